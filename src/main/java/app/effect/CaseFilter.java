@@ -1,0 +1,136 @@
+package app.effect;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.function.Predicate;
+
+import unnamed.Element2;
+import unnamed.J_;
+import unnamed.Session2;
+import unnamed.lk;
+
+public class CaseFilter extends J_ {
+
+    protected CaseMode caseMode = CaseMode.AS_IS;
+
+    public CaseFilter(CaseFilter cpy) {
+        this(cpy.h(), cpy.k(), cpy.caseMode);
+    }
+
+    public CaseFilter(lk target, Session2 c, CaseMode caseMode) {
+        super(target, c);
+        this.caseMode = caseMode;
+    }
+
+    public CaseFilter(lk target, Session2 c, DataInputStream dis) throws IOException {
+        super(target, c);
+        readFrom(dis);
+    }
+    @Override
+    public J_ a(lk newParent) {
+        return new CaseFilter(newParent, c, caseMode);
+    }
+
+    public void readFrom(DataInputStream dis) throws IOException {
+        caseMode = CaseMode.values()[dis.readInt()];
+    }
+
+    public void writeTo(DataOutputStream dos) throws IOException {
+        dos.writeInt(getCaseMode().ordinal());
+    }
+
+    @Override
+    protected String b(boolean mainStruct) {
+        return " ";
+    }
+
+    @Override
+    public String l() {
+        return typeName;
+    }
+
+    public CaseMode getCaseMode() {
+        return caseMode;
+    }
+
+    public void setCaseMode(CaseMode caseMode) {
+        this.caseMode = caseMode;
+    }
+
+    @Override
+    public Predicate<Element2> o() {
+        return super.o().negate();
+    }
+
+    @Override
+    public String a(String value) {
+        return caseForIndex(Integer.parseInt(value)).toString();
+    }
+
+    public CaseMode caseForIndex(int index) {
+        AppConfig manager = AppConfig.B();
+        if (index >= 0 && index < manager.g().size())
+            return manager.g().get(index).a(this);
+        return CaseMode.NONE;
+    }
+
+    @Override
+    public void a(boolean mainStruct, boolean value) {
+
+    }
+
+    @Override
+    public boolean j() {
+        AppConfig manager = AppConfig.B();
+        return (manager.h().l() == getCaseMode()) && (getCaseMode() != CaseMode.NONE);
+    }
+
+    @Override
+    protected boolean a(J_ cpy) {
+        if (!super.a(cpy))
+            return false;
+        if (cpy instanceof CaseFilter px) {
+            this.caseMode = px.caseMode;
+            return true;
+        }
+        return false;
+    }
+
+    private static final String typeName;
+
+    static {
+        // Decodes the XOR-masked type name.
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 101;
+                    break;
+                case 1:
+                    mask = 38;
+                    break;
+                case 2:
+                    mask = 110;
+                    break;
+                case 3:
+                    mask = 87;
+                    break;
+                case 4:
+                    mask = 36;
+                    break;
+                case 5:
+                    mask = 36;
+                    break;
+                default:
+                    mask = 78;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (46 ^ mask));
+            index++;
+        } while (index < chars.length);
+        typeName = new String(chars).intern();
+    }
+}

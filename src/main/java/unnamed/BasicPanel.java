@@ -1,0 +1,8 @@
+package unnamed;
+
+public class BasicPanel extends NodeGroup {
+
+   public BasicPanel(NodeHandle g) {
+      super(g);
+   }
+}

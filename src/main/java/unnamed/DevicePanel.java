@@ -1,0 +1,189 @@
+package unnamed;
+
+import com.jogamp.opencl.CLDevice;
+
+import app.effect.AppConfig;
+import app.effect.DemoFeature;
+import bench.ClContext;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import net.miginfocom.swing.MigLayout;
+
+public class DevicePanel extends JPanel {
+
+  private static final long serialVersionUID = 1L;
+
+  ClContext deviceManager;
+
+  AppConfig config;
+
+  ClVertexProcessor profileStore;
+
+  private transient List<CLDevice> devices;
+
+  public DevicePanel() {
+    super();
+    setLayout(new MigLayout(labels[5], labels[1], labels[0]));
+
+    config = AppConfig.getInstance();
+    deviceManager = ClContext.getInstance();
+    profileStore = ClVertexProcessor.getInstance();
+
+    buildDeviceSelector();
+    buildDemoButtons();
+  }
+
+  private void buildDeviceSelector() {
+    final int[] t = PreferencesDialog.getFlags();
+    int entry = -1;
+
+    if (deviceManager.isAvailable()) {
+      devices = deviceManager.getDevices();
+    } else {
+      devices = new ArrayList<>();
+    }
+    final Vector<String> labels1 = new Vector<>();
+
+    // Without flags the first entry is read before the bounds check.
+    for (int i = 0; (t == null && i == 0) || i < devices.size(); i++) {
+      labels1.add(devices.get(i).getName());
+      if (devices.get(i) == deviceManager.getCurrentDevice()) {
+        entry = i;
+      }
+    }
+
+    final JPanel panel1 = new JPanel();
+    panel1.setBorder(new TitledBorder(null, labels[13], TitledBorder.LEADING, TitledBorder.TOP, null, null));
+    panel1.setLayout(new MigLayout("", labels[15], labels[24]));
+    add(panel1, labels[10]);
+
+    panel1.add(new JLabel(Messages.get(labels[16]) + ""), labels[18]);
+    final JComboBox box = new JComboBox(labels1);
+    panel1.add(box, labels[23]);
+    box.setSelectedIndex(entry);
+    box.addActionListener(actionEvent -> {
+      int[] t1 = PreferencesDialog.getFlags();
+      if (!deviceManager.isAvailable()) {
+        return;
+      }
+
+      int newFactor = box.getSelectedIndex();
+      if (newFactor >= 0 && newFactor < devices.size()) {
+        final AppContext4 context = AppContext4.getInstance();
+        if (deviceManager.selectDevice(devices.get(newFactor))) {
+          context.getController().getView().refresh();
+          if (t1 != null) {
+            return;
+          }
+        }
+        JOptionPane.showMessageDialog(context.getFrame(),
+            labels[6],
+            labels[28], JOptionPane.WARNING_MESSAGE);
+      }
+    });
+
+    if (devices.isEmpty()) {
+      ComponentUtil.setEnabledRecursively(panel1, false);
+    }
+  }
+
+  private void buildDemoButtons() {
+    final JPanel panel = new JPanel();
+    panel.setBorder(new TitledBorder(null, Messages.get(labels[2]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+    add(panel, labels[29]);
+    panel.setLayout(new MigLayout("", labels[19], labels[0]));
+
+    panel.add(new JLabel(Messages.get(labels[20]) + ""), labels[4]);
+    final JButton button2 = new JButton(Messages.get(labels[25]) + labels[17]);
+    panel.add(button2, labels[26]);
+    button2.addActionListener(actionEvent ->
+        PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.DEMO_PATCH, true));
+    final JButton button4 = new JButton(Messages.get(labels[8]) + labels[21]);
+    panel.add(button4, labels[14]);
+    button4.addActionListener(actionEvent ->
+        PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.DEMO_HQ_FLATTEN, true));
+    boolean enabledFlag = DeviceType.DEMOL_EDIT.isEnabled();
+    button2.setEnabled(enabledFlag);
+    button4.setEnabled(enabledFlag);
+
+    panel.add(new JLabel(Messages.get(labels[12]) + ""), labels[9]);
+    final JButton button3 = new JButton(Messages.get(labels[7]) + labels[21]);
+    button3.setEnabled(enabledFlag);
+    panel.add(button3, labels[3]);
+    button3.addActionListener(actionEvent ->
+        PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.VIRTUAL, false));
+
+    final JLabel augmentLabel = new JLabel(Messages.get(labels[22]) + "");
+    panel.add(augmentLabel, labels[11]);
+    final JButton augmentButton = new JButton(Messages.get(labels[30]) + labels[21]);
+    panel.add(augmentButton, labels[27]);
+    augmentButton.addActionListener(actionEvent ->
+        PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.AUGMENT, false));
+
+    augmentLabel.setEnabled(false);
+    augmentButton.setEnabled(false);
+
+    // Disable touching of the patch menu if no OpenCL device available.
+    if (devices.isEmpty()) {
+      ComponentUtil.setEnabledRecursively(panel, false);
+    }
+  }
+
+  private static final String[] labels = new String[31];
+
+  static {
+    // The labels are stored XOR-encoded as length-prefixed segments in two chunks.
+    int count = decodeChunk("", 6, 101, 0);
+    decodeChunk("", 14, 9, count);
+  }
+
+  private static int decodeChunk(String data, int firstLength, int key, int count) {
+    int length = data.length();
+    int segmentLength = firstLength;
+    int offset = -1;
+    while (true) {
+      offset++;
+      char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
+      int pos = 0;
+      do {
+        chars[pos] ^= key ^ mask(pos % 7);
+      } while (++pos < chars.length);
+      labels[count++] = new String(chars).intern();
+      offset += segmentLength;
+      if (offset >= length) {
+        return count;
+      }
+      segmentLength = data.charAt(offset);
+    }
+  }
+
+  private static int mask(int index) {
+    switch (index) {
+      case 0:
+        return 56;
+      case 1:
+        return 59;
+      case 2:
+        return 15;
+      case 3:
+        return 24;
+      case 4:
+        return 83;
+      case 5:
+        return 71;
+      default:
+        return 116;
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+public class FileTarget {
+    public Path path;
+    public boolean recursive;
+    public boolean followLinks;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FirstDispatchListener implements ActionListener {
+    final ActionOwner owner;
+
+    FirstDispatchListener(ActionOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        var activeDockable = owner.selector.current();
+        Object ignored = null;
+        var control = ControlFactory.create(activeDockable);
+        owner.context.dispatcher().dispatch(control, ActionOwner.target(owner));
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.HeadlessException;
+import java.awt.Image;
+import java.awt.Toolkit;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+
+public class IconFileChooser extends JFileChooser
+{
+
+    private static final long serialVersionUID = 1L;
+    private JDialog dialog;
+
+    public IconFileChooser() {
+        super();
+
+        this.addComponentListener(new ResizeListener(this));
+    }
+
+    static ResourceLocator resources = new ResourceLocator();
+
+    @Override
+    protected JDialog createDialog(Component parent) throws HeadlessException
+    {
+        JDialog dialog = super.createDialog(parent);
+        dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
+        this.dialog = dialog;
+        return dialog;
+    }
+
+    @Override
+    public int showOpenDialog(Component parent)
+    {
+        Charsets.setActive(false);
+        int ret = super.showOpenDialog(parent);
+        Charsets.setActive(true);
+        return ret;
+    }
+
+    public void setIconPath(String fileName)
+    {
+        Image img = Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolvePrefixedUrl(fileName));
+        dialog.setIconImage(img);
+    }
+
+}

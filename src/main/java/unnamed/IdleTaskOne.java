@@ -1,0 +1,8 @@
+package unnamed;
+
+class IdleTaskOne implements Runnable {
+	
+	@Override
+	public void run() {
+	}
+}

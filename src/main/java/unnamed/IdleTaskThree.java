@@ -1,0 +1,8 @@
+package unnamed;
+
+class IdleTaskThree implements Runnable {
+	
+	@Override
+	public void run() {
+	}
+}

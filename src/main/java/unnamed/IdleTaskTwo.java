@@ -1,0 +1,8 @@
+package unnamed;
+
+class IdleTaskTwo implements Runnable {
+	
+	@Override
+	public void run() {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+@FunctionalInterface
+public interface InterruptibleSupplier<T>
+{
+    T get() throws InterruptedException;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+class ItemView
+{
+   private final ViewState data;
+   final OwnerView       owner;
+   public final RootNode state;
+   
+   public ParseFlags getInfo() {
+      return data.info;
+   }
+   
+   public boolean isEnabled() {
+       return data.enabled;
+   }
+
+   ItemView(final OwnerView parent, final ViewState d, final RootNode s) {
+      owner = parent;
+      data = d;
+      state = s;
+   }
+   
+   public int getCount() {
+      return data.count;
+   }
+
+   public Details getDetails() {
+      return data.details;
+   }
+
+   
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.swing.JFrame;
+
+class MainFrameLauncher implements Runnable {
+
+	public void run() {
+		JFrame frame = new ExportFrame();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import annotations.Nullable2;
+
+public interface MessageSink extends ErrorSink {
+
+	@Override
+	void write (@Nullable2 String output);
+
+}

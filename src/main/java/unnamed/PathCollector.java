@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.FileSystems;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Path;
+import java.nio.file.PathMatcher;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PathCollector extends SimpleFileVisitor<Path> {
+    private final PathMatcher matcher;
+    private       int         matchCount = 0;
+    public        List<String> matchedPaths = new ArrayList<>();
+    public        List<Path> matchedFiles = new ArrayList<>();
+    private final static String globPrefix;
+
+    static {
+        // the prefix is stored XOR-encoded
+        final char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            final int key;
+            switch (index % 7) {
+                case 0:
+                    key = 92;
+                    break;
+                case 1:
+                    key = 30;
+                    break;
+                case 2:
+                    key = 67;
+                    break;
+                case 3:
+                    key = 11;
+                    break;
+                case 4:
+                    key = 93;
+                    break;
+                case 5:
+                    key = 13;
+                    break;
+                default:
+                    key = 3;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (94 ^ key));
+            index++;
+        } while (index < chars.length);
+        globPrefix = new String(chars).intern();
+    }
+
+    public PathCollector(String pattern) {
+        matcher = FileSystems.getDefault().getPathMatcher(globPrefix + pattern);
+        matchedPaths.clear();
+        matchedFiles.clear();
+    }
+
+    /**
+     * Records the path when its file name matches the pattern.
+     * @param file File
+     */
+    void consider(Path file) {
+        final var name = file.getFileName();
+        if (name != null && matcher.matches(name)) {
+            matchCount++;
+            matchedPaths.add(file.toAbsolutePath().toString());
+            matchedFiles.add(file);
+        }
+    }
+
+    public void finish() {}
+
+    // things for visitor
+    @Override
+    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+        consider(file);
+        return FileVisitResult.CONTINUE;
+    }
+
+    @Override
+    public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) {
+        consider(dir);
+        return FileVisitResult.CONTINUE;
+    }
+
+    @Override
+    public FileVisitResult visitFileFailed(Path file, IOException exc) {
+        System.err.println(exc);
+        return FileVisitResult.CONTINUE;
+    }
+}

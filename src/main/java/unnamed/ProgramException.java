@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ProgramException extends RuntimeException {
+    public ProgramException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.swing.table.DefaultTableModel;
+
+// TableModel() for reading values
+
+class ReadOnlyRowModel extends DefaultTableModel {
+
+	@Override
+	public boolean isCellEditable(int row, int column) {
+		return false;
+	}
+
+	ReadOnlyRowModel(RowOwner owner, Object[][] objects, Object[] objects2) {
+		super(objects, objects2);
+		this.owner = owner;
+	}
+
+	final RowOwner owner;
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.Image;
+
+import javax.swing.JFrame;
+
+class SplashFrame extends JFrame {
+	final AppContext4 parent;
+
+	SplashFrame(AppContext4 parent, String string, Image image) {
+		super(string);
+		this.parent = parent;
+		setUndecorated(true);
+		setVisible(true);
+		setLocationRelativeTo(null);
+		setIconImage(image);
+	}
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Predicate on a compare mode.
+ */
+public interface TileFilter {
+    boolean accept(CompareMode compare);
+}
