@@ -5,7 +5,6 @@ import annotations.Nullable2;
 
 import java.util.Objects;
 
-import rv3D.NotNull;
 
 /**
  * A camera configuration: the locator, the current position, the compare mode,
@@ -21,11 +20,11 @@ import rv3D.NotNull;
  * @param parent   owning window
  */
 public record CameraSetup(
-        @NotNull @NonNull ImageItem locator,
-        @NotNull @NonNull Geometry2.Point2 position,
-        @NotNull @NonNull CompareMode type,
-        @NotNull @NonNull Double fov,
-        @NotNull @NonNull PovWindow parent) {
+        @NonNull @NonNull ImageItem locator,
+        @NonNull @NonNull Geometry2.Point2 position,
+        @NonNull @NonNull CompareMode type,
+        @NonNull @NonNull Double fov,
+        @NonNull @NonNull PovWindow parent) {
 
     public void setPosition(final Geometry2.Point2 position) {
         this.position.set(position);

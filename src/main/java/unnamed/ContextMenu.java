@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import org.jogamp.vecmath.Tuple3f;
 
-import rv3D.Nullable;
+import annotations.Nullable;
 
 public record ContextMenu (RenderContext view, //
                                    ActionType action, //

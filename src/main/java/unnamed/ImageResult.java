@@ -9,8 +9,7 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.util.Objects;
 
-import rv3D.NotNull;
-import rv3D.Nullable;
+import annotations.Nullable;
 
 /**
  * Immutable result holding optional images and a {@link ConversionStatus}.
@@ -58,7 +57,7 @@ public record ImageResult(
         @Nullable @Nullable2 BufferedImage overlay,
         @Nullable @Nullable2 Bitmap extraDepth,
         @Nullable @Nullable2 Bitmap extraMask,
-        @NotNull @NonNull ConversionStatus status
+        @NonNull @NonNull ConversionStatus status
 ) {
     public ImageResult(@Nullable2 BufferedImage rgbImage,
                        @Nullable2 Bitmap depth,
