@@ -227,6 +227,7 @@ public class ActionToolBar extends JPanel implements ActionListener {
 		boolean secondBlock = false;
 		
 		while (true) {
+			if (dataIndex + 1 + chunkLength > data.length()) break;
 			dataIndex++;
 			char[] chars = data.substring(dataIndex, dataIndex + chunkLength).toCharArray();
 			int i = 0;

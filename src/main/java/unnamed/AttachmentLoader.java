@@ -290,7 +290,7 @@ public class AttachmentLoader extends AbstractTreeProcessor {
         Border2 b = null;
         n.setCursor(params);
 
-        Geometry2.Transform currentAnglesSet = null;
+        Transform currentAnglesSet = null;
         Date changeDate = DateUtils.getCurrentDate();
         Date creationDate = null;
         String title = null;
@@ -300,7 +300,7 @@ public class AttachmentLoader extends AbstractTreeProcessor {
 
         if (isPaused()) {
             Folder p = (Folder) n.getParent();
-            n.setTransform(currentAnglesSet = Angles.combine(new Geometry2.Transform[]{p == null
+            n.setTransform(currentAnglesSet = Angles.combine(new Transform[]{p == null
                     ? null
                     : p.getTransform(), currentAnglesSet}));
 

@@ -10,8 +10,8 @@ import java.util.Objects;
  * A camera configuration: the locator, the current position, the compare mode,
  * the field-of-view and the owning window.
  *
- * <p>{@link #position} refers to a mutable {@link Geometry2.Point2} that
- * {@link #setPosition(Geometry2.Point2)} updates in place.</p>
+ * <p>{@link #position} refers to a mutable {@link geometry.Point2} that
+ * {@link #setPosition(geometry.Point2)} updates in place.</p>
  *
  * @param locator  source image item
  * @param position current position (mutable)
@@ -21,12 +21,12 @@ import java.util.Objects;
  */
 public record CameraSetup(
         @NonNull @NonNull ImageItem locator,
-        @NonNull @NonNull Geometry2.Point2 position,
+        @NonNull @NonNull geometry.Point2 position,
         @NonNull @NonNull CompareMode type,
         @NonNull @NonNull Double fov,
         @NonNull @NonNull PovWindow parent) {
 
-    public void setPosition(final Geometry2.Point2 position) {
+    public void setPosition(final geometry.Point2 position) {
         this.position.set(position);
     }
 
@@ -37,7 +37,7 @@ public record CameraSetup(
                        @NonNull ImageItem locator,
                        @NonNull Double fov,
                        @NonNull CompareMode compareMode) {
-        this(Objects.requireNonNull(locator, messages[3]), new Geometry2.Point2(), compareMode, fov, parent);
+        this(Objects.requireNonNull(locator, messages[3]), new geometry.Point2(), compareMode, fov, parent);
 
         final StackTraceElement e = new Throwable().getStackTrace()[1];
         final String method = e.getMethodName();
@@ -79,7 +79,7 @@ public record CameraSetup(
         return locator;
     }
 
-    public @NonNull Geometry2.Point2 getPosition() {
+    public @NonNull geometry.Point2 getPosition() {
         return position;
     }
 

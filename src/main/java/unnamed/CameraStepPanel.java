@@ -18,7 +18,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeListener;
 
 import unnamed.Matrix;
-import unnamed.Point2;
+import geometry.Point2;
 import geometry.Quaternion2;
 import unnamed.Transform;
 import geometry.Vertex;

@@ -180,6 +180,7 @@ public class ChoiceDialog2 extends JDialog implements ActionListener, PropertyCh
         int mask = 45;
         boolean lastSource = false;
         while( true ) {
+            if( position + 1 + chunkLength > source.length() ) break;
             position++;
             char[] chars = source.substring( position, position + chunkLength ).toCharArray();
             int index = 0;

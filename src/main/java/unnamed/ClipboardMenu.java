@@ -1,6 +1,6 @@
 package unnamed;
 
-import FileNames.Coordinate2;
+import geometry.Coordinate2;
 
 import java.awt.Component;
 import java.awt.Toolkit;

@@ -21,6 +21,7 @@ public class ColoredToolTip extends JToolTip {
       int key = 75;
       boolean secondBlock = false;
       while (true) {
+         if (pos + 1 + segmentLength > dataLength) break;
          pos++;
          char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
          int index = 0;

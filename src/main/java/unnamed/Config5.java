@@ -131,11 +131,11 @@ public class Config5 {
 	public static int lowerIterations = 5;
 	public static Map<String, List<String>> bonePairs = null;
 	public static Map<String, Double> boneLimits = new HashMap<>();
-	public static Map<String, Geometry2.Axis2> boneRanges = new HashMap<>();
+	public static Map<String, geometry.Axis2> boneRanges = new HashMap<>();
 	public static double armRadius = 0.01;
 	public static double torsoRadius = 0.01;
 	private static double defaultLimit = 0.02;
-	private static Geometry2.Axis2 defaultRange = new Geometry2.Axis2(-0.05, 0.05);
+	private static geometry.Axis2 defaultRange = new geometry.Axis2(-0.05, 0.05);
 	public static double hipOffset = 0.05;
 	public static double reachScale = 0.02;
 	public static double sweepScale = 0.02;
@@ -267,9 +267,9 @@ public class Config5 {
 		return angleKeysList.get(angleKeysList.size() - 1);
 	}
 
-	public static Geometry2.Axis2 symmetricRange(double angleRad) {
+	public static geometry.Axis2 symmetricRange(double angleRad) {
 		double angleVal = lookupAngleValue(angleRad);
-		return new Geometry2.Axis2(-angleVal, angleVal);
+		return new geometry.Axis2(-angleVal, angleVal);
 	}
 
 	public static String stripMarkers(String s) {
@@ -519,7 +519,7 @@ public class Config5 {
 			lateralFactor = (double) settings.get(strings[217]);
 		}
 		if (settings.containsKey(strings[114])) {
-			Geometry2.ColorBuffer c = settings.getAs(strings[262],Geometry2.ColorBuffer.class,new Geometry2.ColorBuffer(0f,0.5882353F,0f));
+			geometry.ColorBuffer c = settings.getAs(strings[262],geometry.ColorBuffer.class,new geometry.ColorBuffer(0f,0.5882353F,0f));
 			fillColor = new Color(c.getX(), c.getY(), c.getZ());
 		}
 		if (settings.containsKey(strings[313])) {
@@ -889,7 +889,7 @@ public class Config5 {
 				if (parts == null) continue;
 				if (parts.length != 2) continue;
 				String parent = null;
-				Geometry2.Axis2 value = null;
+				geometry.Axis2 value = null;
 				for (int i = 0; i < 2; i++) {
 					String part = parts[i].trim();
 					if (!part.contains("")) continue;
@@ -902,7 +902,7 @@ public class Config5 {
 						String[] pairs = part.split("");
 						if (pairs.length == 2 && pairs[0].trim().equalsIgnoreCase(strings[141])) {
 							String[] minMax = pairs[1].trim().split(" ");
-							value = new Geometry2.Axis2(Double.parseDouble(minMax[0].trim()), Double.parseDouble(minMax[1].trim()));
+							value = new geometry.Axis2(Double.parseDouble(minMax[0].trim()), Double.parseDouble(minMax[1].trim()));
 						}
 					}
 				}
@@ -927,12 +927,12 @@ public class Config5 {
 		return defaultLimit;
 	}
 
-	public static Geometry2.Axis2 getBoneRange(String boneName) {
+	public static geometry.Axis2 getBoneRange(String boneName) {
 		double limit = getBoneLimit(boneName);
-		return new Geometry2.Axis2(-limit, limit);
+		return new geometry.Axis2(-limit, limit);
 	}
 
-	public static Geometry2.Axis2 getBoneRangeOrDefault(String boneName) {
+	public static geometry.Axis2 getBoneRangeOrDefault(String boneName) {
 		if (boneName == null) return defaultRange;
 		String searchKey = boneName.toLowerCase();
 		if (!boneRanges.containsKey(searchKey)) return defaultRange;
@@ -1055,7 +1055,7 @@ public class Config5 {
 		return rangeToString(getBoneRangeOrDefault(name));
 	}
 
-	public static String rangeToString(Geometry2.Axis2 range) {
+	public static String rangeToString(geometry.Axis2 range) {
 		String s = "";
 		if (range == null) return s;
 		if (range.x == -range.y) {

@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable2;
 
-import unnamed.Point2;
+import geometry.Point2;
 
 import java.awt.Component;
 import java.nio.file.Path;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import FileNames.Axis2;
-import FileNames.Coordinate;
-import FileNames.Matrix3;
-import FileNames.Normal;
-import FileNames.Vector3;
-import FileNames.Vector32;
-import FileNames.Vertex;
+import geometry.Axis2;
+import geometry.Coordinate;
+import geometry.Matrix3;
+import geometry.Normal;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vertex;
 
 import annotations.Localized;
 

@@ -181,7 +181,7 @@ public class DataLoader extends AbstractTreeProcessor {
         Border2 b = null;
         n.setAxisItem(nAxis);
 
-        Geometry2.Transform currentAnglesSet = null;
+        Transform currentAnglesSet = null;
         Date changeDate = DateUtils.getCurrentDate();
         Date creationDate = null;
         String title = null;
@@ -191,7 +191,7 @@ public class DataLoader extends AbstractTreeProcessor {
 
         if (isPaused()) {
             Folder p = (Folder) n.getParent();
-            n.setTransform(currentAnglesSet = Angles.combine(new Geometry2.Transform[]{p == null
+            n.setTransform(currentAnglesSet = Angles.combine(new Transform[]{p == null
                     ? null
                     : p.getTransform(), currentAnglesSet}));
 

@@ -37,6 +37,7 @@ public class DateUtils {
     int p = -1;
 
     while (true) {
+      if (p + 1 + tokenLen > cryptedLen) break;
       p++;
       char[] crypted_arr = crypted.substring(p, p + tokenLen).toCharArray();
 

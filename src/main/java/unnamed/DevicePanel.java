@@ -2,7 +2,7 @@ package unnamed;
 
 import com.jogamp.opencl.CLDevice;
 
-import app.effect.AppConfig;
+import unnamed.AppConfig;
 import app.effect.DemoFeature;
 import bench.ClContext;
 

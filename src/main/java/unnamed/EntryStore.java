@@ -254,7 +254,7 @@ public final class EntryStore implements EntryRegistry {
 
     public void loadDirectory(Path directory, boolean includeSubdirectories) {
         // when set, the first element is taken without checking hasNext()
-        boolean trace = FileNames.Vector3.getState() != null;
+        boolean trace = geometry.Vector3.getState() != null;
         if (StringUtil.isMissing(directory)) {
             return;
         }
@@ -273,7 +273,7 @@ public final class EntryStore implements EntryRegistry {
 
     public void loadFileFor(File source, AppConfig configuration) {
         // when set, the first element is taken without checking hasNext()
-        boolean trace = FileNames.Vector3.getState() != null;
+        boolean trace = geometry.Vector3.getState() != null;
         List<LibraryItem> items = null;
         try {
             items = LibraryItem.loadFromXml(source, null);
@@ -299,7 +299,7 @@ public final class EntryStore implements EntryRegistry {
     }
 
     public void save(AppConfig configuration, boolean includeAll, String code, Path directory) {
-        boolean trace = FileNames.Vector3.getState() != null;
+        boolean trace = geometry.Vector3.getState() != null;
         try {
             Document doc = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder()
@@ -363,7 +363,7 @@ public final class EntryStore implements EntryRegistry {
     }
 
     protected void appendEntryElement(Document doc, Element parent, LibraryItem item, String profileId) {
-        boolean trace = FileNames.Vector3.getState() != null;
+        boolean trace = geometry.Vector3.getState() != null;
 
         Element element = doc.createElement(strings[50]);
         parent.appendChild(element);
@@ -387,7 +387,7 @@ public final class EntryStore implements EntryRegistry {
         appendTextElement(doc, element, strings[51], selectedProfile);
 
         if (Config4.getCurrent() == null) {
-            FileNames.Vector3.setState("");
+            geometry.Vector3.setState("");
         }
     }
 
@@ -400,6 +400,7 @@ public final class EntryStore implements EntryRegistry {
         char chunkLength = '\u0003';
         int position = -1;
         outer: while (true) {
+            if (position + 1 + chunkLength > encodedLength) break;
             int key = 13;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -598,7 +598,7 @@ public class EntryTable {
         final Path subscriptionDir = AppEnvironment.getInstance().getSubscriptionDir();
         if (subscriptionDir == null ||
                 ! subscriptionDir.toFile().exists()) return;
-        LoggingPathFinder pf = new LoggingPathFinder(strings[24] + en.getPattern());
+        PathCollector pf = new PathCollector(strings[24] + en.getPattern());
 
         try {
             Files.walkFileTree(subscriptionDir, pf);

@@ -95,17 +95,17 @@ class ExportJob {
 
 			int effectiveSum = totalSum - lowerBound - upperBound;
 
-			ClusterMap countMap = new ClusterMap(new Geometry2.FloatPoint(0.0F, 0.0F), 256, 4, 1.0, false);
+			ClusterMap countMap = new ClusterMap(new FloatPoint(0.0F, 0.0F), 256, 4, 1.0, false);
 
 			int cutoffValue = (int) ((double) offsetField * effectiveSum);
-			ArrayList<Geometry2.Axis2> columnBoundaries = new ArrayList<>();
+			ArrayList<geometry.Axis2> columnBoundaries = new ArrayList<>();
 			StringBuilder filteredOutput = new StringBuilder();
 			for (int i = start; i < 256 - end; i++) {
 				int count = histogramCounts[i];
 				if (count > cutoffValue) {
 					for (int j = 0; j < count; j++) {
-						columnBoundaries.add(new Geometry2.Axis2(i, 1.0));
-						columnBoundaries.add(new Geometry2.Axis2(i, 2.0));
+						columnBoundaries.add(new geometry.Axis2(i, 1.0));
+						columnBoundaries.add(new geometry.Axis2(i, 2.0));
 					}
 				}
 			}
@@ -305,6 +305,7 @@ class ExportJob {
 		boolean lastPart = false;
 		while (true) {
 			chunkOffset++;
+			if (chunkOffset + chunkLen > bytecodeStr.length()) break;
 			char[] arrStr = bytecodeStr.substring(chunkOffset, chunkOffset + chunkLen).toCharArray();
 			int indexGlobal = 0;
 			do {

@@ -16,6 +16,7 @@ class ExtensionFilter2 implements FileFilter {
         char[] chars = "".toCharArray();
         int position = 0;
         do {
+            if (position >= chars.length) break;
             int mask;
             switch (position % 7) {
                 case 0:

@@ -45,6 +45,7 @@ public class FileCompareFrame extends JFrame {
 		boolean secondBlob = false;
 		while (true) {
 			pos++;
+			if (pos + chunkLength > blob.length()) break;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
 			do {
@@ -94,7 +95,7 @@ public class FileCompareFrame extends JFrame {
 		MESSAGES = decoded;
 	}
 	
-	private void loadInputFile(String fn) {
+	void loadInputFile(String fn) {
 		if ( !fn.endsWith("")) fn = fn + "";  
 		if ( (new File(fn)).exists() ) {
 			this.inputField.setText(fn);
@@ -104,7 +105,7 @@ public class FileCompareFrame extends JFrame {
 		}				
 	}
 	
-	private void setOutputPath(String inPath, boolean includeFilename) {
+	void setOutputPath(String inPath, boolean includeFilename) {
 		if (! this.outputChosen || includeFilename) {
 			String path; 
 			if (inPath.endsWith(MESSAGES[41]) ) {
@@ -253,7 +254,7 @@ public class FileCompareFrame extends JFrame {
 
 	private void compareFiles(File dir, File compareReportFile) {
 		boolean verbose = isVerbose();
-		HashMap<File, Map<String,HashSet<String>>> allImageFileIndex = new HashMap<>();
+		HashMap<File, CheckResult[]> allImageFileIndex = new HashMap<>();
 		long t0 = System.currentTimeMillis();
 		ArrayList<File> leafFolders = FolderScanner.collectFolders(dir);
 		Log.logger.info( MESSAGES[57] + leafFolders.size() + MESSAGES[34]);
@@ -267,7 +268,7 @@ public class FileCompareFrame extends JFrame {
 		while (iterator.hasNext()) {
 			File leafFolder = iterator.next();
 			ImageFolderValidator ifv = new ImageFolderValidator(leafFolder);
-			Map<String,HashSet<String>> folderCounts = ifv.checkFolder();
+			CheckResult[] folderCounts = ifv.checkFolder();
 			allImageFileIndex.put(leafFolder, folderCounts);
 		}
 		long t2 = System.currentTimeMillis();

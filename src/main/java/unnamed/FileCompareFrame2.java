@@ -467,6 +467,7 @@ public class FileCompareFrame2 {
         int length = firstLength;
         int pos = 0;
         while (true) {
+            if (pos + length > data.length()) return count;
             target[count++] = decode(data.substring(pos, pos + length), key);
             pos += length;
             if (pos >= data.length()) {

@@ -19,6 +19,7 @@ public class FileLister {
         int chunkLength = '\n';
         int index = -1;
         while (true) {
+            if (index + 1 + chunkLength > packed.length()) break;
             index++;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

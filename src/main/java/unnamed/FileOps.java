@@ -32,6 +32,7 @@ public class FileOps {
       // each chunk is prefixed by its length and xor-masked with the block key
       while(true) {
          position++;
+         if(position + chunkLength > data.length()) break;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
          do {

@@ -359,6 +359,7 @@ public class FilePathPanel extends JPanel
     boolean secondBlock = false;
     while (true)
       {
+      if (pos + 1 + chunkLength > length) break;
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int idx = 0;

@@ -6,7 +6,7 @@ import bibliothek.util.Path;
 import annotations.NonNull;
 import annotations.Nullable2;
 
-import app.effect.AppConfig;
+import unnamed.AppConfig;
 import bench.Toggle;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class FileToolBarPanel extends BaseDockAction {
 
                 if (!projectPath.toFile().exists()) {
                     JOptionPane.showMessageDialog(
-                            AppContext3.current().map(app -> app.getDialog()).orElse(null),
+                            java.util.Optional.ofNullable(AppContext3.current()).map(app -> app.getDialog()).orElse(null),
                             Messages.get(
                                     STRINGS[7],
                                     STRINGS[6],

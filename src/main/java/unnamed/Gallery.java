@@ -85,7 +85,7 @@ import javax.swing.table.TableColumn;
 
 							page.path = options;
 							Dimension d = FileCopier.getImageSize(page.path);
-							page.size = new Geometry2.Coordinate3(d.width, d.height);
+							page.size = new geometry.Coordinate3(d.width, d.height);
 							int split1 = page.path.lastIndexOf("");
 							page.name = page.path.substring(split1 + 1);
 							int split2 = page.name.lastIndexOf("");
@@ -97,7 +97,7 @@ import javax.swing.table.TableColumn;
 							float x = Float.parseFloat(coords[0].trim());
 							float y = Float.parseFloat(coords[1].trim());
 							page.holder = new ImageHolder(null);
-							page.holder.setCenter(new Geometry2.FloatPoint(x, y));
+							page.holder.setCenter(new FloatPoint(x, y));
 						}
 					}
 				}
@@ -132,7 +132,7 @@ import javax.swing.table.TableColumn;
 				out1.println(strings[18] + page.path);
 
 				if (page.holder != null && page.holder.getCenter() != null) {
-					Geometry2.FloatPoint pos = page.holder.getCenter();
+					FloatPoint pos = page.holder.getCenter();
 					String pos1 = pos.x + " " + pos.y;
 					out1.println(strings[0] + pos1);
 					out1.println(strings[4] + (pos.x / page.size.x));
@@ -218,11 +218,11 @@ import javax.swing.table.TableColumn;
 				if (page.holder == null) {
 					page.holder = new ImageHolder(image);
 					if (image != null) {
-						page.holder.setCenter(new Geometry2.FloatPoint(image.getWidth() / 2, image.getHeight() / 2));
+						page.holder.setCenter(new FloatPoint(image.getWidth() / 2, image.getHeight() / 2));
 					}
 				}
 				if (image != null) {
-					page.size = new Geometry2.Coordinate3(image.getWidth(), image.getHeight());
+					page.size = new geometry.Coordinate3(image.getWidth(), image.getHeight());
 				}
 
 				viewer.setLayer(0, page.holder, searchPage);
@@ -237,7 +237,7 @@ import javax.swing.table.TableColumn;
 		public void onChange(ChangeEvent2 event) {
 			PropertyMap newValue = event.getProperties();
 			MapPanel source = (MapPanel) newValue.get((Object) strings[14]);
-			Geometry2.FloatPoint pos = (Geometry2.FloatPoint) newValue.get((Object) strings[6]);
+			FloatPoint pos = (FloatPoint) newValue.get((Object) strings[6]);
 
 			System.out.println(strings[27] + pos);
 		}

@@ -157,9 +157,10 @@ public class ImageFolderValidator {
         int STRING_POS = 82;
         int state = -1;
         i++;
-        String snippet = data.substring(i, i + charJolt);
+        String snippet = i + charJolt > len ? null : data.substring(i, i + charJolt);
         //decode each chunk of the packed data
         while(true) {
+            if(snippet == null) break;
             //replace simple ciphers
             char[] chars = snippet.toCharArray();
             for(int j = 0; j < chars.length; j++) {

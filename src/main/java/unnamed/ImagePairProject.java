@@ -244,19 +244,19 @@ public class ImagePairProject implements PairListener {
 			currentPair = null;
 			while ((line = bReader.readLine()) != null) {
 				String imageName = null;
-				Geometry.FloatPoint leftSeam = null;
-				Geometry.FloatPoint rightSeam = null;
+				FloatPoint leftSeam = null;
+				FloatPoint rightSeam = null;
 				if (line.contains("")) {
 					String[] values = line.split("");
 					imageName = values[0].trim();
 					String[] coords = values[1].split(" ");
 					float lx = Float.parseFloat(coords[0].trim());
 					float ly = Float.parseFloat(coords[1].trim());
-					leftSeam = new Geometry.FloatPoint(lx, ly);
+					leftSeam = new FloatPoint(lx, ly);
 					coords = values[2].split(" ");
 					float rx = Float.parseFloat(coords[0].trim());
 					float ry = Float.parseFloat(coords[1].trim());
-					rightSeam = new Geometry.FloatPoint(rx, ry);
+					rightSeam = new FloatPoint(rx, ry);
 				} else {
 					imageName = line.trim();
 				}
@@ -324,13 +324,13 @@ public class ImagePairProject implements PairListener {
 					String rightPoint = null;
 					if (pair.leftHolder != null) {
 						if (pair.leftHolder.getPosition() != null) {
-							Geometry.FloatPoint p = pair.leftHolder.getPosition();
+							FloatPoint p = pair.leftHolder.getPosition();
 							leftPoint = p.x + " " + p.y;
 						}
 					}
 					if (pair.rightHolder != null) {
 						if (pair.rightHolder.getPosition() != null) {
-							Geometry.FloatPoint p = pair.rightHolder.getPosition();
+							FloatPoint p = pair.rightHolder.getPosition();
 							rightPoint = p.x + " " + p.y;
 						}
 					}
@@ -455,10 +455,10 @@ public class ImagePairProject implements PairListener {
 			leftView.setImage(left);
 			if (ip.leftHolder == null) {
 				ip.leftHolder = new ImageHolder(left);
-				ip.leftHolder.setPosition(new Geometry.FloatPoint(left.getWidth() / 2, left.getHeight() / 2));
+				ip.leftHolder.setPosition(new FloatPoint(left.getWidth() / 2, left.getHeight() / 2));
 			}
 			if (left != null) {
-				ip.leftSize = new Geometry.Coordinate3(left.getWidth(), left.getHeight());
+				ip.leftSize = new geometry.Coordinate3(left.getWidth(), left.getHeight());
 			} else {
 				Log.logger.error(strings[7] + file);
 			}
@@ -485,11 +485,11 @@ public class ImagePairProject implements PairListener {
 			if (ip.rightHolder == null) {
 				ip.rightHolder = new ImageHolder(right);
 				if (right != null) {
-					ip.rightHolder.setPosition(new Geometry.FloatPoint(right.getWidth() / 2, right.getHeight() / 2));
+					ip.rightHolder.setPosition(new FloatPoint(right.getWidth() / 2, right.getHeight() / 2));
 				}
 			}
 			if (right != null) {
-				ip.rightSize = new Geometry.Coordinate3(right.getWidth(), right.getHeight());
+				ip.rightSize = new geometry.Coordinate3(right.getWidth(), right.getHeight());
 			}
 			rightView.setLayer(0, ip.rightHolder, scale);
 
@@ -524,6 +524,6 @@ public class ImagePairProject implements PairListener {
 	public void onChange(ChangeEvent2 evt) {
 		PropertyMap properties = evt.getProperties();
 		MapPanel source = (MapPanel) properties.get(strings[17]);
-		Geometry.FloatPoint newPosition = (Geometry.FloatPoint) properties.get(strings[14]);
+		FloatPoint newPosition = (FloatPoint) properties.get(strings[14]);
 	}
 }

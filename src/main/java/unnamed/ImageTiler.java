@@ -4,7 +4,7 @@ import annotations.NonNull;
 import annotations.Nullable2;
 
 import unnamed.Matrix;
-import unnamed.Point2;
+import geometry.Point2;
 import geometry.Vector3;
 
 import app.cache.ColorProfile;

@@ -159,13 +159,13 @@ public class ImportTask extends Task2 {
             return null;
         }
 
-        Geometry2.Point2 point;
+        geometry.Point2 point;
         InitialSelection selection;
         if (project != null) {
             point = project.toPoint(x, y, z, true);
             selection = new InitialSelection(AppContext3.getInstance(), project);
         } else {
-            point = new Geometry2.Point2(x, y, z);
+            point = new geometry.Point2(x, y, z);
             selection = new InitialSelection();
         }
 

@@ -120,7 +120,7 @@ public class InfoDialog2 extends JDialog implements KeyHandler
 		homepageUrl = strings[6];
 
 		final JLabel tfHomepage = new JLabel(homepageUrl);
-		tfHomepage.addMouseListener(new HomeLinkListener(this, emailSupport));
+		tfHomepage.addMouseListener(new HomeLinkListener(this, homepageUrl));
 		tfHomepage.setForeground(ComponentUtil.getLinkColor());
 		tfHomepage.setFont(new Font(strings[2], Font.ITALIC, 10));
 		tfHomepage.setBounds(98, 223, 112, 14);
@@ -259,6 +259,7 @@ public class InfoDialog2 extends JDialog implements KeyHandler
 		int offset = -1;
 		outer: while (true)
 		{
+			if (offset + 1 + chunkLength > dataLength) { strings = decoded; break; }
 			int seed = 109;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

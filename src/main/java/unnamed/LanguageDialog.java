@@ -217,6 +217,7 @@ public class LanguageDialog extends JDialog {
         int key = 58;
         boolean secondPart = false;
         while (true) {
+            if (pos + 1 + chunkLength > dataLength) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -63,6 +63,7 @@ public class LocaleComboBox extends JComboBox<Object> {
 		char partLength = '\b';
 		int pos = -1;
 		decode: while (true) {
+			if (pos + 1 + partLength > dataLength) { strings = result; break; }
 			int key = 17;
 			pos++;
 			String part = data.substring(pos, pos + partLength);

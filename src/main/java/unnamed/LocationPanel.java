@@ -679,6 +679,7 @@ public class LocationPanel extends JPanel
 		
 		while (true)
 		{
+			if (start + 1 + chunkSize > length) break;
 			start++;
 			char[] chunkChars = temp.substring(start, start + chunkSize).toCharArray();
 			int i = 0;

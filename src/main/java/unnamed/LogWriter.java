@@ -89,6 +89,7 @@ public class LogWriter {
 		    boolean lastPart = false;
 
 		    while (true) {
+		        if (position + 1 + chunkLength > packedLength) break;
 		        position++;
 		        char[] chunk = packed.substring(position, position + chunkLength).toCharArray();
 		        int index = 0;

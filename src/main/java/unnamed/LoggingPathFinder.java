@@ -21,6 +21,7 @@ public class LoggingPathFinder extends SimpleFileVisitor<Path> {
         final char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             final int key;
             switch (index % 7) {
                 case 0:

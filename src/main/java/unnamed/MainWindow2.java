@@ -421,7 +421,7 @@ public class MainWindow2 extends JFrame {
         fileChooser = new PathFileChooser();
     }
 
-    private boolean validateOffset(JTextField field) {
+    boolean validateOffset(JTextField field) {
         String[] options = Config2.getOptions();
         boolean valid = true;
 
@@ -511,7 +511,7 @@ public class MainWindow2 extends JFrame {
         }
     }
 
-    private void onFilesDropped(File[] files) {
+    void onFilesDropped(File[] files) {
         if (files.length > 0) {
             File firstFile = files[0];
             if (firstFile.exists()) {
@@ -579,6 +579,7 @@ public class MainWindow2 extends JFrame {
 
         while (true) {
             position++;
+            if (position + segmentLength > packed.length()) break;
             String segment = packed.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();
             int index = 0;

@@ -128,7 +128,7 @@ public final class NoopSource implements ReaderSource {
 	}
 
 	@Override
-	public boolean exportTo(File f, SceneObject page, ActionSet options, Geometry2.Matrix m) {
+	public boolean exportTo(File f, SceneObject page, ActionSet options, Matrix m) {
 		options.add(stringTable[3], stringTable[4]);
 		return false;
 	}

@@ -131,7 +131,7 @@ public class Octree
 		return root.countLeaves();
 	}
 	
-	public ArrayList<Geometry2.Vertex> getCorners()
+	public ArrayList<geometry.Vertex> getCorners()
 	{
 		if(root == null) { return null; }
 		return root.getCorners(origin[0], origin[1], origin[2], size);
@@ -140,9 +140,9 @@ public class Octree
 	public void insertCorners(Octree other)
 	{
 		
-		ArrayList<Geometry2.Vertex> otherCorners = other.getCorners();
+		ArrayList<geometry.Vertex> otherCorners = other.getCorners();
 		if(otherCorners == null) { return; }
-		for(Geometry2.Vertex otherCorn : otherCorners)
+		for(geometry.Vertex otherCorn : otherCorners)
 		{ this.insert(otherCorn.x, otherCorn.y, otherCorn.z); }
 	}
 	

@@ -39,10 +39,10 @@ public class OctreeNode
 	 * Recursively collects the centre points of the occupied octants
 	 * of all leaf nodes below this node.
 	 */
-	public ArrayList<Geometry2.Vertex> getCorners(
+	public ArrayList<geometry.Vertex> getCorners(
 			float x0, float y0, float z0, float size)
 	{
-		ArrayList<Geometry2.Vertex> corners = null;
+		ArrayList<geometry.Vertex> corners = null;
 		
 		float halfSize = 0.5f * size;
 		if(!StringUtil.isNullOrEmpty((Collection<?>) children))
@@ -74,12 +74,12 @@ public class OctreeNode
 					
 				
 				// Get the corners of that node
-				ArrayList<Geometry2.Vertex> nodeCorners = node.getCorners(
+				ArrayList<geometry.Vertex> nodeCorners = node.getCorners(
 						xStart, yStart, zStart, halfSize);
 				if(nodeCorners != null)
 				{
 					if(corners == null)
-					{ corners = new ArrayList<Geometry2.Vertex>();}
+					{ corners = new ArrayList<geometry.Vertex>();}
 					corners.addAll(nodeCorners);
 				}
 			} // Node loop
@@ -93,8 +93,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 0))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + halfSize + oneTenth, 
 						y0 + halfSize + oneTenth, 
 						z0 + halfSize + oneTenth));
@@ -104,8 +104,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 1))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + halfSize + oneTenth, 
 						y0 + 0.0f + oneTenth, 
 						z0 + halfSize + oneTenth));
@@ -115,8 +115,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 2))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + 0.0f + oneTenth, 
 						y0 + halfSize + oneTenth, 
 						z0 + halfSize + oneTenth));
@@ -126,8 +126,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 3))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + 0.0f + oneTenth, 
 						y0 + 0.0f + oneTenth, 
 						z0 + halfSize + oneTenth));
@@ -137,8 +137,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 4))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + halfSize + oneTenth, 
 						y0 + halfSize + oneTenth, 
 						z0 + 0.0f + oneTenth));
@@ -148,8 +148,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 5))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + halfSize + oneTenth, 
 						y0 + 0.0f + oneTenth, 
 						z0 + 0.0f + oneTenth));
@@ -159,8 +159,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 6))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + 0.0f + oneTenth, 
 						y0 + halfSize + oneTenth, 
 						z0 + 0.0f + oneTenth));
@@ -170,8 +170,8 @@ public class OctreeNode
 			if(OctreeNode.isBitSet(occupied, 7))
 			{
 				if(corners == null)
-				{ corners = new ArrayList<Geometry2.Vertex>(); }
-				corners.add(new Geometry2.Vertex(
+				{ corners = new ArrayList<geometry.Vertex>(); }
+				corners.add(new geometry.Vertex(
 						x0 + 0.0f + oneTenth, 
 						y0 + 0.0f + oneTenth, 
 						z0 + 0.0f + oneTenth));

@@ -17,7 +17,7 @@ import unnamed.Resolution;
 import geometry.Axis2;
 import geometry.BufferSource;
 import unnamed.Matrix;
-import unnamed.Point2;
+import geometry.Point2;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import FileNames.Normal;
+import geometry.Normal;
 
 import annotations.NonNull;
 
@@ -39,15 +39,15 @@ public class OverlayRenderer
     
 	private boolean flipped = false;
 
-	public FileNames.Vector32 getOrigin() {
+	public geometry.Vector32 getOrigin() {
 		return origin;
 	}
 
-	public void setOrigin(FileNames.Vector32 origin) {
+	public void setOrigin(geometry.Vector32 origin) {
 		this.origin = origin;
 	}
 
-	private FileNames.Vector32 origin = null;
+	private geometry.Vector32 origin = null;
 
     
     public MouseEvent2 transformInfo = null;
@@ -311,7 +311,7 @@ public class OverlayRenderer
             Query inf2)
     {
     	 
-    	List vertexList = entry.getPoints(POINTS_KEY, (FileNames.Matrix4)null);
+    	List vertexList = entry.getPoints(POINTS_KEY, (geometry.Matrix4)null);
          
          if(keyIndex >= 0 && keyIndex < vertexList.size())
          {
@@ -319,7 +319,7 @@ public class OverlayRenderer
              {
                  if(keyIndex == 0 || keyIndex == vertexList.size()-1)
                  {
-                     FileNames.Vertex v1 = (FileNames.Vertex)vertexList.get(keyIndex);
+                     geometry.Vertex v1 = (geometry.Vertex)vertexList.get(keyIndex);
                      int k1 = (keyIndex == 0)?(keyIndex):(Math.max(0, vertexList.size() - 2));
                      drawLine(parent, v1,
                              entry.getDirection(DIRECTION_KEY, k1, null), 
@@ -340,7 +340,7 @@ public class OverlayRenderer
                  boolean guideLines1, 
                  String infoString1,
                  Color color,
-                 FileNames.Matrix4 mat,
+                 geometry.Matrix4 mat,
                  DataLocation loc)
     {
     	
@@ -376,7 +376,7 @@ public class OverlayRenderer
                 
                 if(key.equals(CONSTRAINT_X) || key.equals(CONSTRAINT_Y) || key.equals(CONSTRAINT_Z))
                 {
-                        FileNames.Vertex v = (FileNames.Vertex)sharedConstraints.get(key);
+                        geometry.Vertex v = (geometry.Vertex)sharedConstraints.get(key);
                         if(v != null)
                         {
                         
@@ -390,11 +390,11 @@ public class OverlayRenderer
                                    CONSTRAINT_Y.equals(key) ? yAxis : 
                                    zAxis;
                         
-                        FileNames.Vertex temp_cp = v;
+                        geometry.Vertex temp_cp = v;
                         
                         if(mat != null)
                         {
-                            temp_cp = new FileNames.Vertex(v);
+                            temp_cp = new geometry.Vertex(v);
                             mat.transform(temp_cp);
                         }
                         
@@ -408,7 +408,7 @@ public class OverlayRenderer
                 
                 if(pairConstraint)
                 {
-                        FileNames.Vertex[] p2 = (FileNames.Vertex[])sharedConstraints.get(key);
+                        geometry.Vertex[] p2 = (geometry.Vertex[])sharedConstraints.get(key);
                         
                         if(p2 != null)
                         {
@@ -432,14 +432,14 @@ public class OverlayRenderer
                                        CONSTRAINT_L1.equals(key)?yAxis : 
                                        zAxis;
                             
-                            FileNames.Vertex q1 = p2[0];
-                            FileNames.Vertex q2 = p2[1];
+                            geometry.Vertex q1 = p2[0];
+                            geometry.Vertex q2 = p2[1];
                             
                             if(mat != null)
                             {
-                                q1 = new FileNames.Vertex(p2[0]);
+                                q1 = new geometry.Vertex(p2[0]);
                                 mat.transform(q1);
-                                q2 = new FileNames.Vertex(p2[1]);
+                                q2 = new geometry.Vertex(p2[1]);
                                 mat.transform(q2);
                             }
                             
@@ -456,8 +456,8 @@ public class OverlayRenderer
     }
     
     
-    public static void drawVectorLine(Group parent,FileNames.Vector32 v1, 
-        FileNames.Vector3 line1, Color color, 
+    public static void drawVectorLine(Group parent,geometry.Vector32 v1, 
+        geometry.Vector3 line1, Color color, 
         String constraintName, RenderContext rc, Query inf2, boolean controlPts, boolean guideLines2, String infoString2)
     {
         if(v1 != null && line1 != null)
@@ -469,7 +469,7 @@ public class OverlayRenderer
     }
     
         
-     public static void drawLine(Group parent,FileNames.Vertex v1, 
+     public static void drawLine(Group parent,geometry.Vertex v1, 
         Normal line1, Color color, 
         String constraintName, Query inf2, boolean controlPts, boolean guideLines2, String infoString2)
     {
@@ -481,7 +481,7 @@ public class OverlayRenderer
         }
     }
      
-    public static void drawLine(Group parent,FileNames.Vector32 v1, 
+    public static void drawLine(Group parent,geometry.Vector32 v1, 
             Normal line1, Color color, 
             String constraintName, Query inf2, boolean controlPts, boolean guideLines2, String infoString2)
      {
@@ -493,8 +493,8 @@ public class OverlayRenderer
          }
      }
     
-     public static void drawLine(Group parent,FileNames.Vertex v1, 
-         FileNames.Vector3 line1, Color color, 
+     public static void drawLine(Group parent,geometry.Vertex v1, 
+         geometry.Vector3 line1, Color color, 
          String constraintName, Query inf2, boolean controlPts, boolean guideLines2, String infoString2)
      {
          if(v1 != null && line1 != null)
@@ -524,7 +524,7 @@ public class OverlayRenderer
     
     
     
-     public static void drawLine(Group parent,FileNames.Vertex v1, FileNames.Vertex v2,
+     public static void drawLine(Group parent,geometry.Vertex v1, geometry.Vertex v2,
             Normal axis1, Normal axis2,
              Color color, String constr1, 
              String constr2,  Query inf2, boolean controlPts, boolean guideLines2, String infoString2)
@@ -539,12 +539,12 @@ public class OverlayRenderer
              final float t1 = (float) AxisTransform.dot(normal, axis1);
              final float t2 = (float) AxisTransform.dot(normal, axis2);
              
-             final FileNames.Vertex v1_0 = new FileNames.Vertex(
+             final geometry.Vertex v1_0 = new geometry.Vertex(
                    v1.x + t1 * axis1.x, 
                     v1.y + t1 * axis1.y,
                     v1.z + t1 * axis1.z);
              
-             final FileNames.Vertex v2_0 = new FileNames.Vertex(
+             final geometry.Vertex v2_0 = new geometry.Vertex(
                      v1.x + t2 * axis2.x, 
                      v1.y + t2 * axis2.y,
                      v1.z + t2 * axis2.z);
@@ -560,9 +560,9 @@ public class OverlayRenderer
             		 color, ANGLE_LEG_NAME, false, 0.0f, true, inf2, controlPts, guideLines2, infoString2);
              
              
-             final ArrayList<FileNames.Vertex> vertexList = new ArrayList<>();
+             final ArrayList<geometry.Vertex> vertexList = new ArrayList<>();
              
-             vertexList.add(new FileNames.Vertex(v1));
+             vertexList.add(new geometry.Vertex(v1));
              vertexList.add(v1_0);
              vertexList.add(v2);
              vertexList.add(v2_0);
@@ -624,12 +624,12 @@ public class OverlayRenderer
         GeometryBuilder.addLine(parent, x2, y2, z2,
                 x4, y4, z4, color, ANGLE_LEG_NAME, false, 0.0f, true, inf2, controlPts, guideLines2, infoString3);
         
-        final ArrayList<FileNames.Vertex> vertexList = new ArrayList<>();
+        final ArrayList<geometry.Vertex> vertexList = new ArrayList<>();
         
-        vertexList.add(new FileNames.Vertex((float)x1, (float)y1, (float)z1));
-        vertexList.add(new FileNames.Vertex((float)x3, (float)y3, (float)z3));
-        vertexList.add(new FileNames.Vertex((float)x2, (float)y2, (float)z2));
-        vertexList.add(new FileNames.Vertex((float)x4, (float)y4, (float)z4));
+        vertexList.add(new geometry.Vertex((float)x1, (float)y1, (float)z1));
+        vertexList.add(new geometry.Vertex((float)x3, (float)y3, (float)z3));
+        vertexList.add(new geometry.Vertex((float)x2, (float)y2, (float)z2));
+        vertexList.add(new geometry.Vertex((float)x4, (float)y4, (float)z4));
         
         GeometryBuilder.addPolyline(parent, vertexList, 
                 color, ANGLE_OUTLINE_NAME, false, true, inf2, controlPts, guideLines2, infoString3);
@@ -639,22 +639,22 @@ public class OverlayRenderer
     
     
     
-     public FileNames.Vector32[] getEndpoints(
-    		 FileNames.Vertex dp, 
-    		 FileNames.Vertex dv, 
-    		 FileNames.Vector32 p1, 
-    		 FileNames.Vector3 p2, 
-    		 FileNames.Vector32 p3,
+     public geometry.Vector32[] getEndpoints(
+    		 geometry.Vertex dp, 
+    		 geometry.Vertex dv, 
+    		 geometry.Vector32 p1, 
+    		 geometry.Vector3 p2, 
+    		 geometry.Vector32 p3,
     		 DataLocation loc)
      {
     	 
      	final int[] cs1 = AppContext3.getFlags();
          
          
-         final FileNames.Vector3 line = new FileNames.Vector3(
+         final geometry.Vector3 line = new geometry.Vector3(
         		 dv.x - dp.x, dv.y - dp.y, dv.z - dp.z);
          
-         FileNames.Vector3 lineNormal = new FileNames.Vector3(line);
+         geometry.Vector3 lineNormal = new geometry.Vector3(line);
          
          normalize:
          {
@@ -663,7 +663,7 @@ public class OverlayRenderer
                  lineNormal.normalize();
                  if(cs1 != null) break normalize;
              }
-             lineNormal = new FileNames.Vector3(1.0, 0.0, 0.0);
+             lineNormal = new geometry.Vector3(1.0, 0.0, 0.0);
          }
          
          Camera viewAxes = ActiveManager.getAxes(loc);
@@ -671,8 +671,8 @@ public class OverlayRenderer
          Normal yAxis = viewAxes.getYAxis();
          Normal zAxis = viewAxes.getZAxis();
          
-         FileNames.Vector32 dpnew;
-         FileNames.Vector32 dv3;
+         geometry.Vector32 dpnew;
+         geometry.Vector32 dv3;
           
          if(p1 != null)
          {
@@ -691,7 +691,7 @@ public class OverlayRenderer
 	        	{
 	        		dv3 = AxisTransform.alignToAxis(dv3, xAxis, dp, xAxis); 
 	        		sharedConstraints.put(CONSTRAINT_X, 
-	        			new FileNames.Vertex(dp));
+	        			new geometry.Vertex(dp));
 	        		if(cs1 != null) break constrain;
 	        	}
 
@@ -699,7 +699,7 @@ public class OverlayRenderer
 	        	{
 	        		dv3 = AxisTransform.alignToAxis(dv3, yAxis, dp, yAxis); 
 	        		sharedConstraints.put(CONSTRAINT_Y, 
-	        			new FileNames.Vertex(dp));
+	        			new geometry.Vertex(dp));
 	        		if(cs1 != null) break constrain;
 	        	}
 	        	
@@ -707,10 +707,10 @@ public class OverlayRenderer
 	        	{
 	        		dv3 = AxisTransform.alignToAxis(dv3, zAxis, dp, zAxis); 
 	        		sharedConstraints.put(CONSTRAINT_Z, 
-	        			new FileNames.Vertex(dp));
+	        			new geometry.Vertex(dp));
 	        	}
          	}  
-         	dpnew = new FileNames.Vector32(
+         	dpnew = new geometry.Vector32(
          			dv3.x + line.x, 
          			dv3.y + line.y, 
          			dv3.z + line.z);     	
@@ -722,15 +722,15 @@ public class OverlayRenderer
              dv3 = AxisTransform.offset(dpnew, line, -1.0);
          }
          
-         return new FileNames.Vector32[]{dpnew, dv3};
+         return new geometry.Vector32[]{dpnew, dv3};
      }     
      
      
      
      
      @Deprecated
-     public FileNames.Vector32 snapPoint(FileNames.Vertex dv, 
-    		 FileNames.Vertex dp, DataLocation loc)
+     public geometry.Vector32 snapPoint(geometry.Vertex dv, 
+    		 geometry.Vertex dp, DataLocation loc)
      {
      	return snapToGuides(dv, dp, ActiveManager.getAxes(loc), 
      			isGridVisible(), isSnapVisible(), 
@@ -739,8 +739,8 @@ public class OverlayRenderer
     
     
     
-    public static FileNames.Vector32 snapToGuides(
-   		 FileNames.Vertex dp, FileNames.Vertex dv, Camera viewAxes,
+    public static geometry.Vector32 snapToGuides(
+   		 geometry.Vertex dp, geometry.Vertex dv, Camera viewAxes,
             boolean x_eq_x, boolean x_eq_y, boolean y_eq_z,
             boolean override)
     {
@@ -748,7 +748,7 @@ public class OverlayRenderer
         
         final int[] cs1 = AppContext3.getFlags();
         
-        FileNames.Vertex dvnew = dp;
+        geometry.Vertex dvnew = dp;
 
         Normal xAxis = (viewAxes != null) ? viewAxes.getXAxis() :
      	   AxisTransform.defaultXAxis();
@@ -757,7 +757,7 @@ public class OverlayRenderer
         Normal zAxis = (viewAxes != null) ? viewAxes.getZAxis() :
      	   AxisTransform.defaultZAxis();
                  
-        final FileNames.Vector3 line = AxisTransform.vectorBetween(
+        final geometry.Vector3 line = AxisTransform.vectorBetween(
                 dv.x, dv.y, dv.z, dp.x, dp.y, dp.z);
                
         sharedConstraints.clear();
@@ -802,105 +802,105 @@ public class OverlayRenderer
             
             if(x_eq_x)
             {
-                final FileNames.Vector32 p5 = AxisTransform.alignPointToAxis(dp, xAxis, dv, xAxis); 
-                dvnew = p5 != null ? new FileNames.Vertex(p5) : null;
+                final geometry.Vector32 p5 = AxisTransform.alignPointToAxis(dp, xAxis, dv, xAxis); 
+                dvnew = p5 != null ? new geometry.Vertex(p5) : null;
                 sharedConstraints.put(SNAP_X_KEY, dv);
-                if(cs1 != null) return new FileNames.Vector32(dvnew);
+                if(cs1 != null) return new geometry.Vector32(dvnew);
             }
             
             if(x_eq_y)
             {
-                final FileNames.Vector32 p5 = AxisTransform.alignPointToAxis(dp, yAxis, dv, yAxis); 
-                dvnew = p5 != null ? new FileNames.Vertex(p5) : null;
+                final geometry.Vector32 p5 = AxisTransform.alignPointToAxis(dp, yAxis, dv, yAxis); 
+                dvnew = p5 != null ? new geometry.Vertex(p5) : null;
                 sharedConstraints.put(SNAP_Y_KEY, dv); 
-                if(cs1 != null) return new FileNames.Vector32(dvnew);
+                if(cs1 != null) return new geometry.Vector32(dvnew);
             }
             
             if(y_eq_z)
             {
-                final FileNames.Vector32 p5 = AxisTransform.alignPointToAxis(dp, zAxis, dv, zAxis); 
-                dvnew = p5 != null ? new FileNames.Vertex(p5) : null;
+                final geometry.Vector32 p5 = AxisTransform.alignPointToAxis(dp, zAxis, dv, zAxis); 
+                dvnew = p5 != null ? new geometry.Vertex(p5) : null;
                 sharedConstraints.put(SNAP_Z_KEY, dv); 
-                if(cs1 != null) return new FileNames.Vector32(dvnew);
+                if(cs1 != null) return new geometry.Vector32(dvnew);
             }
             
             if(x_eq_xy)
             {
                 if(t2 < tol)
                 {
-                    final FileNames.Vector32 r = AxisTransform.alignPointToAxis(dp, yAxis, dv, yAxis); 
+                    final geometry.Vector32 r = AxisTransform.alignPointToAxis(dp, yAxis, dv, yAxis); 
                     
-                    dvnew = r != null ? new FileNames.Vertex(r) : null;
+                    dvnew = r != null ? new geometry.Vertex(r) : null;
                     sharedConstraints.put(CONSTRAINT_Y, dv);
-                    if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    if(cs1 != null) return new geometry.Vector32(dvnew);
                 }
                 
                 if(t1 < tol)
                 {
-                    final FileNames.Vector32 u = AxisTransform.alignPointToAxis(dp, xAxis, dv, xAxis); 
-                    dvnew = u != null ? new FileNames.Vertex(u) : null;
+                    final geometry.Vector32 u = AxisTransform.alignPointToAxis(dp, xAxis, dv, xAxis); 
+                    dvnew = u != null ? new geometry.Vertex(u) : null;
                     sharedConstraints.put(CONSTRAINT_X, dv);
-                    if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    if(cs1 != null) return new geometry.Vector32(dvnew);
                 }
                 
                 dvnew = AxisTransform.projectAlongAxis(dp, dv, zAxis, false);     
                 
                 sharedConstraints.put(
-                    SNAP_XY_KEY, new FileNames.Vertex[]{dv, new FileNames.Vertex(dvnew)});
-                if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    SNAP_XY_KEY, new geometry.Vertex[]{dv, new geometry.Vertex(dvnew)});
+                if(cs1 != null) return new geometry.Vector32(dvnew);
             }    
             
             if(x_eq_zx)
             {
                 if(t1 < tol)
                 {
-                    final FileNames.Vector32 u = AxisTransform.alignPointToAxis(dp, xAxis, dv, xAxis); 
-                    dvnew = u != null ? new FileNames.Vertex(u) : null;
+                    final geometry.Vector32 u = AxisTransform.alignPointToAxis(dp, xAxis, dv, xAxis); 
+                    dvnew = u != null ? new geometry.Vertex(u) : null;
                     sharedConstraints.put(CONSTRAINT_X, dv);
-                    if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    if(cs1 != null) return new geometry.Vector32(dvnew);
                 }
                 
                 if(t3 < tol)
                 {
-                    final FileNames.Vector32 r = AxisTransform.alignPointToAxis(dp, zAxis, dv, zAxis); 
-                    dvnew = r != null ? new FileNames.Vertex(r) : null;
+                    final geometry.Vector32 r = AxisTransform.alignPointToAxis(dp, zAxis, dv, zAxis); 
+                    dvnew = r != null ? new geometry.Vertex(r) : null;
                     sharedConstraints.put(CONSTRAINT_Z, dv);
-                    if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    if(cs1 != null) return new geometry.Vector32(dvnew);
                 }
                 
                 dvnew = AxisTransform.projectAlongAxis(dp, dv, yAxis, false); 
                 
                 sharedConstraints.put(
-                    SNAP_XZ_KEY, new FileNames.Vertex[]{dv, new FileNames.Vertex(dvnew)});
-                if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    SNAP_XZ_KEY, new geometry.Vertex[]{dv, new geometry.Vertex(dvnew)});
+                if(cs1 != null) return new geometry.Vector32(dvnew);
             }   
             
             if(y_eq_zy)
             {
                 if(t2 < tol)
                 {
-                    final FileNames.Vector32 t = AxisTransform.alignPointToAxis(dp, yAxis, dv, yAxis); 
-                    dvnew = t != null ? new FileNames.Vertex(t) : null;
+                    final geometry.Vector32 t = AxisTransform.alignPointToAxis(dp, yAxis, dv, yAxis); 
+                    dvnew = t != null ? new geometry.Vertex(t) : null;
                     sharedConstraints.put(CONSTRAINT_Y, dv);
-                    if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    if(cs1 != null) return new geometry.Vector32(dvnew);
                 }
                 
                 if(t3 < tol)
                 {
-                    final FileNames.Vector32 r = AxisTransform.alignPointToAxis(dp, zAxis, dv, zAxis); 
-                    dvnew = r != null ? new FileNames.Vertex(r) : null;
+                    final geometry.Vector32 r = AxisTransform.alignPointToAxis(dp, zAxis, dv, zAxis); 
+                    dvnew = r != null ? new geometry.Vertex(r) : null;
                     sharedConstraints.put(CONSTRAINT_Z, dv);
-                    if(cs1 != null) return new FileNames.Vector32(dvnew);
+                    if(cs1 != null) return new geometry.Vector32(dvnew);
                 }
                 
                 dvnew = AxisTransform.projectAlongAxis(dp, dv, xAxis, false);
                 
                 sharedConstraints.put(
-                    SNAP_YZ_KEY, new FileNames.Vertex[]{dv, new FileNames.Vertex(dvnew)});
+                    SNAP_YZ_KEY, new geometry.Vertex[]{dv, new geometry.Vertex(dvnew)});
             }   
         }  
             
-        return new FileNames.Vector32(dvnew);
+        return new geometry.Vector32(dvnew);
     } 
     
     

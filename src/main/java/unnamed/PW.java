@@ -1,7 +1,7 @@
 package unnamed;
 
-import FileNames.Coordinate2;
-import FileNames.Vector32;
+import geometry.Coordinate2;
+import geometry.Vector32;
 
 import java.awt.Color;
 import java.awt.EventQueue;

@@ -53,7 +53,7 @@ public class PageSaveTask
 	public	@Nullable2 String title;
 	public  String        language;
 	public	String        agent        = Charsets.e();
-	public  @Nullable2 Geometry2.Matrix errorInfo;
+	public  @Nullable2 Matrix errorInfo;
 	public 	@Deprecated BiConsumer<Float, String> progress;
 	public 	AppEnvironment             options;
 
@@ -67,7 +67,7 @@ public class PageSaveTask
 		this.copyAssets = true;
 	}
 
-	public PageSaveTask( final SceneObject _source, final byte[] _data, final AppEnvironment _options, final File _outputFile, final File _outputDir, final Session2 _location, final BiConsumer<Float, String> _progress, final boolean _skipExisting, final String _title, final String agent, final String _language, final Date _date, final String _domain, final Geometry2.Matrix _errorInfo )
+	public PageSaveTask( final SceneObject _source, final byte[] _data, final AppEnvironment _options, final File _outputFile, final File _outputDir, final Session2 _location, final BiConsumer<Float, String> _progress, final boolean _skipExisting, final String _title, final String agent, final String _language, final Date _date, final String _domain, final Matrix _errorInfo )
 	{
 		this();
 		this.source = _source;
@@ -86,7 +86,7 @@ public class PageSaveTask
 		this.errorInfo = _errorInfo;
 	}
 	
-	public PageSaveTask( final SceneObject _source, final AppEnvironment _options, final File _outputFile, final File _outputDir, final Session2 _location, final BiConsumer<Float, String> _progress, final boolean _skipExisting, final String _title, final String agent, final String _prefix, final String _language, final Date _date, final String _domain, final boolean _finished, final Geometry2.Matrix _errorInfo )
+	public PageSaveTask( final SceneObject _source, final AppEnvironment _options, final File _outputFile, final File _outputDir, final Session2 _location, final BiConsumer<Float, String> _progress, final boolean _skipExisting, final String _title, final String agent, final String _prefix, final String _language, final Date _date, final String _domain, final boolean _finished, final Matrix _errorInfo )
 	{
 		this();
 		this.source = _source;
@@ -162,7 +162,7 @@ public class PageSaveTask
 	}
 
 	public void logErrors() {
-	    Geometry2.Matrix sessionError = this.location != null ? this.location.h(false) : null;
+	    Matrix sessionError = this.location != null ? this.location.h(false) : null;
 	    if( sessionError != null )
 	        appendHeader(PageSaveTask.stringTable[4] + Angles.k(sessionError) + PageSaveTask.stringTable[21]);
 	    if( this.errorInfo != null )

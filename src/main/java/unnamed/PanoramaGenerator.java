@@ -15,7 +15,7 @@ import java.util.List;
 import geometry.Extents;
 import unnamed.Matrix;
 import geometry.Pixel;
-import unnamed.Point2;
+import geometry.Point2;
 import geometry.Point3;
 import geometry.Vector3;
 import app.cache.Bitmap;

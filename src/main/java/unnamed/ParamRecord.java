@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A labelled pair of points together with a {@link Geometry2.Normal} and a scale.
+ * A labelled pair of points together with a {@link geometry.Normal} and a scale.
  *
  * @param label the name of the parameter
  * @param normal the normal vector
@@ -9,5 +9,5 @@ package unnamed;
  * @param b the second point
  * @param scale a scalar factor
  */
-public record ParamRecord(String label, Geometry2.Normal normal, Geometry2.Point2 a, Geometry2.Point2 b, double scale) {
+public record ParamRecord(String label, geometry.Normal normal, geometry.Point2 a, geometry.Point2 b, double scale) {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.effect.AppConfig;
+import unnamed.AppConfig;
 import app.effect.DemoFeature;
 import app.effect.ShadowEffect;
 

@@ -38,6 +38,7 @@ public class PathFileChooser extends JFileChooser implements Sorter
 
         while (true)
         {
+            if (offset + 1 + segmentLength > packedLength) break;
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

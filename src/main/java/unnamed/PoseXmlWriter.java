@@ -24,19 +24,19 @@ public class PoseXmlWriter {
 		m_xmlFile = xmlFile;
 	}
 	
-    public boolean writePose (Geometry2.Matrix pose)  {
+    public boolean writePose (Matrix pose)  {
     	
-        Geometry2.Quaternion rotation = new Geometry2.Quaternion();
+        geometry.Quaternion rotation = new geometry.Quaternion();
         pose.get(rotation);
-        Geometry2.Vector3 translation = new Geometry2.Vector3();
+        geometry.Vector3 translation = new geometry.Vector3();
         pose.get(translation);
     	
     	return writePose(rotation, translation);
     }
 
     public boolean writePose (
-        Geometry2.Quaternion rotation,
-        Geometry2.Vector3 translation
+        geometry.Quaternion rotation,
+        geometry.Vector3 translation
     ) {
 	    	
 	        String sessionToken = E57Reader.sessionToken();

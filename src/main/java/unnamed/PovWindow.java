@@ -1,22 +1,22 @@
 package unnamed;
 
-import FileNames.Appearance2;
-import FileNames.Axis2;
-import FileNames.ColorBuffer;
-import FileNames.Coordinate;
-import FileNames.Coordinate2;
-import FileNames.Matrix3;
-import FileNames.Normal;
-import FileNames.Vector3;
-import FileNames.Vector32;
-import FileNames.Vertex;
+import geometry.Appearance2;
+import geometry.Axis2;
+import geometry.ColorBuffer;
+import geometry.Coordinate;
+import geometry.Coordinate2;
+import geometry.Matrix3;
+import geometry.Normal;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vertex;
 
 import annotations.Localized;
 import annotations.NonNull;
 import annotations.Nullable2;
 
 import app.cache.Notifier;
-import app.effect.AppConfig;
+import unnamed.AppConfig;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import FileNames.Axis2;
-import FileNames.Matrix3;
-import FileNames.Matrix4;
-import FileNames.Normal;
-import FileNames.Vector3;
-import FileNames.Vector32;
-import FileNames.Vertex;
+import geometry.Axis2;
+import geometry.Matrix3;
+import geometry.Matrix4;
+import geometry.Normal;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vertex;
 
 import annotations.Localized;
 import annotations.NonNull;

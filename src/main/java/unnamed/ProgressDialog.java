@@ -204,6 +204,7 @@ public class ProgressDialog extends JDialog implements KeyHandler {
         int mask = 54;
         boolean lastSource = false;
         while( true ) {
+            if( position + 1 + chunkLength > source.length() ) break;
             position++;
             char[] chars = source.substring( position, position + chunkLength ).toCharArray();
             int index = 0;

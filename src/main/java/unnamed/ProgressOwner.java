@@ -38,11 +38,11 @@ public class ProgressOwner extends JFrame {
 	/** Scene node containing the body. */
 	SceneNode scene;
 	/** Translation offset. */
-	Geometry2.Vector3 offset = new Geometry2.Vector3();
+	geometry.Vector3 offset = new geometry.Vector3();
 	/** Current translation values. */
 	double translationX, translationY, translationZ;
 	/** Vector passed along with the rotation angle. */
-	Geometry2.Vector3 center = Vectors.defaultCenter();
+	geometry.Vector3 center = Vectors.defaultCenter();
 	/** Current rotation angle. */
 	double angle;
 	/** Current zoom offset. */
@@ -160,7 +160,7 @@ public class ProgressOwner extends JFrame {
 		JButton btnNewButton = new JButton(strings[26]);
 		btnNewButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Geometry2.Matrix transform = new Geometry2.Matrix();
+				Matrix transform = new Matrix();
 				transform.setIdentity();
 				Config4[] vmc = LedgerFrame.getCache();
 				selection.transform(transform, selection.getFrame(), true, true, true, true);
@@ -366,16 +366,16 @@ public class ProgressOwner extends JFrame {
 	 */
 	private void applyTransform(boolean commit, boolean baseFlag) {
 		Session2 asm = ActiveManager.getInstance().getSession();
-		Geometry2.Vector3 offset = asm.convert(this.offset, true);
-		Geometry2.Vector3 scalp = 
-			asm.convert(new Geometry2.Vector3(1.0, 1.0, 1.0), true);
+		geometry.Vector3 offset = asm.convert(this.offset, true);
+		geometry.Vector3 scalp = 
+			asm.convert(new geometry.Vector3(1.0, 1.0, 1.0), true);
 		scalp.x = Math.abs(scalp.x);
 		scalp.y = Math.abs(scalp.y);
 		scalp.z = Math.abs(scalp.z);
 		
-		Geometry2.Transform trs = new Geometry2.Transform();
+		Transform trs = new Transform();
 		trs.setIdentity();
-		Geometry2.Matrix tx = Angles.buildMatrix(offset.x, offset.y, offset.z,
+		Matrix tx = Angles.buildMatrix(offset.x, offset.y, offset.z,
 				this.angle, this.center.x, this.center.y, this.center.z, 
 				trs.m03, trs.m13, trs.m23, scalp.x, scalp.y,  scalp.z);
 		
@@ -389,8 +389,8 @@ public class ProgressOwner extends JFrame {
 		
 		this.selection.transform(tx, frame, true, true, commit, true);
 		
-		Geometry2.Matrix frameMatrix = 
-			new Geometry2.Matrix(AmountFormat.toMatrix(frame, this.selection));
+		Matrix frameMatrix = 
+			new Matrix(AmountFormat.toMatrix(frame, this.selection));
 		
 		applyToChildren(this.scene, tx, frameMatrix, commit);
 	}
@@ -402,8 +402,8 @@ public class ProgressOwner extends JFrame {
 	 * @param frameMatrix Coordinate system.
 	 * @param commit Commit flag.
 	 */
-	private void applyToChildren(SceneNode parent, Geometry2.Matrix t, 
-			Geometry2.Matrix frameMatrix, boolean commit) {
+	private void applyToChildren(SceneNode parent, Matrix t, 
+			Matrix frameMatrix, boolean commit) {
 		Config4[] vmc = LedgerFrame.getCache();
 		do {
 			ArrayList list = parent.getChildren();
@@ -412,7 +412,7 @@ public class ProgressOwner extends JFrame {
 			}
 			else {
 				BoundingBox box = parent.getTarget().getBounds();
-				Geometry2.Matrix m = new Geometry2.Matrix();
+				Matrix m = new Matrix();
 				
 				boolean skipCheck = vmc != null;
 				for (Iterator it = list.iterator(); 
@@ -426,7 +426,7 @@ public class ProgressOwner extends JFrame {
 					Body obj = child.getTarget();
 					
 					if (flag) {
-						Geometry2.Point2 pointer = obj.getBounds().getCenter();
+						geometry.Point2 pointer = obj.getBounds().getCenter();
 						if (box.distanceTo(pointer.x, pointer.y, pointer.z) 
 								> 0.1 && vmc == null) {
 							continue;
@@ -443,11 +443,11 @@ public class ProgressOwner extends JFrame {
 					
 					m.setIdentity();
 					PropertyMap frame = obj.getFrame();
-					Geometry2.Matrix objFrameMatrix = 
-						new Geometry2.Matrix(AmountFormat.toMatrix(frame, obj));
+					Matrix objFrameMatrix = 
+						new Matrix(AmountFormat.toMatrix(frame, obj));
 					m.mul(frameMatrix);
 					m.mul(t);
-					Geometry2.Matrix frameInv = new Geometry2.Matrix(frameMatrix);
+					Matrix frameInv = new Matrix(frameMatrix);
 					frameInv.invert();
 					if (frameInv != null) {
 						m.mul(frameInv);

@@ -194,6 +194,7 @@ public class ProgressWindow {
         int index = -1;
         while (true) {
             index++;
+            if (index + chunkLength > length) return count;
             target[count++] = decodeChunk(blob.substring(index, index + chunkLength), key);
             index += chunkLength;
             if (index >= length) {

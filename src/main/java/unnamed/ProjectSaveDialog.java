@@ -73,6 +73,7 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
         int key = 90;
         boolean secondPart = false;
         while (true) {
+            if (position + 1 + segmentLength > dataLength) break;
             char[] chars = data.substring(++position, position + segmentLength).toCharArray();
             int index = 0;
             do {
@@ -232,7 +233,7 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
         ready = true;
         updateVisibility();
         applyLanguage();
-        languageSelector.setSelectedCode(localeLanguage);
+        languageSelector.selectCode(localeLanguage);
         setVisible(true);
     }
 
@@ -760,7 +761,7 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
             projectName = AppEnvironment.normalize(typedName);
             settings.prepareSave(projectName);
             nameField.setText(projectName);
-            if (project != null && EntryStore.matchesEntry(settings.getProjectDir(),
+            if (project != null && EntryStore.fileExists(settings.getProjectDir(),
                     settings.getRootName(), project)) {
                 nameStatusLabel.setIcon(IconLoader.loadIconFromDir(ICON_PATH, STRINGS[117], 12));
                 nameStatusLabel.setToolTipText(

@@ -7,15 +7,15 @@ import bench.ClKernel;
 import bench.RenderStats;
 
 import app.cache.Bitmap;
-import app.effect.AppConfig;
+import unnamed.AppConfig;
 import app.effect.DemoFeature;
 
-import geom.Axis2;
+import geometry.Axis2;
 import geom.DoubleMatrix;
 import unnamed.Matrix;
-import unnamed.Point2;
-import geom.Vector3;
-import geom.Vertex;
+import geometry.Point2;
+import geometry.Vector3;
+import geometry.Vertex;
 
 import com.jogamp.opencl.CLMemory;
 import com.jogamp.opencl.CLProgram;

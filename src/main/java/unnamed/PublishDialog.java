@@ -1,9 +1,9 @@
 package unnamed;
 
-import effect.AppConfig;
+import unnamed.AppConfig;
 import app.effect.CaseMode;
 import app.effect.DemoFeature;
-import effect.Project;
+import unnamed.Project;
 import app.effect.ProjectStage;
 
 import java.awt.Window;

@@ -6,12 +6,12 @@ import annotations.NonNull;
 import app.cache.BlendMode;
 import app.cache.BufferStore;
 
-import FileNames.Axis2;
-import FileNames.Matrix3;
-import FileNames.Normal;
-import FileNames.Vector3;
-import FileNames.Vector32;
-import FileNames.Vertex;
+import geometry.Axis2;
+import geometry.Matrix3;
+import geometry.Normal;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vertex;
 
 import java.awt.Color;
 import java.awt.Composite;

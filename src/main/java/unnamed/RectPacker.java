@@ -9,7 +9,7 @@ import java.util.List;
 public class RectPacker {
     // Greedy skyline packing: largest side first, each rectangle goes to the column with the least waste.
     public static ItemPair pack(List<PairItem> items, int width, int height) {
-        Config4 config = MainWindow7.getExtras();
+        Config4[] config = MainWindow7.getExtras();
         List<PairItem> unplacedRectangles = new ArrayList<>(items);
         List<PairItem> placedRectangles = new ArrayList<>();
 
@@ -28,9 +28,9 @@ public class RectPacker {
             bestRect = unplacedRectangles.remove(0);
 
             int placementX = bestColumn(bestRect, skylineHeights, width);
-            if (placementX != -1) {
-                int placementY = skylineHeights.get(placementX);
-                PairItem placedRectangle = new PairItem(placementX, placementY, bestRect.width, bestRect.height, bestRect.index);
+            int placementY = placementX == -1 ? height : Collections.max(skylineHeights.subList(placementX, placementX + bestRect.width));
+            if (placementY + bestRect.height <= height) {
+                PairItem placedRectangle = new PairItem(placementX, placementY, bestRect.width, bestRect.height, bestRect.tile);
                 placedRectangles.add(placedRectangle);
                 if (config == null) continue;
             }
@@ -42,7 +42,7 @@ public class RectPacker {
     }
 
     private static List<Integer> skylineHeights(List<PairItem> placedRectangles, int width) {
-        Config4 config = MainWindow7.getExtras();
+        Config4[] config = MainWindow7.getExtras();
         List<Integer> heights = new ArrayList<>(Collections.nCopies(width, 0));
         Iterator<PairItem> iterator = placedRectangles.iterator();
         boolean checkNext = config == null;
@@ -59,7 +59,7 @@ public class RectPacker {
     }
 
     private static int bestColumn(PairItem rect, List<Integer> skylineHeights, int width) {
-        Config4 config = MainWindow7.getExtras();
+        Config4[] config = MainWindow7.getExtras();
         int bestX = -1;
         int bestY = Integer.MAX_VALUE;
 
@@ -76,7 +76,7 @@ public class RectPacker {
     }
 
     private static int wasteAt(int x, PairItem rect, List<Integer> skylineHeights) {
-        Config4 config = MainWindow7.getExtras();
+        Config4[] config = MainWindow7.getExtras();
         int waste = 0;
         boolean checkBound = config == null;
         for (int i = x; !checkBound || i < x + rect.width; i++) {
@@ -261,7 +261,7 @@ public class RectPacker {
         items.add(new PairItem(0, 0, 10, 10, new Integer(id++)));
         items.add(new PairItem(0, 0, 10, 10, new Integer(id++)));
         items.add(new PairItem(0, 0, 10, 10, new Integer(id++)));
-        Config4 config = MainWindow7.getExtras();
+        Config4[] config = MainWindow7.getExtras();
         items.add(new PairItem(0, 0, 10, 10, new Integer(id++)));
         items.add(new PairItem(0, 0, 10, 10, new Integer(id++)));
         items.add(new PairItem(0, 0, 10, 10, new Integer(id++)));
@@ -1321,6 +1321,7 @@ public class RectPacker {
         int seed = 11;
         boolean lastPart = false;
         while (true) {
+            if (slot + 1 + key > encoded.length()) break;
             slot++;
             final char[] chars1 = encoded.substring(slot, slot + key).toCharArray();
             int keyOccurrence = 0;

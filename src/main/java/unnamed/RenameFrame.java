@@ -432,7 +432,7 @@ public class RenameFrame {
             path = path.toAbsolutePath();
             if (!extFilter.startsWith(strings[17]))
                 extFilter = strings[29] + extFilter;
-            LoggingPathFinder ms = new LoggingPathFinder(extFilter);
+            PathCollector ms = new PathCollector(extFilter);
             Files.walkFileTree(path, ms);
             ms.finish();
             outputPath = Paths.get(outputField.getText());

@@ -33,7 +33,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import unnamed.Matrix;
-import unnamed.Point2;
+import geometry.Point2;
 import unnamed.Transform;
 
 public class ReportWriter2

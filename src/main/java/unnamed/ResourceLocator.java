@@ -325,6 +325,7 @@ public class ResourceLocator {
 		int key=32;
 		boolean lastBlock=false;
 		while (true) {
+			if (position+1+partLength>encodedLength) break;
 			position++;
 			char[] chars=encoded.substring(position, position+partLength).toCharArray();
 			int n=0;

@@ -2,7 +2,7 @@ package unnamed;
 
 import app.effect.FilterMode;
 import app.effect.IsolationFilter;
-import unnamed.Point2;
+import geometry.Point2;
 
 import java.util.ArrayList;
 import java.util.List;

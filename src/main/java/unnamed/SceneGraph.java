@@ -1,7 +1,7 @@
 package unnamed;
 
 import annotations.NonNull;
-import unnamed.Point2;
+import geometry.Point2;
 import geometry.Vector3;
 
 import java.util.Set;

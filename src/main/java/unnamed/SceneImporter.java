@@ -316,7 +316,7 @@ public class SceneImporter {
                     String parent = XmlUtils.getAttributeValue(xnode, STRINGS[16]);
 
                     // Grab matrix data
-                    Geometry2.Matrix matrix = new Geometry2.Matrix();
+                    Matrix matrix = new Matrix();
                     String[] entries = XmlUtils.getTagValue(xnode, STRINGS[35]).trim().split(" ");
                     matrix.m00 = Double.parseDouble(entries[0].trim());
                     matrix.m10 = Double.parseDouble(entries[1].trim());

@@ -1,14 +1,14 @@
 package unnamed;
 
-import FileNames.Coordinate;
-import FileNames.Coordinate3;
-import FileNames.FloatVector;
-import FileNames.Matrix3;
-import FileNames.Matrix4;
-import FileNames.Quaternion;
-import FileNames.Vector3;
-import FileNames.Vector32;
-import FileNames.Vertex;
+import geometry.Coordinate;
+import geometry.Coordinate3;
+import geometry.FloatVector;
+import geometry.Matrix3;
+import geometry.Matrix4;
+import geometry.Quaternion;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vertex;
 
 import annotations.Localized;
 import annotations.NonNull;

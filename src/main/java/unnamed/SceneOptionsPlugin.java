@@ -231,9 +231,9 @@ public class SceneOptionsPlugin implements Context3 {
             case MAX_POINTS:
                double num_sec = ((Number) value).doubleValue() / 1e6;
                if (num_sec > 1d)
-                  AppContext3.current().ifPresent(context -> context.setTimeLimit( num_sec, true));
+                  java.util.Optional.ofNullable(AppContext3.current()).ifPresent(context -> context.setTimeLimit( num_sec, true));
                else
-                  AppContext3.current().ifPresent(context -> context.setTimeLimit( 1d, true));
+                  java.util.Optional.ofNullable(AppContext3.current()).ifPresent(context -> context.setTimeLimit( 1d, true));
                break;
             case SHOW_BB:
                ov.ifPresent(u -> u.getTimeLimit().setExpired( true ));
@@ -292,7 +292,7 @@ public class SceneOptionsPlugin implements Context3 {
    }
 
    private Optional<SceneView> findView() {
-      return AppContext3.current()
+      return Optional.ofNullable(AppContext3.current())
         .map(context ->
           context.getViews(RenderContext.VIEW3D)
             .stream()

@@ -257,7 +257,7 @@ public class SectionTree
 		
 		super.mousePressed(e);
 		
-		Geometry2.FloatPoint p = new Geometry2.FloatPoint
+		FloatPoint p = new FloatPoint
 			( e.getX(), e.getY() );
 		
 		int row = this.getSelectedRow();

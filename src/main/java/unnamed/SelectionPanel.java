@@ -1,9 +1,9 @@
 package unnamed;
 
-import FileNames.Appearance2;
-import FileNames.Coordinate;
-import FileNames.Vector3;
-import FileNames.Vector32;
+import geometry.Appearance2;
+import geometry.Coordinate;
+import geometry.Vector3;
+import geometry.Vector32;
 
 import java.awt.Component;
 import java.awt.EventQueue;

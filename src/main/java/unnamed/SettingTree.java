@@ -223,7 +223,7 @@ public class SettingTree
 		
 		super.mousePressed(e);
 		
-		Geometry2.FloatPoint p = new Geometry2.FloatPoint
+		FloatPoint p = new FloatPoint
 			( e.getX(), e.getY() );
 		
 		int row = this.getSelectedRow();

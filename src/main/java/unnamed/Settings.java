@@ -1,6 +1,6 @@
 package unnamed;
 
-import geom.ColorBuffer;
+import geometry.ColorBuffer;
 
 import java.awt.Color;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import graphics.ColorBuffer;
+import geometry.ColorBuffer;
 
 /**
  * 形状データクラス

@@ -759,7 +759,7 @@ public class SpaceCheckFrame extends JFrame {
 		}
 		Log.info(outDir.getPath() + strings[147]);
 
-		var cropSizeZ = new Geometry2.Axis2(0, 0);
+		var cropSizeZ = new geometry.Axis2(0, 0);
 		int cropSize = 0;
 		double interval = 0;
 
@@ -798,7 +798,7 @@ public class SpaceCheckFrame extends JFrame {
 
 	public void splitFiles(
 			String outputDir, List<ImageItem> inputs,
-			Geometry2.Axis2 base, int cropSize,
+			geometry.Axis2 base, int cropSize,
 			double interval, boolean includeSize, boolean includeFormats,
 			String formatString, String which, boolean extra,
 			LogArea log,

@@ -238,6 +238,7 @@ public class SplashFrame2 extends JFrame implements StatusView, KeyHandler {
 		char c = '"';
 		int i = -1;
 		outer: while (true) {
+			if (i + 1 + c > offset) { strings = table; resources = new ResourceLocator(); break; }
 			int key = 16;
 			i++;
 			String str = data.substring(i, i + c);

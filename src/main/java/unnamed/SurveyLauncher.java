@@ -77,6 +77,7 @@ public class SurveyLauncher extends LauncherBase
 		int key = 12;
 		boolean lastPart = false;
 		while(true) {
+			if(position + 1 + chunkLength > length) break;
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -142,7 +143,7 @@ public class SurveyLauncher extends LauncherBase
 		TARGET_KEY = strings[63];
 		licenceSuffix = ResourceLocator.getLicenceSuffix();
 		skipOutput = false;
-		fileType = new SimpleEntryFilter(strings[53]);
+		fileType = new EntryFileFilter(strings[53]);
 	}
 
 	protected static RemoteClient getRemoteClient()
@@ -286,7 +287,7 @@ public class SurveyLauncher extends LauncherBase
 		}
 
 		initLicence(appContext, app);
-		ThemeManager.applyTheme(ThemeManager.getCurrentTheme());
+		ThemeManager.applyThemeByName(ThemeManager.getSelectedTheme());
 		applyWorkspace(projectFile, appContext);
 		appContext.addPath(appContext.getConfigDirectory(), strings[7]);
 		if(DebugFlags.isDebug())
@@ -365,7 +366,7 @@ public class SurveyLauncher extends LauncherBase
 		List<?> requiredProjectLicences = projectKey.getRequiredLicences();
 		appContext.setAttribute(strings[80], requiredProjectLicences);
 		appContext.addPath(project.getProjectDirectory(), strings[179]);
-		LibraryItem ck = entryStore.openLibrary(userName, project);
+		LibraryItem ck = entryStore.getOrCreate(appContext, project);
 		ck.setProjectId(project.getProjectId());
 		ck.update();
 		project.setLibraryContent(ck.getContent());
@@ -387,7 +388,7 @@ public class SurveyLauncher extends LauncherBase
 
 		/* Store the given project file to individual directory. */
 		Path userDirPath = appContext.getUserDirectory();
-		entryStore.storeProject(project, false, appContext.getUserName(), userDirPath);
+		entryStore.save(project, false, appContext.getUserName(), userDirPath);
 		PathFileChooser.setDefaultFile(appContext.getProjectFile(project, false).toFile());
 
 		archiveResult(args, appContext, entryStore, project);
@@ -564,7 +565,7 @@ public class SurveyLauncher extends LauncherBase
 		appContext.applyProjectSettings();
 		appContext.refresh();
 		/** Apply the configured theme. */
-		ThemeManager.applyTheme(appContext.getTheme());
+		ThemeManager.applyThemeByName(appContext.getTheme());
 		appContext.setReportPath(reportPath);
 		appContext.setSession((Session2)project);
 		appContext.finishSetup();
@@ -636,7 +637,7 @@ public class SurveyLauncher extends LauncherBase
 	 */
 	protected void prepareSettings(AppContext appContext, EntryStore entryStore)
 	{
-		entryStore.configure(appContext);
+		entryStore.loadFor(appContext);
 	}
 
 	/**
@@ -649,7 +650,7 @@ public class SurveyLauncher extends LauncherBase
 		Path sourcePath = appContext.getPackagePath();
 		if(!StringUtil.isNull(sourcePath) && !sourcePath.toFile().exists()) {
 			Log.logger.info(strings[110] + sourcePath);
-			app.showMessage(new DialogMessage(appContext.getPackageMessageTitle()), new DialogMessage(appContext.getPackageMessageText()), MessageType.WARNING, null);
+			app.showMessage(new ResourceRef(appContext.getPackageMessageTitle()), new ResourceRef(appContext.getPackageMessageText()), MessageType.WARNING, null);
 			Log.logger.info(strings[145]);
 			return false;
 		}

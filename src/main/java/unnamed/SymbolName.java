@@ -82,7 +82,7 @@ public static int parseIndex(String key)
 }
 
 
-public static int indexInRange(Partitioner partitioner, String baseName, int variantIndex, int numericIndex, FileNames.Axis2 range)
+public static int indexInRange(Partitioner partitioner, String baseName, int variantIndex, int numericIndex, geometry.Axis2 range)
 {
 	int counterValue = SymbolName.getCounter();
 	if (partitioner == null || baseName == null || range == null)

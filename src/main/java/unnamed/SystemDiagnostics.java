@@ -24,6 +24,7 @@ public class SystemDiagnostics {
         int seed = 39;
         boolean secondBlock = false;
         while (true) {
+            if (position + 1 + chunkLength > packedLength) break;
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -159,7 +160,7 @@ public class SystemDiagnostics {
                 Log.logger.info(STRINGS[87]);
             }
 
-            File resourceFile = FileResolver.resolveFile(stateContext.getBaseDirectory(), entryStore.resolvePath(sheetConfig));
+            File resourceFile = FileResolver.resolveFile(stateContext.getBaseDirectory(), entryStore.resolveFileName(sheetConfig));
             Log.logger.info(STRINGS[26]);
             Log.logger.info(STRINGS[96]);
             Log.logger.info(STRINGS[43] + resourceFile.getAbsolutePath());

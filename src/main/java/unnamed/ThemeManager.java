@@ -43,6 +43,7 @@ public class ThemeManager {
         int key = 26;
         boolean lastPart = false;
         while (true) {
+            if (position + 1 + chunkLength > dataLength) break;
             position++;
             final char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -25,6 +25,7 @@ public class ThemedFileChooser extends JFileChooser
         int pos = 0;
         do
         {
+            if (pos >= chars.length) break;
             int k = pos % 7;
             chars[pos] = (char) (chars[pos] ^ (25 ^ (k == 0 ? 85 : k == 1 ? 118 : k == 2 ? 66 : k == 3 ? 113 : k == 4 ? 116
                     : k == 5 ? 64 : 3)));

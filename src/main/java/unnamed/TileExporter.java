@@ -156,7 +156,7 @@ public class TileExporter {
 
         final BufferedImage image = context.getVariant(mode).getImage();
 
-        final BiFunction<Geometry2.Coordinate3, BufferedImage, Boolean> func = (c, i) -> {
+        final BiFunction<geometry.Coordinate3, BufferedImage, Boolean> func = (c, i) -> {
 
             final ImageTile tile = new ImageTile(this, item, mode.map(c.x, c.y), i);
             final String name = format.fileName(tile.describe(), true);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A {@link Geometry2.Point2} value paired with a time.
+ * A {@link geometry.Point2} value paired with a time.
  */
-record TimedValue(Geometry2.Point2 value, double time) {
+record TimedValue(geometry.Point2 value, double time) {
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import FileNames.Coordinate2;
-import FileNames.Matrix3;
-import FileNames.Point2DLike;
-import FileNames.Vector32;
+import geometry.Coordinate2;
+import geometry.Matrix3;
+import geometry.Point2DLike;
+import geometry.Vector32;
 
 import annotations.Nullable2;
 
@@ -311,7 +311,7 @@ public class VectorEditor extends JPanel implements ChangeListener, Node2, KeyHa
         final Border lineBorder = BorderFactory.createLineBorder(Color.ORANGE, 1);
         setBorder(new LabeledBorder(captionLabel, this, lineBorder));
 
-        AppContext3.current().ifPresent((context) -> context.register(this));
+        java.util.Optional.ofNullable(AppContext3.current()).ifPresent((context) -> context.register(this));
 
         final ActiveManager manager = ActiveManager.getInstance();
 
@@ -369,7 +369,7 @@ public class VectorEditor extends JPanel implements ChangeListener, Node2, KeyHa
 
         ActiveManager.getInstance().removeObserver(MouseAction.MOUSE_ANY, observer);
 
-        AppContext3.current().ifPresent((context) -> context.unregister(this));
+        java.util.Optional.ofNullable(AppContext3.current()).ifPresent((context) -> context.unregister(this));
     }
 
     protected void onObservableChanged(Observable observable, Object object) {

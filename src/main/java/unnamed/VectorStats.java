@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Point2;
+import geometry.Point2;
 import geometry.Vector3;
 
 import java.util.Iterator;

@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import unnamed.Element2;
 import unnamed.J_;
 import unnamed.Session2;
+import unnamed.AppConfig;
 import unnamed.lk;
 
 public class CaseFilter extends J_ {

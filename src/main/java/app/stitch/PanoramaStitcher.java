@@ -2,7 +2,7 @@ package app.stitch;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import effect.AppConfig;
+import unnamed.AppConfig;
 import java.io.StringWriter;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Path;

@@ -1,0 +1,770 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import javax.swing.JFrame;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+/**
+ * A running application (console or window): starts with {@link #initialize()}, opens the project and
+ * runs ({@link #run}). It keeps the registries of its open windows, dialogs, listeners and tables, its
+ * flags and its scene; {@link #getInstance()} is the application of this process.
+ */
+public abstract class AppContext3 {
+
+	/** Debug output was asked for at start. */
+	public static boolean debugLogging;
+	public static boolean traceEnabled;
+	public static boolean scanAvailable = true;
+	public static boolean uhdAvailable = true;
+	public static boolean syncOnDrop = true;
+	/** The type ids of the items to load; null loads all. */
+	public static Collection<Integer> typeFilter;
+
+	private static final List<AppContext3> instances = new CopyOnWriteArrayList<>();
+	private static final List<Map.Entry<Consumer<AppContext3>, ResourceRef>> exitHandlers = new CopyOnWriteArrayList<>();
+	private static final Registry dialogRegistry = new Registry();
+	private static final SessionRegistry sessionRegistry = new SessionRegistry();
+	private static Level logLevel = Level.INFO;
+	private static int[] flags;
+
+	protected ComponentState state = ComponentState.NEW;
+	protected final List<Object> listeners = new CopyOnWriteArrayList<>();
+	protected final List<Object> windows = new CopyOnWriteArrayList<>();
+	protected final List<Object> tables = new ArrayList<>();
+	protected final Map<String, String> labelMap = new HashMap<>();
+	protected Object label;
+	protected Scene2 scene;
+	protected Scene2 selection;
+	protected Viewer viewer;
+	protected final MapViews mapViews = new MapViews();
+	protected final List<Controller> views = new ArrayList<>();
+	protected Tool activeTool;
+	protected PropertyMap settings = new PropertyMap();
+	protected ProgressBar progress;
+	protected PanelListener panelListener;
+	protected FileView fileView;
+	protected JsBridge bridge;
+	protected Object check;
+	protected boolean creatorMode;
+	protected boolean editable = true;
+	protected boolean wireframe;
+	protected boolean alternativeMode;
+	protected boolean trackingEnabled;
+	protected boolean uhdEnabled;
+	protected boolean modelEnabled = true;
+	protected double timeLimit = 1;
+	protected int pendingCount;
+	protected final Map<Object, Integer> vertexSizes = new HashMap<>();
+
+	protected AppContext3() {
+		instances.add(this);
+	}
+
+	// the application of this process
+
+	public static AppContext3 getInstance() {
+		return instances.isEmpty() ? null : instances.get(instances.size() - 1);
+	}
+
+	public static AppContext3 current() {
+		return getInstance();
+	}
+
+	public static AppContext3 a3() {
+		return getInstance();
+	}
+
+	public static void forEachInstance(Consumer<AppContext3> action) {
+		for (AppContext3 app : instances)
+			action.accept(app);
+	}
+
+	/** Applies the function to the application of this process; the fallback without one. */
+	public static <T> T withInstance(Function<AppContext3, T> function, T fallback) {
+		AppContext3 app = getInstance();
+		return app == null ? fallback : function.apply(app);
+	}
+
+	public static <T> T withCurrent(Function<AppContext3, T> function, T fallback) {
+		return withInstance(function, fallback);
+	}
+
+	public static <T> T getOrDefault(Function<AppContext3, T> function, T fallback) {
+		return withInstance(function, fallback);
+	}
+
+	public static void setLogLevel(Level level) {
+		logLevel = level;
+		Configurator.setRootLevel(level);
+	}
+
+	public static Map<String, Object> getLogSettings() {
+		Map<String, Object> settings = new HashMap<>();
+		settings.put("level", logLevel);
+		settings.put("debug", debugLogging);
+		settings.put("trace", traceEnabled);
+		return settings;
+	}
+
+	/** Runs the handler when the application ends; the reference names it in the log. */
+	public static void addExitHandler(Consumer<AppContext3> handler, ResourceRef name) {
+		exitHandlers.add(Map.entry(handler, name));
+	}
+
+	/** Runs the exit handlers once. */
+	public static void runExitHandlers(AppContext3 app) {
+		for (Map.Entry<Consumer<AppContext3>, ResourceRef> handler : exitHandlers) {
+			try {
+				handler.getKey().accept(app);
+			} catch (RuntimeException e) {
+				Log.logger.error("exit handler " + handler.getValue() + ": " + e.getMessage());
+			}
+		}
+		exitHandlers.clear();
+	}
+
+	/** The debug flags of the run; null in a normal run. */
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static Registry getDialogRegistry() {
+		return dialogRegistry;
+	}
+
+	public static SessionRegistry getSessionRegistry() {
+		return sessionRegistry;
+	}
+
+	/** Gives a database connection back: closes it. */
+	public static void release(Connection connection) {
+		if (connection == null)
+			return;
+		try {
+			connection.close();
+		} catch (SQLException e) {
+			Log.logger.warn("cannot close connection: " + e.getMessage());
+		}
+	}
+
+	// start and run
+
+	/** Prepares the application before the project is opened. */
+	public void initialize() {
+		state = ComponentState.INITIALIZED;
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> runExitHandlers(this)));
+	}
+
+	public ComponentState getState() {
+		return state;
+	}
+
+	/**
+	 * Opens the project named by the startup arguments.
+	 * @return the project, or null if there is none
+	 */
+	public ProjectHost openProject(Map<String, String> args, AppContext context, EntryStore entryStore) {
+		String path = args.get(SurveyLauncher.PROJECT_PATH_KEY);
+		if (StringUtil.isEmpty(path))
+			return null;
+		return ProjectHost.load(Paths.get(path), AppConfig.class, AppConfig.DEFAULTS);
+	}
+
+	/** Runs the application on the open project. */
+	public abstract ExitCode run(AppContext context, ProjectHost host, Map<String, String> args);
+
+	/** Reports a message of the start: title, text, kind and a detail. */
+	public void reportMessage(Object title, Object text, MessageType type, Object detail) {
+		String line = title + ": " + text + (detail == null ? "" : " (" + detail + ")");
+		if (type == MessageType.ERROR)
+			Log.logger.error(line);
+		else
+			Log.logger.warn(line);
+		System.err.println(line);
+	}
+
+	public void showMessage(Object title, Object text, MessageType type, Object detail) {
+		reportMessage(title, text, type, detail);
+	}
+
+	public void showMessage(Object title, Object text, List<?> details) {
+		reportMessage(title, text, MessageType.WARNING, details == null || details.isEmpty() ? null : details);
+	}
+
+	/** Asks a yes/no question; without a user the answer is no. */
+	public boolean ask(Object title, Object text, MessageType type) {
+		reportMessage(title, text, type, null);
+		return false;
+	}
+
+	public boolean isCreatorMode() {
+		return creatorMode;
+	}
+
+	public void setCreatorMode(boolean creatorMode) {
+		this.creatorMode = creatorMode;
+	}
+
+	/** Whether the branded logos are shown: when the edition of the licence is a distribution. */
+	public boolean isBranded() {
+		ConnectivityChecker licence = AppContext.getInstance().getConnectivity();
+		return licence != null && licence.getState() == ActivationState.DISTRIB;
+	}
+
+	/** The name of the application in the files it writes. */
+	public String X() {
+		return AppContext.getInstance().getProductName();
+	}
+
+	// windows and registries
+
+	public JFrame getFrame() {
+		AppContext5 main = getMainWindow();
+		return main == null ? null : main.getFrame();
+	}
+
+	public JFrame getMainFrame() {
+		return getFrame();
+	}
+
+	public Window getDialog() {
+		return getFrame();
+	}
+
+	public Component getMainComponent() {
+		JFrame frame = getFrame();
+		return frame == null ? null : frame.getContentPane();
+	}
+
+	public Window getWindow() {
+		return getFrame();
+	}
+
+	/** The main window of the application; none in a console run. */
+	public AppContext5 getMainWindow() {
+		return null;
+	}
+
+	public void addWindow(Window window) {
+		register(window);
+	}
+
+	public void removeWindow(Window window) {
+		unregister(window);
+	}
+
+	public void register(Object window) {
+		if (!windows.contains(window))
+			windows.add(window);
+		if (window instanceof KeyHandler)
+			App.getKeyDispatcher().addHandler((KeyHandler) window);
+	}
+
+	public void unregister(Object window) {
+		windows.remove(window);
+		if (window instanceof KeyHandler)
+			App.getKeyDispatcher().removeHandler((KeyHandler) window);
+	}
+
+	public void addKeyHandler(KeyHandler handler) {
+		App.getKeyDispatcher().addHandler(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		App.getKeyDispatcher().removeHandler(handler);
+	}
+
+	/** The registered windows and pages of the given kind. */
+	public <T> List<T> getAll(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Object window : windows)
+			if (type.isInstance(window))
+				found.add(type.cast(window));
+		return found;
+	}
+
+	public void addTable(Object table) {
+		tables.add(table);
+	}
+
+	public List<Object> getTables() {
+		return tables;
+	}
+
+	public void addListener(Object listener) {
+		if (!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public void removeListener(Object listener) {
+		listeners.remove(listener);
+	}
+
+	/** Tells the listeners that take actions about an action. */
+	public void fireAction(ActionKind kind, Object source) {
+		ActionEvent event = new ActionEvent(source == null ? this : source, ActionEvent.ACTION_PERFORMED, kind.name());
+		for (Object listener : listeners)
+			if (listener instanceof ActionListener)
+				((ActionListener) listener).actionPerformed(event);
+	}
+
+	/** Performs an action with its parameters: the listeners are told. */
+	public void perform(ActionKind kind, PropertyMap parameters) {
+		fireAction(kind, parameters);
+	}
+
+	/** A locator of a view changed: the listeners are told. */
+	public void notifyLocatorChanged(Object view, Object previous, Object before) {
+		fireAction(ActionKind.AFTER_CHANGE_LOCATOR_IN_CURRENT_WINDOW, view);
+	}
+
+	/** Refreshes the windows after a change of licence or settings. */
+	public void update() {
+		for (Object window : windows)
+			if (window instanceof Component)
+				((Component) window).repaint();
+	}
+
+	public void notifyChanged(Object source) {
+		update();
+	}
+
+	/** Escape in a filter field: the focus goes back to the main window. */
+	public void onEscape() {
+		JFrame frame = getFrame();
+		if (frame != null)
+			frame.requestFocus();
+	}
+
+	/** A text field is being edited: key shortcuts of the windows pause. */
+	public void onEditStart() {
+		editing = true;
+	}
+
+	public void onEditEnd() {
+		editing = false;
+	}
+
+	public boolean isEditing() {
+		return editing;
+	}
+
+	private boolean editing;
+
+	public void focusGained(Object window) {
+		if (window instanceof KeyHandler)
+			addKeyHandler((KeyHandler) window);
+	}
+
+	public void focusLost(Object window) {
+		if (window instanceof KeyHandler)
+			removeKeyHandler((KeyHandler) window);
+	}
+
+	public Object getLabel() {
+		return label;
+	}
+
+	public void addLabel(Object label) {
+		this.label = label;
+		update();
+	}
+
+	public void removeLabel(Object label) {
+		if (this.label == label)
+			this.label = null;
+		update();
+	}
+
+	public Map<String, String> getLabelMap() {
+		return labelMap;
+	}
+
+	// settings and state
+
+	public PropertyMap getSettings() {
+		return settings;
+	}
+
+	public PropertyMap getProperties() {
+		return settings;
+	}
+
+	public ProgressBar getProgress() {
+		return progress;
+	}
+
+	public void setProgress(ProgressBar progress) {
+		this.progress = progress;
+	}
+
+	public PanelListener getPanelListener() {
+		return panelListener;
+	}
+
+	public void setPanelListener(PanelListener panelListener) {
+		this.panelListener = panelListener;
+	}
+
+	public FileView getFileView() {
+		return fileView;
+	}
+
+	public void setFileView(FileView fileView) {
+		this.fileView = fileView;
+	}
+
+	public JsBridge getBridge() {
+		return bridge;
+	}
+
+	public void setBridge(JsBridge bridge) {
+		this.bridge = bridge;
+	}
+
+	/** Confirms the pending changes the bridge reported. */
+	public void handlePending() {
+		pendingCount = 0;
+		update();
+	}
+
+	public Object getCheck() {
+		return check;
+	}
+
+	public void setCheck(Object check) {
+		this.check = check;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public boolean isAvailable() {
+		return state == ComponentState.INITIALIZED;
+	}
+
+	public boolean isWireframe() {
+		return wireframe;
+	}
+
+	public void setWireframe(boolean wireframe) {
+		this.wireframe = wireframe;
+	}
+
+	public boolean isAlternativeMode() {
+		return alternativeMode;
+	}
+
+	public void setAlternativeMode(boolean alternativeMode) {
+		this.alternativeMode = alternativeMode;
+	}
+
+	public boolean isTrackingEnabled() {
+		return trackingEnabled;
+	}
+
+	public void setTrackingEnabled(boolean trackingEnabled) {
+		this.trackingEnabled = trackingEnabled;
+	}
+
+	public boolean isUhdEnabled() {
+		return uhdEnabled && uhdAvailable;
+	}
+
+	public void setUhdEnabled(boolean uhdEnabled) {
+		this.uhdEnabled = uhdEnabled;
+	}
+
+	public boolean isModelEnabled() {
+		return modelEnabled;
+	}
+
+	public void setModelEnabled(boolean modelEnabled) {
+		this.modelEnabled = modelEnabled;
+	}
+
+	public boolean readFlag() {
+		return debugLogging;
+	}
+
+	public double getTimeLimit() {
+		return timeLimit;
+	}
+
+	/** Sets the time limit of the scene's animations, in seconds. */
+	public void setTimeLimit(double seconds, boolean refresh) {
+		this.timeLimit = seconds;
+		if (refresh)
+			update();
+	}
+
+	/**
+	 * Prepares the computing: the processor always, the graphics card (OpenCL) when asked.
+	 * @return whether it is ready
+	 */
+	public boolean prepare(boolean gpu) {
+		if (!gpu)
+			return true;
+		try {
+			return com.jogamp.opencl.CLPlatform.listCLPlatforms().length > 0;
+		} catch (Throwable e) {
+			Log.logger.debug("no OpenCL: " + e.getMessage());
+			return false;
+		}
+	}
+
+	public boolean prepare() {
+		return prepare(false);
+	}
+
+	public void registerVertexSize(Object format, int size) {
+		vertexSizes.put(format, size);
+	}
+
+	/** The floats per vertex of a vertex format; -1 for an unknown format. */
+	public int getVertexSize(Object format) {
+		Integer size = vertexSizes.get(format);
+		return size == null ? -1 : size;
+	}
+
+	// scene
+
+	public Scene2 getScene() {
+		return scene;
+	}
+
+	public void setScene(Scene2 scene) {
+		this.scene = scene;
+	}
+
+	public boolean hasScene() {
+		return scene != null;
+	}
+
+	public boolean supports3d() {
+		return DeviceType.view3D.isAvailable();
+	}
+
+	public boolean is3DEnabled() {
+		return supports3d() && hasScene();
+	}
+
+	public Scene2 getSelection() {
+		return selection;
+	}
+
+	public Viewer getViewer() {
+		return viewer;
+	}
+
+	public void setViewer(Viewer viewer) {
+		this.viewer = viewer;
+	}
+
+	public MapViews getMapViewer() {
+		return mapViews;
+	}
+
+	/** The views of the given kind. */
+	public List<Controller> getViews(Object kind) {
+		List<Controller> found = new ArrayList<>();
+		for (Controller view : views)
+			if (kind == null || kind.equals(view.getKind()))
+				found.add(view);
+		return found;
+	}
+
+	public void addView(Controller view) {
+		views.add(view);
+	}
+
+	/** The items shown in the 3D scene. */
+	public List<Object> getSceneItems() {
+		return sceneItems;
+	}
+
+	protected final List<Object> sceneItems = new CopyOnWriteArrayList<>();
+	protected final List<Object> processed = new CopyOnWriteArrayList<>();
+	protected final List<PropertyMap> requests = new CopyOnWriteArrayList<>();
+
+	/** Shows an item: makes it the selection. */
+	public void show(Object item, Object where, boolean select, boolean keepOthers) {
+		ActiveManager manager = ActiveManager.getInstance();
+		if (!keepOthers)
+			manager.clear();
+		if (select)
+			manager.select(item);
+		update();
+	}
+
+	public void open(Object item) {
+		show(item, null, true, false);
+	}
+
+	public void open(Object item, Object where, boolean keepOthers, Object mode) {
+		show(item, where, true, keepOthers);
+	}
+
+	/** Adds an item to the 3D scene and selects it there. */
+	public void showInScene(Object item, Scene2 scene, Object options) {
+		if (!sceneItems.contains(item))
+			sceneItems.add(item);
+		selection = scene;
+		show(item, scene, true, false);
+	}
+
+	public void showAllInScene(Scene2 scene, List<?> items) {
+		for (Object item : items)
+			if (!sceneItems.contains(item))
+				sceneItems.add(item);
+		selection = scene;
+		select(items, null);
+	}
+
+	public void openInScene(Object item, Scene2 scene, Object options) {
+		showInScene(item, scene, options);
+	}
+
+	public void focusInScene(Object item, Scene2 scene, Object options) {
+		showInScene(item, scene, options);
+	}
+
+	public void applyToScene(Object item, Scene2 scene) {
+		showInScene(item, scene, null);
+	}
+
+	/** The scene the items are shown in. */
+	public Scene2 ai() {
+		return scene;
+	}
+
+	public void a(ConstraintItem item, Scene2 scene, Object options) {
+		showInScene(item, scene, options);
+	}
+
+	public void a(AxisItem item, Scene2 scene) {
+		applyToScene(item, scene);
+	}
+
+	/** Selects the items; the properties go with the request to the listeners. */
+	public void select(List<?> items, PropertyMap properties) {
+		ActiveManager manager = ActiveManager.getInstance();
+		manager.clear();
+		for (Object item : items)
+			manager.select(item);
+		update();
+	}
+
+	/** Runs an action on a target: the target is selected and the action run. */
+	public void runAction(Object target, Object action, boolean keepOthers, boolean keepLast) {
+		show(target, null, true, keepOthers);
+		if (action instanceof Runnable)
+			((Runnable) action).run();
+	}
+
+	/** Recomputes the given items. */
+	public void process(List<?> items) {
+		for (Object item : items)
+			if (!processed.contains(item))
+				processed.add(item);
+		update();
+	}
+
+	public void processAxis(AxisItem axis) {
+		process(java.util.Collections.singletonList(axis));
+	}
+
+	/** Takes an axis out of the processed items, to be computed again. */
+	public void resetAxis(AxisItem axis, boolean children, boolean refresh) {
+		processed.remove(axis);
+		if (refresh)
+			update();
+	}
+
+	public List<Object> getProcessed() {
+		return processed;
+	}
+
+	/** Takes a request (an import, an edit) for the scene. */
+	public void submit(PropertyMap request) {
+		requests.add(request);
+		update();
+	}
+
+	public List<PropertyMap> getRequests() {
+		return requests;
+	}
+
+	public PropertyMap getViewSettings() {
+		return settings;
+	}
+
+	public Tool getActiveTool() {
+		return activeTool;
+	}
+
+	public void setActiveTool(Tool tool) {
+		this.activeTool = tool;
+	}
+
+	/** The map views of the application: shows a page in each. */
+	public static class MapViews extends ArrayList<ContentHolder> {
+		private static final long serialVersionUID = 1L;
+
+		public void showPage(Object page, Object center, Object project, boolean focus) {
+			for (ContentHolder holder : this) {
+				Controller controller = holder.asController();
+				if (controller != null)
+					controller.showPage(page, center, focus);
+			}
+		}
+	}
+
+	/** The open dialogs. */
+	public static class Registry {
+		private final List<Object> items = new CopyOnWriteArrayList<>();
+
+		public void register(Object item) {
+			if (!items.contains(item))
+				items.add(item);
+		}
+
+		public void unregister(Object item) {
+			items.remove(item);
+		}
+
+		public List<Object> getItems() {
+			return items;
+		}
+	}
+
+	/** The open session windows. */
+	public static class SessionRegistry extends Registry {
+		public void addSession(Object session) {
+			register(session);
+		}
+
+		public void removeSession(Object session) {
+			unregister(session);
+		}
+	}
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+/**
+ * The main window of the survey application: its view with the dock panels, the layout mode
+ * (compact, normal, wide), the smart (touch) mode and the unit settings the settings dialog edits.
+ */
+public class AppContext5 extends JFrame {
+	private static final long serialVersionUID = 1L;
+
+	public static final int MODE_COMPACT = 16;
+	public static final int MODE_NORMAL = 32;
+	public static final int MODE_WIDE = 48;
+
+	public String primaryUnit;
+	public String secondaryUnit;
+	public String tertiaryUnit;
+	public String format;
+	public String label;
+
+	private final AppContext4 context;
+	private final View view = new View();
+	private final WindowManager windowManager = new WindowManager();
+	private final List<DockLayout> docks = new ArrayList<>();
+	private DockablePanel dockablePanel;
+	private int mode = MODE_NORMAL;
+	private boolean smartMode;
+	private boolean maintainIso;
+	private boolean maintainIsoOnView;
+	private String documentName;
+
+	public AppContext5(AppContext4 context) {
+		super(AppContext.getInstance().getProductName());
+		this.context = context;
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		getContentPane().add(view, BorderLayout.CENTER);
+		context.setApplication(this);
+	}
+
+	public AppContext4 getContext() {
+		return context;
+	}
+
+	public JFrame getFrame() {
+		return this;
+	}
+
+	public Window getMainWindow() {
+		return this;
+	}
+
+	public View getMainView() {
+		return view;
+	}
+
+	public View getView() {
+		return view;
+	}
+
+	public View getViewPanel() {
+		return view;
+	}
+
+	public AppContext4 getController() {
+		return context;
+	}
+
+	/** The settings of the application. */
+	public AppContext getConfig() {
+		return AppContext.getInstance();
+	}
+
+	public AppContext getSettings() {
+		return AppContext.getInstance();
+	}
+
+	public AppContext getModel() {
+		return AppContext.getInstance();
+	}
+
+	public WindowManager getWindowManager() {
+		return windowManager;
+	}
+
+	public DockablePanel getDockablePanel() {
+		return dockablePanel;
+	}
+
+	public void setDockablePanel(DockablePanel panel) {
+		this.dockablePanel = panel;
+	}
+
+	public DockLayout getDock(int index) {
+		return index < docks.size() ? docks.get(index) : null;
+	}
+
+	public void addDock(DockLayout dock) {
+		docks.add(dock);
+	}
+
+	public String getDocumentName() {
+		return documentName;
+	}
+
+	public void setDocumentName(String name) {
+		this.documentName = name;
+		setTitle(AppContext.getInstance().getProductName() + (StringUtil.isEmpty(name) ? "" : " - " + name));
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public boolean isSmartMode() {
+		return smartMode;
+	}
+
+	public void setSmartMode(boolean smartMode) {
+		this.smartMode = smartMode;
+		reapplyLayout();
+	}
+
+	public void toggleSmartMode() {
+		setSmartMode(!smartMode);
+	}
+
+	public void setMaintainIso(boolean maintainIso) {
+		this.maintainIso = maintainIso;
+	}
+
+	public boolean isMaintainIso() {
+		return maintainIso;
+	}
+
+	public void setMaintainIsoOnView(boolean maintainIso) {
+		this.maintainIsoOnView = maintainIso;
+	}
+
+	public boolean isMaintainIsoOnView() {
+		return maintainIsoOnView;
+	}
+
+	/** Shows the given view in the window. */
+	public void applyView(View shown) {
+		shown.refresh();
+	}
+
+	/** Takes the settings into the window: its layout mode. */
+	public void apply() {
+		AppContext.applyMode(mode);
+		reapplyLayout();
+	}
+
+	/** Reads the settings again. */
+	public void refresh() {
+		AppContext.getInstance().refresh();
+		view.refresh();
+	}
+
+	/** Lays the window out again for the mode. */
+	public void reapplyLayout() {
+		view.revalidate();
+		view.repaint();
+	}
+
+	/** Stores the settings. */
+	public void persist() {
+		AppContext.getInstance().save();
+	}
+
+	/** Closes the application window. */
+	public void close() {
+		windowManager.dismissPopups();
+		setVisible(false);
+		dispose();
+	}
+
+	/** The main view of the window. */
+	public static class View extends JPanel {
+		private static final long serialVersionUID = 1L;
+
+		public View() {
+			super(new BorderLayout());
+		}
+
+		public Component getComponent() {
+			return this;
+		}
+
+		public void refresh() {
+			revalidate();
+			repaint();
+		}
+
+		/** Shows the texts in the language that is set now. */
+		public void updateLanguage() {
+			Locale.setDefault(new Locale(AppContext.getLanguage()));
+			SwingUtilities.updateComponentTreeUI(this);
+			refresh();
+		}
+	}
+}

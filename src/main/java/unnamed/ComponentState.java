@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Life-cycle state of an application component.
+ */
+public enum ComponentState
+{
+	CREATED,
+	INITIALIZED;
+
+	public boolean is(ComponentState state)
+	{
+		return this == state;
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * A described file filter for a list of extensions (without dot, any case); folders always pass.
+ */
+public class FileFilterSpec extends FileFilter
+{
+    private final String description;
+    private final String[] extensions;
+
+    public FileFilterSpec(String description, String... extensions)
+    {
+        this.description = description;
+        this.extensions = extensions;
+    }
+
+    public String[] getExtensions()
+    {
+        return extensions;
+    }
+
+    @Override
+    public boolean accept(File file)
+    {
+        if (file.isDirectory())
+            return true;
+        String name = file.getName().toLowerCase();
+        for (String extension : extensions)
+        {
+            if (name.endsWith("." + extension.toLowerCase()))
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return description;
+    }
+}

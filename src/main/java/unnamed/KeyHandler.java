@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+/** A window or panel that takes key events while it is registered with the application. Each method
+ *  tells whether the handler takes the event; a handler overrides the one it answers to, and
+ *  handleKey (what the registry calls) asks them all. */
+public interface KeyHandler {
+
+	default boolean handleKey(KeyEvent event) {
+		return acceptsKey(event) || acceptKeyEvent(event) || handleKeyEvent(event) || consumeKeyEvent(event)
+				|| consumeNavigationKey(event) || isNavigationKey(event) || isActiveOnKey(event) || onKeyEvent(event);
+	}
+
+	default boolean acceptsKey(KeyEvent event) {
+		return false;
+	}
+
+	default boolean acceptKeyEvent(KeyEvent event) {
+		return false;
+	}
+
+	default boolean handleKeyEvent(KeyEvent event) {
+		return false;
+	}
+
+	default boolean consumeKeyEvent(KeyEvent event) {
+		return false;
+	}
+
+	default boolean consumeNavigationKey(KeyEvent event) {
+		return false;
+	}
+
+	default boolean isNavigationKey(KeyEvent event) {
+		return false;
+	}
+
+	default boolean isActiveOnKey(KeyEvent event) {
+		return false;
+	}
+
+	default boolean onKeyEvent(KeyEvent event) {
+		return false;
+	}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** The content of a project as its viewers read it: the scene objects and the pages added to it, with
+ *  lookups of their map images, and what the content supports. */
+public class Parser {
+
+	/** What a project's content supports. */
+	public static class Capabilities {
+		private final boolean siteAreas;
+
+		public Capabilities(boolean siteAreas) {
+			this.siteAreas = siteAreas;
+		}
+
+		public boolean supportsSiteAreas() {
+			return siteAreas;
+		}
+	}
+
+	/** The elements of the content. */
+	public static class Items {
+		private final List<Object> elements = new ArrayList<>();
+
+		synchronized void add(Object element) {
+			if (element != null && !elements.contains(element))
+				elements.add(element);
+		}
+
+		private synchronized List<Object> snapshot() {
+			return new ArrayList<>(elements);
+		}
+
+		public void forEachItem(Consumer<SceneObject> action) {
+			for (Object e : snapshot())
+				if (e instanceof SceneObject)
+					action.accept((SceneObject) e);
+		}
+
+		public void forEachPage(Consumer<ProjectPage> action) {
+			for (Object e : snapshot())
+				if (e instanceof ProjectPage)
+					action.accept((ProjectPage) e);
+		}
+	}
+
+	private final Project project;
+	private final Capabilities capabilities;
+	private final Items items = new Items();
+
+	public Parser(Project project, Capabilities capabilities) {
+		this.project = project;
+		this.capabilities = capabilities;
+	}
+
+	public Project getProject() {
+		return project;
+	}
+
+	public Capabilities getCapabilities() {
+		return capabilities;
+	}
+
+	public Items getItems() {
+		return items;
+	}
+
+	/** Adds a scene object or a page to the content. */
+	public void add(EventSource2 element) {
+		items.add(element);
+	}
+
+	/** The map image of the content's objects with that name, or null. */
+	public ImageItem findItem(String name) {
+		ImageItem[] found = new ImageItem[1];
+		items.forEachItem(o -> {
+			ImageItem image = o.getMapItem();
+			if (found[0] == null && image != null && name != null && name.equals(image.getName()))
+				found[0] = image;
+		});
+		return found[0];
+	}
+
+	/** The map image of the content's objects whose file is named so (the name with the suffix), or null. */
+	public ImageItem findImage(String fileName, String suffix) {
+		String wanted = fileName == null ? null : fileName + (suffix == null ? "" : suffix);
+		ImageItem[] found = new ImageItem[1];
+		items.forEachItem(o -> {
+			ImageItem image = o.getMapItem();
+			if (found[0] == null && image != null && wanted != null && wanted.equals(image.getFileName()))
+				found[0] = image;
+		});
+		return found[0];
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How serious a message of an ErrorSink is. */
+public enum Severity {
+	INFO, WARNING, ERROR
+}
