@@ -2,12 +2,11 @@ package geometry;
 
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
-import org.jogamp.vecmath.Vector3d;
 
 /**
- * A normal or axis direction (double precision); the arithmetic is that of {@link Vector3d}.
+ * A normal or axis direction (double precision); it passes wherever a {@link Vector3} is taken.
  */
-public class Normal extends Vector3d implements Coordinate2 {
+public class Normal extends Vector3 {
 
 	private static final long serialVersionUID = 1L;
 
@@ -25,20 +24,5 @@ public class Normal extends Vector3d implements Coordinate2 {
 
 	public Normal(Tuple3f t) {
 		super(t);
-	}
-
-	@Override
-	public double x() {
-		return x;
-	}
-
-	@Override
-	public double y() {
-		return y;
-	}
-
-	@Override
-	public double z() {
-		return z;
 	}
 }

@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Vector3d;
 /**
  * A direction or offset in space (double precision); the arithmetic is that of {@link Vector3d}.
  */
-public class Vector3 extends Vector3d implements Coordinate2 {
+public class Vector3 extends Vector3d implements Appearance2 {
 
 	private static final long serialVersionUID = 1L;
 

@@ -425,6 +425,28 @@ public class AppContext extends App {
 		return Preferences.userNodeForPackage(AppContext.class);
 	}
 
+	public void setUpperLimit(double value, boolean refresh) {
+		putLimit("limit.upper", value, refresh);
+	}
+
+	public void setSecondUpperLimit(double value, boolean refresh) {
+		putLimit("limit.upper2", value, refresh);
+	}
+
+	public void setLowerLimit(double value, boolean refresh) {
+		putLimit("limit.lower", value, refresh);
+	}
+
+	public void setSecondLowerLimit(double value, boolean refresh) {
+		putLimit("limit.lower2", value, refresh);
+	}
+
+	private void putLimit(String key, double value, boolean refresh) {
+		getPreferences().putDouble(key, value);
+		if (refresh)
+			refresh();
+	}
+
 	public void loadPreferences() {
 		Path file = getConfigDirectory().resolve(SETTINGS_FILE);
 		if (!Files.exists(file))

@@ -60,7 +60,7 @@ public abstract class AppContext3 {
 	protected PropertyMap settings = new PropertyMap();
 	protected ProgressBar progress;
 	protected PanelListener panelListener;
-	protected FileView fileView;
+	protected final FileView fileView = new FileView();
 	protected JsBridge bridge;
 	protected Object check;
 	protected boolean creatorMode;
@@ -241,6 +241,7 @@ public abstract class AppContext3 {
 		return main == null ? null : main.getFrame();
 	}
 
+
 	public JFrame getMainFrame() {
 		return getFrame();
 	}
@@ -301,6 +302,34 @@ public abstract class AppContext3 {
 		return found;
 	}
 
+	public void addMenu(MenuHost menu) {
+		menus.add(menu);
+	}
+
+	public List<MenuHost> getMenus() {
+		return menus;
+	}
+
+	protected final List<MenuHost> menus = new ArrayList<>();
+	protected MenuSource menuSource;
+	protected GroupFactory groupFactory;
+
+	public MenuSource getMenuSource() {
+		return menuSource;
+	}
+
+	public void setMenuSource(MenuSource menuSource) {
+		this.menuSource = menuSource;
+	}
+
+	public GroupFactory getGroupFactory() {
+		return groupFactory;
+	}
+
+	public void setGroupFactory(GroupFactory groupFactory) {
+		this.groupFactory = groupFactory;
+	}
+
 	public void addTable(Object table) {
 		tables.add(table);
 	}
@@ -324,6 +353,25 @@ public abstract class AppContext3 {
 		for (Object listener : listeners)
 			if (listener instanceof ActionListener)
 				((ActionListener) listener).actionPerformed(event);
+	}
+
+	/** Handles the actions of a kind; the handler's answer is the answer of {@link #dispatch}. */
+	public void setHandler(ActionKind kind, Function<Object, Object> handler) {
+		handlers.put(kind, handler);
+	}
+
+	protected final Map<ActionKind, Function<Object, Object>> handlers = new HashMap<>();
+
+	/**
+	 * Dispatches an action request: its handler answers; without one the listeners are told, and a
+	 * question before an action (BEFORE_...) is answered yes.
+	 */
+	public Object dispatch(ActionKind kind, Object request) {
+		Function<Object, Object> handler = handlers.get(kind);
+		if (handler != null)
+			return handler.apply(request);
+		fireAction(kind, request);
+		return kind.name().startsWith("BEFORE_") ? Boolean.TRUE : null;
 	}
 
 	/** Performs an action with its parameters: the listeners are told. */
@@ -426,10 +474,6 @@ public abstract class AppContext3 {
 
 	public FileView getFileView() {
 		return fileView;
-	}
-
-	public void setFileView(FileView fileView) {
-		this.fileView = fileView;
 	}
 
 	public JsBridge getBridge() {
@@ -593,6 +637,29 @@ public abstract class AppContext3 {
 		return found;
 	}
 
+	/** The controller of the main view: the first view. */
+	public Controller getController() {
+		return views.isEmpty() ? null : views.get(0);
+	}
+
+	public boolean isScanEnabled() {
+		return scanAvailable;
+	}
+
+	/** Makes a project the active one. */
+	public boolean selectProject(Project project, boolean focus, boolean keepSelection) {
+		if (project == null)
+			return false;
+		ActiveManager manager = ActiveManager.getInstance();
+		manager.setProject(project);
+		manager.setSession(project);
+		if (!keepSelection)
+			manager.clear();
+		if (focus)
+			update();
+		return true;
+	}
+
 	public void addView(Controller view) {
 		views.add(view);
 	}
@@ -735,6 +802,28 @@ public abstract class AppContext3 {
 				Controller controller = holder.asController();
 				if (controller != null)
 					controller.showPage(page, center, focus);
+			}
+		}
+	}
+
+	/** Shows the files of the application: the selected one, and opens one with its program. */
+	public static class FileView {
+		private FileEntry selected;
+
+		public void select(FileEntry entry) {
+			this.selected = entry;
+		}
+
+		public FileEntry getSelected() {
+			return selected;
+		}
+
+		public void display(FileEntry entry) {
+			try {
+				if (entry != null && java.awt.Desktop.isDesktopSupported())
+					java.awt.Desktop.getDesktop().open(entry.getPath().toFile());
+			} catch (java.io.IOException | RuntimeException e) {
+				Log.logger.warn("cannot open " + entry.getPath() + ": " + e.getMessage());
 			}
 		}
 	}

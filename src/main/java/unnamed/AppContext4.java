@@ -33,7 +33,7 @@ public class AppContext4 extends AppContext3 {
 	protected ContentHolder activeContent;
 	protected ProfileSync profileSync;
 	protected Object profileSource;
-	protected Services services;
+	protected final Services services = new Services();
 	protected Object options;
 	protected Object remoteTarget;
 	protected Settings viewSettings;
@@ -90,6 +90,8 @@ public class AppContext4 extends AppContext3 {
 		}
 		try {
 			SwingUtilities.invokeAndWait(() -> {
+				if (application == null)
+					new AppContext5(this);
 				hub = new MainWindow3(this, getSettings());
 				hub.setVisible(true);
 			});
@@ -160,13 +162,9 @@ public class AppContext4 extends AppContext3 {
 		return hub;
 	}
 
-	/** The view of the application: its main window. */
-	public AppContext5 getView() {
-		return application;
-	}
-
-	public AppContext5 getController() {
-		return application;
+	/** The view of the application: the main view of its window. */
+	public AppContext5.View getView() {
+		return application == null ? null : application.getView();
 	}
 
 	public void registerKeyHandler(KeyHandler handler) {
@@ -238,9 +236,6 @@ public class AppContext4 extends AppContext3 {
 		return services;
 	}
 
-	public void setServices(Services services) {
-		this.services = services;
-	}
 
 	public Object getOptions() {
 		return options;
@@ -260,8 +255,27 @@ public class AppContext4 extends AppContext3 {
 	}
 
 	/** Makes sure the user's directories exist before a path is chosen. */
-	public void prepare() {
+	@Override
+	public boolean prepare() {
 		AppContext.getInstance().getUserDirectory();
+		return super.prepare();
+	}
+
+	/** The shown state and label of the items of the tree, set per item. */
+	protected final Map<Object, Boolean> itemVisibility = new java.util.HashMap<>();
+	protected final Map<Object, String> itemLabels = new java.util.HashMap<>();
+
+	/** Shows or hides an item of the tree under its parent, with its label. */
+	public void applyCursor(Object item, Object parent, boolean visible, String label, boolean expand, Object callback) {
+		itemVisibility.put(item, visible);
+		itemLabels.put(item, label);
+		if (callback instanceof Runnable)
+			((Runnable) callback).run();
+		update();
+	}
+
+	public boolean isItemVisible(Object item) {
+		return itemVisibility.getOrDefault(item, Boolean.TRUE);
 	}
 
 	// views
@@ -340,5 +354,12 @@ public class AppContext4 extends AppContext3 {
 
 	public boolean isStepping() {
 		return stepping;
+	}
+
+	/** The services of the application: where it stores its files. */
+	public static class Services {
+		public AppEnvironment getStorage() {
+			return AppEnvironment.getInstance();
+		}
 	}
 }

@@ -13,11 +13,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
- * The main window of the survey application: its view with the dock panels, the layout mode
+ * The survey application and its main window: the view with the dock panels, the layout mode
  * (compact, normal, wide), the smart (touch) mode and the unit settings the settings dialog edits.
  */
-public class AppContext5 extends JFrame {
-	private static final long serialVersionUID = 1L;
+public class AppContext5 extends Controller3 {
 
 	public static final int MODE_COMPACT = 16;
 	public static final int MODE_NORMAL = 32;
@@ -29,7 +28,6 @@ public class AppContext5 extends JFrame {
 	public String format;
 	public String label;
 
-	private final AppContext4 context;
 	private final View view = new View();
 	private final WindowManager windowManager = new WindowManager();
 	private final List<DockLayout> docks = new ArrayList<>();
@@ -41,23 +39,23 @@ public class AppContext5 extends JFrame {
 	private String documentName;
 
 	public AppContext5(AppContext4 context) {
-		super(AppContext.getInstance().getProductName());
-		this.context = context;
-		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		getContentPane().add(view, BorderLayout.CENTER);
+		super(context, AppContext.getInstance().getProductName());
 		context.setApplication(this);
 	}
 
-	public AppContext4 getContext() {
-		return context;
-	}
-
-	public JFrame getFrame() {
-		return this;
+	/** The window of the application, with the main view in it. */
+	@Override
+	public ActionFrame getFrame() {
+		ActionFrame frame = super.getFrame();
+		if (view.getParent() == null) {
+			frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+			frame.getContentPane().add(view, BorderLayout.CENTER);
+		}
+		return frame;
 	}
 
 	public Window getMainWindow() {
-		return this;
+		return getFrame();
 	}
 
 	public View getMainView() {
@@ -73,7 +71,7 @@ public class AppContext5 extends JFrame {
 	}
 
 	public AppContext4 getController() {
-		return context;
+		return getContext();
 	}
 
 	/** The settings of the application. */
@@ -115,7 +113,7 @@ public class AppContext5 extends JFrame {
 
 	public void setDocumentName(String name) {
 		this.documentName = name;
-		setTitle(AppContext.getInstance().getProductName() + (StringUtil.isEmpty(name) ? "" : " - " + name));
+		getFrame().setTitle(AppContext.getInstance().getProductName() + (StringUtil.isEmpty(name) ? "" : " - " + name));
 	}
 
 	public int getMode() {
@@ -186,8 +184,8 @@ public class AppContext5 extends JFrame {
 	/** Closes the application window. */
 	public void close() {
 		windowManager.dismissPopups();
-		setVisible(false);
-		dispose();
+		getFrame().setVisible(false);
+		getFrame().dispose();
 	}
 
 	/** The main view of the window. */

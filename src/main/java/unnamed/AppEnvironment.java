@@ -220,8 +220,33 @@ public class AppEnvironment {
 		return session != null && session.getDirectory() != null ? session.getDirectory() : context.getPath(session, true);
 	}
 
+	public Path getSessionDirectory(Session2 session) {
+		return getDirectory(session);
+	}
+
 	public Path resolveDir(DataLocation location) {
 		return getDirectory(context.getSession()).resolve(location.name().toLowerCase(Locale.ROOT));
+	}
+
+	public Path getDataDir(DataLocation location, boolean create) {
+		Path dir = resolveDir(location);
+		return create ? createDirectory(dir) : dir;
+	}
+
+	/** The directory used when the location's own cannot be made: one in the temporary directory. */
+	public Path resolveFallback(DataLocation location, boolean create) {
+		Path dir = Paths.get(System.getProperty("java.io.tmpdir"), AppContext.normalizeName(getName()),
+				location.name().toLowerCase(Locale.ROOT));
+		return create ? createDirectory(dir) : dir;
+	}
+
+	private static Path createDirectory(Path dir) {
+		try {
+			java.nio.file.Files.createDirectories(dir);
+		} catch (java.io.IOException e) {
+			Log.logger.warn("cannot create " + dir + ": " + e.getMessage());
+		}
+		return dir;
 	}
 
 	// documents

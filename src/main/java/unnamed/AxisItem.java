@@ -78,6 +78,9 @@ public class AxisItem extends SceneObject {
 	private FilterImpl container;
 	private HomeModel home;
 	private Path path;
+	private PositionType defaultFormat;
+	private Parser parentParser;
+	private Filter styleFilter;
 	private final List<AxisItem> children = new ArrayList<>();
 	private final List<ConstraintItem> items = new ArrayList<>();
 	private final List<Renderer> renderers = new ArrayList<>();
@@ -620,6 +623,20 @@ public class AxisItem extends SceneObject {
 		return true;
 	}
 
+	/** Refreshes this axis and every axis under it. */
+	public void refreshAll() {
+		forEachAxis(AxisItem::refresh);
+	}
+
+	/** The position format items of this axis are given in by default; null when none is set. */
+	public PositionType getDefaultFormat() {
+		return defaultFormat;
+	}
+
+	public void setDefaultFormat(PositionType format) {
+		this.defaultFormat = format;
+	}
+
 	public void refresh() {
 		dirty = true;
 		for (ConstraintItem item : items)
@@ -855,6 +872,64 @@ public class AxisItem extends SceneObject {
 		return getBounds();
 	}
 
+	public BoundingBox getExtendedBounds() {
+		return getBounds();
+	}
+
+	/** Bounds of everything under the axis in the coordinates of a camera frame. */
+	public BoundingBox getViewBounds(Camera camera) {
+		BoundingBox box = new BoundingBox(camera);
+		e(item -> {
+			for (int i = 0; i < item.getVertexCount(); i++)
+				box.include(item.getVertex(i, true));
+		});
+		return box;
+	}
+
+	public Matrix3 getLocalMatrix() {
+		return new Matrix3(transform);
+	}
+
+	public Matrix3 getInverseLocalMatrix() {
+		Matrix3 m = new Matrix3(transform);
+		m.invert();
+		return m;
+	}
+
+	public boolean isCurrent() {
+		return active;
+	}
+
+	/** An axis has no pivots of its own; the index is not kept. */
+	public void setActivePivotIndex(int index) {
+	}
+
+	public void setAttribute(String key, Object value, boolean notify) {
+		setProperty(key, value, notify);
+	}
+
+	public void resetAttribute(String key, boolean notify) {
+		setProperty(key, null, notify);
+	}
+
+	/** The parser (reader) the tree was loaded by. */
+	public Parser getParentParser() {
+		return parentParser;
+	}
+
+	public void setParentParser(Parser parser) {
+		this.parentParser = parser;
+	}
+
+	/** The filter whose styles the tree is drawn with. */
+	public Filter getStyleFilter() {
+		return styleFilter;
+	}
+
+	public void setStyleFilter(Filter filter) {
+		this.styleFilter = filter;
+	}
+
 	public Vertex getPosition() {
 		return new Vertex((float) transform.m03, (float) transform.m13, (float) transform.m23);
 	}
@@ -944,6 +1019,14 @@ public class AxisItem extends SceneObject {
 		damageTime = System.currentTimeMillis();
 		if (recursion && parent != null)
 			parent.notifyChange(changes, true, newVal);
+	}
+
+	/** An edit of the item by a control: the frame given is taken as the item's placement. */
+	@Override
+	public void notifyEdit(ControlMode type, PropertyMap weight) {
+		Object m = weight != null ? weight.get(FRAME_MATRIX) : null;
+		if (m instanceof Matrix)
+			transform((Matrix) m, weight, false, true, true, true);
 	}
 
 	@Override

@@ -23,6 +23,11 @@ public interface Body {
 
 	BoundingBox getBounds();
 
+	/** The title the body is listed with. */
+	default String getTitle() {
+		return getName();
+	}
+
 	/**
 	 * Applies a matrix to the body.
 	 * @param frame the placement the matrix is taken relative to (with relative set)

@@ -102,8 +102,12 @@ public final class CompareMode {
         return new CompareMode(name, baseColorMode, mode, scaled, feature, quarterTurns, mirrored, start, end);
     }
 
+    public CompareMode withFeature(boolean on) {
+        return new CompareMode(name, baseColorMode, colorMode, scaled, on, quarterTurns, mirrored, start, end);
+    }
+
     public CompareMode withFeatureToggled() {
-        return new CompareMode(name, baseColorMode, colorMode, scaled, !feature, quarterTurns, mirrored, start, end);
+        return withFeature(!feature);
     }
 
     /** Colour to grey and back. */

@@ -5,7 +5,7 @@ package unnamed;
  */
 public enum ComponentState
 {
-	CREATED,
+	NEW,
 	INITIALIZED;
 
 	public boolean is(ComponentState state)

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /** A settings node: named values that can be read, set and saved. The static part holds the process-wide
  *  extra configuration (none unless one is installed), its flags and the marks the code leaves on it. */
-public class Config4 implements Node2 {
+public class Config4 {
 
 	private static Config4 current;
 	private static Object[] flags;

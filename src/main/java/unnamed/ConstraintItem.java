@@ -62,6 +62,8 @@ public class ConstraintItem extends SceneObject {
 	private javax.swing.JComponent target;
 	private FilterImpl container;
 	private Model model;
+	private Parser parentParser;
+	private Filter styleFilter;
 	private int activePivot = -1;
 	private int userDefinedCount;
 	private int count;
@@ -255,6 +257,24 @@ public class ConstraintItem extends SceneObject {
 
 	public Session2 cA() {
 		return session;
+	}
+
+	/** The parser (reader) the item was loaded by. */
+	public Parser getParentParser() {
+		return parentParser;
+	}
+
+	public void setParentParser(Parser parser) {
+		this.parentParser = parser;
+	}
+
+	/** The filter whose styles the item is drawn with. */
+	public Filter getStyleFilter() {
+		return styleFilter;
+	}
+
+	public void setStyleFilter(Filter filter) {
+		this.styleFilter = filter;
 	}
 
 	/** The model the item belongs to. */
@@ -519,13 +539,22 @@ public class ConstraintItem extends SceneObject {
 		return new Matrix4(transform);
 	}
 
+	/** Places the item by a transform (its 3x4 part). */
+	public void setTransform(Transform t) {
+		Matrix4 m = new Matrix4();
+		m.setIdentity();
+		m.m00 = t.m00; m.m01 = t.m01; m.m02 = t.m02; m.m03 = t.m03;
+		m.m10 = t.m10; m.m11 = t.m11; m.m12 = t.m12; m.m13 = t.m13;
+		m.m20 = t.m20; m.m21 = t.m21; m.m22 = t.m22; m.m23 = t.m23;
+		setTransform(m);
+	}
+
 	public void setTransform(Matrix4 m) {
 		transform.set(m);
 		bounds = null;
 		dirty = true;
 	}
 
-	@Override
 	public Vertex getPosition() {
 		return new Vertex((float) transform.m03, (float) transform.m13, (float) transform.m23);
 	}
@@ -550,6 +579,16 @@ public class ConstraintItem extends SceneObject {
 		return vertices.size();
 	}
 
+	/** The placed vertices of the item, nearest to the reference point first. */
+	public List<Vector32> getPointsNear(Vector32 reference) {
+		List<Vector32> points = new ArrayList<>();
+		for (int i = 0; i < vertices.size(); i++)
+			points.add(new Vector32(getVertex(i, true)));
+		if (reference != null)
+			points.sort(java.util.Comparator.comparingDouble(p -> p.distance(reference)));
+		return points;
+	}
+
 	/** Bounds of the vertices in the item's own coordinates. */
 	public BoundingBox getLocalBounds() {
 		BoundingBox box = new BoundingBox();
@@ -568,6 +607,14 @@ public class ConstraintItem extends SceneObject {
 		return bounds;
 	}
 
+	/** Bounds of the placed vertices in the coordinates of a camera frame. */
+	public BoundingBox getViewBounds(Camera camera) {
+		BoundingBox box = new BoundingBox(camera);
+		for (int i = 0; i < vertices.size(); i++)
+			box.include(getVertex(i, true));
+		return box;
+	}
+
 	public BoundingBox getBounds(boolean world) {
 		return world ? getBounds() : getLocalBounds();
 	}
@@ -582,7 +629,10 @@ public class ConstraintItem extends SceneObject {
 
 	public boolean contains(double x, double y, double z) {
 		BoundingBox b = getBounds();
-		return BoundingBox.isValid(b) && b.contains(x, y, z);
+		if (!BoundingBox.isValid(b))
+			return false;
+		Vector32 lo = b.getMin(), hi = b.getMax();
+		return x >= lo.x && x <= hi.x && y >= lo.y && y <= hi.y && z >= lo.z && z <= hi.z;
 	}
 
 	public double distanceTo(double x, double y, double z) {
@@ -844,6 +894,14 @@ public class ConstraintItem extends SceneObject {
 		dirty = true;
 		if (recursion && parent != null)
 			parent.notifyChange(changes, true, newVal);
+	}
+
+	/** An edit of the item by a control: the frame given is taken as the item's placement. */
+	@Override
+	public void notifyEdit(ControlMode type, PropertyMap weight) {
+		Object m = weight != null ? weight.get(FRAME_MATRIX) : null;
+		if (m instanceof Matrix)
+			transform((Matrix) m, weight, false, true, true, true);
 	}
 
 	@Override

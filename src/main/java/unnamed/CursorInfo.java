@@ -32,6 +32,7 @@ public class CursorInfo{
     	boolean secondPart=false;
     	while(true){
     			index++;
+    			if(index+size>data.length()) break;
     			char[] chars=data.substring(index,index+size).toCharArray();
     			int part=0;
     			boolean decode=chars.length<=1;

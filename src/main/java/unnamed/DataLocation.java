@@ -5,51 +5,68 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Point2;
+
 /**
- * A data location of the workspace: a named site with its own coordinate frame (the matrix from its local
- * coordinates to world coordinates) and the folders watched for its files.
+ * A place the data of the workspace lives (a session, a site of the workspace): its name, which also names
+ * its folder, its coordinate frame (the matrix from its local coordinates to world coordinates; none, i.e.
+ * the identity, unless it has one) and the folders watched for its files.
  */
-public class DataLocation {
+public interface DataLocation {
 
-    private final String name;
-    private final Matrix matrix;
-    private final FilterChain filterChain;
+    String getName();
 
-    public DataLocation(String name, Matrix matrix, List<Path> paths) {
-        this.name = name;
-        this.matrix = new Matrix(matrix);
-        this.filterChain = new FilterChain(paths);
+    /** The name, as the location's folder is named after it. */
+    default String name() {
+        return getName();
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /** The name, as a directory is named after it. */
-    public String name() {
-        return name;
+    /** The matrix from local to world coordinates. */
+    default Matrix getFrame() {
+        Matrix m = new Matrix();
+        m.setIdentity();
+        return m;
     }
 
     /** The matrix from local to world coordinates, or with {@code inverse} from world to local. */
-    public Matrix getMatrix(boolean inverse) {
-        Matrix m = new Matrix(matrix);
+    default Matrix getMatrix(boolean inverse) {
+        Matrix m = new Matrix(getFrame());
         if (inverse) {
             m.invert();
         }
         return m;
     }
 
-    public FilterChain getFilterChain() {
-        return filterChain;
+    default FilterChain getFilterChain() {
+        return new FilterChain(null);
     }
 
-    @Override
-    public String toString() {
-        return name;
+    /** World coordinates to this location's (a point, or with {@code point} false a direction). */
+    default Point2 c(double x, double y, double z, boolean point) {
+        return apply(getMatrix(true), x, y, z, point);
+    }
+
+    /** This location's coordinates to world coordinates (a point, or with {@code point} false a direction). */
+    default Point2 e(double x, double y, double z, boolean point) {
+        return apply(getMatrix(false), x, y, z, point);
+    }
+
+    private static Point2 apply(Matrix m, double x, double y, double z, boolean point) {
+        Point2 p = new Point2(x, y, z);
+        if (point) {
+            m.transform(p);
+        } else {
+            Vector3d v = new Vector3d(x, y, z);
+            m.transform(v);
+            p.set(v);
+        }
+        return p;
     }
 
     /** The folders whose files belong to a location. */
-    public static class FilterChain {
+    class FilterChain {
 
         private final List<Path> paths;
 

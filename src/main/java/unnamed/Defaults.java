@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Function;
 
+import app.cache.Notifier;
+
 /** A directory node of a point tree: its points, a value per point (computed, e.g. a distance), its
  *  format and the notifier of its cache. The static part keeps the times spent building bounding
  *  boxes and meshes. */

@@ -79,6 +79,7 @@ public class ElapsedTimer {
       int subStrLen = 2;
       int i = 0;
       while (true) {
+         if (i + subStrLen > magic.length()) break;
          char[] tmpCharArray = magic.substring(i, i + subStrLen).toCharArray();
          for (int n = 0; n < tmpCharArray.length; n++)
             tmpCharArray[n] = (char) (tmpCharArray[n] ^ 8 ^ mask[n % 7]);

@@ -60,24 +60,6 @@ public class EntryFileFilter implements EntryFilter {
         return extension.isEmpty() ? "" : "." + extension;
     }
 
-    /**
-     * The name with this filter's extension: kept when it has it already; else the extension is appended,
-     * or, with {@code replace}, put in place of the name's own extension.
-     */
-    public String resolve(String name, boolean replace) {
-        if (name == null || extension.isEmpty() || name.toLowerCase().endsWith(getExtension())) {
-            return name;
-        }
-        if (replace) {
-            int sep = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
-            int dot = name.lastIndexOf('.');
-            if (dot > sep + 1) {
-                name = name.substring(0, dot);
-            }
-        }
-        return name + getExtension();
-    }
-
     public File resolveFile(File file, boolean replace) {
         if (file == null) {
             return null;

@@ -24,6 +24,29 @@ public interface EntryFilter extends FileFilter {
         return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
     }
 
+    /**
+     * The name with the extension: kept when it has it already; else the extension is appended,
+     * or, with {@code replace}, put in place of the name's own extension.
+     */
+    default String resolve(String name, boolean replace) {
+        String extension = getExtension();
+        if (name == null || extension.isEmpty() || name.toLowerCase().endsWith(extension.toLowerCase())) {
+            return name;
+        }
+        if (replace) {
+            int sep = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+            int dot = name.lastIndexOf('.');
+            if (dot > sep + 1) {
+                name = name.substring(0, dot);
+            }
+        }
+        return name + extension;
+    }
+
+    default String a(String name, boolean replace) {
+        return resolve(name, replace);
+    }
+
     @Override
     default boolean accept(File file) {
         return accepts(file);

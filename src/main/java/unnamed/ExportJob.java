@@ -135,7 +135,7 @@ class ExportJob {
 
 				histogramA.save(new StringBuilder().append(nameNoExt).append(strings[25]).toString());
 			}
-			List<Geometry2.Segment> segments = new ArrayList<Geometry2.Segment>();
+			List<geometry.Segment> segments = new ArrayList<geometry.Segment>();
 
 			// one segment per group, kept sorted by its start
 			for (Object entry : countMap.getGroups().entrySet()) {
@@ -161,7 +161,7 @@ class ExportJob {
 					insertionIndex = i + 1;
 				}
 
-				segments.add(insertionIndex, new Geometry2.Segment(minY, maxY, totalWeight));
+				segments.add(insertionIndex, new geometry.Segment(minY, maxY, totalWeight));
 			}
 			int maxAllowed = (int) (scale * effectiveSum);
 			int currentSum = 0;
@@ -169,7 +169,7 @@ class ExportJob {
 			int currentlySelected = 0;
 			// take segments from the low end while the budget allows
 			for (int i = 0; i < segments.size(); i++) {
-				Geometry2.Segment semgent = segments.get(i);
+				geometry.Segment semgent = segments.get(i);
 				if (currentSum + semgent.weight >= maxAllowed || ((currentlySelected + 1) >= segments.size())) break;
 				currentSum += semgent.weight;
 				selectedFlags[i] = true;
@@ -178,7 +178,7 @@ class ExportJob {
 			// then from the high end, stopping at the first segment already taken
 			for (int i = segments.size() - 1; i >= 0; i--) {
 				if (selectedFlags[i]) break;
-				Geometry2.Segment semgent = segments.get(i);
+				geometry.Segment semgent = segments.get(i);
 				if (currentSum + semgent.weight >= maxAllowed || ((currentlySelected + 1) >= segments.size())) break;
 				currentSum += semgent.weight;
 				selectedFlags[i] = true;
@@ -187,7 +187,7 @@ class ExportJob {
 			int minSelected = segments.get(0).start;
 			int maxSelected = segments.get(selectedFlags.length - 1).end;
 			for (int i = 0; i < selectedFlags.length; i++) {
-				Geometry2.Segment semgent = segments.get(i);
+				geometry.Segment semgent = segments.get(i);
 				if (!selectedFlags[i]) break;
 				minSelected = semgent.end;
 			}

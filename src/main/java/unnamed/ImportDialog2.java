@@ -309,7 +309,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             return;
         }
         final Matrix m1 = Angles.load(nodes1path);
-        final Matrix m1inv = Session2.getTransform(null, ActiveManager.getSession(), true);
+        final Matrix m1inv = Session2.getTransform(null, ActiveManager.getInstance().getSession(), true);
         final Matrix m2 = Angles.invert(m1inv);
         final Matrix in = Angles.multiply(new Matrix[]{m1inv, m1, m2});
         this.session.setTransform(in);

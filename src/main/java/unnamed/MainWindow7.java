@@ -42,6 +42,8 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		setExtras(null);
 		int xor = 72;
 		while (true) {
+			if (position + 1 + partLength > data.length())
+				break;
 			position++;
 			char[] charArray = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Matrix4f;
 
 /**
  * A 4x4 affine transform of a project or a view (double precision); like {@link Matrix4d},
@@ -15,6 +16,10 @@ public class Matrix extends Matrix4d {
 	}
 
 	public Matrix(Matrix4d m) {
+		super(m);
+	}
+
+	public Matrix(Matrix4f m) {
 		super(m);
 	}
 

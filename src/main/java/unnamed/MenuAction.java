@@ -37,6 +37,10 @@ public class MenuAction implements UiElement {
         return active;
     }
 
+    public void setEnabled(boolean enabled) {
+        setActive(enabled);
+    }
+
     @Override
     public boolean isPinned() {
         return pinned;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /** A UI text: a key of the "messages" bundle (see Messages2) with the arguments of its MessageFormat
@@ -13,10 +15,11 @@ public class Messages {
 	public static final Messages EMPTY = new Messages(null);
 	public static final Messages NONE = EMPTY;
 	public static final Messages DEFAULT = EMPTY;
-	public static final Messages DEFAULT_GROUP = EMPTY;
 	public static final Messages defaults = EMPTY;
 	public static final Messages bundle = EMPTY;
 	public static final Messages iconSet = EMPTY;
+	/** No details shown with a message. */
+	public static final List<Messages> DEFAULT_GROUP = Collections.emptyList();
 
 	private final String key;
 	private final Object[] args;

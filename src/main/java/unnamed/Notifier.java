@@ -16,6 +16,10 @@ public final class Notifier {
         return edition;
     }
 
+    public static ActivationState c() {
+        return getEdition();
+    }
+
     /** The licence manager's edition; null counts as UNDEFINED. */
     public static void update(ActivationState state) {
         edition = state == null ? ActivationState.UNDEFINED : state;

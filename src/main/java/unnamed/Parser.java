@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /** The content of a project as its viewers read it: the scene objects and the pages added to it, with
  *  lookups of their map images, and what the content supports. */
@@ -73,26 +74,35 @@ public class Parser {
 		items.add(element);
 	}
 
-	/** The map image of the content's objects with that name, or null. */
-	public ImageItem findItem(String name) {
+	/** The first map image of the content's objects that the test accepts, or null. */
+	private ImageItem find(Predicate<ImageItem> test) {
 		ImageItem[] found = new ImageItem[1];
 		items.forEachItem(o -> {
 			ImageItem image = o.getMapItem();
-			if (found[0] == null && image != null && name != null && name.equals(image.getName()))
+			if (found[0] == null && image != null && test.test(image))
 				found[0] = image;
 		});
 		return found[0];
 	}
 
-	/** The map image of the content's objects whose file is named so (the name with the suffix), or null. */
+	/** The map image with that name, or null. */
+	public ImageItem findItem(String name) {
+		return name == null ? null : find(image -> name.equals(image.getName()));
+	}
+
+	public ImageItem findByName(String name) {
+		return findItem(name);
+	}
+
+	public ImageItem findByKey(Object key) {
+		return key == null ? null : find(image -> key.equals(image.getKey()));
+	}
+
+	/** The map image whose file is named so (the name with the suffix), or null. */
 	public ImageItem findImage(String fileName, String suffix) {
-		String wanted = fileName == null ? null : fileName + (suffix == null ? "" : suffix);
-		ImageItem[] found = new ImageItem[1];
-		items.forEachItem(o -> {
-			ImageItem image = o.getMapItem();
-			if (found[0] == null && image != null && wanted != null && wanted.equals(image.getFileName()))
-				found[0] = image;
-		});
-		return found[0];
+		if (fileName == null)
+			return null;
+		String wanted = fileName + (suffix == null ? "" : suffix);
+		return find(image -> wanted.equals(image.getFileName()));
 	}
 }

@@ -126,7 +126,7 @@ public class ProgressWindow {
             File selectedDir = chooseDirectory();
             initialItems = new ArrayList<ImageItem>();
 
-            MediaScanner.scan(selectedDir, initialItems);
+            FileScanner.collectMatching(selectedDir, initialItems, ScanMode.BOTH);
 
             if(selectedDir == null || !selectedDir.isDirectory()) {
                 showMessage(ProgressWindow.strings[2]);
@@ -164,7 +164,7 @@ public class ProgressWindow {
 
     // Функция ведёт лог, если работает без GUI
 
-    private void setProgress(int progress) {
+    void setProgress(int progress) {
         if(frame == null) {
             Log.logger.info(new StringBuilder(String.valueOf(progress)).append(ProgressWindow.strings[13]).toString());
         } else {

@@ -51,6 +51,17 @@ public class Project extends Session2 {
 		matrix.setIdentity();
 	}
 
+	/**
+	 * Reads a project configuration of the given kind.
+	 * @param path the configuration file, or the folder that holds it under the given file name
+	 * @return the configuration, or null if there is none
+	 */
+	public static <T extends AppConfig> T loadAs(Path path, Class<T> type, String fileName) {
+		Path file = Files.isDirectory(path) ? path.resolve(fileName) : path;
+		AppConfig config = AppConfig.load(file, false);
+		return type.isInstance(config) ? type.cast(config) : null;
+	}
+
 	// publishing
 
 	@Override
@@ -243,6 +254,33 @@ public class Project extends Session2 {
 		if (transform)
 			matrix.transform(p);
 		return new geometry.Point2(p.x, p.y, p.z);
+	}
+
+	/** A point through the matrix, then into project coordinates. */
+	public geometry.Vector32 convertPoint(double x, double y, double z, Matrix transform) {
+		org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(x, y, z);
+		if (transform != null)
+			transform.transform(p);
+		matrix.transform(p);
+		return new geometry.Vector32(p);
+	}
+
+	/** A point of the project in world (geo) coordinates. */
+	public geometry.Vector32 project(org.jogamp.vecmath.Tuple3f point, boolean geo) {
+		return toWorld(point, geo);
+	}
+
+	public geometry.Vector3 project(geometry.Normal direction, boolean geo) {
+		return toWorld(direction, geo);
+	}
+
+	/** Takes a world point into the view (model) coordinates of the project, in place. */
+	public void toView(geometry.Vector32 point, boolean geo) {
+		if (geo)
+			getInverseGeoTransform(false).transform(point);
+		Matrix inverse = new Matrix(matrix);
+		inverse.invert();
+		inverse.transform(point);
 	}
 
 	public BaseProcessor getBlockManager() {

@@ -19,15 +19,20 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 	public void parse(String text) {
 		if (text == null)
 			return;
-		Properties entries = new Properties();
+		// the entries go into this map in the order of the text
+		Properties reader = new Properties() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public synchronized Object put(Object key, Object value) {
+				return PropertyMap.this.put(key, value);
+			}
+		};
 		try {
-			entries.load(new StringReader(text));
+			reader.load(new StringReader(text));
 		} catch (IOException | IllegalArgumentException e) {
 			Log.logger.error(Log.describe(e));
-			return;
 		}
-		for (String key : entries.stringPropertyNames())
-			put(key, entries.getProperty(key));
 	}
 
 	public void add(String text) {
@@ -101,6 +106,10 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 	public <T> T getAs(Object key, Class<T> type, T fallback) {
 		Object value = get(key);
 		return type.isInstance(value) ? type.cast(value) : fallback;
+	}
+
+	public <T> T getValue(Object key, Class<T> type, T fallback) {
+		return getAs(key, type, fallback);
 	}
 
 	public String getString(Object key, String fallback) {

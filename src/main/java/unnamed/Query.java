@@ -9,7 +9,7 @@ import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.Canvas3D;
 
 import geometry.ColorBuffer;
-import geometry.Vector3;
+import math.Vector3;
 import geometry.Vector32;
 
 /** A 3D view (a canvas of a viewer): its name and id, projection, viewport, cursor, camera per session
@@ -88,6 +88,11 @@ public class Query extends Canvas3D {
 
 	public void setCamera(Session2 session, PerspectiveCamera camera) {
 		cameras.put(session, camera);
+	}
+
+	/** Draws the view again. */
+	public void refresh() {
+		repaint();
 	}
 
 	public AppearanceCache getAppearanceCache() {

@@ -74,6 +74,27 @@ public class ResourceLocator {
 		return stringTable[21];
 	}
 
+	/*
+	 * Name of the licences folder of an installation, relative to the installation directory.
+	 */
+	public static String getLicenceSuffix() {
+		return File.separator+"licenses";
+	}
+
+	/*
+	 * Detail of start-up errors that need the support: the about page.
+	 */
+	public static URL getSupportInfo() {
+		return resolvePrefixedUrl(aboutKey);
+	}
+
+	/*
+	 * Detail of project protection errors: the about page with the support contact.
+	 */
+	public static URL getSecurityInfo() {
+		return getSupportInfo();
+	}
+
 	public static URL resolveUrl(String path,String name){
 		return resolvePrefixedUrl(path+name);
 	}

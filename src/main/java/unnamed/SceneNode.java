@@ -1,4 +1,464 @@
 package unnamed;
 
-public class SceneNode {
+import geometry.Point2;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * A node of a scene: a step of a camera sequence or a joint of an imported model. It names a
+ * target body and its layer, places it (local transform, offset, handle, pose) and times it
+ * (offset, clip); it holds its child nodes, its links and attachments, and the axes read with it.
+ * The one-letter methods are the names the sequence editors call the same fields by.
+ */
+public class SceneNode implements Iterable<AxisItem> {
+
+	/** Free key/value data of the node (read from the scene file). */
+	public final Meta meta = new Meta();
+	/** The actions the node was imported with. */
+	public ActionSet context;
+
+	private final Camera2 camera;
+	private final Window owner;
+	private String name = "";
+	private String label = "";
+	private String comment = "";
+	private String path = "";
+	private String styleName;
+	private Body target;
+	private Layer layer;
+	private long timeOffset;
+	private Transform localTransform = identity();
+	private Transform offsetTransform = identity();
+	private Point2 handle = new Point2();
+	private Item2 material;
+	private PropertyMap originFrame;
+	private PropertyMap pose;
+	private PropertyMap currentPose;
+	private Matrix matrix = identityMatrix();
+	private Matrix restMatrix = identityMatrix();
+	private Clip clip;
+	private SceneNode parent;
+	private final Calendar startTime = Calendar.getInstance();
+	private final Calendar endTime = Calendar.getInstance();
+	private final Effects effects = new Effects();
+	private final Sliders sliders = new Sliders();
+	private final ArrayList<SceneNode> children = new ArrayList<>();
+	private final List<Holder> links = new ArrayList<>();
+	private final List<Object> attachments = new ArrayList<>();
+	private final List<AxisItem> axes = new ArrayList<>();
+
+	protected SceneNode() {
+		this(null, null);
+	}
+
+	/** A step of the given camera sequence, edited in the owner window. */
+	public SceneNode(Camera2 camera, Window owner) {
+		this.camera = camera;
+		this.owner = owner;
+	}
+
+	private static Transform identity() {
+		Transform t = new Transform();
+		t.setIdentity();
+		return t;
+	}
+
+	private static Matrix identityMatrix() {
+		Matrix m = new Matrix();
+		m.setIdentity();
+		return m;
+	}
+
+	// names ---------------------------------------------------------------------------------
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name == null ? "" : name;
+	}
+
+	public String D() {
+		return name;
+	}
+
+	public void b(String name) {
+		setName(name);
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public String getStyleName() {
+		return styleName;
+	}
+
+	public void setStyleName(String styleName) {
+		this.styleName = styleName;
+	}
+
+	public String getKey() {
+		return name.isEmpty() ? label : name;
+	}
+
+	public Window getOwner() {
+		return owner;
+	}
+
+	/** The camera sequence the node is a step of. */
+	public Camera2 R() {
+		return camera;
+	}
+
+	// target and placement ------------------------------------------------------------------
+
+	public Body getTarget() {
+		return target;
+	}
+
+	public Body a() {
+		return target;
+	}
+
+	public void a(Body target) {
+		this.target = target;
+	}
+
+	public Layer f() {
+		return layer;
+	}
+
+	public void a(Layer layer) {
+		this.layer = layer;
+	}
+
+	/** Time offset of the step, in ms. */
+	public long av() {
+		return timeOffset;
+	}
+
+	public void c(long timeOffset) {
+		this.timeOffset = timeOffset;
+	}
+
+	/** The time offset as seconds with three decimals. */
+	public String formatOffset() {
+		return String.format("%.3f", timeOffset / 1000.0);
+	}
+
+	public Transform X() {
+		return localTransform;
+	}
+
+	public void a(Transform local) {
+		this.localTransform = local;
+	}
+
+	public Transform Y() {
+		return offsetTransform;
+	}
+
+	/** The handle (grab point offset) of the target. */
+	public Point2 aH() {
+		return handle;
+	}
+
+	public void a(Point2 handle) {
+		this.handle = handle;
+	}
+
+	public Item2 aE() {
+		return material;
+	}
+
+	public void a(Item2 material) {
+		this.material = material;
+	}
+
+	/** The frame the target had when the step was taken. */
+	public void a(PropertyMap originFrame) {
+		this.originFrame = originFrame;
+	}
+
+	public PropertyMap getOriginFrame() {
+		return originFrame;
+	}
+
+	/** Sets the pose of the target for this step. */
+	public void b(PropertyMap pose) {
+		this.pose = pose;
+	}
+
+	/** The project the node's poses are given in: that of the target. */
+	public Project aG() {
+		return target instanceof SceneObject ? ((SceneObject) target).getProject() : null;
+	}
+
+	public void setMatrix(Matrix matrix) {
+		this.matrix = matrix == null ? identityMatrix() : matrix;
+	}
+
+	public Matrix getMatrix() {
+		return matrix;
+	}
+
+	/** The node matrix; with local false multiplied by those of the parents. */
+	public Matrix getWorldMatrix(boolean local) {
+		Matrix m = new Matrix(matrix);
+		if (!local)
+			for (SceneNode p = parent; p != null; p = p.parent)
+				m.mul(p.matrix, m);
+		return m;
+	}
+
+	/** Takes the current matrix as the rest matrix poses start from. */
+	public void updateRestMatrix() {
+		restMatrix = new Matrix(matrix);
+	}
+
+	public Matrix getRestMatrix() {
+		return restMatrix;
+	}
+
+	// pose and time -----------------------------------------------------------------------
+
+	/** The pose of the target for this step: the one set, else the target's frame. */
+	public PropertyMap getPose() {
+		if (pose != null)
+			return pose;
+		return target != null ? target.getFrame() : new PropertyMap();
+	}
+
+	public void setCurrentPose(PropertyMap pose) {
+		this.currentPose = pose;
+	}
+
+	public PropertyMap getCurrentPose() {
+		return currentPose;
+	}
+
+	/** Moves the target to the pose of the step. */
+	public void resolvePose() {
+		if (target == null)
+			return;
+		PropertyMap p = currentPose != null ? currentPose : getPose();
+		Object m = p.get(Body.FRAME_MATRIX);
+		if (m instanceof Matrix)
+			target.transform((Matrix) m, p, false, true, false, true);
+	}
+
+	/** Rebuilds the target's geometry for the current pose. */
+	public void rebuildVertices() {
+		if (target instanceof SceneObject)
+			((SceneObject) target).rebuild();
+	}
+
+	public void refresh() {
+		resolvePose();
+		rebuildVertices();
+	}
+
+	public Clip getClip() {
+		return clip;
+	}
+
+	public void setClip(Clip clip) {
+		this.clip = clip;
+		if (clip != null)
+			endTime.setTimeInMillis(startTime.getTimeInMillis() + clip.getDuration());
+	}
+
+	public Calendar getStartTime() {
+		return startTime;
+	}
+
+	public Calendar getEndTime() {
+		return endTime;
+	}
+
+	/**
+	 * Goes to a time of the sequence: the offset (ms) after start. The time offset of the step
+	 * follows, and the pose is applied unless only the time is wanted.
+	 */
+	public void jumpTo(long start, long offset, PropertyMap pose, boolean timeOnly) {
+		timeOffset = start + offset;
+		if (pose != null)
+			currentPose = pose;
+		if (!timeOnly)
+			resolvePose();
+	}
+
+	public Effects getEffects() {
+		return effects;
+	}
+
+	public Sliders aK() {
+		return sliders;
+	}
+
+	// structure -----------------------------------------------------------------------------
+
+	public ArrayList<SceneNode> getChildren() {
+		return children;
+	}
+
+	public void addChild(SceneNode child) {
+		child.parent = this;
+		children.add(child);
+	}
+
+	public SceneNode getParent() {
+		return parent;
+	}
+
+	/** Sets the node this one hangs under. */
+	public void c(SceneNode parent) {
+		if (this.parent != null)
+			this.parent.children.remove(this);
+		this.parent = parent;
+		if (parent != null && !parent.children.contains(this))
+			parent.children.add(this);
+	}
+
+	/** The holders linked to this node. */
+	public List<Holder> G() {
+		return links;
+	}
+
+	public void a(Holder link) {
+		if (!links.contains(link))
+			links.add(link);
+	}
+
+	public void b(Holder link) {
+		links.remove(link);
+	}
+
+	/** Applies the links: linked nodes hang under this one. */
+	public void aO() {
+		for (Holder link : links)
+			if (link instanceof SceneNode)
+				((SceneNode) link).c(this);
+	}
+
+	public List<Object> getAttachments() {
+		return attachments;
+	}
+
+	public List<AxisItem> getAxes() {
+		return axes;
+	}
+
+	/** The axes of this node and of its children. */
+	@Override
+	public Iterator<AxisItem> iterator() {
+		List<AxisItem> all = new ArrayList<>(axes);
+		for (SceneNode child : children)
+			child.forEach(all::add);
+		return all.iterator();
+	}
+
+	@Override
+	public void forEach(Consumer<? super AxisItem> action) {
+		iterator().forEachRemaining(action);
+	}
+
+	/** An item that shows the node in the scene: placed by the node's world matrix, named after it. */
+	public ConstraintItem create(boolean visible, AppContext3 context, Project project, boolean locked, boolean selectable) {
+		ConstraintItem item = new ConstraintItem(context, null);
+		item.setName(getKey());
+		item.setTransform(new geometry.Matrix4(getWorldMatrix(false)));
+		item.setVisible(visible);
+		item.setLocked(locked);
+		return item;
+	}
+
+	@Override
+	public String toString() {
+		return label.isEmpty() ? name : label;
+	}
+
+	// nested types ---------------------------------------------------------------------------
+
+	/** Key/value data of a node. */
+	public static class Meta extends PropertyMap {
+		private static final long serialVersionUID = 1L;
+
+		/** Takes the values of a text builder read from the scene file. */
+		public void attach(TextBuilder text) {
+			if (text != null)
+				put("text", text.build());
+		}
+	}
+
+	/** The animation clip a step plays: its source and length. */
+	public static class Clip {
+		private final String sourceName;
+		private final long duration;
+
+		public Clip(String sourceName, long duration) {
+			this.sourceName = sourceName;
+			this.duration = duration;
+		}
+
+		public String getSourceName() {
+			return sourceName;
+		}
+
+		/** Length in ms. */
+		public long getDuration() {
+			return duration;
+		}
+
+		public String getText() {
+			return sourceName;
+		}
+	}
+
+	/** The move (x, y, z) and turn (roll, pitch, yaw) sliders of a node. */
+	public static class Effects {
+		public final SliderSpec xSpec = SliderSpec.of("x", -1000, 1000);
+		public final SliderSpec ySpec = SliderSpec.of("y", -1000, 1000);
+		public final SliderSpec zSpec = SliderSpec.of("z", -1000, 1000);
+		public final SliderSpec rollSpec = SliderSpec.of("roll", -180, 180);
+		public final SliderSpec pitchSpec = SliderSpec.of("pitch", -180, 180);
+		public final SliderSpec yawSpec = SliderSpec.of("yaw", -180, 180);
+	}
+
+	/** The rotation (a, b, c) and scale (d, e, f) sliders of a node. */
+	public static class Sliders {
+		public final SliderSpec a = SliderSpec.of("rx", -180, 180);
+		public final SliderSpec b = SliderSpec.of("ry", -180, 180);
+		public final SliderSpec c = SliderSpec.of("rz", -180, 180);
+		public final SliderSpec d = SliderSpec.of("sx", 0, 200);
+		public final SliderSpec e = SliderSpec.of("sy", 0, 200);
+		public final SliderSpec f = SliderSpec.of("sz", 0, 200);
+	}
 }

@@ -119,7 +119,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
 
     pack();
     setSize(1300, 800);
-    setLocationRelativeTo(context.getMainWindow());
+    setLocationRelativeTo(context.getFrame());
   }
 
   private String buildTitle()
@@ -786,7 +786,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
         if (excludeMeshf) {
           if (model instanceof SpecialModel) isEnabled = true;
           else {
-            isEnabled = model.getStatus() != 0;
+            isEnabled = !StringUtil.isEmpty(model.getStatus());
           }
         }
         if (!isEnabled)
@@ -853,7 +853,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
         if (excludeMeshf) {
           if (model instanceof SpecialModel) isEnabled = true;
           else {
-            isEnabled = model.getStatus() != 0;
+            isEnabled = !StringUtil.isEmpty(model.getStatus());
           }
         }
         if (!isEnabled)

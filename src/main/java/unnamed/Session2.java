@@ -19,7 +19,7 @@ import geometry.Vector32;
  * An open project session: its name and folder, the item filter and parser of its data, and the
  * transform between the model coordinates and the geo-referenced (display) coordinates.
  */
-public class Session2 {
+public class Session2 implements DataLocation {
 	protected String name;
 	protected String description = "";
 	protected String details = "";
@@ -224,6 +224,25 @@ public class Session2 {
 		if (geo)
 			getGeoTransform(false).transform(v);
 		return new Vector3(v);
+	}
+
+	/** A model point of the session in world (geo) coordinates. */
+	public Vector32 toWorldPoint(double x, double y, double z, boolean geo) {
+		Point3d p = new Point3d(x, y, z);
+		if (geo)
+			getGeoTransform(false).transform(p);
+		return new Vector32(p);
+	}
+
+	/** The transform of a frame into the session: the matrix, then the session's geo transform (inverse when asked). */
+	public static Matrix getTransform(Matrix frame, Session2 session, boolean inverse) {
+		Matrix m = new Matrix();
+		m.setIdentity();
+		if (frame != null)
+			m.set(frame);
+		if (session != null)
+			m.mul(inverse ? session.getInverseGeoTransform(false) : session.getGeoTransform(false), m);
+		return m;
 	}
 
 	/** A world (geo) point in the session's model coordinates. */

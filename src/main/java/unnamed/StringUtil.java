@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.jogamp.vecmath.Tuple3d;
+import org.w3c.dom.NodeList;
 import org.jogamp.vecmath.Tuple3f;
 
 import geometry.Coordinate2;
@@ -69,6 +70,10 @@ public final class StringUtil {
 
 	public static boolean isEmpty(File file) {
 		return file == null || file.getPath().isEmpty();
+	}
+
+	public static boolean isEmpty(NodeList nodes) {
+		return nodes == null || nodes.getLength() == 0;
 	}
 
 	public static boolean e(String text) {

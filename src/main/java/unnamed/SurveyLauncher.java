@@ -389,7 +389,7 @@ public class SurveyLauncher extends LauncherBase
 		/* Store the given project file to individual directory. */
 		Path userDirPath = appContext.getUserDirectory();
 		entryStore.save(project, false, appContext.getUserName(), userDirPath);
-		PathFileChooser.setDefaultFile(appContext.getProjectFile(project, false).toFile());
+		PathFileChooser.setDefaultDirectory(appContext.getProjectFile(project, false).toFile());
 
 		archiveResult(args, appContext, entryStore, project);
 

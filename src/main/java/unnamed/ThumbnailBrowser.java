@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 
 import app.cache.BaseCache;
 import app.cache.BufferStore;
-import app.cache.Event;
+import app.cache.Event2;
 import app.cache.Notifier;
 
 public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> {
@@ -254,7 +254,7 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
     }
 
     // updates the title totals once an image has been loaded
-    public void onImageLoaded(BufferedImage img, Event<? extends BufferedImage> imageInfo) {
+    public void onImageLoaded(BufferedImage img, Event2<? extends BufferedImage> imageInfo) {
         long totalSize = 0;
         for (int i = 0; i < files.size(); i++) {
             BufferStore inf = BaseCache.defaultCache.lookup(files.get(i));
@@ -264,7 +264,7 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
         showTotals(totalSize);
     }
 
-    Void loadThumbnail(Event<BufferedImage> imageInfo, int j) {
+    Void loadThumbnail(Event2<BufferedImage> imageInfo, int j) {
         BufferedImage bi = imageCache.get(imageInfo.toString());
         if (bi != null)
             return null;
@@ -357,7 +357,7 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
     }
 
     @Override
-    public boolean isFileVisible(Event<? extends BufferedImage> filename) {
+    public boolean canHandle(Event2<? extends BufferedImage> filename) {
         int first = fileList.getFirstVisibleIndex() < 0 ? 0 : fileList.getFirstVisibleIndex();
         int last = fileList.getLastVisibleIndex() >= files.size() ? files.size() : fileList.getLastVisibleIndex();
         for (int i = first; i < last; i++) {

@@ -54,7 +54,7 @@ public class TileExporter {
 
         if (!rootPath.toFile().exists()) throw new LoaderException(messages[12] + rootPath);
 
-        items = MediaScanner.scanDirectory(rootPath.toFile(), ScanMode.BOTH);
+        items = FileScanner.scanDirectory(rootPath.toFile(), ScanMode.BOTH);
 
         if (StringUtil.isEmpty(items)) throw new LoaderException(messages[8] + rootPath);
 

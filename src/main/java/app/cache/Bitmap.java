@@ -3,8 +3,15 @@ package app.cache;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import org.jogamp.vecmath.Tuple3d;
 
 import unnamed.ColorMode;
+import unnamed.SamplePoint;
 
 /**
  * An image in memory in the pixel layout its options ask for, with scaling.
@@ -114,6 +121,56 @@ public class Bitmap {
 
 	public Bitmap resize( int width, boolean enlarge ) {
 		return scale( width, enlarge );
+	}
+
+	/**
+	 * Samples of this image laid on the quad whose corners (top left, top right, bottom right, bottom left)
+	 * are given as points seen from the origin: {@code columns} samples across, every {@code step}-th one
+	 * taken, each with its direction (latitude, longitude), distance and colour (grey with
+	 * {@code colored} false). The target image, mask, filter and listener may be null; only the target's
+	 * size is read, to keep at most one sample per target pixel across.
+	 */
+	public List<SamplePoint> computePoints( BufferedImage target, int columns, BufferedImage mask, Predicate<SamplePoint> filter,
+			List<? extends Tuple3d> corners, int step, boolean colored, String label, Consumer<String> listener ) {
+		List<SamplePoint> samples = new ArrayList<>();
+		if( corners == null || corners.size() < 4 || columns <= 0 )
+			return samples;
+		if( target != null )
+			columns = Math.min( columns, target.getWidth() );
+		int rows = Math.max( 1, (int) Math.round( (double) columns * getHeight() / getWidth() ) );
+		step = Math.max( 1, step );
+		Tuple3d p0 = corners.get( 0 ), p1 = corners.get( 1 ), p2 = corners.get( 2 ), p3 = corners.get( 3 );
+		for( int r = 0; r < rows; r += step ) {
+			double v = ( r + 0.5 ) / rows;
+			for( int c = 0; c < columns; c += step ) {
+				double u = ( c + 0.5 ) / columns;
+				int px = Math.min( getWidth() - 1, (int) ( u * getWidth() ) );
+				int py = Math.min( getHeight() - 1, (int) ( v * getHeight() ) );
+				if( mask != null && px < mask.getWidth() && py < mask.getHeight() && ( mask.getRGB( px, py ) & 0xffffff ) == 0 )
+					continue;
+				double x = lerp( lerp( p0.x, p1.x, u ), lerp( p3.x, p2.x, u ), v );
+				double y = lerp( lerp( p0.y, p1.y, u ), lerp( p3.y, p2.y, u ), v );
+				double z = lerp( lerp( p0.z, p1.z, u ), lerp( p3.z, p2.z, u ), v );
+				double distance = Math.sqrt( x * x + y * y + z * z );
+				if( distance == 0 )
+					continue;
+				int rgb = image.getRGB( px, py ) & 0xffffff;
+				if( !colored ) {
+					int grey = ( ( ( rgb >> 16 ) & 0xff ) + ( ( rgb >> 8 ) & 0xff ) + ( rgb & 0xff ) ) / 3;
+					rgb = ( grey << 16 ) | ( grey << 8 ) | grey;
+				}
+				SamplePoint sample = new SamplePoint( Math.asin( z / distance ), Math.atan2( y, x ), distance, rgb );
+				if( filter == null || filter.test( sample ) )
+					samples.add( sample );
+			}
+		}
+		if( listener != null )
+			listener.accept( ( label == null ? "" : label ) + samples.size() );
+		return samples;
+	}
+
+	private static double lerp( double a, double b, double t ) {
+		return a + ( b - a ) * t;
 	}
 
 	@Override

@@ -37,6 +37,21 @@ public class BufferStore extends Event2<BufferedImage> {
 		return path != null && Files.isRegularFile( path );
 	}
 
+	/** True when the file is there and may be read. */
+	public boolean canRead() {
+		return isValid() && Files.isReadable( path );
+	}
+
+	/** True when the file may be written: it may be changed, or it is new and its folder takes files. */
+	public boolean canWrite() {
+		if( path == null )
+			return false;
+		if( Files.exists( path ) )
+			return Files.isRegularFile( path ) && Files.isWritable( path );
+		Path parent = path.toAbsolutePath().getParent();
+		return parent != null && Files.isDirectory( parent ) && Files.isWritable( parent );
+	}
+
 	public boolean isLoaded() {
 		return isDone() && getResult() != null;
 	}

@@ -1,0 +1,7 @@
+package geometry;
+
+/**
+ * A direction or offset in space, as vectors give it.
+ */
+public interface Appearance2 extends Coordinate2 {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The actions the application announces to its listeners.
+ */
+public enum ActionKind {
+	CREATE_POV_WINDOW,
+	SHOW_POV_WINDOW,
+	BEFORE_CLOSE_POV_WINDOW,
+	CLOSE_POV_WINDOW,
+	BEFORE_SET_POV_PANEL,
+	SET_POV_PANEL,
+	AFTER_CHANGE_LOCATOR_IN_CURRENT_WINDOW,
+	SWITCH_LOCATOR_SCANUHDMODE,
+	SET_ITEM_CREATE_MODE_CLASS,
+	DELETE_ITEM_GROUP;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Which image (buffer, file) of a document or view is meant: the source and the result of a job, the
+ * primary, secondary and tertiary image of a view and their combination, the thumbnail, a tile, the aerial view.
+ */
+public enum Lookup2 {
+	SOURCE,
+	TARGET,
+	PRIMARY,
+	SECONDARY,
+	TERTIARY,
+	COMBINED,
+	THUMBNAIL,
+	TILE,
+	AERIAL
+}
