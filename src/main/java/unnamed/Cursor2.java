@@ -35,8 +35,8 @@ public interface Cursor2 {
 
     void setProperty(Object key, Object value);
 
-    /** Sets a style here, and with {@code propagate} on the cursors below too. */
-    void setStyle(PropertyType style, boolean on, boolean propagate);
+    /** Sets a style (a property key) here, and with {@code propagate} on the cursors below too. */
+    void setStyle(Entry style, boolean on, boolean propagate);
 
     Tree getModel();
 
@@ -217,7 +217,7 @@ public interface Cursor2 {
         }
 
         @Override
-        public void setStyle(PropertyType style, boolean on, boolean propagate) {
+        public void setStyle(Entry style, boolean on, boolean propagate) {
             setProperty(style, on);
             if (propagate) {
                 for (Cursor2 child : getChildren()) {

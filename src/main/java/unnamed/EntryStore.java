@@ -220,7 +220,7 @@ public final class EntryStore implements EntryRegistry {
         if (!StringUtil.isBlank(configurationKey)) {
             normalized = new StringBuilder(String.valueOf(code)).append("")
                     .append(configurationKey)
-                    .toString();
+                    .toString().toUpperCase();
         }
 
         LibraryItem fallback = this.entries.get(code);

@@ -5,18 +5,19 @@ import java.util.function.Predicate;
 
 /**
  * The item tree of a session seen through its groups: the root axis, one group axis per entry origin
- * (named after the origin's kind), and the style holder of the tree. Every axis it makes gets its cursor.
+ * (named after the origin's kind), and the style holder of the tree (the root's cursor). Every axis it makes gets its cursor.
  */
 public class Filter {
 
     private final AxisItem root;
-    private StyleHolder styleHolder;
+    private final StyleHolder styleHolder;
 
     public Filter(AxisItem root) {
         this.root = root;
         if (root.getCursor() == null) {
             Cursor2.create(root, null, root.getAppContext(), null, null, null, null, true, true);
         }
+        this.styleHolder = new StyleHolder(root.getCursor());
     }
 
     public AxisItem getRoot() {
@@ -28,12 +29,9 @@ public class Filter {
         return root;
     }
 
+    /** The holder of the root's cursor, whose styles are the tree's defaults. */
     public StyleHolder getStyleHolder() {
         return styleHolder;
-    }
-
-    public void setStyleHolder(StyleHolder styleHolder) {
-        this.styleHolder = styleHolder;
     }
 
     /** The group of the origin, added on first use; the root for NULL. */

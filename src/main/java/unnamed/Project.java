@@ -40,6 +40,7 @@ public class Project extends Session2 {
 	private Importer importer;
 	private final ImageIndex images = new ImageIndex();
 	private final AxisSelection axis = new AxisSelection();
+	private final Cursor2.Tree model = new Cursor2.Tree();
 	private Runnable target;
 
 	public Project() {
@@ -307,6 +308,11 @@ public class Project extends Session2 {
 
 	public void setImporter(Importer importer) {
 		this.importer = importer;
+	}
+
+	/** The tree of the project's items. */
+	public Cursor2.Tree getModel() {
+		return model;
 	}
 
 	public ImageIndex getImages() {
