@@ -41,6 +41,12 @@ public enum ActivationState
 		return getLabel();
 	}
 
+	/** @return the text of the edition in reports */
+	public String a()
+	{
+		return getLabel();
+	}
+
 	/** @return true for a known state, false for null and UNDEFINED */
 	public static boolean isDefined(ActivationState state)
 	{

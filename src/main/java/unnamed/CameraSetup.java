@@ -5,6 +5,7 @@ import annotations.Nullable2;
 
 import java.util.Objects;
 
+import annotations.NotNull;
 
 /**
  * A camera configuration: the locator, the current position, the compare mode,
@@ -20,11 +21,11 @@ import java.util.Objects;
  * @param parent   owning window
  */
 public record CameraSetup(
-        @NonNull @NonNull ImageItem locator,
-        @NonNull @NonNull geometry.Point2 position,
-        @NonNull @NonNull CompareMode type,
-        @NonNull @NonNull Double fov,
-        @NonNull @NonNull PovWindow parent) {
+        @NotNull @NonNull ImageItem locator,
+        @NotNull @NonNull geometry.Point2 position,
+        @NotNull @NonNull CompareMode type,
+        @NotNull @NonNull Double fov,
+        @NotNull @NonNull PovWindow parent) {
 
     public void setPosition(final geometry.Point2 position) {
         this.position.set(position);

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javafx.stage.DirectoryChooser;
 import javafx.stage.FileChooser.ExtensionFilter;
 
 import javax.swing.JFileChooser;
@@ -17,8 +18,27 @@ import javax.swing.filechooser.FileFilter;
  */
 public class ChooserDialogs
 {
-	private ChooserDialogs()
+	private final DirectoryChooser directoryChooser;
+
+	/**
+	 * @param directoryChooser title and start folder of a folder choice
+	 */
+	public ChooserDialogs(DirectoryChooser directoryChooser)
 	{
+		this.directoryChooser = directoryChooser;
+	}
+
+	/**
+	 * Asks for a folder, with the title and start folder of the directory chooser.
+	 * @return the chosen folder, or null if cancelled
+	 */
+	public File showDialog()
+	{
+		File initial = directoryChooser.getInitialDirectory();
+		PathFileChooser chooser = initial == null ? new PathFileChooser() : new PathFileChooser(initial);
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		chooser.setDialogTitle(directoryChooser.getTitle());
+		return chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 	}
 
 	/**

@@ -45,6 +45,7 @@ public class DateTimeDialog extends JDialog
         boolean secondBlock = false;
         while (true)
         {
+            if (position + 1 + chunkLength > encodedLength) break;
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

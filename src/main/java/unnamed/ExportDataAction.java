@@ -23,6 +23,7 @@ class ExportDataAction extends AbstractAction {
       int chunkLength = firstLength;
       int pos = -1;
       while (true) {
+         if (pos + 1 + chunkLength > data.length()) return count;
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.util.Objects;
 
+import annotations.NotNull;
 import annotations.Nullable;
 
 /**
@@ -57,7 +58,7 @@ public record ImageResult(
         @Nullable @Nullable2 BufferedImage overlay,
         @Nullable @Nullable2 Bitmap extraDepth,
         @Nullable @Nullable2 Bitmap extraMask,
-        @NonNull @NonNull ConversionStatus status
+        @NotNull @NonNull ConversionStatus status
 ) {
     public ImageResult(@Nullable2 BufferedImage rgbImage,
                        @Nullable2 Bitmap depth,

@@ -53,6 +53,7 @@ public class IntervalFrame extends JFrame
 		int length = firstLength;
 		while (true)
 		{
+			if (offset + length > data.length()) return index;
 			char[] chars = data.substring(offset, offset + length).toCharArray();
 			int position = 0;
 			do

@@ -193,7 +193,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	public void selectByItem(MainWindow3 state, ConstraintItem selectedItem){
 		if (selectedItem == null || state == null) return;
 
-		NameRecord result = state.getState().findRecord(selectedItem);
+		NameRecord result = state.getProject().findRecord(selectedItem);
 		selectNodeInView(state, result);
 	}
 
@@ -201,7 +201,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 
 		if (record == null || state == null) return;
 
-		state.getState();
+		state.getProject();
 
         for (int i = 0; i < getRowCount(); i++){
             TreePath path = getPathForRow(i);
@@ -306,7 +306,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 		}
 
 		if (item != null){
-			new ItemContextMenu(mouseEvent.getComponent(), item.getRecord().getValue(), (int)point.x,
+			new ContextMenu2(mouseEvent.getComponent(), item.getRecord().getValue(), (int)point.x,
 					(int)point.y).show();
 		}
 	}
@@ -321,6 +321,6 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 
-	private static final String decodedKey; private static final String[] lookupKeys; static {{ String[] parts = new String[4]; int partCount = 0; String source = ""; int sourceLength = "".length(); char chunkLen = 15; int pos = -1; l1:while(true) { int seed = 29; pos++; String chunk = source.substring(pos, pos+chunkLen); int state = -1; while(true) { int mode = state; int state2 = state; char[] chars = chunk.toCharArray(); int chunkLength = chars.length; int idx = 0; int remaining = chunkLength; char[] chars1 = chars; int seed2 = seed; int more = chunkLength <= 1 ? 0 : 1; while(true) { if (more != 0) { int remaining2 = remaining; char[] chars2 = chars1; int idx2 = seed2; remaining = remaining2; if (remaining2 <= idx) { String word = new String(chars1).intern(); int remaining3 = remaining; switch(mode) { case 0: parts[partCount++] = word; if ((pos += chunkLen) < sourceLength) {chunkLen = source.charAt(pos); break;} lookupKeys = parts; decodedKey = lookupKeys[0]; break l1; default: parts[partCount++] = word; if ((pos += chunkLen) < sourceLength) {chunkLen = source.charAt(pos); continue l1;} source = ""; sourceLength = "".length(); chunkLen = 15; pos = -1; break; } seed = 65; pos++; chunk = source.substring(pos, pos+chunkLen); state = 0; break;} more = 0; continue;} else { int remaining2 = seed2; char[] chars2 = chars1; int idx2 = idx; while(true) { char[] chars3 = chars2; int idx3 = idx2; int seed3 = remaining2; char ch = chars2[idx2]; int key; switch(idx % 7) { case 0: key = 114; break; case 1: key = 53; break; case 2: key = 114; break; case 3: key = 67; break; case 4: key = 11; break; case 5: key = 94; break; default: key = 4; break;} chars3[idx3] = (char)(ch ^ (seed3 ^ key)); idx++; if (seed2 == 0) {remaining2 = seed2; chars2 = chars1; idx2 = seed2; continue;} more = 1; break;}} }}}}}
+	private static final String decodedKey; private static final String[] lookupKeys; static {{ String[] parts = new String[4]; int partCount = 0; String source = ""; int sourceLength = "".length(); char chunkLen = 15; int pos = -1; l1:while(true) { if (pos + 1 + chunkLen > sourceLength) { lookupKeys = parts; decodedKey = lookupKeys[0]; break l1; } int seed = 29; pos++; String chunk = source.substring(pos, pos+chunkLen); int state = -1; while(true) { int mode = state; int state2 = state; char[] chars = chunk.toCharArray(); int chunkLength = chars.length; int idx = 0; int remaining = chunkLength; char[] chars1 = chars; int seed2 = seed; int more = chunkLength <= 1 ? 0 : 1; while(true) { if (more != 0) { int remaining2 = remaining; char[] chars2 = chars1; int idx2 = seed2; remaining = remaining2; if (remaining2 <= idx) { String word = new String(chars1).intern(); int remaining3 = remaining; switch(mode) { case 0: parts[partCount++] = word; if ((pos += chunkLen) < sourceLength) {chunkLen = source.charAt(pos); break;} lookupKeys = parts; decodedKey = lookupKeys[0]; break l1; default: parts[partCount++] = word; if ((pos += chunkLen) < sourceLength) {chunkLen = source.charAt(pos); continue l1;} source = ""; sourceLength = "".length(); chunkLen = 15; pos = -1; break; } seed = 65; pos++; chunk = source.substring(pos, pos+chunkLen); state = 0; break;} more = 0; continue;} else { int remaining2 = seed2; char[] chars2 = chars1; int idx2 = idx; while(true) { char[] chars3 = chars2; int idx3 = idx2; int seed3 = remaining2; char ch = chars2[idx2]; int key; switch(idx % 7) { case 0: key = 114; break; case 1: key = 53; break; case 2: key = 114; break; case 3: key = 67; break; case 4: key = 11; break; case 5: key = 94; break; default: key = 4; break;} chars3[idx3] = (char)(ch ^ (seed3 ^ key)); idx++; if (seed2 == 0) {remaining2 = seed2; chars2 = chars1; idx2 = seed2; continue;} more = 1; break;}} }}}}}
 	
 }

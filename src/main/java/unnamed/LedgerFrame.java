@@ -30,7 +30,7 @@ import net.miginfocom.swing.MigLayout;
 public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
     private static final String[] strings;
 
-    private static ArrayHelper[] cache;
+    private static Config4[] cache;
     private JPanel mainPanel;
     private JTextField inputField;
     protected JTable table;
@@ -292,11 +292,11 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
     public void mouseReleased(MouseEvent data) {
     }
 
-    public static void setCache(ArrayHelper[] val) {
+    public static void setCache(Config4[] val) {
         cache = val;
     }
 
-    public static ArrayHelper[] getCache() {
+    public static Config4[] getCache() {
         return cache;
     }
 

@@ -30,6 +30,7 @@ class LoadAnimationAction extends AbstractAction {
 		int position = 0;
 		int segmentLength = firstLength;
 		while (true) {
+			if (position + segmentLength > data.length()) return count;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
 			do {

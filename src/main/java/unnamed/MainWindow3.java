@@ -75,6 +75,7 @@ extends JFrame implements SelectionListener3 {
 		// The table is stored as two blocks of length-prefixed chunks; every character is masked
 		// with a position-dependent key combined with the block's salt.
 		while (true) {
+			if (decodeProgress + 1 + decodeChunkLen > decodeSrcLen) break;
 			decodeProgress++;
 			final char[] decodeChars = decodeSrc.substring(decodeProgress, decodeProgress + decodeChunkLen)
 					.toCharArray();
@@ -826,42 +827,42 @@ extends JFrame implements SelectionListener3 {
 		String label = this.lastPathSegment(MainWindow3.strings[90]);
 		String tooltip = this.rejoinPath(MainWindow3.strings[26]);
 		Messages hint = new Messages(MainWindow3.strings[95]);
-		final FirstToolbarAction firstAction = new FirstToolbarAction(this, "", this);
+		final OpenFileAction firstAction = new OpenFileAction(this, "", this);
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, firstAction, hint,
 				buttonSize));
 
 		label = this.lastPathSegment(MainWindow3.strings[180]);
 		tooltip = this.rejoinPath(MainWindow3.strings[69]);
 		hint = new Messages(MainWindow3.strings[125]);
-		final SecondToolbarAction secondAction = new SecondToolbarAction(this, "", this);
+		final ImportFilesAction secondAction = new ImportFilesAction(this, "", this);
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, secondAction, hint,
 				buttonSize));
 
 		label = this.lastPathSegment(MainWindow3.strings[6]);
 		tooltip = this.rejoinPath(MainWindow3.strings[173]);
 		hint = new Messages(MainWindow3.strings[194]);
-		final ThirdToolbarAction thirdAction = new ThirdToolbarAction(this, "", this);
+		final SaveFileAction thirdAction = new SaveFileAction(this, "", this);
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, thirdAction, hint,
 				buttonSize));
 
 		label = this.lastPathSegment(MainWindow3.strings[107]);
 		tooltip = this.rejoinPath(MainWindow3.strings[64]);
 		hint = new Messages(MainWindow3.strings[30]);
-		final FourthToolbarAction fourthAction = new FourthToolbarAction(this, "", this);
+		final SaveDataAction fourthAction = new SaveDataAction(this, "", this);
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, fourthAction, hint,
 				buttonSize));
 
 		label = this.lastPathSegment(MainWindow3.strings[32]);
 		tooltip = this.rejoinPath(MainWindow3.strings[52]);
 		hint = new Messages(MainWindow3.strings[129]);
-		final FifthToolbarAction fifthAction = new FifthToolbarAction(this, "", this);
+		final ExportDataAction fifthAction = new ExportDataAction(this, "", this);
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, fifthAction, hint,
 				buttonSize));
 
 		label = this.lastPathSegment(MainWindow3.strings[145]);
 		tooltip = this.rejoinPath(MainWindow3.strings[80]);
 		hint = new Messages(MainWindow3.strings[202]);
-		final SixthToolbarAction sixthAction = new SixthToolbarAction(this, "");
+		final RefreshViewAction sixthAction = new RefreshViewAction(this, "");
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, sixthAction, hint,
 				buttonSize));
 
@@ -876,14 +877,14 @@ extends JFrame implements SelectionListener3 {
 			label = this.lastPathSegment(MainWindow3.strings[198]);
 			tooltip = this.rejoinPath(MainWindow3.strings[198]);
 			hint = new Messages(MainWindow3.strings[192]);
-			final FirstExtendedToolbarAction firstExtendedAction = new FirstExtendedToolbarAction(this, "", this);
+			final LoadModelAction firstExtendedAction = new LoadModelAction(this, "", this);
 			bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null,
 					firstExtendedAction, hint, buttonSize));
 
 			label = this.lastPathSegment(MainWindow3.strings[198]);
 			tooltip = this.rejoinPath(MainWindow3.strings[198]);
 			hint = new Messages(MainWindow3.strings[130]);
-			final SecondExtendedToolbarAction secondExtendedAction = new SecondExtendedToolbarAction(this, "", this);
+			final LoadAnimationAction secondExtendedAction = new LoadAnimationAction(this, "", this);
 			bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null,
 					secondExtendedAction, hint, buttonSize));
 		}
@@ -891,7 +892,7 @@ extends JFrame implements SelectionListener3 {
 		label = this.lastPathSegment(MainWindow3.strings[179]);
 		tooltip = this.rejoinPath(MainWindow3.strings[162]);
 		hint = new Messages(MainWindow3.strings[108]);
-		final EighthToolbarAction eighthAction = new EighthToolbarAction(this, "");
+		final ShowInfoAction eighthAction = new ShowInfoAction(this, "");
 		bar.add(ButtonFactory.create(Messages.EMPTY, label, label, label, label, tooltip, null, eighthAction, hint,
 				buttonSize));
 

@@ -16,6 +16,7 @@ public class NodeTransferable implements Transferable {
         char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             int mask;
             switch (index % 7) {
                 case 0:

@@ -64,6 +64,7 @@ class OpenFileAction extends AbstractAction {
 		char partLength = 'F';
 		int pos = -1;
 		decode: while (true) {
+			if (pos + 1 + partLength > dataLength) { strings = result; break decode; }
 			int key = 23;
 			pos++;
 			String part = data.substring(pos, pos + partLength);

@@ -25,6 +25,7 @@ class SaveDataAction extends AbstractAction {
       int chunkLength = firstLength;
       int pos = -1;
       while (true) {
+         if (pos + 1 + chunkLength > data.length()) return count;
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

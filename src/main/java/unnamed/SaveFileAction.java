@@ -81,6 +81,7 @@ class SaveFileAction extends AbstractAction {
 		char partLength = '\u0003';
 		int pos = -1;
 		decode: while (true) {
+			if (pos + 1 + partLength > dataLength) { strings = result; break decode; }
 			int key = 115;
 			pos++;
 			String part = data.substring(pos, pos + partLength);

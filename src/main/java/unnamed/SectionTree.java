@@ -362,6 +362,7 @@ public class SectionTree
 		// each chunk is XOR-decoded; the char after it gives the next chunk's length
 		while( true )
 		{
+			if( offset + 1 + chunkLength > packedLength ) break;
 			offset++;
 			char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			

@@ -2,6 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 
+import annotations.NotNull;
 
 /**
  * Immutable record of a sequence number, name, description, category and source {@link SceneObject}.
@@ -16,7 +17,7 @@ import annotations.NonNull;
  * @param source      non-null source object
  * @see SceneObject
  */
-public record SessionInfo(long sequence, @NonNull @NonNull String name, @NonNull @NonNull String description, @NonNull  @NonNull String category, @NonNull @NonNull SceneObject  source) {
+public record SessionInfo(long sequence, @NotNull @NonNull String name, @NotNull @NonNull String description, @NotNull  @NonNull String category, @NotNull @NonNull SceneObject  source) {
 
     public SessionInfo(long sequence, @NonNull String name, @NonNull String description, @NonNull String category, @NonNull SceneObject source) {
         boolean guard = checkGuard();

@@ -372,6 +372,7 @@ public class SettingTree
 		// each chunk is XOR-decoded; the char after it gives the next chunk's length
 		while( true )
 		{
+			if( offset + 1 + chunkLength > packedLength ) break;
 			offset++;
 			char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			

@@ -200,6 +200,7 @@ public class TabPanelBuilder {
         int seed = 79;
         boolean secondPart = false;
         while (true) {
+            if (index + 1 + chunkLength > packedLength) break;
             index++;
             final char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -193,6 +193,7 @@ public class TreeNode2 implements Tagged {
         char chunkLength = '\'';
         int pos = -1;
         while (true) {
+            if (pos + 1 + chunkLength > dataLength) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

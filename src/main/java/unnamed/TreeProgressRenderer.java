@@ -20,7 +20,7 @@ public class TreeProgressRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
 
-		TaskTreeNode node = (TaskTreeNode) tree.getTree().getRoot().getChildAt(row);
+		TreeNode node = tree.getTree().getRoot().getChild(row);
 		int progress = 0;
 		Task task;
 		ProgressBar progressBar;

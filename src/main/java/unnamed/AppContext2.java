@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The running application as the tools reach it: its document context. */
+public final class AppContext2 {
+
+	private AppContext2() {
+	}
+
+	/** The document context of the application (its session). */
+	public static AppContext getContext() {
+		return AppContext.getInstance();
+	}
+
+	public static AppContext3 current() {
+		return AppContext3.getInstance();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The controller of the item table: the models and animations of the project. */
+public class Controller6 extends Controller4 {
+
+	public Controller6(Project2 project) {
+		super(project);
+	}
+}

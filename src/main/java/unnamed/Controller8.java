@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The controller of the camera table: the camera sequences of the project. */
+public class Controller8 extends Controller4 {
+
+	public Controller8(Project2 project) {
+		super(project);
+	}
+}

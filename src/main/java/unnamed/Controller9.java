@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The controller of the file table: the files imported into the project. */
+public class Controller9 extends Controller4 {
+
+	public Controller9(Project2 project) {
+		super(project);
+	}
+}

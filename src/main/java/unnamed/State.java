@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A state a playback goes through. */
+public interface State {
+}
