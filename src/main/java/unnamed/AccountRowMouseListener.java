@@ -51,14 +51,14 @@ class AccountRowMouseListener implements MouseListener {
 		}
 		if (col == 2) {
 			String val = (String) owner.table.getValueAt(row, col);
-			Body bod = (Body) owner.stepPanel.getBodies().get(val);
+			Body bod = (Body) owner.stepPanel.getItemsByName().get(val);
             new ContextMenu2(ev.getComponent(), bod, (int)mcPos.x, (int)mcPos.y).show();
 			if (lang == null)
 				return;
 		}
 		if (col == 3) {
 			String val = (String) owner.table.getValueAt(row, col);
-			Layer lay = (Layer) owner.stepPanel.getLayers().get(val);
+			Layer lay = (Layer) owner.stepPanel.getGroupsByName().get(val);
             new ContextMenu2(ev.getComponent(), lay, (int)mcPos.x, (int)mcPos.y).show();
 		}
 	}
@@ -89,6 +89,7 @@ class AccountRowMouseListener implements MouseListener {
 		int pos = -1;
 		// chunks after the first are prefixed by their length; each char is xored with a key and a rotating mask
 		while (true) {
+			if (pos + 1 + chunkLength > dataLength) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -124,6 +124,29 @@ public class ActiveManager {
 		redraw(true);
 	}
 
+	/** Redraws an object after it changed. */
+	public void refresh(SceneObject object) {
+		select(object);
+		redraw(true);
+	}
+
+	/** A constraint changed relative to an axis: the axis becomes the active item, the constraint the selection. */
+	public void updateConstraint(ConstraintItem item, AxisItem axis, Object options) {
+		if (axis != null)
+			active = axis;
+		clear();
+		select(item);
+		redraw(true);
+	}
+
+	public void updateAxis(AxisItem item, AxisItem activeAxis) {
+		if (activeAxis != null)
+			active = activeAxis;
+		clear();
+		select(item);
+		redraw(true);
+	}
+
 	public void redraw(boolean now) {
 		redraws++;
 		if (now)

@@ -5,6 +5,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JPanel;
+
+import org.jogamp.vecmath.Matrix4d;
 
 /** Amounts of time (in milliseconds) and numbers as the editors show them, and amounts in the project files. */
 public final class AmountFormat {
@@ -40,6 +45,53 @@ public final class AmountFormat {
 
 	public static String a(double value) {
 		return format(value);
+	}
+
+	// the item editors' helpers
+
+	/** The constraint item a body is; null for other bodies. */
+	public static ConstraintItem a(Body body) {
+		return body instanceof ConstraintItem ? (ConstraintItem) body : null;
+	}
+
+	/** The placement stored in a frame (else the body's own placement) as a transform. */
+	public static Transform a(PropertyMap frame, Body body) {
+		Object m = frame != null ? frame.get(Body.FRAME_MATRIX) : null;
+		if (m instanceof Matrix4d)
+			return Body.toTransform((Matrix4d) m);
+		return body != null ? body.a() : Body.toTransform(identity());
+	}
+
+	public static Transform toMatrix(PropertyMap frame, Body body) {
+		return a(frame, body);
+	}
+
+	private static Matrix4d identity() {
+		Matrix4d m = new Matrix4d();
+		m.setIdentity();
+		return m;
+	}
+
+	/** A row of x, y and z fields in the panel, filled from the transform's translation. */
+	static DialogHelper a(JPanel panel, String title, String prefix, Transform transform, AtomicInteger rows,
+			boolean offsets) {
+		return new DialogHelper(panel, title, prefix, transform, rows, offsets);
+	}
+
+	/** A row for a rotation or scale slider in the panel. */
+	static Column a(JPanel panel, String label, int index, String min, String max, String step, boolean editable,
+			boolean lookup) {
+		return new Column(panel, label, index, min, max, step, editable, lookup);
+	}
+
+	/** Shows the slider's values in the row. */
+	static void a(SliderSpec spec, Column column) {
+		column.show(spec);
+	}
+
+	/** Gives the slider the row's values. */
+	static void a(Column column, SliderSpec spec) {
+		column.apply(spec);
 	}
 
 	public static void write(DataOutputStream out, long millis) throws IOException {

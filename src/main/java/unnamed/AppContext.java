@@ -513,6 +513,18 @@ public class AppContext extends App {
 		return licence;
 	}
 
+	/** Whether a valid licence is in use. */
+	public boolean isLicensed() {
+		return licence != null && licence.isValid();
+	}
+
+	/** Redraws the windows of the running application. */
+	public void refreshView() {
+		AppContext3 app = AppContext3.getInstance();
+		if (app != null)
+			app.update();
+	}
+
 	public ActivationState getActivation() {
 		return licence == null ? null : licence.getState();
 	}

@@ -330,6 +330,13 @@ public abstract class AppContext3 {
 		this.groupFactory = groupFactory;
 	}
 
+	protected final javax.swing.table.DefaultTableModel tableModel = new javax.swing.table.DefaultTableModel();
+
+	/** The data table of the application. */
+	public javax.swing.table.TableModel getTableModel() {
+		return tableModel;
+	}
+
 	public void addTable(Object table) {
 		tables.add(table);
 	}
@@ -746,6 +753,11 @@ public abstract class AppContext3 {
 		show(target, null, true, keepOthers);
 		if (action instanceof Runnable)
 			((Runnable) action).run();
+	}
+
+	/** Marks an item as changed, to be computed again. */
+	public void b(Object item) {
+		process(java.util.Collections.singletonList(item));
 	}
 
 	/** Recomputes the given items. */

@@ -124,6 +124,27 @@ public class AppContext5 extends Controller3 {
 		this.mode = mode;
 	}
 
+	public boolean isSmartSelected() {
+		return smartMode;
+	}
+
+	/** Dispatches an action to the application. */
+	public Object dispatch(ActionKind kind, Object request) {
+		return getContext().dispatch(kind, request);
+	}
+
+	/** The shading quality of the 3D view: the application's quality level. */
+	public ShadowQuality getQuality() {
+		ShadowQuality[] all = ShadowQuality.values();
+		return all[Math.max(0, Math.min(all.length - 1, getContext().getQualityLevel()))];
+	}
+
+	/** Whether the 3D view is shown. */
+	public boolean getDisplayState() {
+		DockLayout dock = getDock(0);
+		return dock != null && dock.getDockParent() != null;
+	}
+
 	public boolean isSmartMode() {
 		return smartMode;
 	}

@@ -8,7 +8,7 @@ class AppLauncher implements Runnable
         // create main application model
         AppModel appModel=new AppModel();
         // show app window
-        EntryEditorDialog2 appWin=new EntryEditorDialog2(appModel, null);
+        EntryEditorDialog appWin=new EntryEditorDialog(appModel, null);
         appWin.setVisible(true);
     }
 }

@@ -30,6 +30,7 @@ public class AppSettings
 		int pos = -1;
 		while (true)
 		{
+			if (pos + 1 + chunkLength > dataLength) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -593,9 +594,9 @@ public class AppSettings
 		}
 		catch (Exception localException)
 		{
-			String str3 = new StringBuilder(String.valueOf(utf8.get(stringTable[30], new Object[0]))).append(localPath).append("\n").append(stringTable[56]).append(lineNumber).append(stringTable[103]).append(lineText).append("").toString();
+			String str3 = new StringBuilder(String.valueOf(Messages.get(stringTable[30], new Object[0]))).append(localPath).append("\n").append(stringTable[56]).append(lineNumber).append(stringTable[103]).append(lineText).append("").toString();
 
-			String str4 = utf8.get(stringTable[139], new Object[0]);
+			String str4 = Messages.get(stringTable[139], new Object[0]);
 			JFrame localJFrame = null;
 
 			if (AppContext.getInstance() != null) localJFrame = AppContext.getInstance().getFrame();

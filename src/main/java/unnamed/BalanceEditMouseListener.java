@@ -187,6 +187,7 @@ class BalanceEditMouseListener implements MouseListener {
 		boolean secondPart = false;
 		// chunks after the first are prefixed by their length; each char is xored with the key and a rotating mask
 		while (true) {
+			if (pos + 1 + chunkLength > dataLength) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

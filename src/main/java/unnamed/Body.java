@@ -23,6 +23,11 @@ public interface Body {
 
 	BoundingBox getBounds();
 
+	/** The type id of the body; 0 unless the body has one. */
+	default int getType() {
+		return 0;
+	}
+
 	/** The title the body is listed with. */
 	default String getTitle() {
 		return getName();

@@ -294,7 +294,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			m1 = new Matrix(t);
 			selectedItem.a(m1, originData, false, true, true, true);
 			if(selectedItem instanceof ConstraintItem) {
-				project.k().b((ConstraintBase) selectedItem);
+				project.k().b((SceneObject) selectedItem);
 				if (controller.ai() == null)
 					return;
 				controller.a((ConstraintItem) selectedItem, controller.ai(), null);
@@ -324,7 +324,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			originMatrix.setIdentity();
 			selectedItem.a(originMatrix, originData, true, true, true, true);
 			if(selectedItem instanceof ConstraintItem) {
-				project.k().b((ConstraintBase) selectedItem);
+				project.k().b((SceneObject) selectedItem);
 				if (project.k().ai() == null)
 					return;
 				project.k().a((ConstraintItem) selectedItem, project.k().ai(), null);
@@ -651,6 +651,7 @@ private static final String[] strings;
 		int pos = -1;
 		boolean lastBlob = false;
 		while (true) {
+			if (pos + 1 + chunkLength > blobLength) break;
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

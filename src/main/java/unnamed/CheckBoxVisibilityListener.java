@@ -40,6 +40,7 @@ class CheckBoxVisibilityListener implements ActionListener {
 		int i = 0;
 		// each char is xored with a key and a rotating mask
 		do {
+			if (i >= chars.length) break;
 			int mask;
 			switch (i % 7) {
 				case 0:

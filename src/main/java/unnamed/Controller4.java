@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.EventListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * The controller of a tree table of the hub: it holds the tree of the items the project gives it and
@@ -12,17 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Controller4 implements FilterModel, ModelListener {
 
-	protected final Project2 project;
+	private final Consumer<Controller4> selectionHandler;
 	private final RootNode root = new RootNode();
 	private RootNode items = new RootNode();
 	private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
 
-	public Controller4(Project2 project) {
-		this.project = project;
-	}
-
-	public Project2 getProject() {
-		return project;
+	/** @param selectionHandler told when the selection of a table changes (may be null) */
+	public Controller4(Consumer<Controller4> selectionHandler) {
+		this.selectionHandler = selectionHandler;
 	}
 
 	/** The root of the shown rows. */
@@ -62,8 +60,8 @@ public class Controller4 implements FilterModel, ModelListener {
 
 	/** The selection of a table changed. */
 	public void notifyChanged() {
-		if (project != null)
-			project.fireSelectionChanged(this);
+		if (selectionHandler != null)
+			selectionHandler.accept(this);
 	}
 
 	protected void fireUpdated(Object item) {

@@ -6,6 +6,10 @@ package unnamed;
  */
 public final class DisplayOptions implements OptionSet {
 
+    /** Whether metric display is on, and the display mode (global settings). */
+    public static boolean enabled;
+    public static int mode;
+
     /** The limit option used. */
     private int limit;
 
@@ -86,6 +90,7 @@ public final class DisplayOptions implements OptionSet {
         char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             int mask;
             switch(index % 7) {
             case 0:

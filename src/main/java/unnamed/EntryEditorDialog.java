@@ -92,7 +92,7 @@ public class EntryEditorDialog extends JDialog
       else {
         this.project.reserveId(entry.getId());
       }
-      if( entry.getType() == EntryType.USER_DEFINED ) 
+      if( entry.getType() == PivotType.USER_DEFINED ) 
     	  nUser++;
       checkEnd = true;
     }
@@ -304,7 +304,7 @@ public class EntryEditorDialog extends JDialog
     }
   }
 
-  @Override public void onMessage(Message22 message) {
+  @Override public void onMessage(Message message) {
     this.entryTable.clearRows();
   }
 
@@ -334,6 +334,7 @@ public class EntryEditorDialog extends JDialog
     boolean lastBlock = false;
     int pos = -1;
     while (true) {
+      if (pos + 1 + partLength > dataLength) break;
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       boolean checkEnd = chars.length > 1;

@@ -36,6 +36,7 @@ public class FormPanel extends JPanel {
 		int key = 10;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + segmentLength > dataLength) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			for (int idx = 0; idx < chars.length; idx++) {
@@ -81,6 +82,11 @@ public class FormPanel extends JPanel {
 	} 
 	
 	
+	/** An empty form panel that its owner fills with rows. */
+	FormPanel(CameraStepPanel owner) {
+		setBorder(BorderFactory.createEmptyBorder(padding, padding, padding, padding));
+	}
+
 	/**
 	 * Constructor for the form panel.
 	 */

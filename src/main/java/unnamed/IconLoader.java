@@ -14,9 +14,9 @@ public class IconLoader {
 	public static ImageIcon loadIconFromDir(String dir, String name, int size) {
 		BufferedImage image = read(find(dir, name));
 		if (image == null) {
-			return new ImageIcon(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB));
+			return new ImageIcon(new BufferedImage(Math.max(size, 1), Math.max(size, 1), BufferedImage.TYPE_INT_ARGB));
 		}
-		if (image.getWidth() == size && image.getHeight() == size) {
+		if (size <= 0 || image.getWidth() == size && image.getHeight() == size) {
 			return new ImageIcon(image);
 		}
 		return new ImageIcon(image.getScaledInstance(size, size, Image.SCALE_SMOOTH));

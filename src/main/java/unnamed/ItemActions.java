@@ -15,7 +15,7 @@ public class ItemActions {
 	private static final String[] strings;
 
 	public static void openView(final MainWindow3 window, final Layer item) {
-		final Project2 project = window.getState();
+		final Project2 project = window.getProject();
 
 		if (project.findReferences(item, true, true).size() > 0) {
 			new JOptionPane();
@@ -91,7 +91,7 @@ public class ItemActions {
 	 */
 	public static void deleteWithConfirm(final MainWindow3 window, final Layer item) {
 
-		final Project2 project = window.getState();
+		final Project2 project = window.getProject();
 
 		final Collection<Layer> refRemovableItems = project.findReferences(item, true, false);
 		if (refRemovableItems.size() > 0) {
@@ -143,6 +143,7 @@ public class ItemActions {
 		int key = 86;
 		boolean secondBlock = false;
 		while (true) {
+			if (pos + 1 + chunkLength > length) break;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

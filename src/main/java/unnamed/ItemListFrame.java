@@ -49,6 +49,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 		int chunkLength = 7;
 		int index = -1;
 		while (true) {
+			if (index + 1 + chunkLength > length) break;
 			index++;
 			labels[count++] = decode(encoded.substring(index, index + chunkLength), 105);
 			index += chunkLength;
@@ -64,6 +65,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 		chunkLength = 13;
 		index = -1;
 		while (true) {
+			if (index + 1 + chunkLength > length) break;
 			index++;
 			labels[count++] = decode(encoded.substring(index, index + chunkLength), 108);
 			index += chunkLength;
@@ -173,8 +175,8 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 		Object[] cols = new Object[] {
 			labels[3], labels[21], labels[12], labels[13], labels[18], labels[22], labels[4], labels[20]
 		};
-		tableModel = new EntryTableModel(this, null, cols);
-		table = new EntryTable(this, tableModel);
+		tableModel = new ItemListModel(this, null, cols);
+		table = new ItemListTable(this, tableModel);
 		
 		// when shared configs are set, the first entry is read without a hasNext() check
 		boolean openNewInstance = configs != null;

@@ -37,7 +37,7 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
     protected Helper workspace = null;
     protected App settings = null;
     protected DefaultTableModel tableModel;
-    protected Session2 appContext;
+    protected MainWindow3 appContext;
     protected FolderNode period;
     protected Element3 ledger;
     protected HashMap<String, Element3> ledgers = new HashMap<String, Element3>();
@@ -75,9 +75,9 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
         return this.workspace.getPeriods();
     }
 
-    public LedgerFrame(String frameTitle, Session2 sessionContext, Element3 ledgerElement) {
+    public LedgerFrame(String frameTitle, MainWindow3 sessionContext, Element3 ledgerElement) {
         this.appContext = sessionContext;
-        this.workspace = this.appContext.getState();
+        this.workspace = this.appContext.getProject();
         this.settings = this.workspace.getSettings();
         this.ledger = ledgerElement;
         if (this.ledger != null) {
@@ -226,7 +226,7 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
 
     private void addSelectButton() {
         Messages help = new Messages(null, this.buildHelpText());
-        JButton selectButton = ButtonFactory.createButton(null, strings[69], strings[69], strings[69], strings[69], strings[47], null, new DialogAction(this, ""), help, 32);
+        JButton selectButton = ButtonFactory.createButton(null, strings[69], strings[69], strings[69], strings[69], strings[47], null, new ButtonAction(this, ""), help, 32);
         selectButton.setSelected(false);
         this.buttonPanel.add(selectButton, strings[23]);
     }
@@ -312,6 +312,7 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
         int key = 51;
         boolean secondPart = false;
         while (true) {
+            if (offset + 1 + chunkLength > encodedLength) break;
             ++offset;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -19,7 +19,7 @@ public class NodeActions {
 
     public static void showMoveTargetDialog(MainWindow3 mainWindow, FolderNode targetNode) {
         boolean flag = Dependency.isAltFlow();
-        Helper project = mainWindow.getState();
+        Helper project = mainWindow.getProject();
         if (targetNode.isLocked()) {
             new JOptionPane();
             JOptionPane.showMessageDialog(
@@ -85,7 +85,7 @@ public class NodeActions {
     }
 
     public static void openFolderEditor(MainWindow3 mainWindow, FolderNode folderNode) {
-        Helper project = mainWindow.getState();
+        Helper project = mainWindow.getProject();
         boolean flag = folderNode.isLocked();
         if (flag) {
             new JOptionPane();
@@ -101,10 +101,10 @@ public class NodeActions {
     }
 
     public static void detachItem(MainWindow3 mainWindow, Element3 wrapper) {
-        Helper project = mainWindow.getState();
+        Helper project = mainWindow.getProject();
         boolean flag = Dependency.isAltFlow();
         PropertyMap ub = new PropertyMap();
-        Element2 target = wrapper.getTarget();
+        Body target = wrapper.getTarget();
 
         if (target instanceof ConstraintItem) {
             ConstraintItem cr = (ConstraintItem) target;
@@ -131,7 +131,7 @@ public class NodeActions {
         boolean flag = Dependency.isAltFlow();
         if (!folderNode.isLocked()) {
             SequenceCameraEditor folderCreator = new SequenceCameraEditor(labels[21], mainWindow, folderNode);
-            mainWindow.getState().registerWindow(folderCreator);
+            mainWindow.getProject().registerWindow(folderCreator);
             folderCreator.setVisible(true);
             folderCreator.pack();
             if (!flag) {
@@ -148,13 +148,13 @@ public class NodeActions {
     }
 
     public static void showEditPageDialog(MainWindow3 mainWindow, Element3 wrapper) {
-        Helper project = mainWindow.getState();
+        Helper project = mainWindow.getProject();
         boolean flag = Dependency.isMainFlow();
 
         FolderNode folder = (FolderNode) wrapper.getOwner();
         if (!folder.isLocked()) {
             NewPageDialog editor = new NewPageDialog(labels[11], mainWindow, wrapper);
-            mainWindow.getState().registerWindow(editor);
+            mainWindow.getProject().registerWindow(editor);
             project.registerWindow(editor);
             editor.setVisible(true);
             editor.pack();
@@ -172,7 +172,7 @@ public class NodeActions {
     }
 
     public static void confirmRemovePage(MainWindow3 mainWindow, Element3 wrapper) {
-        Helper project = mainWindow.getState();
+        Helper project = mainWindow.getProject();
         FolderNode folder = (FolderNode) wrapper.getOwner();
         if (folder.isLocked()) {
             new JOptionPane();
@@ -191,7 +191,7 @@ public class NodeActions {
     }
 
     public static void confirmDeletePage(MainWindow3 mainWindow, Element3 wrapper) {
-        Helper project = mainWindow.getState();
+        Helper project = mainWindow.getProject();
         int result = JOptionPane.showConfirmDialog(mainWindow, labels[6], labels[10], JOptionPane.YES_NO_OPTION);
         if (result == JOptionPane.YES_OPTION) {
             project.deletePage(wrapper);
@@ -207,7 +207,7 @@ public class NodeActions {
 
     public static void showDetailsDialog(MainWindow3 mainWindow, Element3 wrapper) {
         LedgerFrame dialog = new LedgerFrame(labels[14], mainWindow, wrapper);
-        dialog.prepare();
+        dialog.build();
         dialog.setVisible(true);
         dialog.pack();
     }
@@ -226,7 +226,7 @@ public class NodeActions {
 
     public static void exportFolderToFile(MainWindow3 mainWindow, FolderNode folderNode) {
 
-        FileChooser fileChooser = new FileChooser();
+        PathFileChooser fileChooser = new PathFileChooser();
         fileChooser.setDialogTitle(Messages.format(labels[24], new Object[0]));
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
@@ -248,7 +248,7 @@ public class NodeActions {
     }
 
     public static void confirmDeleteFolder(MainWindow3 mainWindow, FolderNode targetNode) {
-        Helper state = mainWindow.getState();
+        Helper state = mainWindow.getProject();
         if (targetNode.isLocked()) {
             new JOptionPane();
             JOptionPane.showMessageDialog(
@@ -311,7 +311,7 @@ public class NodeActions {
         ElementList timelineDialog = mainWindow.getClock();
 
         if ((timelineDialog.isIdle() == true) || (timelineDialog.isIdle() == true)) {
-            Helper project = mainWindow.getState();
+            Helper project = mainWindow.getProject();
             if (!enable) {
                 NodeActions.hideFolder(mainWindow, targetNode);
                 if (flag) {
@@ -364,8 +364,8 @@ public class NodeActions {
     }
 
     public static void scrollToNode(MainWindow3 mainWindow, Dependency node) {
-        Helper project = mainWindow.getState();
-        PreviewPanel preview = mainWindow.getDetailPanel();
+        Helper project = mainWindow.getProject();
+        ZoomPanel preview = mainWindow.getDetailPanel();
 
         Calendar calendar = preview.getCalendar();
         Viewport vp = preview.getViewport();
@@ -373,7 +373,7 @@ public class NodeActions {
 
         if (node != null) {
             int y = node.getVerticalPosition();
-            y -= Layout.topOffset;
+            y -= TimelinePanel.TOP_MARGIN;
             int h = mainWindow.getHeight();
             int cy = h / 2;
             y -= cy;
@@ -391,12 +391,12 @@ public class NodeActions {
 
     public static void showPreviewFrame(MainWindow3 mainWindow, FolderNode targetNode) {
 
-        Helper state = mainWindow.getState();
+        Helper state = mainWindow.getProject();
         JScrollPane scroller = null;
         JFrame window = null;
         state.focusFolder(targetNode);
 
-        PreviewPanel panel = new PreviewPanel(mainWindow, targetNode);
+        ZoomPanel panel = new ZoomPanel(mainWindow, targetNode);
         scroller = new JScrollPane(panel);
         scroller.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scroller.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -428,6 +428,7 @@ public class NodeActions {
         int kx = 79;
         boolean lastBlock = false;
         while (true) {
+            if (offset + 1 + key > size) break;
             offset++;
             char[] ch = text.substring(offset, offset + key).toCharArray();
             int num = 0;

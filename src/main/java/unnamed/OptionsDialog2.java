@@ -94,7 +94,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 		super();
 
 		this.session = home;
-		this.settings =  this.session.getState();
+		this.settings =  this.session.getProject();
 		this.preferences = this.settings.getContext();
 
 		this.setTitle(title);
@@ -276,7 +276,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
     }
     
 	public void onSettingsChanged(Properties2 props) {
-		ConfigList2 list = LedgerFrame.getCache();
+		Config4[] list = LedgerFrame.getCache();
 		// Notify listeners
 		ModelListener[] items = this.getListeners();
 		int i=0;
@@ -292,7 +292,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 	}
 	
 	public void onDataRefresh(Properties2 props) {
-		ConfigList2 list = LedgerFrame.getCache();
+		Config4[] list = LedgerFrame.getCache();
 		// Notify listeners
 		ModelListener[] items = this.getListeners();
 		int i=0;
@@ -312,7 +312,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 	
 	public void onSelectionChanged(Properties2 props) {
 		
-		ConfigList2 list = LedgerFrame.getCache();
+		Config4[] list = LedgerFrame.getCache();
 		
 		// Notify listeners
 		ModelListener[] items = this.getListeners();
@@ -394,7 +394,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 	@Override
 	public void onFilterChanged(Properties2 props) {
 		
-		ConfigList2 list = LedgerFrame.getCache();
+		Config4[] list = LedgerFrame.getCache();
 		
 		// Notify listeners
 		ModelListener[] items = this.getListeners();
@@ -454,6 +454,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 		int num = 105;
 		boolean secondPart = false;
 		while (true) {
+			if (m + 1 + step > textLength) break;
 			m++;
 			String text = textValue.substring(m, m + step);
 			char[] char1 = text.toCharArray();

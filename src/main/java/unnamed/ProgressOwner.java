@@ -67,6 +67,7 @@ public class ProgressOwner extends JFrame {
 		boolean secondBlock = false;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + segmentLength > dataLength) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			for (int idx = 0; idx < chars.length; idx++) {
@@ -134,7 +135,7 @@ public class ProgressOwner extends JFrame {
 		contentPanel.setLayout(new MigLayout("", strings[24], strings[22]));
 		this.setAlwaysOnTop(true);
 		
-		this.app = app.getState();
+		this.app = app.getProject();
 		this.scene = scene;
 		selection = this.scene.getTarget();
 					
@@ -364,7 +365,7 @@ public class ProgressOwner extends JFrame {
 	 * @param commit Commit flag.
 	 * @param baseFlag Whether to use the scene pose instead of the body frame.
 	 */
-	private void applyTransform(boolean commit, boolean baseFlag) {
+	void applyTransform(boolean commit, boolean baseFlag) {
 		Session2 asm = ActiveManager.getInstance().getSession();
 		geometry.Vector3 offset = asm.convert(this.offset, true);
 		geometry.Vector3 scalp = 

@@ -107,55 +107,55 @@ public class Project2 {
 
 	public Controller4 getController() {
 		if (controller == null)
-			controller = new Controller4(this);
+			controller = new Controller4(this::fireSelectionChanged);
 		return controller;
 	}
 
 	public Controller5 getController5() {
 		if (controller5 == null)
-			controller5 = new Controller5(this);
+			controller5 = new Controller5(this::fireSelectionChanged);
 		return controller5;
 	}
 
 	public ViewController getViewController() {
 		if (viewController == null)
-			viewController = new ViewController(this);
+			viewController = new ViewController(this::fireSelectionChanged);
 		return viewController;
 	}
 
 	public Controller6 getController6() {
 		if (controller6 == null)
-			controller6 = new Controller6(this);
+			controller6 = new Controller6(this::fireSelectionChanged);
 		return controller6;
 	}
 
 	public Controller7 getController7() {
 		if (controller7 == null)
-			controller7 = new Controller7(this);
+			controller7 = new Controller7(this::fireSelectionChanged);
 		return controller7;
 	}
 
 	public Controller8 getController8() {
 		if (controller8 == null)
-			controller8 = new Controller8(this);
+			controller8 = new Controller8(this::fireSelectionChanged);
 		return controller8;
 	}
 
 	public Controller9 getController9() {
 		if (controller9 == null)
-			controller9 = new Controller9(this);
+			controller9 = new Controller9(this::fireSelectionChanged);
 		return controller9;
 	}
 
 	public Controller10 getController10() {
 		if (controller10 == null)
-			controller10 = new Controller10(this);
+			controller10 = new Controller10(this::fireSelectionChanged);
 		return controller10;
 	}
 
 	public Session3 getSession() {
 		if (session == null)
-			session = new Session3(this);
+			session = new Session3(this::fireSelectionChanged);
 		return session;
 	}
 

@@ -53,6 +53,7 @@ public class RowOwner extends JFrame implements KeyHandler, MouseListener {
 		int key = 21;
 		boolean lastPart = false;
 		while (true) {
+			if (position + 1 + chunkLength > packedLength) break;
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -178,7 +179,7 @@ public class RowOwner extends JFrame implements KeyHandler, MouseListener {
 			dataPanel.add(btnNewButton2, STRINGS[42]);
 			Messages messages = new Messages(null, buildDescription());
 			final JButton btnNewButton = ButtonFactory.create(null, STRINGS[65], STRINGS[65], STRINGS[65], STRINGS[65],
-					STRINGS[61], null, new ChooserListener(this, ""), messages, 32);
+					STRINGS[61], null, new ButtonAction(this, ""), messages, 32);
 			btnNewButton.setSelected(false);
 			dataPanel.add(btnNewButton, STRINGS[28]);
 			

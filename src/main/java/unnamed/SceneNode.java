@@ -5,6 +5,7 @@ import geometry.Point2;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
@@ -15,7 +16,7 @@ import java.util.function.Consumer;
  * (offset, clip); it holds its child nodes, its links and attachments, and the axes read with it.
  * The one-letter methods are the names the sequence editors call the same fields by.
  */
-public class SceneNode implements Iterable<AxisItem> {
+public class SceneNode implements Iterable<AxisItem>, Holder, Element3 {
 
 	/** Free key/value data of the node (read from the scene file). */
 	public final Meta meta = new Meta();
@@ -51,6 +52,11 @@ public class SceneNode implements Iterable<AxisItem> {
 	private final List<Holder> links = new ArrayList<>();
 	private final List<Object> attachments = new ArrayList<>();
 	private final List<AxisItem> axes = new ArrayList<>();
+	private final List<LedgerEntry> events = new ArrayList<>();
+	private final PropertyMap attributes = new PropertyMap();
+	private Object value;
+	private boolean enabled = true;
+	private int verticalPosition;
 
 	protected SceneNode() {
 		this(null, null);
@@ -128,8 +134,20 @@ public class SceneNode implements Iterable<AxisItem> {
 		return name.isEmpty() ? label : name;
 	}
 
-	public Window getOwner() {
+	/** The window the step is edited in. */
+	public Window getWindow() {
 		return owner;
+	}
+
+	/** The folder (camera sequence) the step belongs to. */
+	@Override
+	public Camera2 getOwner() {
+		return camera;
+	}
+
+	@Override
+	public Camera2 getFolder() {
+		return camera;
 	}
 
 	/** The camera sequence the node is a step of. */
@@ -347,6 +365,24 @@ public class SceneNode implements Iterable<AxisItem> {
 			parent.children.add(this);
 	}
 
+	@Override
+	public void setParent(Element3 parent) {
+		this.parent = (SceneNode) parent;
+	}
+
+	/** Detaches this node from the given parent. */
+	@Override
+	public void d(SceneNode node) {
+		if (parent == node)
+			c(null);
+	}
+
+	/** The elements linked under this node: its links. */
+	@Override
+	public Collection<?> getDependencies() {
+		return links;
+	}
+
 	/** The holders linked to this node. */
 	public List<Holder> G() {
 		return links;
@@ -366,6 +402,72 @@ public class SceneNode implements Iterable<AxisItem> {
 		for (Holder link : links)
 			if (link instanceof SceneNode)
 				((SceneNode) link).c(this);
+	}
+
+	// values, ledger and timeline ---------------------------------------------------------------
+
+	@Override
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	/** A value of the node's data (meta). */
+	@Override
+	public Object getProperty(String key) {
+		return meta.get(key);
+	}
+
+	@Override
+	public Object getAttribute(String key) {
+		return attributes.get(key);
+	}
+
+	public void setAttribute(String key, Object value) {
+		attributes.put(key, value);
+	}
+
+	public boolean isEnabledState() {
+		return enabled;
+	}
+
+	/** Shows or hides the step in its folder. */
+	@Override
+	public void setEnabledState(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	@Override
+	public List<LedgerEntry> getEvents() {
+		return events;
+	}
+
+	/** The date of the step: its start time. */
+	@Override
+	public Calendar getCalendar() {
+		return startTime;
+	}
+
+	@Override
+	public Calendar getStart() {
+		return startTime;
+	}
+
+	@Override
+	public long getDuration() {
+		return endTime.getTimeInMillis() - startTime.getTimeInMillis();
+	}
+
+	@Override
+	public int getVerticalPosition() {
+		return verticalPosition;
+	}
+
+	public void setVerticalPosition(int y) {
+		this.verticalPosition = y;
 	}
 
 	public List<Object> getAttachments() {

@@ -33,6 +33,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 	CameraStepPanel stepPanel=null;
 	DefaultTableModel tableModel;
 	Camera2 camera;
+	private final MainWindow3 main = session;
 	private JPanel innerPanel;
 	private ArrayList<SceneNode> newSteps=new ArrayList<>();
 	private JTextField xDisplay=new JTextField();
@@ -414,6 +415,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 		boolean lastBlob = false;
 		SequenceCameraEditor.setLanguage(null);
 		while (true) {
+			if (pos + 1 + chunkLength > blobLength) break;
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

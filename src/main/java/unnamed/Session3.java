@@ -8,8 +8,8 @@ public class Session3 extends Controller4 {
 
 	private final TreeNode2 tree;
 
-	public Session3(Project2 project) {
-		super(project);
+	public Session3(java.util.function.Consumer<Controller4> selectionHandler) {
+		super(selectionHandler);
 		tree = new TreeNode2(this);
 	}
 

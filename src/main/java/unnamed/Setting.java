@@ -30,6 +30,11 @@ public class Setting implements SettingSource{
     @NonNull protected ViewState exposure = ViewState.HIDE;
     @NonNull protected ViewState secondaryExposure = ViewState.HIDE;
     @NonNull protected EditMode accessMode = EditMode.READ_ONLY;
+    @Nullable private String label;
+    @Nullable private Object value;
+
+    /** The length unit of pipe diameters. */
+    public static final Setting PIPE_DIAM = new Setting(MeasureFlag.LENGTH.getKey() + ".pipe_diam");
     private static final String[] messages;
 
     static {
@@ -45,6 +50,7 @@ public class Setting implements SettingSource{
         boolean secondPart = false;
 
         while(true) {
+            if (index + 1 + size > length) break;
             index++;
             char[] chars = data.substring(index, index + size).toCharArray();
             int charCount = chars.length;
@@ -113,6 +119,39 @@ public class Setting implements SettingSource{
 
     public String getKey() {
         return this.key;
+    }
+
+    public boolean hasName(String name) {
+        return this.key.equalsIgnoreCase(name);
+    }
+
+    public boolean matches(String path) {
+        return hasName(path);
+    }
+
+    /** The text shown for this setting: its label, or its key when it has none. */
+    public String getLabel() {
+        return this.label != null ? this.label : this.key;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public Object getValue() {
+        return this.value;
+    }
+
+    /** Sets the value; saving the pipe diameter unit makes it the application's unit system. */
+    public void setValue(Object value, boolean save) {
+        this.value = value;
+        if (save && this == PIPE_DIAM && value instanceof LengthUnit) {
+            AppSettings.unitSystem = (LengthUnit) value;
+        }
+    }
+
+    public void setUnit(UnitType unit, boolean save) {
+        setValue(unit, save);
     }
 
     @Override

@@ -5,10 +5,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class SliderChangeListener implements ChangeListener {
-  final TimelinePanel owner;
+  final ProgressOwner owner;
   private final long offset;
 
-  SliderChangeListener(TimelinePanel owner, long offset) {
+  SliderChangeListener(ProgressOwner owner, long offset) {
     this.owner = owner;
     this.offset = offset;
   }

@@ -89,8 +89,8 @@ public final class StringUtil {
 		return isEmpty(items);
 	}
 
-	public static boolean isBlank(String text) {
-		return text == null || text.trim().isEmpty();
+	public static boolean isBlank(CharSequence text) {
+		return text == null || text.toString().trim().isEmpty();
 	}
 
 	public static boolean isEmptyText(String text) {
@@ -116,6 +116,11 @@ public final class StringUtil {
 
 	public static boolean isMissing(String text) {
 		return isBlank(text);
+	}
+
+	/** Whether a file is not given or does not exist. */
+	public static boolean isMissing(File file) {
+		return isEmpty(file) || !file.exists();
 	}
 
 	/** Whether a path is not given or does not exist. */

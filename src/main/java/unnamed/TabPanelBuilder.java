@@ -42,7 +42,7 @@ public class TabPanelBuilder {
             defaultColumns = stringValue.split("");
         }
         final FilterPanel filterPanel = new FilterPanel(tableView.getSource(), defaultColumns);
-        filterPanel.attach(table);
+        filterPanel.addListener(table);
         final JPanel panel = new JPanel(new DescriptorBuilder(TabPanelBuilder.STRINGS[1], TabPanelBuilder.STRINGS[6], TabPanelBuilder.STRINGS[0]).build());
         panel.add(filterPanel, TabPanelBuilder.STRINGS[8]);
         panel.add(new JScrollPane(table), TabPanelBuilder.STRINGS[15]);

@@ -2,10 +2,13 @@ package unnamed;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.util.Observable;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -32,6 +35,7 @@ public class ToolbarPanel extends JPanel {
     	int seed = 90;
     	boolean lastPart = false;
     	while (true) {
+    		if (pos + 1 + chunkLength > dataLength) break;
     		pos++;
     		final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
     		int index = 0;
@@ -93,7 +97,26 @@ public class ToolbarPanel extends JPanel {
     private JToggleButton toggleThird;
 	
     private static final String[] STRINGS;
-        
+
+    /** Folder of the toolbar icons. */
+    private static final String ICON_SET = "toolbar";
+
+    /** Font of the buttons on a touch screen. */
+    protected static final Font touchFont = new Font(Font.DIALOG, Font.BOLD, 18);
+
+    private static String[] flags;
+
+    protected AppContext5 application;
+
+    private int style;
+
+	/** A toolbar of an application window; its buttons have icons of the given size. */
+	public ToolbarPanel(final AppContext5 context, final int style){
+		this(context.getController(), (Container) null);
+		this.application = context;
+		this.style = style;
+	}
+
 	public ToolbarPanel(final AppContext3 context, final Container pane){
 		super();
 		setBorder(null);
@@ -129,6 +152,47 @@ public class ToolbarPanel extends JPanel {
 	}
 	
 	public void refresh(){
+	}
+
+	/** Adds the buttons of a toolbar; the base panel has its three toggles already. */
+	public boolean initialize(){
+		return true;
+	}
+
+	public AppContext5 getContext(){
+		return application;
+	}
+
+	protected String getIconSet(){
+		return ICON_SET;
+	}
+
+	/** The size of the button icons. */
+	protected int getStyle(){
+		return style;
+	}
+
+	/** The split pane the toolbar is in, or null. */
+	protected JSplitPane getSplitPane(){
+		return (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class, this);
+	}
+
+	protected static String[] getFlags(){
+		return flags;
+	}
+
+	protected static void setFlags(final String[] value){
+		flags = value;
+	}
+
+	/** Shows the state of the 3D view on the toolbar; the base panel has no 3D button. */
+	public boolean updateView3D(){
+		return true;
+	}
+
+	protected void updateToggle(final JToggleButton toggle, final boolean selected, final boolean enabled){
+		toggle.setSelected(selected);
+		toggle.setEnabled(enabled);
 	}
 	
 	

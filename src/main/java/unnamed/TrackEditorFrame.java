@@ -375,6 +375,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 		int key = 27;
 		boolean lastPart = false;
 		while (true) {
+			if (offset + 1 + chunkLength > packedLength) break;
 			offset++;
 			char[] enc = packed.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

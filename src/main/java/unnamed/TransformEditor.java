@@ -22,7 +22,7 @@ public class TransformEditor extends LedgerFrame{
 	PropertyMap changeLog = null;
 	private SceneNode item = null;
 	private HashMap<String,Layer> itemsByName = new HashMap<String,Layer>();
-	private e.s transform = null;
+	private Transform transform = null;
 	
 	private Column rotationFieldX = null;
 	private Column rotationFieldY = null;
@@ -50,6 +50,7 @@ public class TransformEditor extends LedgerFrame{
 		int seed = 41;
 		boolean secondPart = false;
 		while (true) {
+			if (position + 1 + chunkLength > dataLength) break;
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -124,14 +125,14 @@ public class TransformEditor extends LedgerFrame{
 
 		this.build(); // gui components
 		
-		e.s transform = item.X();
+		Transform transform = item.X();
 		item.Y();
-		Session session = AppContext2.l().d();
+		DataLocation session = ActiveManager.l().d();
 
 		if (transform != null) {
 			Log.logger.error(STRINGS[33]);
-			e.r matrix = Session.a(session,true);
-			this.transform = new e.s(matrix);
+			Matrix matrix = session.getMatrix(true);
+			this.transform = new Transform(matrix);
 			this.transform.mul(transform);
 		}
 
@@ -139,7 +140,7 @@ public class TransformEditor extends LedgerFrame{
 		positionFields.c.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m13) : "");
 		positionFields.d.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m23) : "");
 
-		e.w offset = session.c(item.aH(),true);
+		geometry.Point2 offset = session.c(item.aH().x, item.aH().y, item.aH().z, true);
 		offsetFields.b.setText(""+AmountFormat.a(this.transform.m03+offset.x));
 		offsetFields.c.setText(""+AmountFormat.a(this.transform.m13+offset.y));
 		offsetFields.d.setText(""+AmountFormat.a(this.transform.m23+offset.z));
@@ -181,8 +182,8 @@ public class TransformEditor extends LedgerFrame{
 		JButton initializeButton = new JButton(STRINGS[39]);
 		initializeButton.addActionListener(event -> {
 
-			Visitor[] visitors = LedgerFrame.getCache();
-			e.r matrix = new e.r();
+			Config4[] visitors = LedgerFrame.getCache();
+			Matrix matrix = new Matrix();
 			matrix.setIdentity();
 			
 			target.a(matrix,changeLog,true,true,true,true);
@@ -202,13 +203,13 @@ public class TransformEditor extends LedgerFrame{
 		});
         this.inputPanel.add(initializeButton, STRINGS[23]);
         
-        e.s transform = target.e();
-        final Project project = AppContext2.l().d();
+        Transform transform = target.e();
+        final DataLocation project = ActiveManager.l().d();
     	final AtomicInteger active = new AtomicInteger(1);
 		if (transform != null) {
 			Log.logger.error(STRINGS[4]);
-			e.r matrix = Session.a(project,true);
-			this.transform = new e.s(matrix);
+			Matrix matrix = project.getMatrix(true);
+			this.transform = new Transform(matrix);
 			this.transform.mul(transform);
 		}
 		
@@ -219,19 +220,19 @@ public class TransformEditor extends LedgerFrame{
 		
 		JButton exportButton = new JButton(STRINGS[3]);
 		exportButton.addActionListener(event -> {
-			e.w position = project.e(Float.parseFloat(positionFields.b.getText()),
+			geometry.Point2 position = project.e(Float.parseFloat(positionFields.b.getText()),
 					Float.parseFloat(positionFields.c.getText()),
 							Float.parseFloat(positionFields.d.getText()),
 								true);
-			e.s rotation = new e.s();
+			Transform rotation = new Transform();
 			rotation.setIdentity();
 			
-			Visitor[] visitors = LedgerFrame.getCache();
+			Config4[] visitors = LedgerFrame.getCache();
 			rotation.m03 = (float)position.x;
 			rotation.m13 = (float)position.y;
 			rotation.m23 = (float)position.z;
 			
-			target.a(new e.w());
+			target.a(new geometry.Point2());
 
 			PropertyMap mapping = new PropertyMap();
 			if (this.target instanceof ConstraintItem) {
@@ -253,8 +254,8 @@ public class TransformEditor extends LedgerFrame{
 
 		if (transform != null) {
 			Log.logger.error(STRINGS[33]);
-			e.r matrix = Session.a(project,true);
-			this.transform = new e.s(matrix);
+			Matrix matrix = project.getMatrix(true);
+			this.transform = new Transform(matrix);
 			this.transform.mul(transform);
 		}
 
@@ -317,18 +318,18 @@ public class TransformEditor extends LedgerFrame{
 			float dx = Float.parseFloat(offsetFields.b.getText());
 			float dy = Float.parseFloat(offsetFields.c.getText());
 			float dz = Float.parseFloat(offsetFields.d.getText());
-			Session session = AppContext2.l().d();
+			DataLocation session = ActiveManager.l().d();
 			
 			Log.logger.error(STRINGS[38]);
 			session.e(fx, fy, fz, true);
-			e.s transform = new e.s();
+			Transform transform = new Transform();
 			transform.setIdentity();
 			transform.m03 = fx;
 			transform.m13 = fy;
 			transform.m23 = fz;
 			item.a(transform);
 			
-			e.w offset = new e.w(dx-fx,dy-fy,dz-fz);
+			geometry.Point2 offset = new geometry.Point2(dx-fx,dy-fy,dz-fz);
 			item.a(offset);
 			if (presetControls.a.isSelected())
 				item.a(presetControls.d);
@@ -369,7 +370,7 @@ public class TransformEditor extends LedgerFrame{
 	
 	private PresetControls createPresetControls()
 	{
-		Visitor[] visitors = getCache();
+		Config4[] visitors = getCache();
 		final PresetControls controls = new PresetControls();
 		ArrayList<Layer> availableLayers = null;
 		if (workspace != null) {

@@ -4,7 +4,7 @@ package unnamed;
  * A unit of measure (metre, radian, square metre ...): the kind of quantity it measures and its
  * factor to the base unit of that kind.
  */
-public interface UnitType {
+public interface UnitType extends EnumValue {
 
 	/** The constant's name, as enums give it. */
 	String name();

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** What a settings tree needs of a setting: its name, value type, descriptor, access mode and value on a node. */
+public interface SettingSource {
+
+	String name();
+
+	ValueType getValueType();
+
+	Messages getDescriptor();
+
+	EditMode accessModeFor(Node2 node);
+
+	EditMode accessModeFor(SettingNode node);
+
+	Object readValue(SettingNode node);
+
+	boolean writeValue(Node2 node, Object value, boolean save);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The type of a setting's value. */
+public enum ValueType {
+	STRING,
+	INTEGER,
+	DOUBLE,
+	BOOLEAN
+}

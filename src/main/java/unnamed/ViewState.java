@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether a setting is shown to the user. */
+public enum ViewState {
+	HIDE,
+	SHOW
+}
