@@ -573,8 +573,23 @@ public class AppConfig extends Session2 {
 		return slices;
 	}
 
-	public Object getFeature() {
-		return values.getProperty("feature");
+	/** The patch feature of the current project; null when it uses none. */
+	public app.effect.DemoFeature getFeature() {
+		app.effect.DemoFeature feature = currentProject == null ? null : currentProject.getDemoFeature();
+		return feature == app.effect.DemoFeature.DISABLED ? null : feature;
+	}
+
+	/** The scale a patch feature renders at (the "scale." value of the feature, 1 by default). */
+	public Scale scaleOf(app.effect.DemoFeature feature) {
+		try {
+			return new Scale(Double.parseDouble(values.getProperty("scale." + feature.name(), "1")));
+		} catch (NumberFormatException e) {
+			return new Scale(1);
+		}
+	}
+
+	/** A scale factor. */
+	public record Scale(double value) {
 	}
 
 	public Object getData() {
@@ -599,7 +614,7 @@ public class AppConfig extends Session2 {
 		return geometryBuffer != null && sliceBuffer != null && colorBuffer != null && depthBuffer != null;
 	}
 
-	public boolean initFeatureBuffers(Object feature) {
+	public boolean initFeatureBuffers(app.effect.DemoFeature feature) {
 		return filterBuffer != null;
 	}
 

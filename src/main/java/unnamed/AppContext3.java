@@ -739,6 +739,17 @@ public abstract class AppContext3 {
 		applyToScene(item, scene);
 	}
 
+	/** Opens the entry editor of an item over the owner window. */
+	public void a(ConstraintItem item, java.awt.Window owner) {
+		if (item != null)
+			new EntryEditorDialog(item, owner).setVisible(true);
+	}
+
+	/** Redraws an object after an editor changed it. */
+	public void b(SceneObject object) {
+		ActiveManager.getInstance().refresh(object);
+	}
+
 	/** Selects the items; the properties go with the request to the listeners. */
 	public void select(List<?> items, PropertyMap properties) {
 		ActiveManager manager = ActiveManager.getInstance();

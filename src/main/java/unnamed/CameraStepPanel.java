@@ -228,7 +228,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		JButton btnNewButton = new JButton(strings[19]);
 		btnNewButton.addActionListener(event ->
 			{
-				ItemListFrame frame = new ItemListFrame(project,selectedGroup);
+				ItemListFrame frame = new ItemListFrame((Project2) project,selectedGroup);
 				frame.setVisible(true);	
 				return;
 			}

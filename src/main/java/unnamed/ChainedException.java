@@ -92,6 +92,7 @@ public class ChainedException extends RuntimeException {
         int position = -1;
         boolean lastPart = false;
         while (true) {
+            if (position + chunkLength >= packedLength) break;
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

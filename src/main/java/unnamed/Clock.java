@@ -14,6 +14,7 @@ public class Clock implements Runnable, ElementList {
 
 	private final long period;
 	private final List<PlaybackListener> listeners = new CopyOnWriteArrayList<>();
+	private final List<FolderNode> folders = new CopyOnWriteArrayList<>();
 	private final Calendar current = Calendar.getInstance();
 	private Calendar rangeStart = Calendar.getInstance();
 	private Calendar rangeEnd = Calendar.getInstance();
@@ -167,5 +168,22 @@ public class Clock implements Runnable, ElementList {
 		this.idle = idle;
 		for (PlaybackListener l : listeners)
 			l.onStateChanged(idle ? PlaybackState.PAUSE : PlaybackState.PLAY);
+	}
+
+	// the folders on the timeline
+
+	@Override
+	public void addFolder(FolderNode folder) {
+		if (!folders.contains(folder))
+			folders.add(folder);
+	}
+
+	@Override
+	public void removeFolder(FolderNode folder) {
+		folders.remove(folder);
+	}
+
+	public List<FolderNode> getFolders() {
+		return folders;
 	}
 }

@@ -28,4 +28,10 @@ public interface ElementList {
 
 	/** How far the time moves in a second: the interval, in milliseconds. */
 	long getStep();
+
+	/** Puts a folder (shown again) on the timeline the clock plays. */
+	void addFolder(FolderNode folder);
+
+	/** Takes a folder (hidden) off the timeline the clock plays. */
+	void removeFolder(FolderNode folder);
 }

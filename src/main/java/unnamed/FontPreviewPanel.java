@@ -96,6 +96,7 @@ class FontPreviewPanel extends JPanel
 		int i = 0;
 		do
 		{
+			if (i >= chars.length) break;
 			final int mask;
 			switch (i % 7)
 			{

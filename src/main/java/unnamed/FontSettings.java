@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.UIManager;
 
 /**
  * A choice of font: each entry shows the font's name in the font itself (with the sample text, when one
- * is set). A preset font is listed first, above a separator.
+ * is set). A preset font is listed first.
  */
 public class FontSettings extends JComboBox<FontPreviewPanel> {
 
@@ -21,23 +23,21 @@ public class FontSettings extends JComboBox<FontPreviewPanel> {
 
 	public FontSettings() {
 		setRenderer((list, value, index, selected, focus) -> {
-			FontPreviewPanel panel = value != null ? value : new FontPreviewPanel(this, null);
-			panel.setBackground(UIManager.getColor(selected ? "List.selectionBackground" : "List.background"));
-			return panel;
+			JComponent cell = value != null ? value : new JLabel();
+			cell.setBackground(UIManager.getColor(selected ? "List.selectionBackground" : "List.background"));
+			return cell;
 		});
 		for (String family : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames())
 			addItem(new FontPreviewPanel(this, family));
 	}
 
-	/** Lists the preset font first, above a separator; a null preset leaves the list as it is. */
+	/** Lists the preset font first; a null preset leaves the list as it is. */
 	public void loadPreset(String preset) {
-		if (preset == null)
-			return;
-		insertItemAt(new FontPreviewPanel(this, null), 0);
-		insertItemAt(new FontPreviewPanel(this, preset), 0);
+		if (preset != null)
+			insertItemAt(new FontPreviewPanel(this, preset), 0);
 	}
 
-	/** The family name of the chosen font ("" for the separator), or null. */
+	/** The family name of the chosen font, or null. */
 	public Object getSelectedValue() {
 		Object selected = getSelectedItem();
 		return selected == null ? null : selected.toString();

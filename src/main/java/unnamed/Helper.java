@@ -8,11 +8,12 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The state of the hub's project as its editor windows use it: the project with its folders (camera
- * sequences), their steps, the bodies that can be placed, the open editor windows and the scene graph the
- * items are attached to. A tool's helper (made for a tool with a message) only knows whether it runs.
+ * The state of a project as the editor windows use it: its folders (camera sequences), their steps, the
+ * bodies that can be placed, the open editor windows and the scene graph the items are attached to. The
+ * hub's project ({@link Project2}) is one and keeps the layers, cameras and groups itself. A tool's helper
+ * (made for a tool with a message) only knows whether it runs.
  */
-public class Helper extends Project2 {
+public class Helper {
 
 	private final Object tool;
 	private final String message;
@@ -23,16 +24,18 @@ public class Helper extends Project2 {
 	private final List<Window> windows = new ArrayList<>();
 	private final Graph graph = new Graph();
 	private FolderNode focusedFolder;
+	private final ArrayList<Layer> layers = new ArrayList<>();
+	private final ArrayList<Camera2> cameras = new ArrayList<>();
+	private final List<GroupNode> groups = new ArrayList<>();
+	private Camera2 camera;
 
-	public Helper(AppContext4 app) {
-		super(app);
+	protected Helper() {
 		this.tool = null;
 		this.message = null;
 	}
 
 	/** The helper of a tool: shown with the message while the tool runs. */
 	public Helper(Object tool, String message) {
-		super(AppContext4.getInstance());
 		this.tool = tool;
 		this.message = message;
 	}
@@ -55,6 +58,47 @@ public class Helper extends Project2 {
 
 	public boolean isRunning() {
 		return running;
+	}
+
+	// the project's content (the hub's project keeps its own)
+
+	public AppContext4 getApp() {
+		return AppContext4.getInstance();
+	}
+
+	public ArrayList<Layer> getLayers() {
+		return layers;
+	}
+
+	public List<GroupNode> getGroups() {
+		return groups;
+	}
+
+	public Camera2 getCamera() {
+		return camera;
+	}
+
+	public void setCamera(Camera2 camera) {
+		this.camera = camera;
+	}
+
+	public ArrayList<Camera2> getCameras() {
+		return cameras;
+	}
+
+	public void addCamera(Camera2 camera) {
+		if (!cameras.contains(camera))
+			cameras.add(camera);
+	}
+
+	public void removeCamera(Camera2 camera) {
+		cameras.remove(camera);
+		if (this.camera == camera)
+			this.camera = null;
+	}
+
+	/** Something was changed by an editor; the hub's project shows it anew. */
+	public void changed() {
 	}
 
 	// the application

@@ -215,6 +215,7 @@ class ImageLoadTask {
         char pieceLength = firstLength;
         int position = -1;
         while (true) {
+            if (position + pieceLength >= length) return index;
             position++;
             final char[] chars = packed.substring(position, position + pieceLength).toCharArray();
             int p = 0;

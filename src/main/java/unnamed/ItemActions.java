@@ -56,8 +56,8 @@ public class ItemActions {
 				ItemActions.strings[4], new Object[0]));
 		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fc.setAcceptAllFileFilterUsed(false);
-		fc.addChoosableFileFilter(MainWindow3.fileFilter);
-		fc.setFileFilter(MainWindow3.fileFilter);
+		fc.addChoosableFileFilter(MainWindow3.tertiaryFilter);
+		fc.setFileFilter(MainWindow3.tertiaryFilter);
 
 		fc.setSelectedFile(new File(item.getName())
 		.getAbsoluteFile());

@@ -221,6 +221,7 @@ public abstract class LoadingCache<TKey, TData> {
 		int offset = 0;
 		int size = '\\';
 		while (true) {
+			if (offset + size > encoded.length()) break;
 			char[] chars = encoded.substring(offset, offset + size).toCharArray();
 			int i = 0;
 			do {

@@ -154,6 +154,11 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
     initialize(bi, label, title);
   }
 
+  /** The map page of the preferences: a map without an image until one is set. */
+  public MapPanel(ProjectSession session) {
+    this(null, "", "");
+  }
+
   public void initialize(BufferedImage bi, String label, String title) {
     setBackground(backgroundColor);
     setLayout(null);

@@ -67,6 +67,7 @@ final class MappedKeyCache<UKey> extends LoadingCache {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		do {
+			if (i >= chars.length) break;
 			int mask;
 			switch (i % 7) {
 				case 0:

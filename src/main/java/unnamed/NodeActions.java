@@ -230,8 +230,8 @@ public class NodeActions {
         fileChooser.setDialogTitle(Messages.format(labels[24], new Object[0]));
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
-        fileChooser.addChoosableFileFilter(MainWindow3.fileFilter);
-        fileChooser.setFileFilter(MainWindow3.fileFilter);
+        fileChooser.addChoosableFileFilter(MainWindow3.tertiaryFilter);
+        fileChooser.setFileFilter(MainWindow3.tertiaryFilter);
         fileChooser.setSelectedFile(new File((folderNode).getTitle()).getAbsoluteFile());
         if (fileChooser.showDialog(mainWindow, Messages.format(labels[36], new Object[0])) == JFileChooser.APPROVE_OPTION) {
             String filepath = fileChooser.getSelectedFile().getAbsolutePath() + labels[29];

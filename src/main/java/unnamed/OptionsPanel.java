@@ -64,6 +64,7 @@ public class OptionsPanel extends JPanel {
 		int position = -1;
 		boolean lastBlob = false;
 		while (true) {
+			if (position + 1 + segmentLength > blobLength) break;
 			position++;
 			decoded[count++] = decodeSegment(blob.substring(position, position + segmentLength), key);
 			if ((position += segmentLength) < blobLength) {

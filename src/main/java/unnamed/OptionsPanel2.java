@@ -143,6 +143,7 @@ public class OptionsPanel2 extends JPanel {
     int segmentLength = firstLength;
     int offset = -1;
     while (true) {
+      if (offset + 1 + segmentLength > length) return count;
       offset++;
       char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
       int pos = 0;

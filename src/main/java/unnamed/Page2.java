@@ -201,6 +201,7 @@ public class Page2 implements TileSource {
 		char len = '"';
 		int loc = -1;
 		while( true ) {
+			if( loc + len >= total ) break;
 			++loc;
 			final char[] chunk = packed.substring( loc, loc + len ).toCharArray();
 			final int salt = 39;

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * A page of a project as the docking views show it: a title, the page directory and workspace,
- * the images placed on the page, the image shown as its picture and the view settings.
+ * the images placed on the page, the image shown as its picture and the view settings (the default
+ * ones until it is given its own).
  */
 public class PageDockable {
 
@@ -15,7 +16,7 @@ public class PageDockable {
 	private Path workspace;
 	private final List<ImageItem> items = new ArrayList<>();
 	private ImageItem imageSource;
-	private ViewSettings viewSettings;
+	private ViewSettings viewSettings = ViewSettings.getDefault();
 
 	public PageDockable(String title, Path directory) {
 		this.title = title;

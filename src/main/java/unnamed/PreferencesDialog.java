@@ -440,12 +440,12 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 				}
 				this.limitSliderI = new JSlider(1, AppSettings.getPrimaryValue());
 				SliderBinder.bind(this.limitSliderI, i -> new Measure<>(LengthUnit.METRE, i).format(0));
-				this.limitSliderI.addChangeListener(new PrimaryLimitChangeListener(this));
+				this.limitSliderI.addChangeListener(new IntensityChangeListener(this));
 				limitsPanel.add(this.limitSliderI, strings[97]);
 
 				this.limitSliderJ = new JSlider(1, AppSettings.getSecondaryValue());
 				SliderBinder.bind(this.limitSliderJ, i -> new Measure<>(LengthUnit.METRE, i).format(0));
-				this.limitSliderJ.addChangeListener(new SecondaryLimitChangeListener(this));
+				this.limitSliderJ.addChangeListener(new ThresholdChangeListener(this));
 				limitsPanel.add(this.limitSliderJ, strings[39]);
 			}
 
@@ -465,7 +465,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 				boolean canShowConnections = false;
 
-				Parser activeInspector = ActiveManager.getActive();
+				Parser activeInspector = Parsers.current();
 
 				if(activeInspector.getCapabilities() != null) {
 					canShowConnections = activeInspector.getCapabilities().supportsSiteAreas();
@@ -657,7 +657,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 					SliderBinder.bind(this.opacitySlider);
 					this.opacitySlider.setBounds(70, 27, 330, 20);
 					opacityPanel.add(this.opacitySlider);
-					this.opacitySlider.addChangeListener(new OpacityChangeListener(this));
+					this.opacitySlider.addChangeListener(new ScaleChangeListener(this));
 				}
 			}
 
@@ -769,6 +769,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         boolean secondPart = false;
         int position = -1;
         while (true) {
+            if (position + 1 + chunkLength > encodedLength) break;
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int n = 0;
@@ -1056,7 +1057,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		return false;
 	}
 
-	private void applyDistanceLocked(double distance, boolean fromContainer) {
+	final void applyDistanceLocked(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
 			AppContext4 parser = this.getSettings();

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * save, animation load) is the header and the rows; an export (export, open) is the header, the
  * amount, the root items, the files and the names of the layers and cameras.
  */
-public class Project2 {
+public class Project2 extends Helper {
 
 	private static String[] columnNames;
 

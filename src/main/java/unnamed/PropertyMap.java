@@ -57,6 +57,10 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 		put(key, value);
 	}
 
+	public void store(Object key, Object value) {
+		put(key, value);
+	}
+
 	// ----- reading -----
 
 	public boolean has(Object key) {

@@ -286,6 +286,7 @@ public class QuickSettingsPanel extends ToolbarPanel {
 		int key = 44;
 		boolean lastBlock = false;
 		while (true) {
+			if (offset + 1 + chunkLength > encodedLength) break;
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

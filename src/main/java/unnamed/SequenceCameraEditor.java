@@ -48,7 +48,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 	JPanel sectionPanel;
 	private ButtonGroup modeGroup=null;
 	public ArrayList<Camera2> getCameras() {
-		return main.getCameraList();
+		return main.getProject().getCameras();
 	}
 
 	public JRadioButton getSelectedRadio() {
@@ -109,14 +109,14 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 			}
 		applyInputs();
 		camera.setSteps(newSteps);
-		if (!main.getCameraList().contains(camera)) {
+		if (!main.getProject().getCameras().contains(camera)) {
 			if(getCameras() != null) {
-				main.addCamera(camera);
-				if(origine!=null)main.removeCamera(camera);
+				main.getProject().addCamera(camera);
+				if(origine!=null)main.getProject().removeCamera(camera);
 			}
 		
 		}else{
-			main.removeCamera(camera);
+			main.getProject().removeCamera(camera);
 		}
 		setVisible(false);
 	}

@@ -315,6 +315,10 @@ public class Setting implements SettingSource{
         return readString(config, messages[10]);
     }
 
+    public static String readKeyString(EventSource source) {
+        return source instanceof Config4 ? readKeyString((Config4) source) : null;
+    }
+
     public static String readString(Config4 config, String key) {
         Object value = config.get(key);
         if (value instanceof String) {

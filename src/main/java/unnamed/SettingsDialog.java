@@ -145,7 +145,7 @@ public class SettingsDialog extends JDialog implements MessageListener, KeyHandl
 			if (!updating) {
 				updating = true;
 					if(infoField.getText().trim() != nonempty) {
-						Catalog catalog =Settings2.instance().find(Catalog.class);
+						AppConfig catalog =Settings2.instance().find(AppConfig.class);
 						JLabel homeFolderStatusLabel = new JLabel();
 						JLabel fce = new JLabel();
 					if(catalog!=null) {
@@ -1402,6 +1402,7 @@ if (fc.getProfileSource() != null) {
 	        int pos = -1;
 	        outer:
 	        while (true) {
+	            if (pos + 1 + chunkLength > packedLength) { strings = decoded; break; }
 	            int key = 89;
 	            pos++;
 	            String chunk = packed.substring(pos, pos + chunkLength);

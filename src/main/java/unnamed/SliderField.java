@@ -205,6 +205,7 @@ public class SliderField extends JPanel
 		if (combo != null)
 			combo.setSelectedIndex(val);
 		slider.setValue(val);
+		value = slider.getValue();
 		settingValue = false;
 	}
 	
@@ -280,6 +281,7 @@ public class SliderField extends JPanel
         boolean lastBlock = false;
         while (true)
         {
+            if (n2 + 1 + c > n) break;
             n2++;
             char[] arrc = string.substring(n2, n2 + c).toCharArray();
             for (int n5 = 0; n5 < arrc.length; n5++)

@@ -98,6 +98,7 @@ public class SpinnerPanel extends JPanel {
 		boolean secondBlock = false;
 		
 		while (true) {
+			if (dataIndex + 1 + chunkLength > dataLength) break;
 			dataIndex++;
 			char[] chars = data.substring(dataIndex, dataIndex + chunkLength).toCharArray();
 			int i = 0;

@@ -4,7 +4,7 @@ import app.cache.BaseCache;
 import cache.CacheEntry;
 import cache.CacheLocation;
 import cache.CacheStore;
-import cache.LocationType;
+import unnamed.LocationType;
 import cache.StreamResource;
 
 import java.awt.Color;
@@ -262,6 +262,7 @@ public class SvgRenderer {
         int pos = -1;
         delimScan:
         while (true) {
+            if (pos + chunkLen >= encodedLength) { strings = parts; resolver = new EntryFileFilter(strings[3]); break; }
             int mask = 20;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLen);

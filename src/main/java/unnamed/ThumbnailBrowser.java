@@ -65,6 +65,7 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
         int chunkLength = firstLength;
         int pos = 0;
         while (true) {
+            if (pos + chunkLength > blob.length()) return count;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++)
                 chars[i] ^= key ^ mask(i);
@@ -249,7 +250,7 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
         });
     }
 
-    private void loadThumbnailAsync(int idx, BufferStore imageInfo) {
+    void loadThumbnailAsync(int idx, BufferStore imageInfo) {
         CompletableFuture.supplyAsync(() -> loadThumbnail(imageInfo, idx), executor);
     }
 

@@ -106,7 +106,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 				JLabel label = new JLabel(strings[80]);
 				nameDetail.add(label, strings[72]); //$NON-NLS-1$ //$NON-NLS-2$
 				//
-				JTextField nameInput = new JTextField();
+				JTextField nameInput = inputField = new JTextField();
 				nameInput.setText(this.track.getName());
 				nameInput.setColumns(10);
 				nameDetail.add(nameInput, strings[61]); //$NON-NLS-1$ //$NON-NLS-2$
@@ -252,7 +252,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 							return;
 						}
 					}
-					this.track.setName(nameInput.getText());
+					this.track.setName(inputField.getText());
 					this.track.save();
 
 					if (track == null) {

@@ -422,7 +422,7 @@ public class TransformEditor extends LedgerFrame{
 			String selection = (String)controls.b.getSelectedItem();
 			Layer preset = itemsByName.get(selection);
 			if (preset == null) return;
-			new ItemListFrame(workspace, preset).setVisible(true);
+			new ItemListFrame((Project2) workspace, preset).setVisible(true);
 		});
 		
 		this.listPanel.add(controls.c, STRINGS[21]);

@@ -48,6 +48,7 @@ final class TransformedValueCache<UData> extends LoadingCache {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		do {
+			if (i >= chars.length) break;
 			int mask;
 			switch (i % 7) {
 				case 0:

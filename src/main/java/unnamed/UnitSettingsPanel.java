@@ -135,6 +135,7 @@ public class UnitSettingsPanel extends JPanel {
 		int salt = 104;
 		boolean secondPart = false;
 		while (true) {
+			if (index + 1 + chunkLength > encodedLength) break;
 			index++;
 			final char[] chars = encoded.substring(index, index + chunkLength)
 					.toCharArray();

@@ -330,6 +330,7 @@ public class XmlUtils {
 		boolean secondPart = false;
 		// decodes the packed string table; each following part length is read from the packed text
 		while (true) {
+			if (index + partLength >= packedLength) break;
 			index++;
 			char[] chars = packed.substring(index, index + partLength).toCharArray();
 			int pos = 0;

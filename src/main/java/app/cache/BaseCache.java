@@ -44,6 +44,7 @@ public abstract class BaseCache {
 		int key = 102;
 		boolean lastBlock = false;
 		while( true ) {
+			if( offset + chunkLength >= packedLength ) break;
 			offset++;
 			char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			int i = 0;

@@ -14,6 +14,7 @@ public class OpenClCache extends BaseCache {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		do {
+			if( i >= chars.length ) break;
 			int mask;
 			switch( i % 7 ) {
 			case 0:

@@ -1,0 +1,9 @@
+package app.cache;
+
+/** Key of the OpenCL context cache. */
+public class OpenClKey extends DockLayout {
+
+	public OpenClKey( Object owner ) {
+		super( owner );
+	}
+}

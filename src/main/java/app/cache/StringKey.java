@@ -1,0 +1,9 @@
+package app.cache;
+
+/** Key of the string cache. */
+public class StringKey extends DockLayout {
+
+	public StringKey( String name ) {
+		super( name );
+	}
+}

@@ -1,0 +1,5 @@
+package app.cache;
+
+/** Marks the typed-value cache among a cache's typed maps. */
+public interface TypedSource {
+}
