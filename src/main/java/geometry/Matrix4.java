@@ -2,10 +2,13 @@ package geometry;
 
 import org.jogamp.vecmath.Matrix4d;
 
+import unnamed.Matrix;
+
 /**
- * A 4x4 affine transform (double precision); like {@link Matrix4d}, a new one is all zeros.
+ * A 4x4 affine transform (double precision); it passes wherever a {@link Matrix} is taken. Like
+ * {@link Matrix4d}, a new one is all zeros.
  */
-public class Matrix4 extends Matrix4d {
+public class Matrix4 extends Matrix {
 
 	private static final long serialVersionUID = 1L;
 

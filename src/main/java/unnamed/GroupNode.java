@@ -83,6 +83,42 @@ public class GroupNode extends ListNode {
         return this;
     }
 
+    // as a group of the hub's project: its options, and whether it is offered
+
+    private final List<Option> options = new ArrayList<>();
+    private boolean selectable = true;
+    private boolean included = true;
+
+    public List<Option> getOptions() {
+        return this.options;
+    }
+
+    public boolean isSelectable() {
+        return this.selectable;
+    }
+
+    public void setSelectable(final boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public boolean isIncluded() {
+        return this.included;
+    }
+
+    public void setIncluded(final boolean included) {
+        this.included = included;
+    }
+
+    /** Whether one of the group's options holds the item. */
+    public boolean isChecked(final Object item) {
+        for (final Option option : this.options) {
+            if (option.isChecked(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // Decodes the error message prefix.
     static {
         final char[] chars = "".toCharArray();
