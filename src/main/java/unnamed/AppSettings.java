@@ -151,6 +151,8 @@ public class AppSettings
 	public static float gammaValue = 1.0F;
 	public static final float GAMMA_STEP = 5.0F;
 	public static ViewMode viewMode = ViewMode.LOOKAT;
+	/** The view mode items are opened with. */
+	public static final ViewMode DEFAULT = ViewMode.LOOKAT;
 
 	private static final int[] rangeBounds = new int[] { minValueA, maxValueA, minValueB, maxValueB };
 	private static final float[] scaleValues = new float[] { scaleA, zoomA, gammaValue };
@@ -166,6 +168,12 @@ public class AppSettings
 	public static float thresholdA = 1.6F;
 	public static float thresholdB = 25.0F;
 	public static boolean confirmExit = false;
+	/** View flags of the panorama windows: which locations render the world, zoom overlay, group focus. */
+	public static boolean renderGround = true;
+	public static boolean renderAerial = true;
+	public static boolean zoomOverlay = true;
+	public static boolean focusVisibleGroup = false;
+	public static boolean panoramaEnabled = true;
 
 	public static int getPrimaryValue()
 	{

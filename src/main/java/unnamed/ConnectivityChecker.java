@@ -3,7 +3,9 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DateFormat;
@@ -19,7 +21,7 @@ import com.cryptlex.lexfloatclient.LexFloatClientException;
  * file, validity, edition, usage meters; and whether the licence server can be reached.
  * The licence client decides; this class only asks it and reports the answers.
  */
-public class ConnectivityChecker {
+public class ConnectivityChecker implements PreferenceFlags {
 	private static final int TIMEOUT_MS = 3000;
 
 	/** Whether the licence server answered the last check. */
@@ -212,6 +214,32 @@ public class ConnectivityChecker {
 		return getState();
 	}
 
+	/** The edition chosen for the licence; it holds only under a valid licence. */
+	public void setActivationState(ActivationState state) {
+		if (valid)
+			license.setType(state);
+		else
+			Log.logger.warn("no valid licence: edition " + state + " not set");
+	}
+
+	/** A field of the licence holder; empty without a valid licence. */
+	public String getUserField(UserField field) {
+		if (!valid || field == null)
+			return "";
+		String value;
+		switch (field) {
+		case USER_NAME:
+			value = license.getHolderName();
+			break;
+		case USER_MAIL:
+			value = license.getHolderMail();
+			break;
+		default:
+			value = null;
+		}
+		return value == null ? "" : value;
+	}
+
 	/** The edition may be chosen only under a valid licence. */
 	public boolean isModeSelectable() {
 		return valid;
@@ -307,5 +335,53 @@ public class ConnectivityChecker {
 			Log.logger.debug(e.getMessage());
 			return false;
 		}
+	}
+
+	/** The licence holder's name, mail or company. */
+	public String getUserField(UserField field) {
+		return license.getUserInfo(field);
+	}
+
+	/** The edition chosen for the licence. */
+	public void setActivationState(ActivationState state) {
+		license.setType(state);
+	}
+
+	// what the registration and usage dialogs ask of the licence (PreferenceFlags)
+
+	/** The licence server's page, where a licence is registered. */
+	@Override
+	public URL getReportUrl(boolean activate) {
+		try {
+			return new URL("https://" + (context == null ? "" : context.getServer()) + "/");
+		} catch (MalformedURLException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/** What the user gives the registration page: the product and the licence key. */
+	@Override
+	public String getReportText(boolean activate) {
+		return getProductInfo() + "\n" + getLicenseKey();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return context == null ? System.getProperty("user.name") : context.getUserName();
+	}
+
+	@Override
+	public String getSystemSummary() {
+		return System.getProperty("os.name") + " " + System.getProperty("os.version") + ", Java " + System.getProperty("java.version");
+	}
+
+	@Override
+	public String getSettingsSummary() {
+		return getProductInfo() + " " + getStatusText();
+	}
+
+	@Override
+	public LicenseUsageMeter getStats(String name) {
+		return getMeter(name);
 	}
 }

@@ -3,8 +3,8 @@ package unnamed;
 import javax.swing.JComponent;
 
 /**
- * The content of a dock: its view component, the controller (view) of its page, which is its main one,
- * and the application that runs its actions.
+ * The content of a dock: its view component (shown in a scroll pane when it scrolls) and title, the
+ * controller (view) of its page, which is its main one, and the application that runs its actions.
  */
 public class ContentHolder {
 
@@ -12,12 +12,35 @@ public class ContentHolder {
 	private final Controller mainController;
 	private final JComponent view;
 	private final Controller controller;
+	private final String title;
+	private final boolean scrollable;
+	private boolean active;
 
-	public ContentHolder(AppContext3 dispatcher, Controller mainController, JComponent view) {
+	public ContentHolder(AppContext3 dispatcher, Controller mainController, JComponent view, String title,
+			boolean scrollable) {
 		this.dispatcher = dispatcher;
 		this.mainController = mainController;
 		this.controller = mainController;
 		this.view = view;
+		this.title = title;
+		this.scrollable = scrollable;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public boolean isScrollable() {
+		return scrollable;
+	}
+
+	/** Whether the dock shows the content now. */
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
 	public AppContext3 getDispatcher() {

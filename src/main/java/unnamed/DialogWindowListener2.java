@@ -10,10 +10,10 @@ import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 
 // Closing the dialog's window does what its Escape key does (the cancel action the dialog registers)
-class DialogWindowListener2 extends WindowAdapter {
+public class DialogWindowListener2 extends WindowAdapter {
 	private final JDialog dialog;
 
-	DialogWindowListener2(JDialog dialog) {
+	public DialogWindowListener2(JDialog dialog) {
 		this.dialog = dialog;
 	}
 

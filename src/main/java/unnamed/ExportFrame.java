@@ -74,6 +74,7 @@ public class ExportFrame extends javax.swing.JFrame {
         int key = 123;
         boolean lastBlock = false;
         while (true) {
+            if (offset + 1 + chunkLength > packed.length()) break;
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -304,7 +305,7 @@ public class ExportFrame extends javax.swing.JFrame {
         this.frame.toFront();
     }
 
-    private void refreshColumnWidths(int o, int a, int b) {
+    void refreshColumnWidths(int o, int a, int b) {
         JCheckBox chk = this.JCheckBox[o];
         if (chk == null) {
             System.err.println(

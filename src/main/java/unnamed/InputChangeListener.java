@@ -45,6 +45,7 @@ class InputChangeListener implements DocumentListener {
 		char[] chars = "".toCharArray();
 		int pos = 0;
 		do {
+			if (pos >= chars.length) break;
 			int mask;
 			switch (pos % 7) {
 			case 0:

@@ -41,6 +41,7 @@ public class KeyEntryDialog extends JDialog {
 		boolean lastBlock = false;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + segmentLength > data.length()) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;
@@ -133,7 +134,7 @@ public class KeyEntryDialog extends JDialog {
 		if (appLogo != null)
 			setIconImage(appLogo);
 
-		addWindowListener(new DialogCloseListener(this));
+		addWindowListener(new DialogWindowListener2(this));
 
 		setTitle(Messages.getMessage(strings[21]));
 		setSize(509, 339);

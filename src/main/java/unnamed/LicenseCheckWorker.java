@@ -32,6 +32,7 @@ class LicenseCheckWorker extends SwingWorker<License, Integer> {
     private static int unpack(String packed, int length, int key, String[] out, int count) {
         int pos = 0;
         while (true) {
+            if (pos + length > packed.length()) return count;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask(i)));

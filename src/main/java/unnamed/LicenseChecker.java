@@ -359,6 +359,7 @@ public class LicenseChecker {
 		int length = firstLength;
 		int pos = 0;
 		while (true) {
+			if (pos + length > data.length()) return count;
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;
 			do {

@@ -79,6 +79,7 @@ public class LicenseDialog extends JDialog {
 		int key = 114;
 		boolean secondPart = false;
 		while (true) {
+			if (pos + 1 + segmentLength > buf.length()) break;
 			pos++;
 			char[] chars = buf.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;
@@ -170,7 +171,7 @@ public class LicenseDialog extends JDialog {
 
 	private ProductType getProduct() {
 		LicenseManager2 license = licenseManager.getLicense();
-		return (license != null && license.getProductType() != null) ? license.getProductType() : ProductType.MYSURVEYAPPLICATION;
+		return (license != null && license.getProduct() != null) ? license.getProduct() : ProductType.MYSURVEYAPPLICATION;
 	}
 
 	public void showRelativeTo(JFrame parent) {
@@ -395,7 +396,7 @@ public class LicenseDialog extends JDialog {
 		if (dlg.getResult() != 0) {
 			return false;
 		}
-		licenseManager.setActivationState(dlg.getSelectedState());
+		licenseManager.setActivationState(dlg.getMode());
 		return true;
 	}
 
@@ -405,7 +406,7 @@ public class LicenseDialog extends JDialog {
 		if (keyDlg.getResult() != 0) {
 			return false;
 		}
-		String s = keyDlg.getKey();
+		String s = keyDlg.getEnteredKey();
 		if (s != null) {
 			if (!licenseManager.applyKey(s)) {
 				JOptionPane.showMessageDialog(this, 

@@ -56,6 +56,39 @@ public class LicenseManager2 {
     private String phone = null;
     private String email = null;
     private boolean applied;
+    // what the licence workers (LicenseCheckWorker, ActivationWorker, DeactivationWorker, ModificationWorker) use
+    static final Date currentDate = null;
+    static final int hardwareIdMethod = 0;
+    final LicenseLoader config;
+    String licenseText;
+    String licenseKey;
+    int validationMethod = 3;
+    String floatingServerHost;
+    int floatingServerPort;
+    int onlineCheckInterval;
+    String activationServerUrl;
+    String deactivationServerUrl;
+    String modificationServerUrl;
+    private int licenseState;
+
+    public License getLicense(final boolean fromText) {
+        return fromText && this.licenseText != null ? this.parseLicense(this.licenseText) : this.license;
+    }
+
+    /** Keeps a licence text in the backup file; null removes it. */
+    public void saveLicense(final String text) {
+        this.licenseText = text;
+        if (text == null) {
+            FileUtils.deleteQuietly(this.backupFile);
+        }
+        else {
+            this.writeLicenseFile(this.backupFile, String.valueOf(this.getType()), text);
+        }
+    }
+
+    public void setLicenseState(final int state) {
+        this.licenseState = state;
+    }
 
     public void setLicense(final License license) {
         this.license = license;
@@ -130,10 +163,12 @@ public class LicenseManager2 {
         this.product = product;
         this.license = license;
         this.licenseFile = licenseFile;
+        this.config = new LicenseLoader(null, 3, LicenseLoader.DEFAULT_KEY, product);
     }
 
     public LicenseManager2(final ProductType product) {
         this.product = product;
+        this.config = new LicenseLoader(null, 3, LicenseLoader.DEFAULT_KEY, product);
     }
 
     public boolean checkLicense(final AppContext context, final boolean silent) {
@@ -571,6 +606,7 @@ public class LicenseManager2 {
         int key = 91;
         boolean secondPart = false;
         while (true) {
+            if (pos + 1 + chunkLength > data.length()) break;
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int charIdx = 0;

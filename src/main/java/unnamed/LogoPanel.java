@@ -115,6 +115,7 @@ public class LogoPanel extends JPanel
 		// each chunk is preceded by its length
 		while (true)
 		{
+			if (index + 1 + hop > temp.length()) break;
 			index++;
 			vars[count++] = decode(temp.substring(index, index + hop), key);
 			index += hop;

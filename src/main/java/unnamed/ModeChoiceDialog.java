@@ -237,6 +237,7 @@ public class ModeChoiceDialog extends JDialog {
 		int chunkLength = 7;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + chunkLength > blob.length()) break;
 			pos++;
 			decoded[count++] = decode(blob.substring(pos, pos + chunkLength), 13);
 			if ((pos += chunkLength) >= blobLength) {
@@ -250,6 +251,7 @@ public class ModeChoiceDialog extends JDialog {
 		chunkLength = 21;
 		pos = -1;
 		while (true) {
+			if (pos + 1 + chunkLength > blob.length()) break;
 			pos++;
 			decoded[count++] = decode(blob.substring(pos, pos + chunkLength), 7);
 			if ((pos += chunkLength) >= blobLength) {

@@ -69,6 +69,7 @@ public class ProgressDialog2 extends javax.swing.JDialog {
 		int chunkLength = 10;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + chunkLength > blob.length()) break;
 			pos++;
 			decoded[count++] = decode(blob.substring(pos, pos + chunkLength), 17);
 			if ((pos += chunkLength) >= blobLength) {

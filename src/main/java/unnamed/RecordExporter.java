@@ -23,6 +23,7 @@ public class RecordExporter
         int key = 27;
         boolean secondPool = false;
         while (true) {
+            if (index + 1 + chunkLength > packed.length()) break;
             ++index;
             final char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int position = 0;

@@ -46,6 +46,7 @@ public class ReportDialog2 extends JDialog {
         boolean lastBlock = false;
         int pos = -1;
         while (true) {
+            if (pos + 1 + segmentLength > block.length()) break;
             pos++;
             char[] chars = block.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;
@@ -309,9 +310,9 @@ public class ReportDialog2 extends JDialog {
         }
         sb.append(STRINGS[40]);
         sb.append(STRINGS[0]);
-        sb.append(VersionInfo2.getSummary());
+        sb.append(BuildInfo.getSummary());
         sb.append("");
-        sb.append(VersionInfo2.getBuildDate());
+        sb.append(BuildInfo.getBuildDate());
         sb.append(STRINGS[21]);
         sb.append(prefs.getSystemSummary());
         sb.append(STRINGS[21]);

@@ -53,9 +53,9 @@ public class SliderField extends JPanel
 				sel >= 0 && 
 				!updatingFromSpinner)
 			{
-				settingValue = true;
+				updatingFromSpinner = true;
 				slider.setValue(sel);
-				settingValue = false;
+				updatingFromSpinner = false;
 			}
 		});
 		String longest = "";

@@ -160,6 +160,7 @@ public class StatsPanel extends JPanel
 		// each chunk is preceded by its length
 		while (true)
 		{
+			if (index + 1 + hop > temp.length()) break;
 			index++;
 			vars[count++] = decode(temp.substring(index, index + hop), key);
 			index += hop;

@@ -17,6 +17,7 @@ import app.cache.BufferStore;
 /**
  * Draws a file of a thumbnail browser as its thumbnail, with the file name (and image size) below when the
  * browser's option is on. A file without a thumbnail yet shows the loading label and has its thumbnail made.
+ * The browser listens to the image stores it draws, so that the cache keeps those it shows.
  */
 class ThumbnailRenderer implements ListCellRenderer<File> {
 	private final ThumbnailBrowser owner;
@@ -33,6 +34,8 @@ class ThumbnailRenderer implements ListCellRenderer<File> {
 	@Override
 	public Component getListCellRendererComponent(JList<? extends File> list, File file, int index, boolean isSelected, boolean cellHasFocus) {
 		BufferStore store = BaseCache.defaultCache.lookup(file);
+		// the browser keeps the stores of the files it shows in the cache
+		store.register(owner);
 		BufferedImage thumbnail = ThumbnailBrowser.imageCache.get(store.toString());
 		Dimension cell = new Dimension(owner.thumbnailBounds.width, owner.defaultSize.height);
 		if (thumbnail == null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Insets;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
@@ -17,8 +18,9 @@ class ViewportResizeListener extends ComponentAdapter {
 
 	@Override
 	public void componentResized(ComponentEvent e) {
-		int width = Math.max(1, scroller.getViewport().getExtentSize().width);
-		if (width == owner.thumbnailBounds.width)
+		Insets insets = scroller.getInsets();
+		int width = scroller.getWidth() - insets.left - insets.right - scroller.getVerticalScrollBar().getPreferredSize().width;
+		if (width <= 0 || width == owner.thumbnailBounds.width)
 			return;
 		owner.thumbnailBounds = new java.awt.Dimension(width, owner.thumbnailBounds.height);
 		owner.defaultSize = new java.awt.Dimension(width, owner.defaultSize.height);

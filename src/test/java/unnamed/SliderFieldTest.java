@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 class SliderFieldTest {
@@ -21,9 +23,17 @@ class SliderFieldTest {
 		field.setValue(99);
 		assertEquals(60, field.getValue());
 		assertEquals(List.of(42), heard);
+	}
 
+	@Test
+	void choosingAListEntryPicksItsIndex() {
 		SliderField units = new SliderField("unit", new String[] { "s", "min", "h" }, 0);
-		units.setSliderValue(2);
+		List<Integer> heard = new ArrayList<>();
+		units.addActionListener(e -> heard.add(e.getModifiers()));
+		for (java.awt.Component child : units.getComponents())
+			if (child instanceof JComboBox)
+				((JComboBox<?>) child).setSelectedIndex(2);
 		assertEquals(2, units.getValue());
+		assertEquals(List.of(2), heard);
 	}
 }

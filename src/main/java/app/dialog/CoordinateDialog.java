@@ -34,6 +34,7 @@ import unnamed.ActiveManager;
 import unnamed.AppContext3;
 import unnamed.ComponentUtil;
 import unnamed.CoordinateConverter;
+import unnamed.DialogWindowListener2;
 import unnamed.EditMode;
 import unnamed.IconLoader;
 import unnamed.ImportDialog;
@@ -115,7 +116,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 		setTitle(mark + Messages.get(strings[76]));
 		setResizable(false);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		addWindowListener(new DialogCloseListener(this));
+		addWindowListener(new DialogWindowListener2(this));
 
 		JPanel mainPanel = new JPanel();
 		getContentPane().setLayout(new BorderLayout());

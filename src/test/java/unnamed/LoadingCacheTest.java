@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+
+class LoadingCacheTest {
+
+	private final AtomicInteger loads = new AtomicInteger();
+
+	private SyncLoadingCache<String, String> upperCase(CacheManager manager) {
+		return new SyncLoadingCache<String, String>(manager, String.class, String.class) {
+			@Override
+			public boolean canLoad(String key) {
+				return !key.isEmpty();
+			}
+
+			@Override
+			protected String load(String key) {
+				loads.incrementAndGet();
+				return key.toUpperCase();
+			}
+
+			@Override
+			protected String describeKey(String key) {
+				return key;
+			}
+		};
+	}
+
+	@Test
+	void loadsOnceWhileFreshAndAgainWhenStale() throws Exception {
+		SyncLoadingCache<String, String> cache = upperCase(new CacheManager(ForkJoinPool.commonPool(), 200));
+		assertEquals("ABC", cache.get2("abc"));
+		assertEquals("ABC", cache.get2("abc"));
+		assertEquals(1, loads.get());
+		assertThrows(FetchException.class, () -> cache.get2(""));
+		Thread.sleep(300);
+		assertNull(cache.getIfPresent("abc"));
+		assertEquals("ABC", cache.get2("abc"));
+		assertEquals(2, loads.get());
+	}
+
+	@Test
+	void viewsMapKeysAndTransformValues() throws Exception {
+		SyncLoadingCache<String, String> cache = upperCase(new CacheManager(ForkJoinPool.commonPool(), 60_000));
+		assertEquals("K7", cache.mapKeys(Integer.class, i -> "k" + i).get2(7));
+		assertEquals(Integer.valueOf(3), cache.transformValues(Integer.class, (key, value) -> value.length()).get2("abc"));
+		assertEquals(3, cache.transformValues(Integer.class, (key, value) -> value.length()).getAsync("xyz").get());
+	}
+
+	@Test
+	void streamCacheDecodesTheKeysStream() throws Exception {
+		KeyResolver<String> resolver = new KeyResolver<String>() {
+			@Override
+			public boolean canResolve(String key) {
+				return key.startsWith("text:");
+			}
+
+			@Override
+			public String describe(String key) {
+				return key;
+			}
+
+			@Override
+			public CompletableFuture<java.io.InputStream> open(String key) {
+				return CompletableFuture.completedFuture(new ByteArrayInputStream(key.substring(5).getBytes(StandardCharsets.UTF_8)));
+			}
+		};
+		StreamLoadingCache<String, String> cache = new StreamLoadingCache<>(new CacheManager(ForkJoinPool.commonPool(), 60_000),
+				String.class, String.class, resolver, in -> new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+		assertEquals("hello", cache.get2("text: hello "));
+		assertSame(cache.get2("text: hello "), cache.getIfPresent("text: hello "));
+		assertNull(cache.getSafely("other", false));
+	}
+
+	@Test
+	void anExecutorLoadFailureComesBackChained() {
+		ExecutorLoadingCache<String, String> cache = new ExecutorLoadingCache<String, String>(new CacheManager(ForkJoinPool.commonPool(), 60_000), String.class, String.class) {
+			@Override
+			public boolean canLoad(String key) {
+				return true;
+			}
+
+			@Override
+			protected String load(String key) throws FetchException {
+				throw new FetchException(this, key);
+			}
+
+			@Override
+			protected String describeKey(String key) {
+				return key;
+			}
+		};
+		ExecutionException e = assertThrows(ExecutionException.class, () -> cache.getAsync("missing").get());
+		ChainedException chained = assertInstanceOf(ChainedException.class, e.getCause());
+		assertInstanceOf(FetchException.class, chained.exception);
+	}
+}
