@@ -57,7 +57,7 @@ public abstract class AppContext3 {
 	protected final MapViews mapViews = new MapViews();
 	protected final List<Controller> views = new ArrayList<>();
 	protected Tool activeTool;
-	protected PropertyMap settings = new PropertyMap();
+	protected final Settings2 settings = Settings2.getInstance();
 	protected ProgressBar progress;
 	protected PanelListener panelListener;
 	protected final FileView fileView = new FileView();
@@ -312,7 +312,7 @@ public abstract class AppContext3 {
 
 	protected final List<MenuHost> menus = new ArrayList<>();
 	protected MenuSource menuSource;
-	protected GroupFactory groupFactory;
+	protected GroupFactory groupFactory = new GroupFactory();
 
 	public MenuSource getMenuSource() {
 		return menuSource;
@@ -455,8 +455,30 @@ public abstract class AppContext3 {
 
 	// settings and state
 
-	public PropertyMap getSettings() {
+	public Settings2 getSettings() {
 		return settings;
+	}
+
+	/** The configuration values of the docks, read from the settings. */
+	public Config getConfig() {
+		return new Config(settings);
+	}
+
+	/** Opens the image's file in the system's viewer; with focus the image also becomes the current one. */
+	public boolean openImage(ImageItem item, boolean focus, boolean external) {
+		if (item == null || item.getPath() == null)
+			return false;
+		if (focus)
+			Settings2.getImages().add(item);
+		if (!external || !java.awt.Desktop.isDesktopSupported())
+			return false;
+		try {
+			java.awt.Desktop.getDesktop().open(item.getPath().toFile());
+			return true;
+		} catch (java.io.IOException | RuntimeException e) {
+			Log.logger.error("Cannot open " + item.getPath() + ": " + e.getMessage());
+			return false;
+		}
 	}
 
 	public PropertyMap getProperties() {

@@ -123,6 +123,9 @@ public class AppearanceCache   {
    public static final Composite selectedComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
    public static final Composite hoveredComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f);
    public static final Composite unselectedComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1f);
+   /** How the large (active) and small vertex points of a shape are drawn. */
+   public static final Composite LARGE_POINT = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+   public static final Composite SMALL_POINT = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f);
 
    
    public static final int pointSizeFactor = 12;

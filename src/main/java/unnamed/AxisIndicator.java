@@ -571,7 +571,7 @@ public class AxisIndicator extends Model {
    @Override
    public Stream<PropertyKey2> getFieldStream() {
       Stream<PropertyKey2> parentStream = super.getFieldStream();
-      return Stream.concat(parentStream, Stream.of(ExtraKey.values()));
+      return Stream.concat(parentStream, Stream.of(DirectionKey.values()));
    }
    
    @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Coordinate3;
 import geometry.Matrix3;
 import geometry.Matrix4;
 import geometry.Vector3;
@@ -73,7 +74,7 @@ public class AxisItem extends SceneObject {
 	private LengthUnit unit = LengthUnit.METRE;
 	private DataSourceInfo sourceInfo;
 	private ProcessInfo processInfo;
-	private ProgressDefaults loader;
+	private Object loader;
 	private FileSource source;
 	private FilterImpl container;
 	private HomeModel home;
@@ -247,11 +248,12 @@ public class AxisItem extends SceneObject {
 		return item;
 	}
 
-	public void setLoader(ProgressDefaults loader) {
+	/** The loader that read the tree (kept only to be handed back). */
+	public void setLoader(Object loader) {
 		this.loader = loader;
 	}
 
-	public ProgressDefaults getLoader() {
+	public Object getLoader() {
 		return loader;
 	}
 
@@ -548,6 +550,10 @@ public class AxisItem extends SceneObject {
 	// properties and state --------------------------------------------------------------------
 
 	public void setProperty(Object key, Object value, boolean notify) {
+		if (key instanceof PropertyType) {
+			setPropertyValue((Entry) key, value, notify);
+			return;
+		}
 		if (value == null)
 			properties.remove(key);
 		else
@@ -802,6 +808,18 @@ public class AxisItem extends SceneObject {
 		}
 	}
 
+	/** Sets the flag the style stands for (with propagate on the whole tree), then tells the observers. */
+	@Override
+	public void applyStyle(PropertyType prop, boolean on, boolean propagate) {
+		if (prop == PropertyType.DRAWN)
+			applyVisibility(on, null, null, selectedState, drawnHere, propagate);
+		else if (prop == PropertyType.DRAWN_IN_3D)
+			applyVisibility(null, null, on, selectedState, drawnHere, propagate);
+		else if (prop == PropertyType.DRAWN_IN_MAP)
+			applyVisibility(null, on, null, selectedState, drawnHere, propagate);
+		super.applyStyle(prop, on, propagate);
+	}
+
 	@Override
 	public boolean hasDrawnProperty() {
 		return drawn != null;
@@ -902,6 +920,11 @@ public class AxisItem extends SceneObject {
 
 	/** An axis has no pivots of its own; the index is not kept. */
 	public void setActivePivotIndex(int index) {
+	}
+
+	@Override
+	public String getAttribute(String key) {
+		return getText(key);
 	}
 
 	public void setAttribute(String key, Object value, boolean notify) {

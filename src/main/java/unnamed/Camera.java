@@ -71,6 +71,56 @@ public class Camera {
 		return new Vector32(origin);
 	}
 
+	/** The point the frame is anchored at: its origin. */
+	public Vertex getAnchor() {
+		return new Vertex(origin);
+	}
+
+	/** The frame as a text (its matrix, as {@link Angles#format} writes it). */
+	public String getDescription() {
+		return Angles.format(getMatrix());
+	}
+
+	/** Takes the frame from a text written by {@link #getDescription()}; a text that is no frame leaves it as it is. */
+	public void setDescription(String text) {
+		if (text == null || text.trim().isEmpty())
+			return;
+		String[] fields = text.trim().split("\\s+");
+		if (fields.length != 16)
+			return;
+		Matrix4d m = new Matrix4d();
+		try {
+			for (int i = 0; i < 16; i++)
+				m.setElement(i / 4, i % 4, Double.parseDouble(fields[i]));
+		} catch (NumberFormatException e) {
+			return;
+		}
+		copyFrom(new Camera(m));
+	}
+
+	public Matrix4 toTransform() {
+		return getMatrix();
+	}
+
+	/** A copy of the frame moved by the step from one point to another. */
+	public Camera relocate(Tuple3d from, Tuple3d to) {
+		Camera c = new Camera(this);
+		if (from != null && to != null)
+			c.origin.set(origin.x + to.x - from.x, origin.y + to.y - from.y, origin.z + to.z - from.z);
+		return c;
+	}
+
+	/** How far the origin lies along the frame's own axis (0 x, 1 y, 2 z) from the world origin; 0 for another index. */
+	public double distanceAlong(int axis) {
+		Normal a = axis == 0 ? xAxis : axis == 1 ? yAxis : axis == 2 ? zAxis : null;
+		return a == null ? 0 : origin.x * a.x + origin.y * a.y + origin.z * a.z;
+	}
+
+	/** The point at the offset in the frame's axes. */
+	public Vector32 computeOffset(double u, double v, double w) {
+		return pointAt(u, v, w);
+	}
+
 	public Vector32 getReferencePoint() {
 		return new Vector32(origin);
 	}
@@ -232,6 +282,11 @@ public class Camera {
 	}
 
 	/** Local coordinates of a world point. */
+	/** A vertex in the frame's own coordinates. */
+	public Vertex toLocal(Tuple3f p) {
+		return new Vertex(toLocal(new Vector32(p)));
+	}
+
 	public Vector32 toLocal(Tuple3d p) {
 		Vector3 d = transform(p.x - origin.x, p.y - origin.y, p.z - origin.z);
 		return new Vector32(d.x, d.y, d.z);

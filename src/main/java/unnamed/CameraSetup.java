@@ -114,6 +114,7 @@ public record CameraSetup(
         int length = firstLength;
         int base = -1;
         while (true) {
+            if (base + 1 + length > packed.length()) return count;
             base++;
             char[] arr = packed.substring(base, base + length).toCharArray();
             int ind = 0;

@@ -27,6 +27,8 @@ public final class CompareMode {
     public static final CompareMode FIRST = new CompareMode("FIRST", ColorMode.COLOR, false);
     public static final CompareMode SECOND = new CompareMode("SECOND", ColorMode.COLOR, false);
     public static final CompareMode NAME = new CompareMode("NAME", ColorMode.COLOR, false);
+    /** The aerial image of a located item. */
+    public static final CompareMode AERIAL = new CompareMode("AERIAL", ColorMode.COLOR, false);
     /** The mode a view starts with: the primary image. */
     public static final CompareMode DEFAULT = PRIMARY;
     public static final CompareMode ROTATED_90 = ORIGINAL.turned(1, false, "ROTATED_90");

@@ -337,16 +337,6 @@ public class ConnectivityChecker implements PreferenceFlags {
 		}
 	}
 
-	/** The licence holder's name, mail or company. */
-	public String getUserField(UserField field) {
-		return license.getUserInfo(field);
-	}
-
-	/** The edition chosen for the licence. */
-	public void setActivationState(ActivationState state) {
-		license.setType(state);
-	}
-
 	// what the registration and usage dialogs ask of the licence (PreferenceFlags)
 
 	/** The licence server's page, where a licence is registered. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Coordinate3;
 import geometry.Matrix3;
 import geometry.Matrix4;
 import geometry.Point2;
@@ -27,7 +28,7 @@ import org.jogamp.java3d.Canvas3D;
  * flags, a set of vertices placed by a transform, a colour and visibility, and its entries
  * (pivots, materials). Shapes, boxes, meshes and curves are items.
  */
-public class ConstraintItem extends SceneObject {
+public class ConstraintItem extends SceneObject implements Composite2 {
 
 	/** Whether items are shown with their constraint decorations (a user setting). */
 	public static boolean enabled = true;
@@ -199,6 +200,12 @@ public class ConstraintItem extends SceneObject {
 
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
+	}
+
+	/** The text the item shows as an element of its axis (its subtitle). */
+	@Override
+	public void setText(String text) {
+		setSubtitle(text);
 	}
 
 	public String getDisplayName() {
@@ -401,6 +408,10 @@ public class ConstraintItem extends SceneObject {
 	// properties ----------------------------------------------------------------------------
 
 	public void setProperty(Object key, Object value, boolean notify) {
+		if (key instanceof PropertyType) {
+			setPropertyValue((Entry) key, value, notify);
+			return;
+		}
 		if (value == null)
 			properties.remove(key);
 		else
@@ -439,6 +450,12 @@ public class ConstraintItem extends SceneObject {
 
 	public boolean getFlag(String flag) {
 		return Boolean.TRUE.equals(flags.get(flag));
+	}
+
+	@Override
+	public String getAttribute(String key) {
+		Object v = attributes.get(key);
+		return v == null ? null : v.toString();
 	}
 
 	public void setAttribute(String key, Object value, boolean notify) {
@@ -822,6 +839,19 @@ public class ConstraintItem extends SceneObject {
 		return changed;
 	}
 
+	/** Keeps the drawn flag the style sets, then tells the observers. */
+	@Override
+	public void applyStyle(PropertyType prop, boolean on, boolean propagate) {
+		if (prop == PropertyType.DRAWN)
+			drawn = on;
+		else if (prop == PropertyType.DRAWN_IN_3D)
+			drawnIn3D = on;
+		else if (prop == PropertyType.DRAWN_IN_MAP)
+			drawnInMap = on;
+		dirty = true;
+		super.applyStyle(prop, on, propagate);
+	}
+
 	@Override
 	public Border2 getHyperlink() {
 		return hyperlink;
@@ -883,7 +913,7 @@ public class ConstraintItem extends SceneObject {
 	}
 
 	/** A scene node of the item for the given view: a branch group with the item as its payload. */
-	public NodeHandle buildNode(Query view, SceneObject owner) {
+	public NodeHandle buildNode(Query view, Object owner) {
 		org.jogamp.java3d.BranchGroup group = new IdentifiedBranchGroup(id);
 		((IdentifiedBranchGroup) group).setPayload(owner != null ? owner : this);
 		return new NodeHandle((IdentifiedBranchGroup) group);

@@ -15,6 +15,8 @@ public final class ControlFactory {
 	/** Header keys of an export: its format and version. */
 	public static final String FORMAT = "format";
 	public static final String VERSION = "version";
+	public static final String TITLE = "title";
+	public static final String KIND = "kind";
 
 	private ControlFactory() {
 	}
@@ -54,5 +56,16 @@ public final class ControlFactory {
 	/** The text of a mode: the name of an enum constant, else the value as text. */
 	public static String describe(Object mode) {
 		return mode instanceof Enum ? ((Enum<?>) mode).name() : String.valueOf(mode);
+	}
+
+	/** A control for a dock: its title and the kind of what it shows. */
+	public static PropertyMap create(Object dockable) {
+		PropertyMap control = new PropertyMap();
+		if (dockable instanceof bibliothek.gui.Dockable) {
+			bibliothek.gui.Dockable d = (bibliothek.gui.Dockable) dockable;
+			control.put(TITLE, d.getTitleText());
+			control.put(KIND, d.getComponent().getClass().getSimpleName());
+		}
+		return control;
 	}
 }

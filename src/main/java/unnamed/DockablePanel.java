@@ -46,6 +46,7 @@ public class DockablePanel extends DockablePanelBase implements JobListener, Doc
 
         while (true)
         {
+            if (offset + 1 + chunkLength > packed.length()) break;
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -6,50 +6,155 @@ import java.util.List;
 
 /**
  * An element (page) of a folder of the project: a step with a target body, a clip and an offset, the folder
- * it belongs to, the elements linked under it (its dependencies), free values, and its dated ledger entries.
+ * it belongs to, the elements linked under it (its dependencies), free values, and its dated ledger entries;
+ * or a shape drawn on an image (the annotations of a screenshot). Each kind answers the part it has.
  */
 public interface Element3 extends Dependency {
 
-	String getName();
+	// as a timeline node (an element with no row of its own unless it says so)
 
-	void setName(String name);
+	@Override
+	default String getLabel() {
+		return getName();
+	}
 
-	String getKey();
+	@Override
+	default int getVerticalPosition() {
+		return 0;
+	}
+
+	@Override
+	default Calendar getStart() {
+		return getCalendar();
+	}
+
+	@Override
+	default long getDuration() {
+		return 0;
+	}
+
+	// as a shape drawn on an image (annotations): how it is drawn and edited with the mouse
+
+	/** Draws the shape through the transform (image to screen); selected ones show their handles. */
+	default void draw(java.awt.Graphics g, java.awt.geom.AffineTransform transform, boolean selected) {
+	}
+
+	default void a(java.awt.Graphics g, java.awt.geom.AffineTransform transform, boolean selected) {
+		draw(g, transform, selected);
+	}
+
+	/** All its points are placed. */
+	default boolean isFinished() {
+		return true;
+	}
+
+	/** The tool that draws it. */
+	default Tool2 getTool() {
+		return Tool2.NOTHING;
+	}
+
+	default int getCursorType() {
+		return java.awt.Cursor.DEFAULT_CURSOR;
+	}
+
+	/** The mouse moved; what the shape follows (nothing for a plain element). */
+	default Object a() {
+		return null;
+	}
+
+	/** Starts editing the shape again. */
+	default void b() {
+	}
+
+	/** The element a click on this one takes away (none). */
+	default Element3 c() {
+		return null;
+	}
+
+	/** It can be picked: it is placed. */
+	default boolean d() {
+		return isFinished();
+	}
+
+	/** The mouse is on it. */
+	default boolean e() {
+		return false;
+	}
+
+	default String getName() {
+		return null;
+	}
+
+	default void setName(String name) {
+	}
+
+	default String getKey() {
+		return null;
+	}
 
 	/** The folder (camera sequence) the element belongs to. */
-	Camera2 getOwner();
+	default Camera2 getOwner() {
+		return null;
+	}
 
-	Camera2 getFolder();
+	default Camera2 getFolder() {
+		return getOwner();
+	}
 
 	/** The element it hangs under; null when none. */
-	Object getParent();
+	default Object getParent() {
+		return null;
+	}
 
-	void setParent(Element3 parent);
+	default void setParent(Element3 parent) {
+	}
 
 	@SuppressWarnings("rawtypes")
-	List getChildren();
+	default List getChildren() {
+		return java.util.Collections.emptyList();
+	}
 
 	/** The elements linked under this one. */
-	Collection<?> getDependencies();
+	default Collection<?> getDependencies() {
+		return java.util.Collections.emptyList();
+	}
 
-	Body getTarget();
+	default Body getTarget() {
+		return null;
+	}
 
-	SceneNode.Clip getClip();
+	default SceneNode.Clip getClip() {
+		return null;
+	}
 
-	String formatOffset();
+	default String formatOffset() {
+		return "";
+	}
 
-	Object getValue();
+	default Object getValue() {
+		return null;
+	}
 
-	Object getProperty(String key);
+	default Object getProperty(String key) {
+		return null;
+	}
 
-	Object getAttribute(String key);
+	default Object getAttribute(String key) {
+		return null;
+	}
 
-	void setEnabledState(boolean enabled);
+	default void setEnabledState(boolean enabled) {
+	}
 
-	void rebuildVertices();
+	default void rebuildVertices() {
+	}
 
 	/** The dated entries of the element (its ledger). */
-	List<LedgerEntry> getEvents();
+	default List<LedgerEntry> getEvents() {
+		return java.util.Collections.emptyList();
+	}
 
-	Calendar getCalendar();
+	default Calendar getCalendar() {
+		return null;
+	}
 }

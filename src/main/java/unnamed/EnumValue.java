@@ -9,6 +9,12 @@ public interface EnumValue {
 	/** The constant's name, as enums give it. */
 	String name();
 
+	/** For a unit: how many base units one of it is. */
+	double getFactor();
+
+	/** For a unit: the symbol written after a value, e.g. "m"; empty for plain numbers. */
+	String getSymbol();
+
 	/**
 	 * A number written with at most {@code decimals} and at least {@code minDecimals} decimals in the
 	 * locale's format.

@@ -63,7 +63,7 @@ public class FileToolBarPanel extends BaseDockAction {
 
     @Override
     public final String getTitleText() {
-        Session2 session = SessionHolder.getInstance().getSession();
+        Session2 session = Settings2.getInstance().getSession();
         String title = Messages.get(STRINGS[31]);
 
         if (session instanceof Project) {
@@ -196,7 +196,7 @@ public class FileToolBarPanel extends BaseDockAction {
     public void reloadPlugins() {
         Environment.reset();
         if (this.columnView.getSelection() != null) {
-            AppLog.logger.error(STRINGS[9]);
+            Log.logger.error(STRINGS[9]);
         }
         if (this.getContentPanel().getComponentCount() > 1) {
             this.getContentPanel().remove(1);
@@ -234,6 +234,7 @@ public class FileToolBarPanel extends BaseDockAction {
         boolean lastBlock = false;
         int pos = -1;
         while (true) {
+            if (pos + 1 + chunkLength > encoded.length()) break;
             ++pos;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

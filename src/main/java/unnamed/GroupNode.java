@@ -86,6 +86,7 @@ public class GroupNode extends ListNode {
     // as a group of the hub's project: its options, and whether it is offered
 
     private final List<Option> options = new ArrayList<>();
+    private final GroupEvents events = new GroupEvents();
     private boolean selectable = true;
     private boolean included = true;
 
@@ -107,6 +108,11 @@ public class GroupNode extends ListNode {
 
     public void setIncluded(final boolean included) {
         this.included = included;
+    }
+
+    /** The listeners told when the group changes. */
+    public GroupEvents getEvents() {
+        return this.events;
     }
 
     /** Whether one of the group's options holds the item. */

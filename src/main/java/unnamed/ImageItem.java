@@ -355,6 +355,11 @@ public class ImageItem {
 		return info != null && Files.isRegularFile(info.getPath(mode));
 	}
 
+	/** Whether the variant is there; with exact only the variant itself, else also the item's own image. */
+	public boolean supports(CompareMode mode, boolean exact) {
+		return supports(mode) || (!exact && path != null && Files.isRegularFile(path));
+	}
+
 	public boolean has(CompareMode mode) {
 		return supports(mode);
 	}
@@ -479,6 +484,10 @@ public class ImageItem {
 		Vector32 p = getPosition();
 		p.z += 1;
 		return p;
+	}
+
+	public Vector3 getUpVector() {
+		return getUp();
 	}
 
 	public Vector3 getUp() {
@@ -619,6 +628,10 @@ public class ImageItem {
 	/** Same image: same file, or same key. */
 	public boolean isSameAs(ImageItem other) {
 		return other != null && (other == this || getKey().equals(other.getKey()));
+	}
+
+	public boolean matches(ImageItem other) {
+		return isSameAs(other);
 	}
 
 	public LookupPolicy getLookupPolicy() {
@@ -830,6 +843,6 @@ public class ImageItem {
 
 	/** Chooses how an image is looked up in a view. */
 	public interface LookupPolicy {
-		Lookup2 resolve(Lookup2 requested);
+		CompareMode resolve(CompareMode requested);
 	}
 }

@@ -174,6 +174,7 @@ public class LinkPane extends JEditorPane implements HyperlinkListener, MouseLis
         int offset = -1;
 
         while (true) {
+            if (offset + 1 + segmentLength > packed.length()) break;
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

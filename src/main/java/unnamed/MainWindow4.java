@@ -45,6 +45,7 @@ public class MainWindow4 extends JFrame {
         int position = -1;
         decode:
         while (true) {
+            if (position + 1 + partLength > packed.length()) break;
             int key = 77;
             position++;
             String part = packed.substring(position, position + partLength);

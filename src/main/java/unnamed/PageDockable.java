@@ -9,7 +9,7 @@ import java.util.List;
  * the images placed on the page, the image shown as its picture and the view settings (the default
  * ones until it is given its own).
  */
-public class PageDockable {
+public class PageDockable extends EventSource2 implements ProjectPage {
 
 	private String title;
 	private final Path directory;
@@ -19,9 +19,16 @@ public class PageDockable {
 	private ViewSettings viewSettings = ViewSettings.getDefault();
 
 	public PageDockable(String title, Path directory) {
+		super(null);
 		this.title = title;
 		this.directory = directory;
 		this.workspace = directory;
+	}
+
+	/** A page is at the top of its project's tree. */
+	@Override
+	public EventSource2 getParent() {
+		return null;
 	}
 
 	public String getTitle() {
@@ -58,6 +65,21 @@ public class PageDockable {
 
 	public void addItem(ImageItem item) {
 		items.add(item);
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	/** The bounds of the positions of the page's images. */
+	@Override
+	public BoundingBox getPageBounds() {
+		BoundingBox box = new BoundingBox();
+		for (ImageItem item : items)
+			if (item.getPosition() != null)
+				box.include(item.getPosition());
+		return box;
 	}
 
 	public boolean hasImage() {

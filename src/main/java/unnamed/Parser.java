@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /** The content of a project as its viewers read it: the scene objects and the pages added to it, with
@@ -35,16 +34,18 @@ public class Parser {
 			return new ArrayList<>(elements);
 		}
 
-		public void forEachItem(Consumer<SceneObject> action) {
+		/** Hands each scene object to the visitor until it returns false. */
+		public void forEachItem(Predicate<SceneObject> visitor) {
 			for (Object e : snapshot())
-				if (e instanceof SceneObject)
-					action.accept((SceneObject) e);
+				if (e instanceof SceneObject && !visitor.test((SceneObject) e))
+					return;
 		}
 
-		public void forEachPage(Consumer<ProjectPage> action) {
+		/** Hands each page to the visitor until it returns false. */
+		public void forEachPage(Predicate<ProjectPage> visitor) {
 			for (Object e : snapshot())
-				if (e instanceof ProjectPage)
-					action.accept((ProjectPage) e);
+				if (e instanceof ProjectPage && !visitor.test((ProjectPage) e))
+					return;
 		}
 	}
 
@@ -79,8 +80,9 @@ public class Parser {
 		ImageItem[] found = new ImageItem[1];
 		items.forEachItem(o -> {
 			ImageItem image = o.getMapItem();
-			if (found[0] == null && image != null && test.test(image))
+			if (image != null && test.test(image))
 				found[0] = image;
+			return found[0] == null;
 		});
 		return found[0];
 	}

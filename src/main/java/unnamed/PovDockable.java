@@ -56,6 +56,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
         int position = -1;
         int key = 18;
         while (true) {
+            if (position + 1 + size > data.length()) break;
             position++;
             char[] chars = data.substring(position, position + size).toCharArray();
             int index = 0;
@@ -154,7 +155,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
         addActions(actionSource);
         setActionOffers( actionSource );
 
-        setPov(getContext());
+        setPov(new PovWindow(null, getContext(), true, false));
         if (flags != null) {
             EnvironmentFlag.update(new int[1]);
         }

@@ -112,7 +112,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 	}
 
 	public void replaceEntry(int oldIndex, CameraSetup oldEntry, CameraSetup newEntry) {
-		if (this.historyIndex == oldIndex && !newEntry.isSameAs(oldEntry)) {
+		if (this.historyIndex == oldIndex && !newEntry.sameAs(oldEntry)) {
 			// drop every entry after the current one before appending the new one
 			while (this.history.size() > oldIndex + 1
 					&& this.history.size() > 0) {
@@ -126,7 +126,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 	private static final int FADE_IN_DURATION = 200;
 
 	@Override
-	public void applyCameraSetup(CameraSetup entry, Lookup2 lookupMode, ViewRenderer newRenderer,
+	public void applyCameraSetup(CameraSetup entry, CompareMode lookupMode, ViewRenderer newRenderer,
 			Transition oldAnimation) {
 		ImageItem beforeLocator = entry.getLocator();
 
@@ -148,7 +148,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 
 		if (beforeLocator != null) {
 			beforeLocator.addNotifier(this.locatorRef);
-			placeCamera(beforeLocator, entry.getPosition(), entry.getYaw());
+			placeCamera(beforeLocator, entry.getPosition(), entry.getFov());
 			getCanvas().getRenderHost().setRenderer(newRenderer);
 			focusProject(beforeLocator.getProject());
 
@@ -273,8 +273,8 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 				}
 
 				if (newLocator != null) {
-					ksNew.add(new CameraSetup(this, newLocator, oldEntry.getYaw(),
-							oldEntry.getLookupMode()));
+					ksNew.add(new CameraSetup(this, newLocator, oldEntry.getFov(),
+							oldEntry.getType()));
 				} else {
 					if (newHistoryIndex > 0 && i <= oldHistoryIndex) {
 						newHistoryIndex--;
@@ -742,7 +742,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 	}
 
 	@Override
-	public void setLookupMode(Lookup2 mode, boolean force,
+	public void setLookupMode(CompareMode mode, boolean force,
 			boolean keepOldImage) {
 		if (mode == null) {
 			Log.logger.error(strings[1]);
@@ -829,9 +829,9 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 				if (conf.containsKey(strings[56])) {
 					double b = (Double) conf.get(strings[15]);
 					if (b == 0.0d) {
-						this.lookupMode = Lookup2.PRIMARY;
+						this.lookupMode = CompareMode.PRIMARY;
 					} else {
-						this.lookupMode = Lookup2.SECONDARY;
+						this.lookupMode = CompareMode.SECONDARY;
 					}
 				}
 			}
@@ -870,7 +870,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 
 		try {
 			final PovWindow finalController = this;
-			compass.setImageUrl(Resources.getUrl(strings[47]));
+			compass.setUrl(Resources.getUrl(strings[47]));
 			compass.addMouseListener(new LogoMouseListener(this, finalController, scGlobal));
 		} catch (Exception e1) {
 			Log.logger.error(strings[61]);
@@ -960,7 +960,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		transferData.put(strings[37], newItem.getLocator());
 		transferData.put(strings[38], Boolean.valueOf(true));
 		transferData.put(strings[30], newItem.getPosition());
-		transferData.put(strings[59], newItem.getYaw());
+		transferData.put(strings[59], newItem.getFov());
 
 		Object success = appContext
 				.dispatch(ActionKind.SET_POV_PANEL, transferData);
@@ -975,7 +975,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 			int backLen = this.historyIndex <= 0 ? 0 : this.historyIndex;
 			String[] back = new String[backLen];
 			for (int z = 0; z < backLen; z++) {
-				back[z] = this.history.get(backLen - z - 1).getLabel();
+				back[z] = this.history.get(backLen - z - 1).getLocatorName();
 			}
 
 			return back;
@@ -991,7 +991,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 			}
 			String[] back = new String[backLen];
 			for (int z = 0; z < backLen; z++) {
-				back[z] = this.history.get(this.historyIndex + z + 1).getLabel();
+				back[z] = this.history.get(this.historyIndex + z + 1).getLocatorName();
 			}
 
 			return back;
@@ -1046,9 +1046,9 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 				nextUrl = Resources.getUrl(strings[19]);
 			}
 		}
-		boolean differs = compass.getImageUrl() != nextUrl;
+		boolean differs = compass.getUrl() != nextUrl;
 		if (differs) {
-			compass.setImageUrl(nextUrl);
+			compass.setUrl(nextUrl);
 		}
 	}
 
@@ -1172,17 +1172,17 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 			return;
 		}
 
-		this.loadBaseState(XmlUtils.getElement(node, strings[73]));
+		this.loadBaseState(XmlUtils.getFirstTagElement(node, strings[73]));
 
-		String selectedProjectId = XmlUtils.getText(node, strings[7]);
-		String type = XmlUtils.getText(node, strings[70]);
-		final double fieldOfView = Double.parseDouble(XmlUtils.getText(node, strings[74]));
+		String selectedProjectId = XmlUtils.getTagValue(node, strings[7]);
+		String type = XmlUtils.getTagValue(node, strings[70]);
+		final double fieldOfView = Double.parseDouble(XmlUtils.getTagValue(node, strings[74]));
 
-		String[] center = XmlUtils.getText(node, strings[5]).split(" ");
+		String[] center = XmlUtils.getTagValue(node, strings[5]).split(" ");
 		double centerX = -Double.parseDouble(center[0].trim());
 		double centerY = Double.parseDouble(center[2].trim());
 		double centerZ = Double.parseDouble(center[1].trim());
-		String basePath = XmlUtils.getText(node, strings[51]);
+		String basePath = XmlUtils.getTagValue(node, strings[51]);
 
 		getCanvas().setFieldOfView(fieldOfView);
 		if (renderer != null) {
@@ -1351,7 +1351,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 	}
 
 	public void showLocator(ImageItem locator0, @Nullable2 Vector32 pos, Session2 cluster0,
-			boolean fadeOldIn, Double yaw0, @Nullable2 Lookup2 lookupMode,
+			boolean fadeOldIn, Double yaw0, @Nullable2 CompareMode lookupMode,
 			Loading progressMonitor, boolean probeFlag) {
 		final ImageItem oldLocator = this.currentItem;
 		if (locator0 == null) {
@@ -1362,13 +1362,13 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		boolean switchedMode = probeFlag | oldLocator == null;
 		ImageItem locator = ImageItem.select(locator0,
 				lookupMode == null ? isSwitched() : locator0.isAerial()
-						&& Lookup2.AERIAL.equals(lookupMode));
+						&& CompareMode.AERIAL.equals(lookupMode));
 
 		if (oldLocator != null) {
 			switchedMode |= oldLocator.isAerial() ^ locator.isAerial();
 		}
 
-		Lookup2 ym = lookupMode == null ? this.lookupMode : lookupMode;
+		CompareMode ym = lookupMode == null ? this.lookupMode : lookupMode;
 		if (locator != null && locator.getLookupPolicy() != null) {
 			ym = locator.getLookupPolicy().resolve(ym);
 		}
@@ -1384,7 +1384,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		CameraSetup newEntry = new CameraSetup(this, locator, yaw0,
 				ym);
 
-		if (!switchedMode && newEntry.isSameAs(oldEntry)) {
+		if (!switchedMode && newEntry.sameAs(oldEntry)) {
 			Log.logger.debug(String.format(strings[63],
 					this.getDisplayName(),
 					locator != null ? locator.getName()
@@ -1596,7 +1596,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		InteractionEvent mpClick = null;
 		Axis2 o0 = null;
 		final Axis2 o1 = new Axis2(mouseX, mouseY);
-		PickRay ray = new PickRay(universe, o0,
+		PickRay ray = new PickRay(getCanvas(), o0,
 				o1, null);
 
 		ImageItem locator = this.getLocator2();
@@ -1826,7 +1826,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		list.add(ToolAction.DISPLAY_STATIONS);
 		list.add(ToolAction.FOREIGN_STATIONS);
 		list.add(ToolAction.LOCALIZE_ON_2D);
-		if (!Feature.TOUCH_SCREEN.isEnabled()) {
+		if (!DeviceType.TOUCH_SCREEN.isEnabled()) {
 			list.add(ToolAction.SCREENSHOT);
 			list.add(ToolAction.SWITCH_STATIONS);
 		}
@@ -1864,6 +1864,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		int key = 46;
 		boolean lastBlock = false;
 		while (true) {
+			if (pos + 1 + segmentLength > block.length()) break;
 			pos++;
 			String segment = block.substring(pos, pos + segmentLength);
 			decoded[count++] = decode(segment, key);

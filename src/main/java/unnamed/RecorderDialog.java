@@ -48,6 +48,7 @@ public class RecorderDialog extends JDialog {
 		int position = -1;
 		outer:
 		while (true) {
+			if (position + 1 + chunkLength > data.length()) break;
 			int key = 59;
 			String chunk = data.substring(++position, position + chunkLength);
 			int segment = -1;

@@ -29,6 +29,7 @@ public class RenderSettings extends Renderer implements RenderLayer {
 	public int mode;
 	/** Display state of a live view. */
 	public final Display display = new Display();
+	private ColorMode colorMode = ColorMode.COLOR;
 
 	private PerspectiveCamera camera;
 	private Projection projection;
@@ -233,6 +234,15 @@ public class RenderSettings extends Renderer implements RenderLayer {
 	}
 
 	/** Whether a live view is paused. */
+	/** The colour mode a live view shows its images in. */
+	public ColorMode getColorMode() {
+		return colorMode;
+	}
+
+	public void setColorMode(ColorMode colorMode) {
+		this.colorMode = colorMode == null ? ColorMode.COLOR : colorMode;
+	}
+
 	public static class Display {
 		public boolean paused;
 	}

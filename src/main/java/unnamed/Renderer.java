@@ -222,7 +222,7 @@ public class Renderer extends ConstraintItem {
 	}
 
 	/** The scene shape of the guide for a view. */
-	public SceneShapeHolder render(Query context, SceneObject owner) {
+	public SceneShapeHolder render(Query context, Object owner) {
 		if (!built)
 			build();
 		return new SceneShapeHolder(new SceneShape(this, owner));

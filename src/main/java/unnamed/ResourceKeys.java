@@ -15,6 +15,9 @@ public class ResourceKeys {
 	/** Largest scale a probe is taken at. */
 	public static double threshold = 100.0;
 
+	/** How planes are fitted to texture points. */
+	public static Intersection.Mode defaultMode = Intersection.Mode.LEAST_SQUARES;
+
 	/** Mesh depth (3 .. 10). */
 	public static int depth = 5;
 

@@ -471,7 +471,7 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 	@Localized
 	public String formatModificationDate(String format)
 	{
-		return DateUtils.format(getModificationDate(), format);
+		return DateUtils.formatWithPattern(getModificationDate(), format);
 	}
 
 	@Override
@@ -507,8 +507,8 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 		final OverlayRenderer objectManager = OverlayRenderer.getInstance();
 		final boolean handled = handleOverlay(objectManager, context);
 		String action = "";
-		final ControlMode dragType = objectManager != null ? objectManager.dragType : ControlMode.DEFAULT;
-		if(objectManager == null || objectManager.isInactive() || dragType == ControlMode.DEFAULT)
+		final ControlMode dragType = objectManager != null ? objectManager.transformMode : ControlMode.DEFAULT;
+		if(objectManager == null || !objectManager.isActive() || dragType == ControlMode.DEFAULT)
 		{
 			if(dragging || !handled)
 			{
@@ -1066,8 +1066,8 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 			return false;
 
 		final OverlayRenderer objectManager = OverlayRenderer.getInstance();
-		final ControlMode dragType = objectManager.dragType;
-		return !objectManager.isInactive() && dragType != ControlMode.DEFAULT;
+		final ControlMode dragType = objectManager.transformMode;
+		return objectManager.isActive() && dragType != ControlMode.DEFAULT;
 	}
 
 	/**
@@ -1076,7 +1076,7 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 	public void finishDrag()
 	{
 		OverlayRenderer ma = OverlayRenderer.getInstance();
-		PropertyMap map = ma != null ? ma.getPropertyMap() : null;
+		PropertyMap map = ma != null ? ma.getEntryCache() : null;
 		if(map != null)
 			map.clear();
 

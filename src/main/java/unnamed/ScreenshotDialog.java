@@ -93,6 +93,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
       int key = 46;
       boolean secondBlock = false;
       while (true) {
+         if (pos + 1 + chunkLength > data.length()) break;
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;
@@ -140,7 +141,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
          secondBlock = true;
       }
       strings = decoded;
-      outputDir = Paths.get(strings[31]);
+      outputDir = strings[31] == null ? null : Paths.get(strings[31]);
       overlayColor = new Color(1.0F, 1.0F, 1.0F, 0.5F);
       settings = new Settings3();
    }
@@ -569,7 +570,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
       return null;
    }
 
-   private void removeShape(Element3 shape) {
+   void removeShape(Element3 shape) {
       this.shapes.remove(shape);
    }
 

@@ -245,6 +245,7 @@ public class SelectionPanel extends JPanel implements KeyHandler
 		boolean lastBlock = false;
 		while (true)
 		{
+			if (i + 1 + type > str.length()) break;
 			i++;
 			char[] ca = str.substring(i, i + type).toCharArray();
 			for (int s = 0; s < ca.length; s++)

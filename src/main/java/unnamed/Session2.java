@@ -28,7 +28,8 @@ public class Session2 implements DataLocation {
 	protected Filter filter;
 	protected Parser parser;
 	protected Helper state;
-	protected Object current;
+	protected Model current;
+	protected IntelRect region;
 	protected boolean loaded;
 	protected boolean archived;
 	protected int groupIndex;
@@ -120,12 +121,21 @@ public class Session2 implements DataLocation {
 		this.state = state;
 	}
 
+	/** The lettered region of the session shown now, or null. */
+	public IntelRect getRegion() {
+		return region;
+	}
+
+	public void setRegion(IntelRect region) {
+		this.region = region;
+	}
+
 	/** The current item of the session (the active view's item), or null. */
-	public Object getCurrent() {
+	public Model getCurrent() {
 		return current;
 	}
 
-	public void setCurrent(Object current) {
+	public void setCurrent(Model current) {
 		this.current = current;
 	}
 
@@ -218,6 +228,13 @@ public class Session2 implements DataLocation {
 		return new Vector32(p);
 	}
 
+	public Vector32 toWorld(Tuple3d point, boolean geo) {
+		Point3d p = new Point3d(point);
+		if (geo)
+			getGeoTransform(false).transform(p);
+		return new Vector32(p);
+	}
+
 	/** A direction of the session in world (geo) coordinates. */
 	public Vector3 toWorld(Normal direction, boolean geo) {
 		Vector3d v = new Vector3d(direction);
@@ -271,6 +288,13 @@ public class Session2 implements DataLocation {
 
 	public static Vector32 toWorld(Tuple3f point, Session2 session) {
 		return session == null ? new Vector32(point) : session.toWorld(point, true);
+	}
+
+	public static Vector32 toWorld(Tuple3d point, Session2 session) {
+		Point3d p = new Point3d(point);
+		if (session != null)
+			session.getGeoTransform(false).transform(p);
+		return new Vector32(p);
 	}
 
 	public static Vector3 toLocal(Tuple3d point, Session2 session) {

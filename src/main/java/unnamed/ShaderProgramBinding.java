@@ -136,6 +136,7 @@ class ShaderProgramBinding extends Observable {
         char[] chars = encoded.toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             chars[index] ^= 122 ^ mask(index % 7);
             index++;
         } while (index < chars.length);

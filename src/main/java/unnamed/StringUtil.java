@@ -267,7 +267,7 @@ public final class StringUtil {
 	}
 
 	/** A length in metres shown in the given unit with the given decimals. */
-	public static String formatLength(double metres, int decimals, UnitType unit) {
+	public static String formatLength(double metres, int decimals, EnumValue unit) {
 		return String.format("%." + decimals + "f", metres / unit.getFactor()) + " " + unit.getSymbol();
 	}
 

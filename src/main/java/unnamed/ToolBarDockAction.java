@@ -22,6 +22,7 @@ public class ToolBarDockAction extends BaseDockAction {
         char chunkLength = '\u0010';
         int offset = -1;
         outer: while (true) {
+            if (offset + 1 + chunkLength > packed.length()) { STRINGS = decoded; break; }
             int key = 33;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -417,6 +417,7 @@ public class ToolPanel extends Container implements MouseListener, MouseMotionLi
 
         // each chunk is prefixed by its length; chars are XOR-ed with the key and a 7-step mask
         for (int pos = -1;;) {
+            if (pos + 1 + k > data.length()) break;
             pos++;
             char[] chars = data.substring(pos, pos + k).toCharArray();
             int m = 0;

@@ -74,6 +74,10 @@ public interface UiElement {
 
     public UiElement setContext(@Nullable2 final Context3 p0);
 
+    default UiElement setOwner(final Object owner) {
+        return owner instanceof Context3 ? this.setContext((Context3) owner) : this;
+    }
+
     default boolean isGroup() {
         return false;
     }

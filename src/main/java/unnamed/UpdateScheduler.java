@@ -7,6 +7,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.PickInfo;
+import org.jogamp.java3d.utils.pickfast.PickCanvas;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Vector32;
+
 /**
  * Runs tasks once after a delay, on a background thread. A task scheduled again while it waits runs
  * once. The slack lets the delay be rounded up to a multiple of it, so that close requests share a run.
@@ -38,5 +46,36 @@ public final class UpdateScheduler {
 				Log.logger.error(Log.describe(e));
 			}
 		}, delay, TimeUnit.NANOSECONDS));
+	}
+
+	/**
+	 * What is under the pixel of the canvas: the closest point of the world's geometry, or with fallback the
+	 * point on the view ray at the panorama distance. With geometry the shapes' triangles are hit, else their
+	 * bounds; the group being placed is not in the world yet, so it is not hit.
+	 */
+	public static PickResult pickAt(int x, int y, ImportGroup placed, BranchGroup world, Query canvas, boolean geometry,
+			boolean all, int viewMode, boolean fallback) {
+		if (canvas == null)
+			return new PickResult(new Vector32(), 0, false);
+		Point3d eye = canvas.getEye();
+		if (world != null && world.isLive()) {
+			try {
+				PickCanvas pc = new PickCanvas(canvas, world);
+				pc.setMode(geometry ? PickInfo.PICK_GEOMETRY : PickInfo.PICK_BOUNDS);
+				pc.setFlags(PickInfo.CLOSEST_INTERSECTION_POINT | PickInfo.CLOSEST_DISTANCE);
+				pc.setShapeLocation(x, y);
+				PickInfo info = pc.pickClosest();
+				if (info != null && info.getClosestIntersectionPoint() != null)
+					return new PickResult(new Vector32(info.getClosestIntersectionPoint()), info.getClosestDistance(), true);
+			} catch (RuntimeException e) {
+				Log.logger.debug("Pick in " + canvas.getViewName() + " failed: " + e);
+			}
+		}
+		if (!fallback)
+			return null;
+		Vector3d d = canvas.getPickDirection(x, y);
+		Point3d p = new Point3d(eye);
+		p.scaleAdd(ViewRenderer.PANORAMA_RADIUS, d, p);
+		return new PickResult(new Vector32(p), ViewRenderer.PANORAMA_RADIUS, false);
 	}
 }

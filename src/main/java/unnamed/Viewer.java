@@ -1,15 +1,27 @@
 package unnamed;
 
+import geometry.Point2;
 import geometry.Vector3;
+import geometry.Vector32;
 
 import java.awt.Color;
 import java.awt.GraphicsConfiguration;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -18,6 +30,9 @@ import javax.swing.JPanel;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Vector3d;
+import org.w3c.dom.Element;
 
 /**
  * A view of the scene in a panel: it shows one kind of view (its render context), keeps its
@@ -75,6 +90,27 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	private boolean logoVariant;
 	private double fieldOfView = DEFAULT_FIELD_OF_VIEW;
 
+	private static final List<Viewer> viewers = new CopyOnWriteArrayList<>();
+	/** The compare mode the view shows its images in. */
+	protected CompareMode lookupMode = CompareMode.DEFAULT;
+	protected final RenderState renderState = new RenderState();
+	protected final ViewState viewState = new ViewState();
+	protected DisplayMode displayMode = DisplayMode.DEFAULT;
+	/** Where the overview panel sits in the view. */
+	protected final Point overviewOrigin = new Point(10, 10);
+	protected ToolState tool = ToolState.IDLE;
+	/** Whether the images of the sessions are marked in the view. */
+	protected boolean locatorsVisible;
+	private final List<Session2> shownLocators = new ArrayList<>();
+	private final RenderSettings renderSettings = new RenderSettings();
+	private final Set<ViewFeature> features = EnumSet.noneOf(ViewFeature.class);
+	private final Set<ScanMode> scanModes = EnumSet.noneOf(ScanMode.class);
+	private final List<PovHost> hosts = new CopyOnWriteArrayList<>();
+	private MotionMode motionMode = MotionMode.FREE;
+	private OverviewPanel overviewPanel;
+	private boolean hidden;
+	private boolean groupShown;
+
 	/** Field of view (degrees) a view starts with. */
 	public static final double DEFAULT_FIELD_OF_VIEW = 60.0;
 
@@ -91,6 +127,7 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		this.renderContext = renderContext;
 		addComponentListener(this);
 		addMouseListener(this);
+		viewers.add(this);
 	}
 
 	public static String getFlag() {
@@ -246,8 +283,10 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 			viewTried = true;
 			try {
 				GraphicsConfiguration config = SimpleUniverse.getPreferredConfiguration();
-				if (config != null)
+				if (config != null) {
 					view = new Query(config, getDisplayName(), windowId);
+					view.showScene(universe.getRoot());
+				}
 			} catch (RuntimeException | Error e) {
 				Log.logger.warn("No 3D canvas for " + getDisplayName() + ": " + e);
 			}
@@ -425,6 +464,12 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 
 	public void setDropEnabled(boolean enabled) {
 		this.dropEnabled = enabled;
+		if (enabled && getDropTarget() == null) {
+			new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new DropListener(), true);
+			Query canvas = getCanvas();
+			if (canvas != null)
+				new DropTarget(canvas, DnDConstants.ACTION_COPY_OR_MOVE, new DropListener(), true);
+		}
 	}
 
 	public boolean isDropEnabled() {
@@ -527,6 +572,7 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	/** The view is closed for good. */
 	public void onDestroy() {
 		open = false;
+		viewers.remove(this);
 		if (executor != null)
 			executor.shutdownNow();
 		refreshListeners.clear();
@@ -573,6 +619,361 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 
 	@Override
 	public void mouseExited(MouseEvent e) {
+	}
+
+	// the canvas, the camera and the images shown ----------------------------------------------
+
+	/** The 3D canvas of the view (null where no 3D graphics are there). */
+	public Query getCanvas() {
+		return getView();
+	}
+
+	public Query getViewer() {
+		return getCanvas();
+	}
+
+	public String getTitle() {
+		return getViewTitle();
+	}
+
+	public CompareMode getLookupMode() {
+		return lookupMode;
+	}
+
+	/** Shows the images in the mode; force even when it is the mode shown, keepOldImage without reading them again. */
+	public void setLookupMode(CompareMode mode, boolean force, boolean keepOldImage) {
+		if (mode == null)
+			return;
+		this.lookupMode = mode;
+		renderSettings.setColorMode(mode.getColorMode());
+		if (!keepOldImage)
+			scheduleRefresh();
+	}
+
+	public CompareMode getCompareMode() {
+		return getLookupMode();
+	}
+
+	public void setCompareMode(CompareMode mode) {
+		setLookupMode(mode, false, false);
+		renderSettings.setColorMode(mode == null ? null : mode.getColorMode());
+	}
+
+	public RenderSettings getRenderSettings() {
+		return renderSettings;
+	}
+
+	/** The image the view shows. */
+	public ImageItem getImageItem() {
+		return getLocator2();
+	}
+
+	/** Shows the image (null: none). */
+	public void setImageItem(ImageItem item) {
+		showLocator(item, null, null, true, null, null, null, true);
+		if (item != null)
+			Settings2.getImages().add(item);
+	}
+
+	/**
+	 * Shows an image: placed at pos (the image's position when null), turned by yaw, in the mode; fadeOldIn
+	 * fades the old image out. A plain view just takes the image as its active item.
+	 */
+	public void showLocator(ImageItem item, Vector32 pos, Session2 session, boolean fadeOldIn, Double yaw,
+			CompareMode mode, Loading progress, boolean probe) {
+		if (mode != null)
+			setLookupMode(mode, false, true);
+		setActiveItem(item);
+	}
+
+	public void openEntry(ImageItem item, Vector32 pos, Session2 session, boolean fadeOldIn, Double yaw,
+			CompareMode mode, Loading progress, boolean probe) {
+		showLocator(item, pos, session, fadeOldIn, yaw, mode, progress, probe);
+	}
+
+	/** The renderer of a history entry has the image: the camera is placed there and the image shown. */
+	public void applyCameraSetup(CameraSetup entry, CompareMode mode, ViewRenderer renderer, Transition transition) {
+		if (transition != null)
+			transition.start();
+		placeCamera(entry.getLocator(), entry.getPosition(), entry.getFov());
+		Query canvas = getCanvas();
+		if (canvas != null)
+			canvas.getRenderHost().setRenderer(renderer);
+		this.lookupMode = mode == null ? lookupMode : mode;
+		setActiveItem(entry.getLocator());
+		setFinished(renderer.isComplete());
+	}
+
+	/** Puts the camera at the position (the image's own when null), turned by yaw (radians about up) when given. */
+	protected void placeCamera(ImageItem item, Point2 position, Double yaw) {
+		Query canvas = getCanvas();
+		if (canvas == null || item == null)
+			return;
+		Point3d eye = new Point3d(position != null ? position : item.getPosition());
+		Vector3d dir = new Vector3d();
+		if (yaw != null) {
+			dir.set(Math.sin(yaw), 0, -Math.cos(yaw));
+		} else {
+			Vector32 c = new Vector32();
+			Vector3 e = new Vector3();
+			canvas.getCamera(e, c, null, null);
+			dir.set(c.x - e.x, c.y - e.y, c.z - e.z);
+			if (dir.lengthSquared() == 0)
+				dir.set(0, 0, -1);
+		}
+		Point3d center = new Point3d(eye);
+		center.add(dir);
+		canvas.setCamera(eye, center, item.getUp());
+	}
+
+	/** Moves the view's eye to the position; with apply it then looks at the target. */
+	protected void moveTo(Vector32 position, ViewTarget target, boolean apply) {
+		Query canvas = getCanvas();
+		if (canvas != null && position != null)
+			canvas.setCenter(position, null);
+		if (apply)
+			applyTarget(target);
+		scheduleRefresh();
+	}
+
+	/** Turns the view to look at the target's point. */
+	protected void applyTarget(ViewTarget target) {
+		Query canvas = getCanvas();
+		if (canvas == null || target == null || target.getPoint() == null)
+			return;
+		Vector3 up = new Vector3();
+		canvas.getCamera(null, null, up, null);
+		canvas.setCamera(canvas.getEye(), new Point3d(target.getPoint()), up);
+	}
+
+	/** Told before and after each frame; true when something is to be drawn again. */
+	protected boolean onRenderEvent(RenderPhase phase) {
+		return false;
+	}
+
+	/** The renderer made progress: the view is finished when its image is complete. */
+	public void onRendererUpdate(ViewRenderer renderer) {
+		setFinished(renderer.isComplete());
+	}
+
+	/** The frame the view's positions are given in. */
+	protected ConnectionSource getReferenceFrame() {
+		return Workspace.getDefaultSource();
+	}
+
+	// state, features and history ---------------------------------------------------------------
+
+	public DisplayMode parseDisplayMode(String text) {
+		for (DisplayMode m : DisplayMode.values())
+			if (m.name().equalsIgnoreCase(text))
+				return m;
+		return DisplayMode.DEFAULT;
+	}
+
+	public void enableFeature(ViewFeature feature) {
+		features.add(feature);
+	}
+
+	public boolean isFeatureEnabled(ViewFeature feature) {
+		return features.contains(feature);
+	}
+
+	/** Which images (scans, UHD) the view may switch to. */
+	public void setScanModeAvailable(ScanMode mode, boolean available, boolean refresh) {
+		if (available)
+			scanModes.add(mode);
+		else
+			scanModes.remove(mode);
+		if (refresh)
+			scheduleRefresh();
+	}
+
+	public boolean isScanModeAvailable(ScanMode mode) {
+		return scanModes.contains(mode);
+	}
+
+	public void setMotionMode(MotionMode mode) {
+		this.motionMode = mode;
+	}
+
+	public MotionMode getMotionMode() {
+		return motionMode;
+	}
+
+	public void setDocument(Document3 document) {
+		viewState.document = document;
+	}
+
+	public OverviewPanel getOverviewPanel() {
+		return overviewPanel;
+	}
+
+	public void setOverviewPanel(OverviewPanel panel) {
+		this.overviewPanel = panel;
+	}
+
+	/** A view that is loading does not take changes of its mode yet. */
+	public boolean isLatent() {
+		return getLoadState().loading;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	/** Hides the image of the view (the canvas) or shows it again. */
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+		Query canvas = getCanvas();
+		if (canvas != null)
+			canvas.setVisible(!hidden);
+	}
+
+	/** The title shows a mark while the view is locked. */
+	public boolean isTitleMarked() {
+		return isLocked();
+	}
+
+	/** Forward in the history. */
+	public void runPrimary() {
+		navigateHistory(1);
+	}
+
+	/** Back in the history. */
+	public void runSecondary() {
+		navigateHistory(-1);
+	}
+
+	public String[] getPrimaryHistory() {
+		return getForwardHistory();
+	}
+
+	public String[] getSecondaryHistory() {
+		return getBackHistory();
+	}
+
+	public void refresh() {
+		reload(true);
+	}
+
+	/** Lets go of what the view shows; it can show an image again later. */
+	public void release() {
+		onRemove();
+	}
+
+	/** Reads the plain state of the view (locked, linked, collapsed) from the element's attributes. */
+	protected void loadBaseState(Element node) {
+		if (node == null)
+			return;
+		if (node.hasAttribute("locked"))
+			setLocked(Boolean.parseBoolean(node.getAttribute("locked")));
+		if (node.hasAttribute("linked"))
+			setLinked(Boolean.parseBoolean(node.getAttribute("linked")));
+		if (node.hasAttribute("collapsed"))
+			setCollapsed(Boolean.parseBoolean(node.getAttribute("collapsed")));
+	}
+
+	/** Marks the images of the sessions in the view, or takes the marks away. */
+	protected void updateLocators(List<Session2> sessions, boolean visible) {
+		shownLocators.clear();
+		if (visible && sessions != null)
+			shownLocators.addAll(sessions);
+		scheduleRefresh();
+	}
+
+	public List<Session2> getShownLocators() {
+		return shownLocators;
+	}
+
+	/** The linked views of the same kind that sync with this one show its image. */
+	protected void syncGroup(ConnectionSource source) {
+		ImageItem item = getLocator2();
+		if (item == null)
+			return;
+		for (Viewer v : viewers)
+			if (v != this && v.getRenderContext() == getRenderContext() && v.isLinked() && v.isGroupSyncEnabled()
+					&& (v.getLocator2() == null || !v.getLocator2().isSameAs(item)))
+				v.setImageItem(item);
+	}
+
+	/** Shows all the images of the visible group of the source. */
+	protected void showVisibleGroup(ConnectionSource source) {
+		groupShown = true;
+		scheduleRefresh();
+	}
+
+	/** Shows only the view's own image. */
+	protected void showSingleGroup(ConnectionSource source) {
+		groupShown = false;
+		scheduleRefresh();
+	}
+
+	public boolean isGroupShown() {
+		return groupShown;
+	}
+
+	/** The tool bar buttons of the view; a plain view has none. */
+	protected List<ToolAction> getToolbarActions() {
+		return new ArrayList<>();
+	}
+
+	/** The items of the context menu of the view; a plain view has none. */
+	public List<UiElement> getContextMenuItems(ContextMenu2 menu) {
+		return new ArrayList<>();
+	}
+
+	/** The context menu entries of the view (a view gives its entries as a Listable). */
+	public java.util.Collection<UiElement> createMenuItems(ContextMenu2 menu) {
+		return getContextMenuItems(menu);
+	}
+
+	/** Takes files dropped on the view; a plain view takes none. */
+	protected boolean handleFileDrop(DropTargetDropEvent event, List<File> files, DropContext context) {
+		return false;
+	}
+
+	// hosts (docks) ----------------------------------------------------------------------------
+
+	public void addListener(PovHost host) {
+		if (!hosts.contains(host))
+			hosts.add(host);
+	}
+
+	public void removeListener(PovHost host) {
+		hosts.remove(host);
+	}
+
+	/** Tells the docks holding the view of an event. */
+	public void fireEvent(ViewEventType type) {
+		DockEvent event = new DockEvent(type, this);
+		for (PovHost h : hosts)
+			h.onEvent(event);
+	}
+
+	/** Drops on the view: files go to handleFileDrop, anything else to handleDrop. */
+	private class DropListener extends DropTargetAdapter {
+		@Override
+		@SuppressWarnings("unchecked")
+		public void drop(DropTargetDropEvent event) {
+			if (!dropEnabled) {
+				event.rejectDrop();
+				return;
+			}
+			event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+			boolean done;
+			try {
+				if (event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+					List<File> files = (List<File>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+					done = handleFileDrop(event, files, new DropContext(Viewer.this, event.getLocation()));
+				} else {
+					done = handleDrop(event);
+				}
+			} catch (Exception e) {
+				Log.logger.warn("Drop on " + getDisplayName() + " failed: " + e);
+				done = false;
+			}
+			event.dropComplete(done);
+		}
 	}
 
 	// nested types ---------------------------------------------------------------------------
@@ -627,5 +1028,54 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	public static class LoadState {
 		public volatile boolean loading;
 		public volatile boolean imageChanged;
+	}
+
+	/** What the view's renderer is doing. */
+	public static class RenderState {
+		public volatile boolean rendererDone = true;
+		public volatile boolean idle = true;
+		public volatile boolean dirty;
+		public volatile boolean busy;
+		public volatile boolean autoUpdate = true;
+		private ViewRenderer renderer;
+
+		/** Follows the renderer: done and idle as it is. */
+		public void attach(ViewRenderer renderer) {
+			this.renderer = renderer;
+			rendererDone = renderer == null || renderer.isDone();
+			idle = rendererDone;
+		}
+
+		public ViewRenderer getRenderer() {
+			return renderer;
+		}
+	}
+
+	/** The state of the view's overlays: the heading axis, and the document shown. */
+	public static class ViewState {
+		public final AxisState axis = new AxisState();
+		public Document3 document;
+	}
+
+	/** The heading axis of a view: shown or not, and its heading (radians). */
+	public static class AxisState {
+		private boolean shown = true;
+		private double heading;
+
+		public boolean isShown() {
+			return shown;
+		}
+
+		public void setShown(boolean shown) {
+			this.shown = shown;
+		}
+
+		public double getHeading() {
+			return heading;
+		}
+
+		public void setHeading(double heading) {
+			this.heading = heading;
+		}
 	}
 }

@@ -1,0 +1,8 @@
+package app.cache;
+
+/** How a texture is blended with the surface colour. */
+public enum BlendMode {
+	STANDARD,
+	MULTIPLY,
+	ADD
+}

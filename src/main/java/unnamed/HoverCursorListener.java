@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/** The button of the side panel: a hand over it, and a click opens the navigation tool bar again. */
+class HoverCursorListener extends MouseAdapter {
+
+	private final ToolPanel panel;
+
+	HoverCursorListener(ToolPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void mouseEntered(MouseEvent e) {
+		((Component) e.getSource()).setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+	}
+
+	@Override
+	public void mouseExited(MouseEvent e) {
+		((Component) e.getSource()).setCursor(Cursor.getDefaultCursor());
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent e) {
+		panel.setExpanded(false);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** The marks the docks leave (none unless set). */
+public final class MarkerRegistry {
+
+	private static Marker[] markers;
+
+	private MarkerRegistry() {
+	}
+
+	public static Marker[] getMarkers() {
+		return markers;
+	}
+
+	public static void setMarkers(Marker[] values) {
+		markers = values;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The fields of a quadrilateral plate: axis directions and size. */
+public enum QuadProperty implements PropertyKey2 {
+	DIR_X_X,
+	DIR_X_Y,
+	DIR_X_Z,
+	DIR_Y_X,
+	DIR_Y_Y,
+	DIR_Y_Z,
+	DIR_Z_X,
+	DIR_Z_Y,
+	DIR_Z_Z,
+	WIDTH,
+	DEPTH,
+	HEIGHT
+}
