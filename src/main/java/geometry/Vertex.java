@@ -19,6 +19,10 @@ public class Vertex extends Point3f implements Coordinate {
 		super(x, y, z);
 	}
 
+	public Vertex(double x, double y, double z) {
+		super((float) x, (float) y, (float) z);
+	}
+
 	public Vertex(Tuple3f t) {
 		super(t);
 	}

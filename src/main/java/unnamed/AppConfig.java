@@ -1,5 +1,6 @@
 package unnamed;
 
+import bench.ClBuffer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

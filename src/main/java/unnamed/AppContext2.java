@@ -14,4 +14,13 @@ public final class AppContext2 {
 	public static AppContext3 current() {
 		return AppContext3.getInstance();
 	}
+
+	/** The data source the application works on (the workspace's default one). */
+	public static ConnectionSource getSource() {
+		return Workspace.getDefaultSource();
+	}
+
+	public static ConnectionSource getConnectionSource() {
+		return getSource();
+	}
 }

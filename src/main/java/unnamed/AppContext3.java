@@ -61,7 +61,7 @@ public abstract class AppContext3 {
 	protected ProgressBar progress;
 	protected PanelListener panelListener;
 	protected final FileView fileView = new FileView();
-	protected JsBridge bridge;
+	protected JsBridge bridge = new JsBridge();
 	protected Object check;
 	protected boolean creatorMode;
 	protected boolean editable = true;
@@ -494,7 +494,7 @@ public abstract class AppContext3 {
 	}
 
 	public PanelListener getPanelListener() {
-		return panelListener;
+		return panelListener != null ? panelListener : bridge;
 	}
 
 	public void setPanelListener(PanelListener panelListener) {

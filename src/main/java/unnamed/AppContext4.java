@@ -36,7 +36,7 @@ public class AppContext4 extends AppContext3 {
 	protected final Services services = new Services();
 	protected Object options;
 	protected Object remoteTarget;
-	protected Settings viewSettings;
+	protected Settings viewSettings = new Settings();
 	protected final List<Viewer> viewers = new ArrayList<>();
 	protected int qualityLevel = 2;
 	protected int speed;

@@ -99,6 +99,11 @@ public final class Bounds {
 		return n;
 	}
 
+	/** The segment from a to b as its vector. */
+	public static Normal segment(Coordinate2 a, Coordinate2 b) {
+		return new Normal(b.x() - a.x(), b.y() - a.y(), b.z() - a.z());
+	}
+
 	public static Normal normalOf(Coordinate2 a, Coordinate2 b) {
 		return direction(a, b);
 	}

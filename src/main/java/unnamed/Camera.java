@@ -71,6 +71,24 @@ public class Camera {
 		return new Vector32(origin);
 	}
 
+	public Vector32 getOriginPoint() {
+		return new Vector32(origin);
+	}
+
+	/** The part of a direction along the frame's normal. */
+	public double measure(double x, double y, double z) {
+		return x * zAxis.x + y * zAxis.y + z * zAxis.z;
+	}
+
+	/** Whether the other frame faces the same way (the cosine of the normals at least cosTolerance) and lies in the same plane (within the distance). */
+	public boolean isAligned(Camera other, double cosTolerance, double distance) {
+		if (other == null)
+			return false;
+		if (zAxis.dot(other.zAxis) < cosTolerance)
+			return false;
+		return Math.abs(measure(other.origin.x - origin.x, other.origin.y - origin.y, other.origin.z - origin.z)) <= distance;
+	}
+
 	/** The point the frame is anchored at: its origin. */
 	public Vertex getAnchor() {
 		return new Vertex(origin);

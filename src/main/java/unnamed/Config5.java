@@ -203,6 +203,32 @@ public class Config5 {
 	public static String[] headTags = null;
 	public static PropertyMap headConfig = null;
 	public static boolean autoBalance = true;
+
+	// drawing, texture and export settings of the shapes (neutral values unless settings change them)
+	public static boolean showMeshes = false;
+	public static boolean labelShown = true;
+	public static double labelSize = 12.0;
+	public static java.awt.Color firstColor = java.awt.Color.RED;
+	public static java.awt.Color secondColor = java.awt.Color.GREEN;
+	public static java.awt.Color thirdColor = java.awt.Color.BLUE;
+	public static java.awt.Color fourthColor = java.awt.Color.YELLOW;
+	public static double clearanceScale = 1.0;
+	public static double maxClearance = Double.MAX_VALUE;
+	public static double imageMargin = 0.0;
+	public static double textureMargin = 0.0;
+	public static double textureBorder = 0.0;
+	public static double textureGap = 0.0;
+	public static double projectionTolerance = 0.5;
+	public static PropertyMap textureOptions = new PropertyMap();
+	public static double primaryScaleU = 1.0, primaryScaleV = 1.0, primaryShiftU = 0.0, primaryShiftV = 0.0;
+	public static double secondaryScaleU = 1.0, secondaryScaleV = 1.0, secondaryShiftU = 0.0, secondaryShiftV = 0.0;
+	public static boolean primaryShading = true, secondaryShading = true;
+	public static double primaryBrightness = 0.0, primaryContrast = 1.0, primaryGamma = 1.0;
+	public static double secondaryBrightness = 0.0, secondaryContrast = 1.0, secondaryGamma = 1.0;
+	public static double exportBias = 0.0, exportScaleA = 1.0, exportScaleB = 1.0, exportScaleC = 1.0;
+	public static boolean receiveShadows = true;
+	public static double shadowBias = 0.0, shadowSoftness = 0.0;
+	public static int shadowQuality = 1;
 	public static boolean ikEnabled = true;
 	public static double jitterThreshold = 0.002;
 	public static PropertyMap settings = new PropertyMap();
@@ -372,6 +398,16 @@ public class Config5 {
 		if (pair[0] != bone) return pair[0];
 		if (pair[1] != bone) return pair[1];
 		return null;
+	}
+
+	/** The partner of a shape: its opposite (mirror) bone. */
+	public static Model findPartner(Model shape) {
+		return findOppositeBone(shape);
+	}
+
+	/** Whether the model carries the tag (as a property). */
+	public static boolean containsTag(String tag, Model model) {
+		return model != null && tag != null && model.getProperty(tag) != null;
 	}
 
 	public static java.util.List<Model> findBonesByName(String name) {

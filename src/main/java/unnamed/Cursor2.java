@@ -45,7 +45,7 @@ public interface Cursor2 {
     }
 
     /** The kind of the axis. */
-    default Kind getType() {
+    default AxisItem.Kind getType() {
         AxisItem axis = getAxis();
         return axis == null ? null : axis.getKind();
     }

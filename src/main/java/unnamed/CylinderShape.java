@@ -300,7 +300,7 @@ public class CylinderShape extends Model {
     }
 
     @Override
-    public ToolMode[] getModes(Query view) {
+    public ControlMode[] getModes(Query view) {
         return EditTool.translateTypes;
     }
 
@@ -376,7 +376,7 @@ public class CylinderShape extends Model {
             return;
         }
         String roleName = templ == 1 ? strings[55] : (templ == 0 ? strings[61] : strings[7]);
-        Color color = AppearanceCache.toVector(Query.resolveColor(ColorRole.UNSELECTED, roleName, null, view));
+        Color color = Query.resolveColor(ColorRole.UNSELECTED, roleName, null, view);
 
         if (Config5.showMeshes && mesh != null) {
             IdentifiedBranchGroup branch = mesh.buildNode(view, this).branchGroup;

@@ -8,6 +8,7 @@ public class Document3 {
 
 	private final Session2 coordinates;
 	private ImageItem currentLocator;
+	private AxisItem root;
 	private final BoundingBox selection = new BoundingBox();
 	private boolean selected;
 	private boolean hovered;
@@ -38,6 +39,15 @@ public class Document3 {
 
 	public void setCurrentLocator(ImageItem locator) {
 		this.currentLocator = locator;
+	}
+
+	/** The top of the document's item tree. */
+	public AxisItem getRoot() {
+		return root;
+	}
+
+	public void setRoot(AxisItem root) {
+		this.root = root;
 	}
 
 	public BoundingBox getSelection() {

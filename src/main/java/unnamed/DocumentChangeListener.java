@@ -12,16 +12,16 @@ class DocumentChangeListener implements DocumentListener {
 
     @Override
     public void changedUpdate(DocumentEvent dce) {
-        dialog.onInputChanged();
+        dialog.applyFilter();
     }
 
     @Override
     public void insertUpdate(DocumentEvent dce) {
-        dialog.onInputChanged();
+        dialog.applyFilter();
     }
 
     @Override
     public void removeUpdate(DocumentEvent dce) {
-        dialog.onInputChanged();
+        dialog.applyFilter();
     }
 }

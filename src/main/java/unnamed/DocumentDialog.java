@@ -77,6 +77,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		boolean secondSection = false;
 		while (true) {
 			index++;
+			if (index + partLength > dataLength) break;
 			char[] chars = data.substring(index, index + partLength).toCharArray();
 			int pos = 0;
 			do {
@@ -127,7 +128,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 
 
     public DocumentDialog(@Nullable2 Window wnd, @NonNull AppContext context, @NonNull AxisItem item) {
-	   this(wnd, context, false, item);
+	   this(wnd, AppEnvironment.getInstance(), false, item);
 	   this.file = loadFile(request);
 	   buildUi(wnd);
 	}
@@ -135,6 +136,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
     public DocumentDialog(@Nullable2 Window wnd, @NonNull AppEnvironment document, @NonNull FileEntry file, boolean readOnly) {
 		this(wnd, document, readOnly, file.asItem(true));
 		this.file = file;
+		buildUi(wnd);
 	}
 	 
 	@SuppressWarnings("serial")
@@ -156,7 +158,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
     protected static FileEntry loadFile(AxisItem item) {
 		FileEntry file = null;
 		if (item==null) { return null; }
-		Object x = item.getValue(DocumentKeys.FILE_PATH);
+		Object x = item.getProperty(DocumentKeys.FILE_PATH);
 		if (x!=null) {
 			Path path = Paths.get(x.toString());
 			file = AppContext4.current().entryTable().findByPath(path);
@@ -504,7 +506,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		Project project = request.getProject();
 		file = FileEntry.create(path.resolve(name + STRINGS[76]), EntryOrigin.Subscriptions, project);
 		if (readOnly) {
-			file.setState(FileStatus.PENDING, true);
+			file.setState(HolderState.PENDING, true);
 		}
 		file.setName(name);
 	    file.setSource(request.getOwner());
@@ -553,10 +555,10 @@ public class DocumentDialog extends JDialog implements KeyHandler {
     private String buildStatus() {
 		String s = "";
 	    if (pending) {
-	    	s = STRINGS[2] + Phase.Pending;
+	    	s = STRINGS[2] + HolderState.PENDING;
 	    }
 	    if (readOnly) {
-			s = STRINGS[41] + Phase.Validated + STRINGS[4] + STRINGS[78] + file.getVersion();
+			s = STRINGS[41] + HolderState.VALIDATED + STRINGS[4] + STRINGS[78] + file.getVersion();
 			AppContext4.current().entryTable().update(file);
 		}
 		return s;

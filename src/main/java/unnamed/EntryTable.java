@@ -127,7 +127,7 @@ public class EntryTable {
         }
 
         pd.setActive(true);
-        if (pd.getInfo().isHidden() == false)
+        if (pd.isHidden() == false)
             pc.getList().add(pd.getKey(), setting, true);
     }
 
@@ -197,7 +197,7 @@ public class EntryTable {
                 }
                 final AxisItem pc = entryItem.getItem();
                 if (pc != null) {
-                    pc.getProperties().set(strings[3], (Object) entry.getPath().toString());
+                    pc.setProperty(strings[3], (Object) entry.getPath().toString(), false);
                 }
             }
         }
@@ -242,9 +242,9 @@ public class EntryTable {
     }
 
     private void writeReport(@NonNull Path destination, @NonNull FileTarget setting) {
-        final boolean cr = setting.selectedOnly;
-        final boolean subdirs = setting.subdirectories;
-        Path location = setting.location;
+        final boolean cr = setting.keepExisting;
+        final boolean subdirs = setting.recursive;
+        Path location = setting.path;
 
         try (PrintWriter writer = new PrintWriter(new FileWriter(destination.toFile()))) {
             String pfx = strings[38];
@@ -393,6 +393,11 @@ public class EntryTable {
             entries.remove(i);
             tableModel.fireTableRowsDeleted(i, i);
         }
+    }
+
+    public void update(FileEntry entry) {
+        final int i = entries.indexOf(entry);
+        if (i >= 0) tableModel.fireTableRowsUpdated(i, i);
     }
 
     public void remove(FileEntry entry) {
@@ -729,7 +734,7 @@ public class EntryTable {
 
         table.markState(ItemState.OUTDATED);
         if (pc.getLabel() != "") pc.attachTo(homeModel, true);
-        pc.setProperty((PropertyKey2) Property.SHARE, (Object) null);
+        pc.setProperty((PropertyKey2) PropertyKey2.SHARE, (Object) null);
     }
 
     public void forEachEntry(@NonNull Consumer<FileEntry> worker) {
@@ -746,6 +751,12 @@ public class EntryTable {
 
     public static String getSessionId() {
         return sessionId;
+    }
+
+    private static String mode;
+
+    public static String getMode() {
+        return mode;
     }
 
     public static final FileTarget exportSettings;
@@ -765,6 +776,7 @@ public class EntryTable {
         boolean secondBlock = false;
         while (true) {
             number++;
+            if (number + cc > length) break;
             char[] charArray = s.substring(number, number + cc).toCharArray();
             // each character is masked with the block key and a seven-step pattern
             int u = 0;

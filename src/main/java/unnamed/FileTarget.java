@@ -6,4 +6,6 @@ public class FileTarget {
     public Path path;
     public boolean recursive;
     public boolean followLinks;
+    public boolean loaded;
+    public boolean keepExisting;
 }

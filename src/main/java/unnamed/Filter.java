@@ -7,7 +7,7 @@ import java.util.function.Predicate;
  * The item tree of a session seen through its groups: the root axis, one group axis per entry origin
  * (named after the origin's kind), and the style holder of the tree (the root's cursor). Every axis it makes gets its cursor.
  */
-public class Filter {
+public class Filter implements FilterImpl {
 
     private final AxisItem root;
     private final StyleHolder styleHolder;
@@ -125,5 +125,47 @@ public class Filter {
             }
         }
         return false;
+    }
+
+    /** The axis being worked on when it is (with inTree) in this tree. */
+    @Override
+    public AxisItem getEngaged(boolean inTree) {
+        AxisItem active = Workspace.getActive();
+        if (active == null || !inTree) {
+            return active;
+        }
+        for (AxisItem at = active; at != null; at = at.getParent()) {
+            if (at == root) {
+                return active;
+            }
+        }
+        return null;
+    }
+
+    /** The root: items go there when no group is engaged. */
+    @Override
+    public AxisItem getDefault() {
+        return root;
+    }
+
+    @Override
+    public void add(ConstraintItem item, boolean notify) {
+        AxisItem group = getEngaged(true);
+        if (group == null || group.isReadOnly()) {
+            group = getDefault();
+        }
+        group.addConstraint(item);
+        item.setContainer(this);
+        if (notify) {
+            root.getCursor().getModel().fireChange(ChangeKind.ITEM_ADDED, item, false, group);
+        }
+    }
+
+    /** A source whose files go to the group of the origin. */
+    @Override
+    public FileSource getSource(EntryOrigin origin) {
+        FileSource source = new FileSource(root.getAppContext(), null);
+        source.setTarget(getItem(origin).getCursor());
+        return source;
     }
 }

@@ -4,5 +4,9 @@ package unnamed;
 public enum HitSpace {
 	NONE,
 	SCENE,
-	OVERLAY
+	OVERLAY;
+
+	public int getId() {
+		return ordinal();
+	}
 }

@@ -325,11 +325,11 @@ public abstract class Model {
 	}
 
 	/** The keys of the model's values (the shapes give their own key types). */
-	public Object getPropertyKeys() {
+	public Stream<Entry> getPropertyKeys() {
 		return entryValues.keySet().stream();
 	}
 
-	public Map<?, String> getPropertyValues() {
+	public Map<Entry, String> getPropertyValues() {
 		Map<Entry, String> values = new LinkedHashMap<>();
 		for (Map.Entry<Entry, Object> e : entryValues.entrySet())
 			values.put(e.getKey(), String.valueOf(e.getValue()));
@@ -579,12 +579,13 @@ public abstract class Model {
 		return selectionCount;
 	}
 
-	public int getColorState() {
-		return getStateIndex(true);
+	/** The colour the shape is drawn in its state: the selection colour while selected, else its own. */
+	public Color getColorState() {
+		return isSelectedFlag() ? AppearanceCache.resolveSelectedColor(ColorRole.SELECTED, "", getDefaultColor(), null) : getDefaultColor();
 	}
 
-	public int getDisplayColorFlag() {
-		return getStateIndex(true);
+	public Color getDisplayColorFlag() {
+		return getColorState();
 	}
 
 	public int getDisplayMode(boolean selectedFirst) {
@@ -1176,8 +1177,8 @@ public abstract class Model {
 		return null;
 	}
 
-	public ToolMode[] getModes(Query view) {
-		return new ToolMode[0];
+	public ControlMode[] getModes(Query view) {
+		return new ControlMode[0];
 	}
 
 	public String getOrientationLabel() {
@@ -1279,4 +1280,222 @@ public abstract class Model {
 	public void writeTransient(ShapeWriter output) {
 	}
 
+	// members the shapes call (written with the shapes' batch) ------------------------------------
+
+	/** Gets the shape ready to be shown: its cached values are dropped and its bounds measured again. */
+	public void prepare() {
+		invalidateCache();
+		updateBounds();
+	}
+
+	/** A hidden or frozen shape is not picked. */
+	public boolean isPickable() {
+		return !hidden && !frozen;
+	}
+
+	/** The property as text (as {@link #formatProperty(String)} gives it). */
+	public String getPropertyText(String key) {
+		return formatProperty(key);
+	}
+
+	/** The status of a named part of the shape; 1 (no finding) when none is kept. */
+	public int getPriorityOf(String name) {
+		Integer s = statuses.get(name);
+		return s == null ? 1 : s;
+	}
+
+	public int stateOf(String name) {
+		return getPriorityOf(name);
+	}
+
+	/** The index of a detail by its id: its position among the detail statuses kept; -1 when it has none. */
+	public int getIndexOf(int id) {
+		int i = 0;
+		for (Integer key : detailStatuses.keySet()) {
+			if (key == id)
+				return i;
+			i++;
+		}
+		return -1;
+	}
+
+	/** The main value of the shape (its display value) as text. */
+	public String getPrimaryValue() {
+		Object v = getDisplayValue();
+		return v == null ? "" : v.toString();
+	}
+
+	/** A value of the shape as text: the property, else the stored text; null when it has neither. */
+	public String getPairValue(String key) {
+		Object v = getProperty(key);
+		return v != null ? v.toString() : texts.get(key);
+	}
+
+	public String getAngleText() {
+		return String.format(java.util.Locale.US, "%.2f\u00b0", Math.toDegrees(getAngle()));
+	}
+
+	public String getDistanceText() {
+		return String.format(java.util.Locale.US, "%.3f", length);
+	}
+
+	/** The size the axis arrows are drawn with: the larger grid side (1 without a grid). */
+	public double getAxisScale() {
+		double s = Math.max(gridWidth, gridHeight);
+		return s > 0 ? s : 1.0;
+	}
+
+	/** How far labels are set off the shape: its extent margin. */
+	public double getLabelOffset() {
+		return extentMargin;
+	}
+
+	/** The colour of the shape in the role (its own colour as the view draws the role). */
+	public Color colorFor(ColorRole role) {
+		return Query.resolveColor(role, "", getDefaultColor(), null);
+	}
+
+	/** The points as scene points. */
+	public List<Vector32> toPoints(List<Vertex> points) {
+		List<Vector32> out = new ArrayList<>();
+		if (points != null)
+			for (Vertex v : points)
+				out.add(v == null ? null : new Vector32(v));
+		return out;
+	}
+
+	public List<Vector32> collectPoints(List<Vertex> points) {
+		return toPoints(points);
+	}
+
+	/** The corner (else the vertex) with the index as a scene point; null when there is none. */
+	public Vector32 pointAt(int index) {
+		List<Vertex> list = !corners.isEmpty() ? corners : vertices;
+		return index >= 0 && index < list.size() ? new Vector32(list.get(index)) : null;
+	}
+
+	/** A guide line from a to b over the view, with a marker at b. */
+	public void drawGuide(Vertex a, Vertex b, Camera frame, Query view, Graphics2D g, Color color) {
+		if (a == null || b == null)
+			return;
+		IconLoader2.drawLine(a, b, 1, color, view, g);
+		IconLoader2.drawMarker(b, 6, view, g, color, color, true, true, null);
+	}
+
+	/**
+	 * Drags the outline: the ray (from loc along dir) meets the frame's plane; the selected outline point
+	 * moves there, or the whole outline moves by the step from the frame's origin (held to the nearer
+	 * frame axis when constrained). False when the ray misses the plane or there is no outline.
+	 */
+	public boolean dragVertices(ControlMode mode, Camera frame, Vector32 loc, Vector32 dir, boolean constrained) {
+		if (frame == null || loc == null || dir == null || outlinePoints == null || outlinePoints.isEmpty() || isLocked())
+			return false;
+		Vector32 hit = Bounds.intersectRay(loc, dir, frame.getPosition(), frame.getNormal(), false);
+		if (hit == null)
+			return false;
+		if (selectedIndex >= 0 && selectedIndex < outlinePoints.size()) {
+			outlinePoints.get(selectedIndex).set(new Vertex(hit));
+		} else {
+			Vector3 step = Bounds.difference(frame.getPosition(), hit);
+			if (constrained) {
+				double u = step.dot(frame.getAxisU()), v = step.dot(frame.getAxisV());
+				Vector3 axis = Math.abs(u) >= Math.abs(v) ? frame.getAxisU() : frame.getAxisV();
+				double t = Math.abs(u) >= Math.abs(v) ? u : v;
+				step = new Vector3(axis.x * t, axis.y * t, axis.z * t);
+			}
+			for (Vertex p : outlinePoints)
+				p.set((float) (p.x + step.x), (float) (p.y + step.y), (float) (p.z + step.z));
+		}
+		hasOutline = true;
+		setDirty(true);
+		return true;
+	}
+
+	public boolean dragVertices(ControlMode mode, Camera frame, Vector32 loc, Vector32 dir) {
+		return dragVertices(mode, frame, loc, dir, false);
+	}
+
+	/** Puts the dimensions of the shape into the map: its width and height, its centre (in world coordinates) and its label. */
+	public void addDimensions(PropertyMap map, int index, String label, Camera base, double width, double height, Camera frame, Session2 units) {
+		Camera f = frame != null ? frame : base;
+		map.put(QuadProperty.WIDTH, width);
+		map.put(QuadProperty.HEIGHT, height);
+		if (label != null)
+			map.put(PropertyKey2.NAME, index >= 0 ? label + index : label);
+		if (f != null) {
+			Vector32 c = units != null ? units.convert(f.getOrigin(), true) : f.getPosition();
+			map.put(CenterKey.CENTER_X, c.x);
+			map.put(CenterKey.CENTER_Y, c.y);
+			map.put(CenterKey.CENTER_Z, c.z);
+		}
+	}
+
+	public void populateProperties(PropertyMap map, int index, String label, Camera base, double width, double height, Camera frame, Session2 units) {
+		addDimensions(map, index, label, base, width, height, frame, units);
+	}
+
+	public void addToScene(PropertyMap map, int index, String label, Camera base, double width, double height, Camera frame, Session2 units) {
+		addDimensions(map, index, label, base, width, height, frame, units);
+	}
+
+	/** Adds the shape's details to the scene group. */
+	public void addToScene(BranchGroup group, Query view) {
+		addDetails(group, view);
+	}
+
+	/** Adds the axes of the frame (lines of the scale's length from its origin) to the scene group. */
+	public void addToScene(BranchGroup group, Query view, Camera frame, double scale, int lineWidth, String symbol, Color color,
+			boolean selected, int hoverState, String name) {
+		if (frame == null)
+			return;
+		Vertex o = frame.getOrigin();
+		for (Vector3 axis : new Vector3[] { frame.getAxisU(), frame.getAxisV(), frame.getAxisW() }) {
+			Vertex end = new Vertex((float) (o.x + axis.x * scale), (float) (o.y + axis.y * scale), (float) (o.z + axis.z * scale));
+			PolylineBuilder.add(group, List.of(o, end), selected ? Color.WHITE : color, symbol, false, false, lineWidth, selected, view,
+					false, hoverState != 0, name);
+		}
+	}
+
+	/** Adds the outer and inner rings of the shape to the scene group (the inner one dashed). */
+	public void drawSegments(BranchGroup group, List<Vertex> outer, List<Vertex> inner, Camera frame, Query view, boolean showBalance,
+			boolean hideLabels, boolean hideEdges, boolean closed, boolean selected, String symbol, boolean pickable, double scale,
+			double labelOffset, int stateIndex, Color color, int hoverIndex) {
+		PolylineBuilder.add(group, outer, color, symbol, closed, false, 0f, selected, view, false, stateIndex == 2, getName());
+		if (inner != null && !hideEdges)
+			PolylineBuilder.add(group, inner, color, symbol, closed, true, 0f, selected, view, false, stateIndex == 2, getName());
+	}
+
+	public void paintSegments(BranchGroup group, List<Vertex> outer, List<Vertex> inner, Camera frame, Query view, boolean showMeshes,
+			boolean hideLabels, boolean hideEdges, boolean closed, boolean visible, String symbol, boolean pickable, boolean selected,
+			int hoverState, int template, Color color, int hoverIndex) {
+		if (!visible)
+			return;
+		drawSegments(group, outer, inner, frame, view, showMeshes, hideLabels, hideEdges, closed, selected, symbol, pickable, 1.0, 0.0,
+				hoverState != 0 ? 2 : selected ? 1 : 0, color, hoverIndex);
+	}
+
+	/** Adds the plate: its rectangle in the local frame (the base frame without one), and its base rectangle when balance is shown. */
+	public boolean buildGeometry(BranchGroup group, Camera base, Camera local, double width, double height, double length, double baseWidth,
+			double baseHeight, double baseLength, Query view, boolean showBalance, boolean showEdges, boolean showCorners, boolean showLabels,
+			int style, String identifier, boolean tooltip, boolean includeAll, boolean hidden, int displayMode, Color color, int hoverIndex,
+			String kind, float thickness) {
+		Camera f = local != null ? local : base;
+		if (f == null || group == null || hidden)
+			return false;
+		if (showEdges)
+			PolylineBuilder.add(group, f.cornersOf(0, 0, 0, width, height), color, kind, true, false, 0f, includeAll, view, false, hoverIndex >= 0, identifier);
+		if (showBalance && base != null && base != f)
+			PolylineBuilder.add(group, base.cornersOf(0, 0, 0, baseWidth, baseHeight), color, kind, true, true, 0f, false, view, false, false, identifier);
+		return true;
+	}
+
+	/** Adds the thickness mark: a line of the thickness along the frame's normal, at its origin (offset by lap along u). */
+	public void buildThicknessMarker(BranchGroup group, Query view, Camera frame, double lap, int thickness, String symbol, Color color,
+			boolean print, boolean dim, String identifier) {
+		if (frame == null)
+			return;
+		Vertex start = new Vertex(frame.pointAt(lap, 0, 0));
+		Vertex end = new Vertex(frame.pointAt(lap, 0, thickness));
+		PolylineBuilder.add(group, List.of(start, end), color, symbol, false, false, 0f, false, view, print, dim, identifier);
+	}
 }

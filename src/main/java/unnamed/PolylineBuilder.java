@@ -18,7 +18,7 @@ public final class PolylineBuilder {
 	}
 
 	/**
-	 * @param colorState 1 draws the outline selected
+	 * @param color the colour of the outline
 	 * @param symbol the appearance symbol of the outline
 	 * @param dashed draw dashed
 	 * @param width the line width (0: the appearance's)
@@ -27,7 +27,7 @@ public final class PolylineBuilder {
 	 * @param dim drawn dimmed (hovered)
 	 * @param identifier the user data of the outline (what a pick finds)
 	 */
-	public static Shape3D add(BranchGroup parent, List<Vertex> points, int colorState, String symbol, boolean closed, boolean dashed,
+	public static Shape3D add(BranchGroup parent, List<Vertex> points, Color color, String symbol, boolean closed, boolean dashed,
 			float width, boolean central, Query view, boolean print, boolean dim, String identifier) {
 		if (parent == null || points == null || points.size() < 2)
 			return null;
@@ -35,8 +35,8 @@ public final class PolylineBuilder {
 		LineStripArray strip = new LineStripArray(n, LineStripArray.COORDINATES, new int[] { n });
 		for (int i = 0; i < n; i++)
 			strip.setCoordinate(i, points.get(i % points.size()));
-		ColorRole role = print ? ColorRole.UNSELECTED : colorState == 1 || central ? ColorRole.SELECTED : dim ? ColorRole.HOVERED : ColorRole.UNSELECTED;
-		Appearance appearance = view != null ? Query.createAppearance(role, symbol, "", null, Color.WHITE, view, true) : new Appearance();
+		ColorRole role = print ? ColorRole.UNSELECTED : central ? ColorRole.SELECTED : dim ? ColorRole.HOVERED : ColorRole.UNSELECTED;
+		Appearance appearance = view != null ? Query.createAppearance(role, symbol, "", null, color != null ? color : Color.WHITE, view, true) : new Appearance();
 		if (dashed || width > 0) {
 			appearance = (Appearance) appearance.cloneNodeComponent(true);
 			appearance.setLineAttributes(new LineAttributes(width > 0 ? width : 1f,

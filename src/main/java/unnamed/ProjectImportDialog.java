@@ -57,9 +57,9 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 		cnt.addListener(this);
 
 		this.addWindowListener(new DialogWindowListener3(this));
-		this.addComponentListener(new DialogResizeListener(this));
+		this.addComponentListener(new ResizeListener(this));
 		try {
-			this.addWindowListener(new DialogCloseListener2(this));
+			this.addWindowListener(new DialogWindowListener2(this));
 
 			KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(
 					KeyEvent.VK_ESCAPE, 0);
@@ -102,7 +102,7 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 
 			JButton pathButton = new JButton("");
 			pathButton.addActionListener(event -> {
-				cnt.getWorkspace().getSettings().page(1).open();
+				new SettingsDialog(this, cnt.getApplication()).selectTab(1).showDialog();
 			});
 			pathButton.setIcon(IconLoader.loadIconFromDir(
 					strings[36],
@@ -473,6 +473,7 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 		boolean lastBlob = false;
 		while (true) {
 			offset++;
+			if (offset + chunkLength > blobLength) break;
 			char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;
 			do {

@@ -441,7 +441,7 @@ public class Quadrilateral extends Model {
 	/**
 	 * Reset the local frame
 	 */
-	private void resetFrame() {
+	public void resetFrame() {
 		localFrame = new Camera();
 	}
 
@@ -1224,8 +1224,8 @@ public class Quadrilateral extends Model {
 	 * @return Resource keys
 	 */
 	@Override
-	public Map<PropertyKey2, String> getPropertyKeys() {
-		Map<PropertyKey2, String> props = super.getPropertyKeys();
+	public Map<PropertyKey2, String> getEditableFields() {
+		Map<PropertyKey2, String> props = super.getEditableFields();
 		props.put(ShapeProperty.CENTER_X, 			strings[103]);
 		props.put(ShapeProperty.CENTER_Y, 			strings[65]);
 		props.put(ShapeProperty.CENTER_Z, 			strings[18]);
@@ -1246,8 +1246,8 @@ public class Quadrilateral extends Model {
 	}
 
 	@Override
-	public Map<PropertyKey2, String> getPropertyValues() {
-		Map<PropertyKey2, String> props = super.getPropertyValues();
+	public Map<PropertyKey2, String> getFieldValues() {
+		Map<PropertyKey2, String> props = super.getFieldValues();
 		Camera camera = getFrame(1);
 		if (camera != null) {
 			Vertex origin = camera.getOrigin();

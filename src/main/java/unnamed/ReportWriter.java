@@ -15,6 +15,7 @@ class ReportWriter implements ReportSection {
         boolean decode = length <= 1;
 
         while(true) {
+            if (index >= length) break;
             if (decode) {
                 int mask;
                 switch (index % 7) {

@@ -367,6 +367,16 @@ public class ReportWriter2
         map.put(key, formatValue(value, frenchLocale, 5));
     }
 
+    public static void putFormatted(Entry key, Object value, Map<Entry, String> map)
+    {
+        map.put(key, formatValue(value, frenchLocale, 5));
+    }
+
+    public static void putDouble(Entry key, double value, Map<Entry, String> map)
+    {
+        putFormatted(key, Double.valueOf(value), map);
+    }
+
     public static String formatValue(Object value, Locale locale, int decimals)
     {
         String[] tables = TableReader.takePending();

@@ -9,7 +9,6 @@ import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.LineAttributes;
 import org.jogamp.java3d.LineStripArray;
 import org.jogamp.java3d.Shape3D;
-import org.jogamp.vecmath.Color3f;
 
 import geometry.Vertex;
 
@@ -35,7 +34,7 @@ public class SceneShape extends BranchGroup {
 			strip.setCoordinate(i, points.get(i % points.size()));
 		Appearance appearance = new Appearance();
 		Color color = renderer.getColor() != null ? renderer.getColor() : Color.WHITE;
-		appearance.setColoringAttributes(new ColoringAttributes(new Color3f(color), ColoringAttributes.SHADE_FLAT));
+		appearance.setColoringAttributes(new ColoringAttributes(new math.Vector3(color), ColoringAttributes.SHADE_FLAT));
 		appearance.setLineAttributes(new LineAttributes((float) Math.max(1.0, renderer.getWidth()), LineAttributes.PATTERN_SOLID, true));
 		Shape3D shape = new Shape3D(strip, appearance);
 		shape.setUserData(owner);

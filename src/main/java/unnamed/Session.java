@@ -53,7 +53,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
   private static final Predicate<Model> removableFilter;
   private static final Predicate<Model> lockedFilter;
   private static Session instance;
-  private ScenePanel scene;
+  private Scene2 scene;
   private OptionsDialog optionsDialog;
   static final FileFilter EXPORT_FILTER;
   static final FileFilter IMPORT_FILTER;

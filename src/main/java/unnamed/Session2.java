@@ -271,6 +271,11 @@ public class Session2 implements DataLocation {
 	}
 
 	/** A vector of the session in world (geo) coordinates: directions only, no offset. */
+	/** A point of the session in world coordinates (with the geo transform when asked). */
+	public Vector32 convert(org.jogamp.vecmath.Tuple3f point, boolean geo) {
+		return toWorld(point, geo);
+	}
+
 	public Vector3 convert(Vector3 vector, boolean geo) {
 		Vector3d v = new Vector3d(vector);
 		if (geo)

@@ -131,6 +131,7 @@ public class Settings {
         boolean secondPass = false;
 
         while (true) {
+            if (i + 1 + chunk > dl) break;
             char[] ch = s.substring(++i, i + chunk).toCharArray();
             int k = 0;
             do {
@@ -296,6 +297,19 @@ public class Settings {
 
     public static String[] getPendingNames() {
         return pendingNames;
+    }
+
+    /** The document mode the settings name; DEFAULT when they name none. */
+    public Mode2 mode() {
+        for (Mode2 m : Mode2.values())
+            if (m.name().equalsIgnoreCase(mode))
+                return m;
+        return Mode2.DEFAULT;
+    }
+
+    /** The validation service of documents. */
+    public EntryChecker service() {
+        return Settings2.getInstance().getChecker();
     }
 
 }

@@ -49,6 +49,7 @@ public class Settings2 extends PropertyMap {
 	private final Images images = new Images();
 	private final List<Object> components = new CopyOnWriteArrayList<>();
 	private final boolean[] enabled = { true, true };
+	private final EntryChecker checker = new EntryChecker();
 	private Session2 session;
 
 	public static Settings2 getInstance() {
@@ -321,6 +322,18 @@ public class Settings2 extends PropertyMap {
 		if (item instanceof AxisItem)
 			return ((AxisItem) item).getKey();
 		return item;
+	}
+
+	// validation of subscribed files -------------------------------------------------------
+
+	/** The validation service of subscribed files. */
+	public EntryChecker getChecker() {
+		return checker;
+	}
+
+	/** Decides on a pending file with the validation service: validated, or (refuse) refused. */
+	public boolean apply(FileEntry entry, boolean refuse) {
+		return checker.apply(entry, refuse);
 	}
 
 	// components --------------------------------------------------------------------------

@@ -269,6 +269,18 @@ public static String buildKey(String baseName, int variantIndex, int numericInde
 }
 
 
+public static String create(String baseName, int variantIndex, int numericIndex, boolean aFlag, boolean bFlag, boolean cFlag, boolean dFlag, boolean eFlag)
+{
+	return buildKey(baseName, variantIndex, numericIndex, aFlag, bFlag, cFlag, dFlag, eFlag);
+}
+
+
+public static String lookup(String name)
+{
+	return normalizeName(name);
+}
+
+
 public static void setCounter(int value)
 {
 	SymbolName.counter = value;

@@ -17,6 +17,7 @@ class TableMouseListener implements MouseListener {
         int index = -1;
         while (true) {
             index++;
+            if (index + chunkLength > packedLength) break;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;
             do {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import annotations.NonNull;
+import geometry.Coordinate3;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;

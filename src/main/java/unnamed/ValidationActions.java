@@ -27,6 +27,7 @@ public class ValidationActions {
         int index = -1;
         while (true) {
             index++;
+            if (index + chunkLength > packedLength) break;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;
             do {

@@ -16,6 +16,7 @@ public class VectorStats {
     char[] chars = "".toCharArray();
     int k = 0;
     do {
+      if (k >= chars.length) break;
       int maskA;
       switch (k % 7) {
         case 0:
@@ -153,7 +154,7 @@ public class VectorStats {
   }
 
   public static double mean(double[] values) {
-    return stdDev(values, null);
+    return meanSelected(values, null);
   }
 
   public static double meanOfList(List<Double> values) {

@@ -48,6 +48,16 @@ public class Workspace {
 			INSTANCE.setCurrentLocation(session);
 	}
 
+	/** The application the workspace belongs to. */
+	public AppContext getContext() {
+		return AppContext.getInstance();
+	}
+
+	/** The item the views show: the active one, or null. */
+	public AxisItem getView() {
+		return active;
+	}
+
 	/** The item being worked on, or null. */
 	public static AxisItem getActive() {
 		return INSTANCE.active;
