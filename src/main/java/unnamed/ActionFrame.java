@@ -16,7 +16,7 @@ implements ActionListener, KeyListener{
 
 	Controller3 controller;
 	
-	static ResourceLoader resources = new ResourceLoader();
+	static ResourceLocator resources = new ResourceLocator();
 	
 	private static final String warningMessage;
 	
@@ -63,7 +63,7 @@ implements ActionListener, KeyListener{
 		this.controller = controller;
 		addCloseListener();
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		URL imageURL = ResourceLoader.getLogoUrl();
+		URL imageURL = ResourceLocator.getLogoUrl();
 		setIconImage(toolkit.getImage(imageURL));
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	}

@@ -195,6 +195,8 @@ public final class Angles {
 
 	/** The rotation that takes the x axis to the first vector and the y axis into the plane of the first two. */
 	public static AxisAngle4d toAxisAngle(Tuple3d first, Tuple3d second, Tuple3d third) {
+		if (first == null || second == null)
+			return null;
 		Vector3d u = new Vector3d(first);
 		Vector3d v = new Vector3d(second);
 		if (u.length() == 0 || v.length() == 0)

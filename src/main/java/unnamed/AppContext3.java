@@ -62,7 +62,7 @@ public abstract class AppContext3 {
 	protected PanelListener panelListener;
 	protected final FileView fileView = new FileView();
 	protected JsBridge bridge = new JsBridge();
-	protected Object check;
+	protected TransformStep check;
 	protected boolean creatorMode;
 	protected boolean editable = true;
 	protected boolean wireframe;
@@ -266,6 +266,28 @@ public abstract class AppContext3 {
 
 	public void addWindow(Window window) {
 		register(window);
+	}
+
+	/** A view of a window (a scene or report panel): registered like a window. */
+	public void addPanel(Viewer panel) {
+		register(panel);
+	}
+
+	/** Listens to the changes of the models. */
+	public void addChangeListener(ChangeListener2 listener) {
+		addListener(listener);
+	}
+
+	protected final List<Object> layers = new CopyOnWriteArrayList<>();
+
+	/** The scene layer of a view, kept for the views that show the same models. */
+	public void addLayer(Object layer) {
+		if (layer != null && !layers.contains(layer))
+			layers.add(layer);
+	}
+
+	public List<Object> getLayers() {
+		return layers;
 	}
 
 	public void removeWindow(Window window) {
@@ -519,11 +541,11 @@ public abstract class AppContext3 {
 		update();
 	}
 
-	public Object getCheck() {
+	public TransformStep getCheck() {
 		return check;
 	}
 
-	public void setCheck(Object check) {
+	public void setCheck(TransformStep check) {
 		this.check = check;
 	}
 

@@ -36,6 +36,7 @@ public class AppearanceCache   {
       int xorKey = 127;
       boolean lastPart = false;
       while (true) {
+         if (idx + 1 + chunkLength > lookupData.length()) break;
          String buf = lookupData.substring(++idx, idx + chunkLength);
          char[] chars = buf.toCharArray();
          int i = 0;
@@ -112,7 +113,7 @@ public class AppearanceCache   {
    public static final Hashtable<TextAttribute, Object> textAttributes = new Hashtable<TextAttribute, Object>();
    
    static {
-      textAttributes.put(TextAttribute.FAMILY, lookupStrings[3]);
+      if (lookupStrings[3] != null) textAttributes.put(TextAttribute.FAMILY, lookupStrings[3]);
       textAttributes.put(TextAttribute.FOREGROUND, Color.WHITE);
       textAttributes.put(TextAttribute.SIZE, new Float(15));
    }

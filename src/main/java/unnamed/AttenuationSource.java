@@ -61,6 +61,7 @@ public class AttenuationSource extends NodeGroup {
 
       while (true) {
          ++pos;
+         if (pos + chunkLength > dataLength) break;
          final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int n = 0;
          do {

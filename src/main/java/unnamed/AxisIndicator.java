@@ -680,6 +680,7 @@ public class AxisIndicator extends Model {
       while(true) {
          int seed = 61;
          ++ccPos;
+         if (ccPos + ccChar > ccLen) { strings = decoded; break; }
          String ccNext = ccKey.substring(ccPos, ccPos + ccChar);
          int ccMode = -1;
          while(true) {

@@ -40,6 +40,11 @@ public class BoundingBox {
 		return box;
 	}
 
+	/** Whether this box holds any point. */
+	public boolean isValid() {
+		return isValid(this);
+	}
+
 	public static boolean isValid(BoundingBox box) {
 		return box != null && box.hasPoints();
 	}

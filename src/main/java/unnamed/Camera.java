@@ -75,6 +75,11 @@ public class Camera {
 		return new Vector32(origin);
 	}
 
+	/** The signed distance of the point from the frame's plane (positive on the normal's side). */
+	public double signedDistance(double x, double y, double z) {
+		return measure(x - origin.x, y - origin.y, z - origin.z);
+	}
+
 	/** The part of a direction along the frame's normal. */
 	public double measure(double x, double y, double z) {
 		return x * zAxis.x + y * zAxis.y + z * zAxis.z;

@@ -34,6 +34,7 @@ public class ConfigRow extends JPanel {
 		for (int i = 0; i < 3; i++) {
 			double min = signed ? -Double.MAX_VALUE : 0.0;
 			fields[i] = new JSpinner(new SpinnerNumberModel(0.0, min, Double.MAX_VALUE, 0.1));
+			((JSpinner.DefaultEditor) fields[i].getEditor()).getTextField().setColumns(6);
 			fields[i].addChangeListener(e -> changed());
 			add(fields[i]);
 		}

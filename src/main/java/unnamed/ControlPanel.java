@@ -317,7 +317,7 @@ public class ControlPanel extends JPanel {
 	 */
 	public void applyStep(int direction) {
 
-		CheckResult check = document.getCheck();
+		TransformStep check = document.getCheck();
 		if(check == null) {
 			return;
 		}
@@ -368,7 +368,7 @@ public class ControlPanel extends JPanel {
 
 		check.prepare(active, mode, provider.transformInfo);
 		check.apply(active, direction2, direction * value, context);
-		CheckResult.commit(active, context.getState(), true);
+		TransformStep.commit(active, context.getState(), true);
 	}
 
 	private void notifyListeners() {
@@ -414,6 +414,7 @@ public class ControlPanel extends JPanel {
 
         while (true) {
             ++offset;
+            if (offset + chunkLength > blobLength) break;
             char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
             do {

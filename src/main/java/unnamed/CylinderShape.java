@@ -67,6 +67,7 @@ public class CylinderShape extends Model {
         int offset = 0;
         int partLength = 9;
         while (true) {
+            if (offset + partLength > packed.length()) break;
             decoded[count++] = decodePart(packed.substring(offset, offset + partLength), 102);
             offset += partLength;
             if (offset >= packed.length()) {
@@ -78,6 +79,7 @@ public class CylinderShape extends Model {
         offset = 0;
         partLength = 4;
         while (true) {
+            if (offset + partLength > packed.length()) break;
             decoded[count++] = decodePart(packed.substring(offset, offset + partLength), 75);
             offset += partLength;
             if (offset >= packed.length()) {

@@ -216,6 +216,7 @@ public class DrawMenuBuilder {
         int position = 0;
         int length = firstLength;
         while(true){
+            if(position+length > packed.length()) return count;
             char[] chars = packed.substring(position,position+length).toCharArray();
             int i = 0;
             do {

@@ -56,7 +56,7 @@ public class GroupNode extends ListNode {
 
     @Override
     public String toString() {
-        final boolean checkFirst = TemplateParser.isEnabled();
+        final boolean checkFirst = TemplateParser.isNotFlagged();
         final List<String> list = new ArrayList<>(this.getChildren().size());
         final Iterator<Attribute> iterator = this.getChildren().iterator();
         // Without the flag the first child is taken before any hasNext check.
@@ -130,6 +130,7 @@ public class GroupNode extends ListNode {
         final char[] chars = "".toCharArray();
         int pos = 0;
         do {
+            if (pos >= chars.length) break;
             int key;
             switch (pos % 7) {
                 case 0:

@@ -149,4 +149,20 @@ public final class IconLoader2 {
 		}
 		g2.dispose();
 	}
+
+	/** The screen point (x, y) in the coordinates the transform maps to the screen; the point itself when the transform cannot be inverted. */
+	public static FloatPoint inverseTransform(double x, double y, java.awt.geom.AffineTransform transform) {
+		try {
+			java.awt.geom.Point2D p = transform.inverseTransform(new java.awt.geom.Point2D.Double(x, y), null);
+			return new FloatPoint((float) p.getX(), (float) p.getY());
+		} catch (java.awt.geom.NoninvertibleTransformException e) {
+			return new FloatPoint((float) x, (float) y);
+		}
+	}
+
+	/** The point mapped by the transform. */
+	public static FloatPoint transformPoint(FloatPoint point, java.awt.geom.AffineTransform transform) {
+		java.awt.geom.Point2D p = transform.transform(new java.awt.geom.Point2D.Double(point.x, point.y), null);
+		return new FloatPoint((float) p.getX(), (float) p.getY());
+	}
 }

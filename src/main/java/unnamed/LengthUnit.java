@@ -42,6 +42,13 @@ public enum LengthUnit implements UnitType {
 	}
 
 	/** The unit lengths are shown in (the application's unit system). */
+	/** The unit as written in a report of lengths in the other unit: its symbol, with its factor to the other when they differ. */
+	public String formatIn(LengthUnit other) {
+		if (other == null || other == this)
+			return getSymbol();
+		return getSymbol() + "=" + (getFactor() / other.getFactor()) + other.getSymbol();
+	}
+
 	public static LengthUnit current() {
 		return AppSettings.unitSystem != null ? AppSettings.unitSystem : defaultUnit();
 	}

@@ -89,7 +89,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         // Window icons in several sizes
         String imgpath = strings[51];
-        URL iconImageURL = ResourceLoader.resolvePrefixedUrl(imgpath);
+        URL iconImageURL = ResourceLocator.resolvePrefixedUrl(imgpath);
         ArrayList<Image> iconImages = new ArrayList<>();
         // Add images for different sizes
         iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 10));

@@ -188,7 +188,7 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		this.data = savedData1;
 
 		this.addWindowFocusListener(new FocusTracker2(this));
-		URL iconURL = ResourceLoader.resolvePrefixedUrl(strings[7]);
+		URL iconURL = ResourceLocator.resolvePrefixedUrl(strings[7]);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(iconURL));
 
 		Config4[] extras2 = extras1;

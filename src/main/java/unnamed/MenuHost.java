@@ -69,6 +69,14 @@ public class MenuHost {
 		return true;
 	}
 
+	/** Takes the model out of the category. */
+	public synchronized boolean remove(Model model) {
+		if (!models.remove(model))
+			return false;
+		rebuild();
+		return true;
+	}
+
 	public synchronized List<Model> getModels() {
 		return new ArrayList<>(models);
 	}

@@ -1266,7 +1266,16 @@ public abstract class Model {
 		return getInfoLines();
 	}
 
+	/** Writes the info lines (their count, then each), as {@link #loadState} reads them. */
 	public void saveState(StateWriter writer) {
+		try {
+			List<String> lines = getInfoLines();
+			writer.openStream().writeInt(lines.size());
+			for (String line : lines)
+				writer.openStream().writeUTF(line == null ? "" : line);
+		} catch (IOException e) {
+			Log.logger.error("cannot write " + getName() + ": " + e.getMessage());
+		}
 	}
 
 	public boolean snapToNearestBond() {

@@ -280,6 +280,12 @@ public class OverlayRenderer
     
     
     public ControlMode transformMode = ControlMode.DEFAULT;
+
+    /** Whether shapes are edited by two points only (their vertex points are not drawn). */
+    public boolean twoPointMode = false;
+
+    /** The project the current edit runs in. */
+    public Project project;
     
     
     public OverlayRenderer()
@@ -942,6 +948,7 @@ public class OverlayRenderer
 		int salt = 96;
 		boolean lastPart = false;
 		for(;;) {
+			if (j + 1 + c > len) break;
 			String substr = str.substring(++j, j + c);
 			char[] arr = substr.toCharArray();
 			int k = 0;

@@ -312,6 +312,7 @@ public class PolygonShape
 		while (true)
 		{
 			pos++;
+			if (pos + chunkLength > packedLength) break;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int n = 0; n < chars.length; n++)
 			{

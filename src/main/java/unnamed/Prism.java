@@ -651,12 +651,12 @@ public class Prism extends BaseShape
 		this.prepareScene(false);
 		
 		OverlayRenderer overlay = OverlayRenderer.getInstance();
-		ControlMode mode = overlay.mode;
+		ControlMode mode = overlay.transformMode;
 		boolean highlightActive = this.isHighlighted();
 		boolean selected = this.isSelected();
 		
 		Hit hover = (highlightActive
-				? (overlay == null || overlay.isIdle() || mode == ControlMode.DEFAULT)
+				? (overlay == null || !overlay.isActive() || mode == ControlMode.DEFAULT)
 					? this.getHoverHit()
 					: null
 				: null);
@@ -1466,7 +1466,7 @@ public class Prism extends BaseShape
 
         int vertexIndex = hit.index;		// global index
         
-        ControlMode mode = ra.mode;
+        ControlMode mode = ra.transformMode;
         Context.getInstance().begin(mode, null, this, ra.project);
 		Attributes2 parameters = Context.getInstance().getVertexParameters();
 
@@ -1514,7 +1514,7 @@ public class Prism extends BaseShape
 			return false;
 		}
 
-        ControlMode mode = ra.mode;
+        ControlMode mode = ra.transformMode;
 		Context.getInstance().begin(mode, null, this, ra.project);
 		PropertyMap parameters = Context.getInstance().getFaceParameters();
 
@@ -2729,6 +2729,7 @@ public class Prism extends BaseShape
 		{
 			int key = 100;
 			offset++;
+			if (offset + chunkLength > data.length()) { strings = decoded; break; }
 			String chunk = data.substring(offset, offset + chunkLength);
 			int pass = -1;
 			while (true)

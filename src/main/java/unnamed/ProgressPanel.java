@@ -45,6 +45,18 @@ public class ProgressPanel extends JComponent {
 		setPreferredSize(new java.awt.Dimension(160, 18));
 	}
 
+	private int value;
+
+	/** The progress in percent, drawn as a filled part while not indeterminate. */
+	public void setValue(int percent) {
+		this.value = Math.max(0, Math.min(100, percent));
+		repaint();
+	}
+
+	public int getValue() {
+		return value;
+	}
+
 	public void setMessage(String message) {
 		this.message = message == null ? "" : message;
 		repaint();
@@ -72,6 +84,10 @@ public class ProgressPanel extends JComponent {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		int w = getWidth();
 		int h = getHeight();
+		if (!running && value > 0) {
+			g2.setColor(getForeground());
+			g2.fillRect(0, 0, w * value / 100, h);
+		}
 		if (state == 3) {
 			g2.setColor(getForeground());
 			for (int x = -h + offset % (2 * h); x < w; x += 2 * h)

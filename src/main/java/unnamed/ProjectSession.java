@@ -11,6 +11,7 @@ public class ProjectSession {
 
 	private final List<Setting> items = new CopyOnWriteArrayList<>();
 	private boolean enabled = true;
+	private int level = DebugFlags.isVerbose() ? 2 : 0;
 
 	private ProjectSession() {
 		items.add(Setting.PIPE_DIAM);
@@ -31,5 +32,31 @@ public class ProjectSession {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/** How much the templates log: 0 little, 2 and more everything. */
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	/** The property key of that name that the context's items have; null for none. */
+	public Entry lookupItem(String name, Context3 context) {
+		return name == null ? null : PropertyKey2.valueOf(name.toUpperCase());
+	}
+
+	/** Runs a set-flag action of a template: the setting named by its first argument takes the second. */
+	public static boolean buildSetFlagResult(Action2 action) {
+		java.util.List<String> args = action.getArguments();
+		if (args.size() < 2)
+			return false;
+		Setting setting = Setting.findByName(args.get(0));
+		if (setting == null)
+			return false;
+		setting.setValue(args.get(1), false);
+		return true;
 	}
 }

@@ -112,6 +112,7 @@ public class Quadrilateral extends Model {
 			char len = (b == 0) ? '\u0011' : '\u000b';
 			int pos = 0;
 			while (true) {
+				if (pos + len > blob.length()) break;
 				char[] chars = blob.substring(pos, pos + len).toCharArray();
 				int i = 0;
 				do {

@@ -187,6 +187,38 @@ public class Query extends Canvas3D {
 		return scene;
 	}
 
+	/** The scene layer the view shows (the root group of its scene). */
+	public BranchGroup getLayer() {
+		return scene;
+	}
+
+	private LayerMode layerMode;
+
+	public LayerMode getLayerMode() {
+		return layerMode;
+	}
+
+	public void setLayerMode(LayerMode layerMode) {
+		this.layerMode = layerMode;
+	}
+
+	/** Asks for the view to be drawn again (done at once). */
+	public void setRedraw(boolean redraw) {
+		if (redraw)
+			repaint();
+	}
+
+	/** Turns the camera to the model: with LOOKAT it looks at the model's centre (in the frame), else it stays. */
+	public void focus(Model model, Session2 frame, boolean keepUp, ViewMode mode) {
+		if (model == null || mode != ViewMode.LOOKAT)
+			return;
+		Vector32 target = Session2.toWorld(model.getCenter(), frame);
+		center.set(target.x, target.y, target.z);
+		if (!keepUp)
+			up.set(0, 1, 0);
+		applyCamera();
+	}
+
 	/** Puts the camera into the view: where it is, where it looks, its field of view and clip distances. */
 	private void applyCamera() {
 		if (universe == null)

@@ -127,6 +127,7 @@ public class ReportWriter2
         while(true)
         {
             position++;
+            if (position + chunkLength > packedLength) break;
             String chunk = packed.substring(position, position + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;

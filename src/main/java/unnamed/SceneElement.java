@@ -153,6 +153,20 @@ public interface SceneElement {
 		return entries;
 	}
 
+	void collectLines(java.util.List<String> lines, int pathLength, SceneObject parent, Matrix3 position, String restriction, boolean avoidTextures);
+
+	void collectColors(java.util.List<String> path, int typeLength, SceneObject parent, java.util.ArrayList<java.awt.Color> colors, Matrix3 offsets);
+
+	/** The report lines of the object (as {@link #collectLines}), placed by the matrix. */
+	default void appendLines(List<String> lines, int pathLength, SceneObject parent, Matrix matrix, String restriction, boolean avoidTextures) {
+		collectLines(lines, pathLength, parent, matrix == null ? null : new Matrix3(matrix), restriction, avoidTextures);
+	}
+
+	/** The colours of the object (as {@link #collectColors}), placed by the matrix. */
+	default void appendLines(List<String> lines, int pathLength, SceneObject parent, java.util.ArrayList<java.awt.Color> colors, Matrix matrix) {
+		collectColors(lines, pathLength, parent, colors, matrix == null ? null : new Matrix3(matrix));
+	}
+
 	// placement ----------------------------------------------------------------------------------
 
 	BoundingBox getBounds();

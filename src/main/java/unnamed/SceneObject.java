@@ -2299,6 +2299,7 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 		{
 			int key = 77;
 			index++;
+			if (index + chunkLength > data.length()) { encodedStrings = decoded; break; }
 			String chunk = data.substring(index, index + chunkLength);
 			int mode = -1;
 			while(true)

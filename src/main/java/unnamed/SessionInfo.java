@@ -78,6 +78,7 @@ public record SessionInfo(long sequence, @NotNull @NonNull String name, @NotNull
         char[] chars = encoded.toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             chars[index] ^= 19 ^ mask(index % 7);
             index++;
         } while (index < chars.length);

@@ -31,6 +31,8 @@ public class Setting implements SettingSource{
     @NonNull protected ViewState secondaryExposure = ViewState.HIDE;
     @NonNull protected EditMode accessMode = EditMode.READ_ONLY;
     @Nullable private String label;
+    @Nullable private String description;
+    @NonNull private ViewState2 viewState = ViewState2.EXPANDED;
     @Nullable private Object value;
 
     /** The length unit of pipe diameters. */
@@ -140,6 +142,22 @@ public class Setting implements SettingSource{
 
     public Object getValue() {
         return this.value;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public ViewState2 getViewState() {
+        return this.viewState;
+    }
+
+    public void setViewState(ViewState2 viewState) {
+        this.viewState = viewState == null ? ViewState2.EXPANDED : viewState;
     }
 
     /** Sets the value; saving the pipe diameter unit makes it the application's unit system. */

@@ -45,6 +45,7 @@ class StepScheduler
 		boolean lastPart = false;
 		// after the first chunk, every chunk is preceded by its length; chunks are XOR-decoded with the part's key and a 7-step mask
 		while (true) {
+			if (pos + 1 + chunkLength > length) break;
 			pos++;
 			char[] chars = encoded.substring( pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -358,6 +358,7 @@ static
 	while (true)
 	{
 		pos++;
+		if (pos + chunkLength > length) break;
 		char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 		int index = 0;
 		do

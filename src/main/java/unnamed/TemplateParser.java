@@ -78,6 +78,7 @@ public class TemplateParser
 		int key = 60;
 		boolean lastBlock = false;
 		for(;;){
+			if(pos + 1 + chunkLength > data.length()){ break; }
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -22,6 +22,7 @@ class TripleNode implements Attribute {
         int chunkLength = '\n';
         int index = -1;
         while (true) {
+            if (index + 1 + chunkLength > packed.length()) break;
             index++;
             final char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -8,7 +8,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Canvas3D;
 import org.jogamp.java3d.PickInfo;
+import org.jogamp.java3d.Transform3D;
 import org.jogamp.java3d.utils.pickfast.PickCanvas;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
@@ -48,16 +50,18 @@ public final class UpdateScheduler {
 		}, delay, TimeUnit.NANOSECONDS));
 	}
 
+	/** How far the view ray reaches when it hits nothing (the radius of the panoramas). */
+	private static final double RAY_LENGTH = 100.0;
+
 	/**
 	 * What is under the pixel of the canvas: the closest point of the world's geometry, or with fallback the
 	 * point on the view ray at the panorama distance. With geometry the shapes' triangles are hit, else their
 	 * bounds; the group being placed is not in the world yet, so it is not hit.
 	 */
-	public static PickResult pickAt(int x, int y, ImportGroup placed, BranchGroup world, Query canvas, boolean geometry,
+	public static PickResult pickAt(int x, int y, Object placed, BranchGroup world, Canvas3D canvas, boolean geometry,
 			boolean all, int viewMode, boolean fallback) {
 		if (canvas == null)
 			return new PickResult(new Vector32(), 0, false);
-		Point3d eye = canvas.getEye();
 		if (world != null && world.isLive()) {
 			try {
 				PickCanvas pc = new PickCanvas(canvas, world);
@@ -68,14 +72,30 @@ public final class UpdateScheduler {
 				if (info != null && info.getClosestIntersectionPoint() != null)
 					return new PickResult(new Vector32(info.getClosestIntersectionPoint()), info.getClosestDistance(), true);
 			} catch (RuntimeException e) {
-				Log.logger.debug("Pick in " + canvas.getViewName() + " failed: " + e);
+				Log.logger.debug("Pick failed: " + e);
 			}
 		}
 		if (!fallback)
 			return null;
-		Vector3d d = canvas.getPickDirection(x, y);
+		Point3d eye = new Point3d();
+		Point3d pixel = new Point3d();
+		try {
+			canvas.getCenterEyeInImagePlate(eye);
+			canvas.getPixelLocationInImagePlate(x, y, pixel);
+			Transform3D toWorld = new Transform3D();
+			canvas.getImagePlateToVworld(toWorld);
+			toWorld.transform(eye);
+			toWorld.transform(pixel);
+		} catch (RuntimeException e) {
+			eye.set(0, 0, 0);
+			pixel.set(0, 0, -1);
+		}
+		Vector3d d = new Vector3d(pixel.x - eye.x, pixel.y - eye.y, pixel.z - eye.z);
+		if (d.lengthSquared() == 0)
+			d.set(0, 0, -1);
+		d.normalize();
 		Point3d p = new Point3d(eye);
-		p.scaleAdd(ViewRenderer.PANORAMA_RADIUS, d, p);
-		return new PickResult(new Vector32(p), ViewRenderer.PANORAMA_RADIUS, false);
+		p.scaleAdd(RAY_LENGTH, d, p);
+		return new PickResult(new Vector32(p), RAY_LENGTH, false);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The vertex model of a shape: named lists of vertices (the outline, and per-vertex values under other
- * names), in the shape's own frame. Edits move single vertices; {@link #moveVertex} works out how a
+ * names), in the shape's own frame. No name (null) stands for the main list, the outline. Edits move single vertices; {@link #moveVertex} works out how a
  * rectangle's neighbours follow a moved corner.
  */
 public class VertexEditor {
@@ -37,7 +37,7 @@ public class VertexEditor {
 
 	/** Copies of the vertices of the list carried by the transform (none: as they are); null without the list. */
 	public List<Vertex> getVertices(String key, Matrix4 transform) {
-		List<Vertex> list = lists.get(key);
+		List<Vertex> list = lists.get(key == null ? mainKey : key);
 		if (list == null)
 			return null;
 		List<Vertex> out = new ArrayList<>();
@@ -94,7 +94,7 @@ public class VertexEditor {
 	public void setAttribute(int index, String key, Vertex value, Matrix4 transform, String unit) {
 		if (index < 0)
 			return;
-		List<Vertex> list = lists.computeIfAbsent(key, k -> new ArrayList<>());
+		List<Vertex> list = lists.computeIfAbsent(key == null ? mainKey : key, k -> new ArrayList<>());
 		while (list.size() <= index)
 			list.add(null);
 		Vertex v = value == null ? null : new Vertex(value);

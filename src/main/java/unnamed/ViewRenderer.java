@@ -102,6 +102,8 @@ public class ViewRenderer {
 			if (view instanceof PovWindow)
 				((PovWindow) view).onImageReady(summary, image, true);
 			view.onRendererUpdate(this);
+			if (complete)
+				view.finishLoading();
 		});
 	}
 

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+
+/** Toolbar toggle of the report view: shows or hides the labels. */
+class LabelAction extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+
+	final ToolBarController controller;
+
+	LabelAction(ToolBarController controller, String name) {
+		super(name);
+		this.controller = controller;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		controller.host.setLabelsEnabled(((AbstractButton) e.getSource()).isSelected());
+	}
+}
