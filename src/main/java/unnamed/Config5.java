@@ -232,6 +232,11 @@ public class Config5 {
 	public static boolean ikEnabled = true;
 	public static double jitterThreshold = 0.002;
 	public static PropertyMap settings = new PropertyMap();
+	// report columns of the session's sections (none unless settings give them) and the session's limits (percent)
+	public static String[] ca = null;
+	public static String[] ce = null;
+	public static int minLimit = 0;
+	public static int maxLimit = 100;
 	public static String[] boneNames = null;
 	public static final String keyCL = strings[76];
 	public static final String keyCM = strings[181];
@@ -239,7 +244,7 @@ public class Config5 {
 	public static final String keyCO = strings[153];
 	public static String[] ignoredBones = null;
 	public static boolean hasFullBody = true;
-	public static boolean debugMode = Feature.DebugMode.isEnabled();
+	public static boolean debugMode = DeviceType.DebugMode.isEnabled();
 	public static boolean lockedPose = false;
 	public static java.util.List<MenuHost> rigBones = new java.util.ArrayList<>();
 	private static Map<String, Model[]> bonesByName = new HashMap<>();
@@ -258,6 +263,7 @@ public class Config5 {
 		int chunkLength = firstLength;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + chunkLength > length) return count;
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			for (int k = 0; k < chars.length; k++) {

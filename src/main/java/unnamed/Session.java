@@ -270,9 +270,9 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     this.scene = new ManualPickBehavior(this, this.context, LayoutMode.MANUAL, true, null);
     this.scene.setLabel((new String[] { strings[23] })[0]);
     this.scene.setVisibleFlag(false);
-    this.scene.setResolution(ResolutionMode.SCAN, false, true);
-    this.scene.setResolution(ResolutionMode.UHD, false, true);
-    this.scene.setResolution(ResolutionMode.SCANUHD, false, true);
+    this.scene.setScanModeAvailable(ScanMode.SCAN, false, true);
+    this.scene.setScanModeAvailable(ScanMode.UHD, false, true);
+    this.scene.setScanModeAvailable(ScanMode.SCANUHD, false, true);
     this.scene.setRotation(false);
     this.scene.setEnabledFlag(false);
     this.scene.setGridVisible(true);
@@ -283,7 +283,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     this.scene.setSnapping(true);
     this.context.addChangeListener(this.scene);
 
-    this.scene.getView().setProjection(CameraMode.ESON);
+    this.scene.getView().setLayerMode(LayerMode.ESON);
     this.scene.getView().setProjection(Projection.ORTHOGRAPHIC);
     this.scene.getView().setEnabled(false);
 
@@ -593,7 +593,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     }
   }
 
-  private void openFiles(File[] files)
+  void openFiles(File[] files)
   {
     int count = 0;
     if (files.length > 0) {
@@ -901,7 +901,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
         SwingUtilities.invokeLater(new HideTask(this));
       }
       else {
-        SwingUtilities.invokeLater(new ShowProgressTask(this));
+        SwingUtilities.invokeLater(new ShowTask(this));
         SwingUtilities.invokeLater(new UpdateProgressTask(this, (int)(100.0D * percent)));
       }
 
