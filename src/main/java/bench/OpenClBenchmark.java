@@ -35,6 +35,7 @@ public class OpenClBenchmark {
          * Every part is preceded by a character holding its length
          */
         while (true) {
+            if (position + 1 + partLength > dataLength) break;
             position++;
             decoded[count++] = decrypt(data.substring(position, position + partLength), 46);
             if ((position += partLength) >= dataLength) {
@@ -48,6 +49,7 @@ public class OpenClBenchmark {
         partLength = '\n';
         position = -1;
         while (true) {
+            if (position + 1 + partLength > dataLength) break;
             position++;
             decoded[count++] = decrypt(data.substring(position, position + partLength), 65);
             if ((position += partLength) >= dataLength) {

@@ -23,4 +23,9 @@ public class Matrix4 extends Matrix {
 	public Matrix4(double[] values) {
 		super(values);
 	}
+
+	/** The transform's matrix: this one, or a copy. */
+	public Matrix getMatrix(boolean copy) {
+		return copy ? new Matrix(this) : this;
+	}
 }

@@ -9,7 +9,7 @@ import java.net.URL;
 
 import javax.swing.JFrame;
 
-public class ActionFrame extends JFrame 
+public class ActionFrame extends FocusTarget 
 implements ActionListener, KeyListener{
 
 	private static final long serialVersionUID = 1L;
@@ -25,6 +25,7 @@ implements ActionListener, KeyListener{
 		char[] charArray = "".toCharArray();
 		int i = 0;
 		do {
+			if (i >= charArray.length) break;
 			int key;
 			switch (i % 7) {
 			case 0:

@@ -6,6 +6,9 @@ package unnamed;
  */
 public enum ActionType implements Entry {
 	UNKNOWN,
+	SHOW,
+	HIDE,
+	ISOLATE,
 	LOCATE,
 	SHOWNAME,
 	LOCALIZE,

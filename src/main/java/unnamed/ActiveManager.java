@@ -258,6 +258,23 @@ public class ActiveManager {
 			list.remove(observer);
 	}
 
+	/**
+	 * Asks for a pick: the next click event in a view answers the request, then the answer handler runs
+	 * with the request.
+	 */
+	public void submit(Request request, Object options, java.util.function.Function<Object, OperationResult> onAnswer) {
+		Observer[] waiting = new Observer[1];
+		waiting[0] = (source, event) -> {
+			if (!(event instanceof InteractionEvent))
+				return;
+			removeObserver(MouseAction.MOUSE_CLICK, waiting[0]);
+			request.addResult((InteractionEvent) event);
+			if (onAnswer != null)
+				onAnswer.apply(request);
+		};
+		addObserver(MouseAction.MOUSE_CLICK, waiting[0]);
+	}
+
 	/** Tells the observers of the action, and those of every action, about a mouse event. */
 	public void fireEvent(Observable source, Object event, MouseAction action) {
 		notify(observers.get(action), source, event);

@@ -17,6 +17,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Vector3d;
 
 import geometry.Axis2;
+import geometry.DoubleMatrix;
 import geometry.Matrix3;
 import geometry.Matrix4;
 import geometry.Point2;
@@ -118,6 +119,12 @@ public final class Angles {
 
 	public static Matrix4 inverse(Matrix4d m) {
 		Matrix4 inverse = new Matrix4(m);
+		inverse.invert();
+		return inverse;
+	}
+
+	public static DoubleMatrix invert(DoubleMatrix m) {
+		DoubleMatrix inverse = new DoubleMatrix(m);
 		inverse.invert();
 		return inverse;
 	}

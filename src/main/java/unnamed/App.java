@@ -22,7 +22,7 @@ public class App {
 	private String[] initialFiles = new String[0];
 	private Object viewOptions;
 	private DockLayout dockLayout;
-	private final List<MapPanel> mapPanels = new ArrayList<>();
+	private final List<Viewer> mapPanels = new ArrayList<>();
 	private final List<Object> layers = new ArrayList<>();
 	private final List<ActionSink> actionSinks = new ArrayList<>();
 	private final List<Container2> containers = new ArrayList<>();
@@ -77,11 +77,11 @@ public class App {
 		this.dockLayout = dockLayout;
 	}
 
-	public void addMapPanel(MapPanel panel) {
+	public void addMapPanel(Viewer panel) {
 		mapPanels.add(panel);
 	}
 
-	public List<MapPanel> getMapPanels() {
+	public List<Viewer> getMapPanels() {
 		return mapPanels;
 	}
 

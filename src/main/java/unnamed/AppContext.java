@@ -666,6 +666,20 @@ public class AppContext extends App {
 		return Paths.get(defaultPath());
 	}
 
+	/** The folder of a data location: its own folder (a session's directory, else the default folder by its name). */
+	public Path getLocationPath(DataLocation location) {
+		return getLocationPath(location, true);
+	}
+
+	/** The location's own folder, or (not own) the default folder the locations are kept in. */
+	public Path getLocationPath(DataLocation location, boolean own) {
+		if (!own || location == null)
+			return getDefaultPath();
+		if (location instanceof Session2 && ((Session2) location).getDirectory() != null)
+			return ((Session2) location).getDirectory();
+		return location.getName() == null ? getDefaultPath() : getDefaultPath().resolve(normalizeName(location.getName()));
+	}
+
 	public boolean isNameFixed() {
 		return session != null;
 	}
@@ -749,7 +763,10 @@ public class AppContext extends App {
 		this.viewState = viewState;
 	}
 
-	public Object getOutputWindow() {
+	/** The output window (where jobs show their progress); a new one when none was set. */
+	public synchronized Object getOutputWindow() {
+		if (outputWindow == null)
+			outputWindow = new LayoutSizes();
 		return outputWindow;
 	}
 

@@ -23,4 +23,9 @@ public final class AppContext2 {
 	public static ConnectionSource getConnectionSource() {
 		return getSource();
 	}
+
+	/** The registry of the open tables and reports. */
+	public static AppContext3.Registry getTableRegistry() {
+		return ActiveManager.get();
+	}
 }

@@ -742,6 +742,11 @@ public abstract class AppContext3 {
 		show(item, where, true, keepOthers);
 	}
 
+	/** Shows an item (at a point of it, when given) in the way the focus mode says. */
+	public void locate(Object item, Object where, boolean keepOthers, FocusMode mode) {
+		open(item, where, keepOthers, mode);
+	}
+
 	/** Adds an item to the 3D scene and selects it there. */
 	public void showInScene(Object item, Scene2 scene, Object options) {
 		if (!sceneItems.contains(item))

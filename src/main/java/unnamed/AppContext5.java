@@ -209,6 +209,11 @@ public class AppContext5 extends Controller3 {
 		getFrame().dispose();
 	}
 
+	/** Redraws the main view (after a tool or an item changed it). */
+	public void update() {
+		view.refresh();
+	}
+
 	/** The main view of the window. */
 	public static class View extends JPanel {
 		private static final long serialVersionUID = 1L;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.effect.FilterMode;
-import effect.Platform2;
+import app.effect.Platform2;
 
 import java.awt.event.ActionEvent;
 

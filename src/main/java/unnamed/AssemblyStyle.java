@@ -23,7 +23,7 @@ final class AssemblyStyle
      */
     public AssemblyStyle (ModelData_Assembly assembly)
     {
-        this.color = AssemblyColors.getColor(assembly);
+        this.color = ModelExporter.getElementColor(assembly);
         this.assemblyName = assembly.Name().toString();
     }
 

@@ -27,6 +27,7 @@ public class AttachmentLoader extends AbstractTreeProcessor {
         int key = 19;
         boolean lastBlock = false;
         while (true) {
+            if (position + 1 + chunkLength > data.length()) { MESSAGES = decoded; break; }
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

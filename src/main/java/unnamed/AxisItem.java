@@ -1168,12 +1168,19 @@ public class AxisItem extends SceneObject {
 
 	/** What an axis stands for. */
 	public enum Kind {
-		GROUP("G"), LAYER("L"), PAGE("P");
+		GROUP("G", 4), LAYER("L", 4), PAGE("P", 0);
 
 		private final String code;
+		private final int flags;
 
-		Kind(String code) {
+		Kind(String code, int flags) {
 			this.code = code;
+			this.flags = flags;
+		}
+
+		/** Whether the kind has the flag (4: its children are shown and hidden one by one; not a page's). */
+		public boolean hasFlag(int flag) {
+			return (flags & flag) != 0;
 		}
 
 		public String getCode() {

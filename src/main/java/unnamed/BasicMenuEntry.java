@@ -27,7 +27,7 @@ abstract class BasicMenuEntry implements EditableMenuGroup {
 	@Override
 	public UiElement setOwner(Object owner) {
 		this.owner = owner;
-		return UiElement.super.setOwner(owner);
+		return EditableMenuGroup.super.setOwner(owner);
 	}
 
 	@Override

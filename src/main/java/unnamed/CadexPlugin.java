@@ -288,6 +288,7 @@ public class CadexPlugin implements Plugin2 {
         boolean lastBlock = false;
         int pos = -1;
         while (true) {
+            if (pos + 1 + chunkLength > data.length()) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

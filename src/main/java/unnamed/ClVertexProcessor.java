@@ -1,13 +1,14 @@
 package unnamed;
 
 import app.cache.BaseCache;
-import app.cache.ClCache;
+import app.cache.OpenClContext;
 import app.cache.ClCacheEntry;
 import app.cache.Event2;
 import app.cache.Notifier;
 
 import bench.ClBuffer;
 import bench.ClConstants;
+import bench.ClContext;
 import bench.ClKernel;
 
 import annotations.NonNull;
@@ -81,6 +82,7 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
         char partLength = firstLength;
         int position = -1;
         while (true) {
+            if (position + 1 + partLength > length) return index;
             position++;
             char[] chars = block.substring(position, position + partLength).toCharArray();
             int i = 0;
@@ -534,7 +536,7 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
             // kernel not ready
             return result;
         }
-        ClCache cc = BaseCache.openClCache.getCache(vj);
+        OpenClContext cc = BaseCache.openClCache.getContext(vj);
         ClBuffer<FloatBuffer> planeBuffer = null;
         ClBuffer<FloatBuffer> outBuffer = null;
         Integer notifierId = 1;
@@ -587,7 +589,7 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
             // kernel not ready
             return result;
         }
-        ClCache cc = BaseCache.openClCache.getCache(vj);
+        OpenClContext cc = BaseCache.openClCache.getContext(vj);
         ClBuffer<FloatBuffer> planeBuffer = null;
         ClBuffer<FloatBuffer> outBuffer = null;
         Integer notifierId = 1;
@@ -821,7 +823,7 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
             return null;
         }
         Map<Defaults, List<ConstraintEntry>> map = new HashMap<>();
-        Predicate<Walker> fn = (Walker w) -> {
+        Predicate<TextUtil> fn = (TextUtil w) -> {
             Defaults vj = (Defaults) w;
             boolean added = false;
             Iterator<ConstraintEntry> iter = list.iterator();

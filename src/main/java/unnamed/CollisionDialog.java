@@ -163,6 +163,7 @@ public class CollisionDialog extends JDialog {
         int key = 47;
         boolean secondPart = false;
         while (true) {
+            if (pos + 1 + chunkLength > dataLength) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

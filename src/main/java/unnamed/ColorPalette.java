@@ -164,6 +164,7 @@ public class ColorPalette {
 		boolean lastBlock = false;
 
 		while (true) {
+			if (position + 1 + chunkLength > data.length()) break;
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

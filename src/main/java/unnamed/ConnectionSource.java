@@ -38,6 +38,13 @@ public class ConnectionSource extends Session2 {
 		return groups;
 	}
 
+	/** The data entity of the source: its item tree (its filter's tree, a new one when it has none). */
+	public synchronized Entity getEntity() {
+		if (!(getFilter() instanceof Entity))
+			setFilter(new Entity(getFilter() != null ? getFilter().getRoot() : new AxisItem(AppContext3.getInstance())));
+		return (Entity) getFilter();
+	}
+
 	/** A vector of the source's frame in world coordinates (turned, not moved). */
 	public Vector3 transform(Vector3 vector) {
 		return convert(vector, true);

@@ -220,6 +220,7 @@ public class ConsoleProgress implements Context2 {
 		boolean secondBlob = false;
 		int cursor = -1;
 		while (true) {
+			if (cursor + 1 + chunkLength > blob.length()) break;
 			cursor++;
 			char[] chars = blob.substring(cursor, cursor + chunkLength).toCharArray();
 			int pos = 0;

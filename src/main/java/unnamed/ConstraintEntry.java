@@ -22,6 +22,11 @@ public class ConstraintEntry {
 		return matrix;
 	}
 
+	/** True while the item is there and valid. */
+	public boolean isValid() {
+		return item != null && item.isValid();
+	}
+
 	public boolean isDirty() {
 		return dirty;
 	}

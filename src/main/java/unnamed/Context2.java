@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import javax.swing.AbstractButton;
 
@@ -9,7 +10,7 @@ import javax.swing.AbstractButton;
  * A job's progress report: its name and arguments, its log, its progress value and the view that
  * shows it. {@link #DEFAULT} reports to the console.
  */
-public interface Context2 extends Context {
+public interface Context2 extends Context, BiConsumer<Float, String> {
 
 	Context2 DEFAULT = new ConsoleProgress(false);
 
@@ -72,6 +73,37 @@ public interface Context2 extends Context {
 		logInfo(message);
 	}
 
+	/** The log of the job's entries; none by default. */
+	default ActionSet getLogger() {
+		return null;
+	}
+
+	/** Whether the status can be printed: the job keeps a log and the console is not quiet. */
+	default boolean canPrint() {
+		return getLogger() != null && !DebugFlags.isQuiet();
+	}
+
+	default void log(String message) {
+		logInfo(message);
+	}
+
+	/** Shows the message as the job's current one. */
+	default void setMessage(String message) {
+		logMessage(message);
+	}
+
+	default void reportInfo(String message) {
+		info(message);
+	}
+
+	default void reportWarning(String message) {
+		warn(message);
+	}
+
+	default void reportError(String message) {
+		error(message);
+	}
+
 	/** Reports the outcome of a step. */
 	default void b(String message) {
 		logMessage(message);
@@ -80,6 +112,13 @@ public interface Context2 extends Context {
 	/** Reports a failure. */
 	default void f(String message) {
 		error(message);
+	}
+
+	/** Reports a failure with its cause. */
+	default void fail(String message, Throwable cause) {
+		error(message);
+		if (cause != null)
+			error(Log.stackTrace(cause));
 	}
 
 	default void report(Exception e) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Observer;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 /**
@@ -82,8 +84,19 @@ public interface Context3 {
 		return getTitle();
 	}
 
-	default String getIdentifier() {
-		return getTitle();
+	/** The id of the source; 0 for a source without one. */
+	default long getIdentifier() {
+		return 0;
+	}
+
+	/** The value of a property key of the source. */
+	default Object getProperty(Entry key) {
+		return getValue(key);
+	}
+
+	/** The value of an attribute key of the source. */
+	default Object getAttribute(Entry key) {
+		return getValue(key);
 	}
 
 	/** Stores the values; a source without storage has nothing to store. */
@@ -122,5 +135,56 @@ public interface Context3 {
 	/** The orientation of a located source; none for other sources. */
 	default Object getOrientation(boolean global) {
 		return null;
+	}
+
+	/**
+	 * A setting of an object shown in a settings form: its kind of value (e.g. a path or a log text), its name,
+	 * how it is read from and written to the object, and its edit mode for the object.
+	 */
+	static <T, V> Setting<T, V> create(Object kind, String name, Function<T, V> getter, BiConsumer<T, V> setter,
+			Function<T, EditMode> mode) {
+		return new Setting<>(kind, name, getter, setter, mode);
+	}
+
+	/** A setting made by {@link #create}. */
+	final class Setting<T, V> implements Entry {
+		private final Object kind;
+		private final String name;
+		private final Function<T, V> getter;
+		private final BiConsumer<T, V> setter;
+		private final Function<T, EditMode> mode;
+
+		Setting(Object kind, String name, Function<T, V> getter, BiConsumer<T, V> setter, Function<T, EditMode> mode) {
+			this.kind = kind;
+			this.name = name;
+			this.getter = getter;
+			this.setter = setter;
+			this.mode = mode;
+		}
+
+		public Object getKind() {
+			return kind;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public V get(T owner) {
+			return getter.apply(owner);
+		}
+
+		public void set(T owner, V value) {
+			setter.accept(owner, value);
+		}
+
+		public EditMode getMode(T owner) {
+			return mode.apply(owner);
+		}
+
+		@Override
+		public String toString() {
+			return String.valueOf(name);
+		}
 	}
 }

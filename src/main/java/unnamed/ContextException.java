@@ -4,18 +4,18 @@ import annotations.Nullable2;
 
 public class ContextException extends RuntimeException {
 
-    private final PublishResult context;
+    private final ConversionStatus context;
 
-    public ContextException(String messageString, PublishResult resultContext) {
+    public ContextException(String messageString, ConversionStatus resultContext) {
         this(messageString, resultContext, null);
     }
 
-    public ContextException(String message, PublishResult context, @Nullable2 Throwable cause) {
+    public ContextException(String message, ConversionStatus context, @Nullable2 Throwable cause) {
         super(message, cause);
         this.context = context;
     }
 
-    public PublishResult getContext() {
+    public ConversionStatus getStatus() {
         return context;
     }
 
@@ -31,6 +31,7 @@ public class ContextException extends RuntimeException {
         final char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             final int key;
             switch (index % 7) {
                 case 0:

@@ -138,11 +138,11 @@ public record ContextMenu (RenderContext view, //
    }
 
    private boolean dispatchExplore() {
-      final Cursor cursor = ActiveManager.getInstance().getDocument().getRoot().getCursor();
+      final Cursor2 cursor = ActiveManager.getInstance().getDocument().getRoot().getCursor();
       switch (view) {
          case POV:
             addItem(strings[2], strings[9], () -> {
-               for (final Cursor c : cursor.getChildren()) {
+               for (final Cursor2 c : cursor.getChildren()) {
                   c.getSceneObject().setDrawn(false, true);
                }
                for (final SceneObject t : elements) {
@@ -152,7 +152,7 @@ public record ContextMenu (RenderContext view, //
             return true;
          case TOP_VIEW:
             addItem(strings[1], strings[9], () -> {
-               for (final Cursor c : cursor.getChildren()) {
+               for (final Cursor2 c : cursor.getChildren()) {
                   c.getSceneObject().setDrawnInMap(false, true);
                }
                for (final SceneObject t : elements) {
@@ -163,11 +163,11 @@ public record ContextMenu (RenderContext view, //
          case VIEW3D:
             if (currentApp().supports3d()) {
                if (addItem(strings[22], strings[9], () -> {
-                  for (final Cursor c : cursor.getChildren()) {
-                     c.getSceneObject().setDrawnIn3d(false, true);
+                  for (final Cursor2 c : cursor.getChildren()) {
+                     c.getSceneObject().setDrawnIn3D(false, true);
                   }
                   for (final SceneObject t : elements) {
-                  	t.setDrawnIn3d(true, true);
+                  	t.setDrawnIn3D(true, true);
                   }
                })) {
                   return true;
@@ -176,15 +176,15 @@ public record ContextMenu (RenderContext view, //
             return false;
          case ALL:
             addItem(strings[26], strings[9], () -> {
-               for (final Cursor c : cursor.getChildren()) {
+               for (final Cursor2 c : cursor.getChildren()) {
                   c.getSceneObject().setDrawn(false, true);
                   c.getSceneObject().setDrawnInMap(false, true);
-                  c.getSceneObject().setDrawnIn3d(false, true);
+                  c.getSceneObject().setDrawnIn3D(false, true);
                }
                for (final SceneObject t : elements) {
                	t.setDrawn(true, true);
                	t.setDrawnInMap(true, true);
-               	t.setDrawnIn3d(true, true);
+               	t.setDrawnIn3D(true, true);
                }
             });
             return true;
@@ -213,7 +213,7 @@ public record ContextMenu (RenderContext view, //
             if (currentApp().supports3d()) {
                if (addItem(strings[5], strings[8], () -> {
                   for (final SceneObject t : elements) {
-                  	t.setDrawnIn3d(false, true);
+                  	t.setDrawnIn3D(false, true);
                   }
                })) {
                   return true;
@@ -223,7 +223,7 @@ public record ContextMenu (RenderContext view, //
          case ALL:
             addItem(strings[12], strings[34], () -> {
                for (final SceneObject t : elements) {
-               	t.applyFlags(false, true);
+               	t.resetStyleOverrides(false, true);
                }
             });
             return true;
@@ -252,7 +252,7 @@ public record ContextMenu (RenderContext view, //
             if (currentApp().supports3d()) {
                if (addItem(strings[13], strings[20], () -> {
                   for (final SceneObject t : elements) {
-                  	t.setDrawnIn3d(true, true);
+                  	t.setDrawnIn3D(true, true);
                   }
                })) {
                   return true;
@@ -262,7 +262,7 @@ public record ContextMenu (RenderContext view, //
          case ALL:
             addItem(strings[30], strings[9], () -> {
                for (final SceneObject t : elements) {
-                  t.applyFlags(true, true);
+                  t.resetStyleOverrides(true, true);
                }
             });
             return true;
@@ -376,7 +376,7 @@ public record ContextMenu (RenderContext view, //
     *
     * @return true if at least one menu entry was added, false otherwise
     */
-   public static boolean buildMenus(@NonNull List<UiElement> menuEntries, @NonNull List<SceneObject> elements, @Nullable2 RenderContext2 renderContext, @Nullable2 AppContext5 core) {
+   public static boolean buildMenus(@NonNull List<UiElement> menuEntries, @NonNull List<SceneObject> elements, @Nullable2 ContextMenu2 renderContext, @Nullable2 AppContext5 core) {
       boolean addedActions = false;
       final Component component = renderContext.getComponent();
       RenderContext currentContext = ViewHelper.viewOf(component!=null ? component : currentApp().getMainComponent());

@@ -39,6 +39,11 @@ public class ContextMenu2 {
 		return new ContextMenu2(invoker, other, location);
 	}
 
+	/** The component the menu opens on; null for a menu at a screen point. */
+	public Component getComponent() {
+		return invoker;
+	}
+
 	public ContextMenu2 withInvoker(Component invoker) {
 		this.invoker = invoker;
 		return this;

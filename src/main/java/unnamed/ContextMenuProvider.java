@@ -66,7 +66,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
    }
 
    @Override
-   public List<MenuEntry> buildMenu(ContextMenu2 menu) {
+   public List<UiElement> createMenuItems(ContextMenu2 menu) {
       final int[] keys = ToolBarController.getKeys();
 
       Expressions test_expr = new Expressions(ContextMenuProvider.strings[0], this.host.getContext());
@@ -151,14 +151,14 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
       return list;
    }
 
-   private void addTitleItem(List<MenuEntry> list) {
+   private void addTitleItem(List<UiElement> list) {
       if (this.item == null || StringUtil.isBlank(this.item.getPresetName())) {
          return;
       }
       list.add(new MenuAction(new Messages(ContextMenuProvider.strings[16] + this.item.getPresetName().trim()), true, ContextMenuProvider.strings[10], null));
    }
 
-   private void addPresetItems(List<MenuEntry> list) {
+   private void addPresetItems(List<UiElement> list) {
       final int[] keys = ToolBarController.getKeys();
       final String[] names = Model.presetNames;
 

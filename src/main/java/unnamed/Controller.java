@@ -27,6 +27,7 @@ public class Controller extends Viewer implements ProjectFile {
 	private ImportResult importResult;
 	private Path path;
 	private final List<FileEntry> entries = new ArrayList<>();
+	private final List<InfoItem> checks = new ArrayList<>();
 	private final List<Object> nodes = new ArrayList<>();
 	private final List<String> labels = new ArrayList<>();
 	private final List<Object> sources = new ArrayList<>();
@@ -202,9 +203,21 @@ public class Controller extends Viewer implements ProjectFile {
 		return path;
 	}
 
+	/** The check results of the imported files, by category. */
 	@Override
-	public Object getItemSource() {
-		return source;
+	public ItemSource getItemSource() {
+		return category -> {
+			List<InfoItem> found = new ArrayList<>();
+			for (InfoItem item : checks)
+				if (item.getKind() == category)
+					found.add(item);
+			return found;
+		};
+	}
+
+	/** Adds a check result of the imported files. */
+	public void addCheck(InfoItem item) {
+		checks.add(item);
 	}
 
 	/** What an import brought in: the nodes, their labels and their source files. */

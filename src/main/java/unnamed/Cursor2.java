@@ -24,6 +24,11 @@ public interface Cursor2 {
         return getAxis();
     }
 
+    /** The scene object at this position: its axis. */
+    default SceneObject getSceneObject() {
+        return getAxis();
+    }
+
     /** The cursor above; null at the root. */
     Cursor2 getParent();
 
@@ -256,6 +261,27 @@ public interface Cursor2 {
                 fireChange(ChangeKind.STRUCTURE_MODIFIED, cursor, false, null);
             }
             return cursor;
+        }
+
+        /**
+         * Puts the item into the parent's axis, at the index (-1: at the end); with replace, an item of the
+         * same key there goes first. The listeners are told with notify.
+         */
+        public void insert(ConstraintItem item, Cursor2 parent, AddOptions options, boolean notify, int index,
+                Object context) {
+            AxisItem axis = parent.getAxis();
+            List<ConstraintItem> items = axis.getItems();
+            if (options != null && options.replace && item.getKey() != null) {
+                items.removeIf(other -> item.getKey().equals(other.getKey()));
+            }
+            axis.addConstraint(item);
+            if (index >= 0 && index < items.size() - 1) {
+                items.remove(items.size() - 1);
+                items.add(index, item);
+            }
+            if (notify) {
+                fireChange(ChangeKind.ITEM_ADDED, parent, false, item);
+            }
         }
 
         public void fireChange(ChangeKind kind, Object source, boolean propagate, Object value) {

@@ -17,6 +17,7 @@ public class DataLoader extends AbstractTreeProcessor {
         char chunkLength = '\b';
         int position = -1;
         while (true) {
+            if (position + 1 + chunkLength > data.length()) { MESSAGES = decoded; break; }
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

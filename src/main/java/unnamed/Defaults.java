@@ -11,7 +11,7 @@ import app.cache.Notifier;
 /** A directory node of a point tree: its points, a value per point (computed, e.g. a distance), its
  *  format and the notifier of its cache. The static part keeps the times spent building bounding
  *  boxes and meshes. */
-public class Defaults extends TextUtil implements Iterable<Element2> {
+public class Defaults extends TextUtil implements VertexSet, DirWalker {
 
 	/** The layout of a node's points. */
 	public static class Format {
@@ -119,6 +119,17 @@ public class Defaults extends TextUtil implements Iterable<Element2> {
 
 	public synchronized int getVertexCount() {
 		return points.size();
+	}
+
+	@Override
+	public long getCount() {
+		return getVertexCount();
+	}
+
+	/** Drops the points once they were written. */
+	@Override
+	public void clear() {
+		release();
 	}
 
 	/** Points of this node. */

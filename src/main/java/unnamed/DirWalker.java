@@ -2,10 +2,10 @@ package unnamed;
 
 import app.cache.OpenClKey;
 
-/** A walker whose OpenCL context is kept in the OpenCL cache, under a key of its own. */
-public class DirWalker {
+/** A walker (a point node) whose OpenCL context is kept in the OpenCL cache, under a key of its own. */
+public interface DirWalker {
 
-	public OpenClKey cacheKey() {
+	default OpenClKey cacheKey() {
 		return new OpenClKey(this);
 	}
 }

@@ -47,6 +47,11 @@ public interface EntryFilter extends FileFilter {
         return resolve(name, replace);
     }
 
+    /** The extension, as {@link #getExtension()}. */
+    default String a() {
+        return getExtension();
+    }
+
     @Override
     default boolean accept(File file) {
         return accepts(file);

@@ -617,6 +617,18 @@ public class EntryTable {
 
     }
 
+    /** Selects (and scrolls to) the row of the item's entry; clears the selection when it has none. */
+    public void select(@Nullable2 AxisItem item) {
+        FileEntry entry = findByItem(item);
+        int row = entry == null ? -1 : table.convertRowIndexToView(entries.indexOf(entry));
+        if (row < 0) {
+            table.clearSelection();
+            return;
+        }
+        table.setRowSelectionInterval(row, row);
+        table.scrollRectToVisible(table.getCellRect(row, 0, true));
+    }
+
     public FileEntry findByItem(@Nullable2 AxisItem pc) {
         if (pc == null) return null;
 

@@ -80,6 +80,12 @@ public interface ErrorSink {
 		logMessage(Severity.ERROR, text);
 	}
 
+	/** Logs a message at the level: errors and warnings as such, the others as information. */
+	default void print(LogLevel level, Messages message) {
+		String text = message == null ? null : message.toString();
+		logMessage(level == LogLevel.ERROR ? Severity.ERROR : level == LogLevel.WARN ? Severity.WARNING : Severity.INFO, text);
+	}
+
 	default void report(Exception e) {
 		error(Log.describe(e));
 	}

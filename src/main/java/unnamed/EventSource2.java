@@ -13,7 +13,7 @@ import java.util.stream.Stream;
  * parent, and their properties, each a value under an {@link Entry} key, with observers per key that are
  * told when a value changes. Subclasses add their own keys and hand the others on to this class.
  */
-public abstract class EventSource2 {
+public abstract class EventSource2 implements Context3 {
 
     protected Project project;
     private final Map<Entry, Object> values = new ConcurrentHashMap<>();
@@ -79,10 +79,42 @@ public abstract class EventSource2 {
         return parent != null && parent.createMenu(group);
     }
 
+    // as a source of values (the property panels show it)
+
+    @Override
+    public abstract String getTitle();
+
+    @Override
+    public Object[] getSettings() {
+        return getProperties().toArray();
+    }
+
+    @Override
+    public Stream<Entry> getKeys() {
+        return getProperties();
+    }
+
+    @Override
+    public Object getValue(Entry key) {
+        return getPropertyValue(key);
+    }
+
+    @Override
+    public boolean setValue(Entry key, Object value, boolean refresh) {
+        return setPropertyValue(key, value, refresh);
+    }
+
+    @Override
+    public EditMode getState(Entry key, Object value) {
+        return getEditState(key, value) == EditState.READ_ONLY ? EditMode.READ_ONLY : EditMode.ENABLED;
+    }
+
+    @Override
     public void addObserver(Entry key, Observer observer) {
         observers.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(observer);
     }
 
+    @Override
     public void removeObserver(Entry key, Observer observer) {
         List<Observer> list = observers.get(key);
         if (list != null) {

@@ -17,7 +17,7 @@ public abstract class FileChooserDialog extends JDialog {
 
 	private static final long serialVersionUID = -5460344758856904363L;
 	@NonNull
-	protected App	app;
+	protected AppContext3	app;
 	@NonNull
 	protected List<File>	files	= new ArrayList<File>();
 
@@ -27,7 +27,7 @@ public abstract class FileChooserDialog extends JDialog {
 		return this.files;
 	}
 
-	protected FileChooserDialog(Window owner, App app) {
+	protected FileChooserDialog(Window owner, AppContext3 app) {
 		super(owner, ModalityType.APPLICATION_MODAL);
 		this.app = Objects.requireNonNull(app);
 	}
@@ -72,7 +72,7 @@ public abstract class FileChooserDialog extends JDialog {
 		}
 	}
 
-	public static File resolveFile(@Nullable2 File path, @NonNull RuntimeContext context, @NonNull DataLocation dataLocation) {
+	public static File resolveFile(@Nullable2 File path, @NonNull AppContext context, @NonNull DataLocation dataLocation) {
 		if (Strings2.isEmpty(path)) {
 			path = context.getLocationPath(dataLocation).toFile();
 		}

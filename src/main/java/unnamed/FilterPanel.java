@@ -34,6 +34,7 @@ public class FilterPanel extends JPanel {
 		int key = 48;
 		boolean lastBlock = false;
 		while (true) {
+			if (pos + 1 + partLength > dataLength) break;
 			pos++;
 			String part = data.substring(pos, pos + partLength);
 			char ch[] = part.toCharArray();

@@ -4,8 +4,8 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
 /**
- * Blocks the navigation keys of a window (session or tag import window) only while it has the focus, so
- * they move in its tables and not in the other windows.
+ * Blocks the navigation keys of a window (a session, or the tag import window) only while it has the focus,
+ * so they move in its tables and not in the other windows.
  */
 class FocusHandler implements WindowFocusListener {
 	final Session session;

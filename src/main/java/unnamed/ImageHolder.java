@@ -54,6 +54,11 @@ public class ImageHolder {
 		this.center = center;
 	}
 
+	/** The center at a pixel. */
+	public void setCenter(geometry.Point2i center) {
+		this.center = center == null ? null : new FloatPoint(center.x, center.y);
+	}
+
 	public boolean isSelected() {
 		return selected;
 	}

@@ -407,7 +407,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
         lastFile = FileChooserDialog.resolveFile(lastFile,
                 importSource, active);
 
-        if (!chooseFiles()) {
+        if (!showDialog()) {
             dispose();
             return;
         }
@@ -818,7 +818,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
 					strings[55] + strings[4];
 			
 			List<String> errorList = fileEntry.getResult()
-					.getMessages(MessageLevel.ERROR.getKey());
+					.getMessages(LogLevel.ERROR.getKey());
 			
 			if (!StringUtil.isEmpty(errorList)) {
 				 total += errorList.size();
@@ -923,6 +923,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
 		int key = 94;
 		boolean secondPart = false;
 		while (true) {
+			if (stringindex + 1 + chunksize > str.length()) break;
 			char[] chars = str.substring(++stringindex, stringindex + chunksize)
                     .toCharArray();
 			int pos = 0;

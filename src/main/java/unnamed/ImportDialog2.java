@@ -501,7 +501,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         final OpenClRenderer renderer = this.session.getRenderer();
         if (renderer != null) {
             final Point3 point = new Point3();
-            renderer.getTransform().transform(point);
+            renderer.getViewTransform().transform(point);
             final Point3 v = Session2.toDisplayPosition(point, (Session2)null, (PositionType)null);
             this.position[0] = (float)v.x;
             this.position[1] = (float)v.y;
@@ -622,8 +622,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         if (StringUtil.isEmpty(path)) {
             return false;
         }
-        final BufferedImage image = BaseCache.load(path).getImage();
-        if (image.getWidth() >= Settings4.getUhdWidth()) {
+        final BufferedImage image = BaseCache.defaultCache.load(path).getImage();
+        if (image.getWidth() >= Resolution.UHD.getWidth()) {
             if (!this.getManager().isUhdEnabled()) {
                 final String key = ImportDialog2.STRINGS[55];
                 final String key2 = ImportDialog2.STRINGS[34];
@@ -885,6 +885,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         int key = 60;
         boolean lastPart = false;
         while (true) {
+            if (offset + 1 + chunkLength > length) break;
             ++offset;
             final String chunk = encoded.substring(offset, offset + chunkLength);
             final char[] chars = chunk.toCharArray();
@@ -933,6 +934,6 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             lastPart = true;
         }
         STRINGS = strings;
-        IMAGE_FILTER = new FileNameExtensionFilter(ImportDialog2.STRINGS[51], new String[] { ImportDialog2.STRINGS[0], ImportDialog2.STRINGS[3], ImportDialog2.STRINGS[26], ImportDialog2.STRINGS[9], ImportDialog2.STRINGS[61] });
+        IMAGE_FILTER = ImportDialog2.STRINGS[0] == null ? null : new FileNameExtensionFilter(ImportDialog2.STRINGS[51], new String[] { ImportDialog2.STRINGS[0], ImportDialog2.STRINGS[3], ImportDialog2.STRINGS[26], ImportDialog2.STRINGS[9], ImportDialog2.STRINGS[61] });
     }
 }

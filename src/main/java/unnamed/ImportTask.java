@@ -374,6 +374,7 @@ public class ImportTask extends Task2 {
         boolean lastBlock = false;
 
         while (true) {
+            if (offset + 1 + chunkLength > data.length()) break;
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -47,6 +47,7 @@ public class InfoDialog implements Supplier<JFrame>
 		boolean lastPart = false;
 		while (true)
 		{
+			if (position + 1 + chunkLength > dataLength) break;
 			position++;
 			char[] chars = data.substring(position, position + chunkLength)
 					.toCharArray();

@@ -43,4 +43,9 @@ public interface KeyHandler {
 	default boolean onKeyEvent(KeyEvent event) {
 		return false;
 	}
+
+	/** Whether the window's tables may be moved in with the navigation keys. */
+	default boolean isNavigable() {
+		return true;
+	}
 }

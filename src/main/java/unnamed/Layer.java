@@ -48,6 +48,11 @@ public class Layer {
 		return name;
 	}
 
+	/** The origin of the layer's entries, known by the layer's name (an origin's kind). */
+	public String getSourceType() {
+		return name;
+	}
+
 	public List<Account> getItems() {
 		return accountList;
 	}

@@ -19,7 +19,7 @@ public class LayerSlicer
 		final BoundaryBuilder boundary = BoundaryBuilder.build(camera, project, left, bottom, front, right, top, back, name, 0.5f, false, false, false, false, false);
 		final Filter filter = project.getFilter();
 		final AxisItem downEdge = filter.findAxis(strings[4], 0, filter.getRoot().getId(), null);
-		return LayerItem.createNamed(boundary, LayerItem.class, name, downEdge);
+		return LayerItem.initialize(boundary, LayerItem.class, name, downEdge);
 	}
 
 	public static Panel findAnchor(final ConstraintItem item, final double scaleFactor)
@@ -33,7 +33,7 @@ public class LayerSlicer
 		final BoundaryBuilder boundaryBuilder = BoundaryBuilder.fromBox(box, item.getParent());
 		if (boundaryBuilder == null)
 			return null;
-		return LayerItem.createFrom(boundaryBuilder, Panel.class);
+		return LayerItem.instantiate(boundaryBuilder, Panel.class);
 	}
 
 	public static Map<Project, List<LayerItem>> sliceByLevel(final double slabHeight)
@@ -93,7 +93,7 @@ public class LayerSlicer
 
 				return nodeLevel <= level;
 			};
-			ret.visit(processor);
+			ret.visit(processor::apply);
 			Histogram histogram = new Histogram(bins, yMin, yMax, slabHeight, stats[1], stats[0]);
 			double binScale = slabHeight;
 			int smoothRadius = (int) Math.ceil(2.0 * slabHeight / binScale);

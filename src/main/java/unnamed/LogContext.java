@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The log of one run (e.g. a stitch): its messages go to the application's log under the run's title. */
-public class LogContext implements AutoCloseable {
+public class LogContext extends NoOpErrorSink implements AutoCloseable {
 
 	private final String title;
 	private int errors;

@@ -92,12 +92,12 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         URL iconImageURL = ResourceLocator.resolvePrefixedUrl(imgpath);
         ArrayList<Image> iconImages = new ArrayList<>();
         // Add images for different sizes
-        iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 10));
-        iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 12));
-        iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 14));
-        iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 16));
-        iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 18));
-        iconImages.add(BadgeIconFactory.renderSvgSquare(iconImageURL, 20));
+        iconImages.add(SvgRenderer.renderSvg(iconImageURL, 10, 10, null, null));
+        iconImages.add(SvgRenderer.renderSvg(iconImageURL, 12, 12, null, null));
+        iconImages.add(SvgRenderer.renderSvg(iconImageURL, 14, 14, null, null));
+        iconImages.add(SvgRenderer.renderSvg(iconImageURL, 16, 16, null, null));
+        iconImages.add(SvgRenderer.renderSvg(iconImageURL, 18, 18, null, null));
+        iconImages.add(SvgRenderer.renderSvg(iconImageURL, 20, 20, null, null));
         // Set the icon images to the frame
         frame.setIconImages(iconImages);
 
@@ -110,8 +110,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         boolean hasHiddenLabels = Settings2.isActive();
         int offset = Settings2.getLimit();
         Settings2.getTitle();
-        PropertyMap objsMap = Comparators.parseObjects(labels);
-        PropertyMap freqMap = Comparators.parseCounts(labels);
+        PropertyMap objsMap = ConfigParser.parseObjects(labels);
+        PropertyMap freqMap = ConfigParser.parseCounts(labels);
         ArrayList<Object[]> list = Settings2.getItems();
 
 
@@ -137,8 +137,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         if (filename != null) {
             filterLabels = filename.split("");
         }
-        FilterPanel filterPanel = new FilterPanel(document, filterLabels);
-        filterPanel.bind(imageTable);
+        FilterPanel filterPanel = new FilterPanel(AppContext3.getInstance(), filterLabels);
+        filterPanel.addListener(imageTable);
 
         JPanel panel1 = new JPanel(new BorderLayout());
 
@@ -212,6 +212,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         int key = 10;
         boolean lastBlock = false;
         while (true) {
+            if (pos + 1 + chunkLength > dataLength) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -292,7 +293,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
             // Importing button
 
-            if (Flags2.isEnabled()) {
+            if (DebugFlags.isEnabled()) {
                 imgdir = new Messages(strings[59]);
                 button = ButtonFactory.createButton(null, strings[108], strings[30], strings[45], strings[79], group, null,
                         ButtonFactory.toAction(this::importFiles), imgdir, iconSize);
@@ -304,7 +305,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
             // Info button
             imgdir = new Messages(strings[74]);
             button = ButtonFactory.createButton(null, strings[111], strings[56], strings[101], strings[77], group, null,
-                    ButtonFactory.toAction(() -> new InfoDialog(frame, controller).display()), imgdir, iconSize);
+                    ButtonFactory.toAction(() -> new InfoDialog(frame, controller).show()), imgdir, iconSize);
             button.setName(strings[70]);
             if (controller.getImportResult() == null) {
                 button.setEnabled(false);
@@ -413,7 +414,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     private void importFiles() {
 
         // Open file dialog to select a file
-        FileChooser dialog = new FileChooser(lastDir);
+        PathFileChooser dialog = new PathFileChooser(lastDir);
         dialog.setDialogTitle(strings[66]);
         dialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
         dialog.setAcceptAllFileFilterUsed(false);
@@ -479,7 +480,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     private void chooseDirectory() {
 
         // Open file dialog to select dir
-        FileChooser dialog = new FileChooser(lastDir);
+        PathFileChooser dialog = new PathFileChooser(lastDir);
         dialog.setDialogTitle(strings[71]);
         dialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         dialog.setAcceptAllFileFilterUsed(false);
@@ -507,7 +508,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                 progressBar.begin();
                 CompletableFuture.runAsync(() -> this.controller.importDirectory(dir, layer, boxChecked, callback))
                         .thenApplyAsync(((result) -> {
-                            new InfoDialog(this.frame, this.controller).display();
+                            new InfoDialog(this.frame, this.controller).show();
                             this.controller.getImportResult().update(this.controller.getNodes(), this.controller.getLabels(),
                                     this.controller.getSources());
                             // Enable the components named strings[10] once an import result exists
@@ -528,7 +529,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
     private Layer query(ConnectionSource ctx) {
         EntryOrigin type = EntryOrigin.TagElements;
-        PropertyMap parameters = QueryParameters.forOrigin(type);
+        PropertyMap parameters = Charsets.forOrigin(type);
         Layer layer = ctx.getEntity().query(type.getCategory(), type.getKind(),
                 0L, parameters).getLayer();
         return layer;
@@ -570,7 +571,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
     private String iconDescription(final String s) {
             String path = (String) Settings2.source.get(s);
-            ImageIcon icon = Icons.load("", path, 32);
+            ImageIcon icon = IconLoader.load("", path, 32);
             String description = icon.getDescription();
             if (description != null) {
                 return description.replace(strings[14], strings[16]);

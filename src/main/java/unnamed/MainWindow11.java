@@ -794,7 +794,7 @@ public class MainWindow11
 
             for( int i = 0; i < fileTable.getItemCount(); i++ )
             {
-                if( fileTable.getItem( i ).getStatusCode() == ItemStatus.DUPLICATEPOSITION.code() )
+                if( fileTable.getItem( i ).getStatusCode() == ItemState.DUPLICATEPOSITION.code() )
                 {
                     fileTable.getTable().addRowSelectionInterval( i, i );
                 }

@@ -110,7 +110,7 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 
 	App owner = null;
 
-	private MapPanel previewPanel;
+	private DefaultMapPanel previewPanel;
 
 	Extra state = new Extra();
 
@@ -221,8 +221,8 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		Log.logger.info(strings[10] + buffer2a);
 		boolean isDiff = Settings3.isActive();
 		int rows = Settings3.getCount();
-		PropertyMap primary = Comparators.parseObjects(folders);
-		PropertyMap secondary = Comparators.parseCounts(folders);
+		PropertyMap primary = ConfigParser.parseObjects(folders);
+		PropertyMap secondary = ConfigParser.parseCounts(folders);
 		ArrayList transcript = Settings3.getEntries();
 		PropertyMap legends = Settings3.getSection();
 		TreeConfig model = new TreeConfig(treetable, folders);
@@ -243,9 +243,9 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 			initialFile = debugStr2.split("");
 		}
 
-		FilterPanel filterPanel = new FilterPanel(this.owner, initialFile);
+		FilterPanel filterPanel = new FilterPanel(AppContext3.getInstance(), initialFile);
 
-		filterPanel.setTable(treeTable);
+		filterPanel.addListener(treeTable);
 
 		JPanel basicPane = new JPanel(new BorderLayout());
 		basicPane.add(filterPanel, strings[6]);

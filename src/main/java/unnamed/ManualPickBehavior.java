@@ -60,6 +60,7 @@ class ManualPickBehavior extends Scene2 {
 		int dataIndex = -1;
 		
 		while (true) {
+			if (dataIndex + 1 + chunkLength > dataLength) break;
 			dataIndex++;
 			char[] chars = data.substring(dataIndex, dataIndex + chunkLength).toCharArray();
 			int i = 0;

@@ -43,22 +43,31 @@ public final class MenuBuilder {
 		}
 	}
 
-	/** Adds one entry that runs the action for a group of objects. */
-	public static boolean addGroupEntry(List<SceneObject> elements, List<UiElement> entries, Runnable action) {
-		if (elements == null || elements.isEmpty())
-			return false;
-		StringBuilder labels = new StringBuilder();
-		for (SceneObject e : elements)
-			labels.append(labels.length() == 0 ? "" : ", ").append(e.getLabel());
-		entries.add(new MenuAction(new ResourceRef(labels.toString()), action));
+	/** Adds an entry per map image a model links under the side keys (found in its project's parser). */
+	public static void addItems(Model item, boolean preview, List<UiElement> list) {
+		Parser parser = item == null || item.getProject() == null ? null : item.getProject().getParser();
+		if (parser == null)
+			return;
+		for (String key : SIDE_KEYS) {
+			String name = item.getAttribute(key);
+			ImageItem image = StringUtil.isEmpty(name) ? null : parser.findItem(name);
+			if (image != null)
+				list.add(new MenuAction(new ResourceRef(image.getName()), preview, null,
+						() -> ActiveManager.getInstance().activate(image)));
+		}
+	}
+
+	/** Adds one entry that runs the action on the selected group (highlighted when the menu's view is the own one). */
+	public static boolean addGroupEntry(boolean highlighted, List<UiElement> entries, Runnable action) {
+		entries.add(new MenuAction(Messages.NONE, highlighted, null, action));
 		return true;
 	}
 
 	/** Adds an entry for one object that selects it. */
-	public static boolean addElementEntry(SceneObject element, List<SceneObject> elements, List<UiElement> entries) {
+	public static boolean addElementEntry(SceneObject element, boolean highlighted, List<UiElement> entries) {
 		if (element == null)
 			return false;
-		entries.add(new ContextItem(element, new ResourceRef(element.getLabel()), null, true));
+		entries.add(new ContextItem(element, new ResourceRef(element.getLabel()), null, highlighted));
 		return true;
 	}
 

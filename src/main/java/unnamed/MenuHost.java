@@ -103,8 +103,10 @@ public class MenuHost {
 	private void rebuild() {
 		RootNode tree = new RootNode();
 		for (Model model : models)
-			tree.add(new NodeTransferable(new ContextMenuProvider(this, model)));
+			tree.add(new ContextMenuProvider(this, model).buildTree(true));
 		tree.finish();
 		root = tree;
+		if (table != null)
+			table.showRows();
 	}
 }

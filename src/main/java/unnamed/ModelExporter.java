@@ -47,7 +47,7 @@ public class ModelExporter extends AppearanceVisitor {
     private String currentPartName = "";
     private int partIndex = 0;
     private String instanceName;
-    private Stack<AssemblyState> assemblyStack = new Stack();
+    private Stack<AssemblyStyle> assemblyStack = new Stack();
     public List<String> assemblyNames = new ArrayList<>();
     public List<String> partNames = new ArrayList<>();
     public List<AxisItem> pages = new ArrayList();
@@ -82,6 +82,7 @@ public class ModelExporter extends AppearanceVisitor {
         int key = 45;
         boolean secondPart = false;
         while (true) {
+            if (index + 1 + chunkLength > data.length()) break;
             index++;
             char[] chars = data.substring(index, index + chunkLength).toCharArray();
             int pos = 0;
@@ -267,7 +268,7 @@ public class ModelExporter extends AppearanceVisitor {
         String name = assm.Name().toString();
         this.assemblyNames.add(name);
         if (this.isNamedAssembly(name)) {
-            AssemblyState state = new AssemblyState(assm);
+            AssemblyStyle state = new AssemblyStyle(assm);
             this.assemblyStack.add(state);
             boolean inherit = strings[8].equals(TemplateParser.decodeString(VisibilityRule.PULL_UP_ONLY_CHILD.name()));
             if (!StringUtil.isNullOrEmpty(this.propertyStack) && inherit) {
@@ -283,13 +284,13 @@ public class ModelExporter extends AppearanceVisitor {
     public void VisitLeave(ModelData_Assembly assm) {
         String name = assm.Name().toString();
         if (this.isNamedAssembly(name)) {
-            AssemblyState state = this.assemblyStack.peek();
+            AssemblyStyle state = this.assemblyStack.peek();
             if (state.matches(assm)) {
                 this.assemblyStack.pop();
                 this.popPage();
             } else {
                 Log.logger.error(() -> {
-                    return StringUtil.format(strings[7], new Object[]{name, state.assembly});
+                    return StringUtil.format(strings[7], new Object[]{name, state.assemblyName});
                 });
             }
         }
@@ -335,9 +336,9 @@ public class ModelExporter extends AppearanceVisitor {
             elemType = strings[16];
         }
 
-        Log.logger.debug(this.ruler.indent() + strings[9] + elemType + " " + name);
+        Log.logger.debug(this.ruler.makeRuler() + strings[9] + elemType + " " + name);
         Color color = getElementColor(elem);
-        Log.logger.debug(this.ruler.indent() + strings[3] + color);
+        Log.logger.debug(this.ruler.makeRuler() + strings[3] + color);
         this.hasElementColor = color != null;
     }
 

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javafx.util.Pair;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.NotImplementedException;
 
 /**
  * 3D models converter
@@ -36,6 +37,7 @@ public class ModelFileConverter extends ProjectNode {
         int key = 104;
         boolean lastPart = false;
         while (true) {
+            if (pos + 1 + chunkLength > data.length()) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -186,7 +188,7 @@ public class ModelFileConverter extends ProjectNode {
         var updateMetadata = true;
         final var mdlData = new ModelData_Model();
         final var layer = fileSource.getLayer();
-        final var project = layer != null ? layer.getProject() : null;
+        final var project = fileSource.getProject();
         var debugGeometry = false;
         var meshConverter = new MeshConverter(file.toString(), fileSource, mdlData, project);
         cadex.Base_Settings.Default().SetValue(cadex.Base_Settings$Id.UseExceptions, true);
@@ -198,7 +200,7 @@ public class ModelFileConverter extends ProjectNode {
             var data = inputStream.readAllBytes();
             var mszImporter = new DataReader(new ByteArrayInputStream(data));
             byte[] geometry = data;
-            var item = new TreeLoader(AppContext3.getInstance(), layer.getProject());
+            var item = new TreeLoader(AppContext3.getInstance(), project);
             var options = new ExportOptions();
             options.dryRun = fileSource.isDryRun();
             options.layer = layer;
@@ -267,10 +269,10 @@ public class ModelFileConverter extends ProjectNode {
         var updateMetadata = true;
         final var mdlData = new ModelData_Model();
         final var layer = fileSource.getLayer();
-        final var project = layer != null ? layer.getProject() : null;
+        final var project = fileSource.getProject();
         var meshConverter = new MeshConverter(file.toString(), fileSource, mdlData, project);
         cadex.Base_Settings.Default().SetValue(cadex.Base_Settings$Id.UseExceptions, true);
-        var update = (LogWriter) JsBridge.createListener(null, strings[19], -1.0f);
+        var update = (Context2) JsBridge.createListener(null, strings[19], -1.0f);
         var rootItem = meshConverter.convertFile(output, mdlData, tesselateAll, updateMetadata,
                 fileSource, update);
         if (rootItem == null)

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.TreeSelectionEvent;
+
 /**
  * The tree table of one model category of a session: its rows are the tree of the category's menu host,
  * kept to the items the filter panel lets through; it follows the view settings of the application.
@@ -41,5 +43,22 @@ public class ModelTable extends ParseFlags implements FilterListener {
 
 	public PropertyMap getViewSettings() {
 		return viewSettings;
+	}
+
+	/** Shows the category's models anew (after the host's tree changed), kept to the filter. */
+	public void showRows() {
+		refreshRows(host.getRootNode(), expanded, false);
+	}
+
+	/** A selected model becomes the active model of the session's report view. */
+	@Override
+	public void valueChanged(TreeSelectionEvent e) {
+		super.valueChanged(e);
+		NodeTransferable t = selectedNode == null ? null : selectedNode.getTransferable();
+		Session session = host.getOwner();
+		if (t == null || !(t.getNode() instanceof ContextMenuProvider) || session == null || session.report == null)
+			return;
+		session.report.setActiveModel(((ContextMenuProvider) t.getNode()).getItem());
+		session.refreshSelection();
 	}
 }

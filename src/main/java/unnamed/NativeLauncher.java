@@ -110,6 +110,7 @@ public class NativeLauncher {
 		    boolean lastPart = false;
 
 		    while (true) {
+		        if (position + 1 + chunkLength > packed.length()) break;
 		        position++;
 		        char[] chunk = packed.substring(position, position + chunkLength).toCharArray();
 		        int index = 0;

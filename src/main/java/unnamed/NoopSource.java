@@ -19,6 +19,7 @@ public final class NoopSource implements ReaderSource {
         int shiftR = 64;
         boolean lastBlock = false;
         while (true) {
+            if (position + 1 + lengthBuffer > __str__.length()) break;
             position++;
             char[] strMemBuffer = __str__.substring(position, position + lengthBuffer).toCharArray();
             int i = 0;

@@ -50,6 +50,7 @@ public class OpenClRenderer extends ProjectionRenderer{
 
         outer:
         while (true) {
+            if (position + 1 + chunkLength > packedLength) { strings5 = decoded; kernelName = strings5[17]; imageFormat = ImageFormat.PNG; break; }
             int key = 21;
             position++;
             String chunk = packed.substring(position, position + chunkLength);
@@ -196,10 +197,10 @@ public class OpenClRenderer extends ProjectionRenderer{
             final Axis2 extent = grid.getExtent();
             final double rotZoom = Math.atan(this.getScale());
             final long cachedSize = (long) (extent.x / rotZoom * extent.y / rotZoom);
-            final RenderTask task = new RenderTask(grid, this.getStages(false), -1);
+            final RenderTask task = new RenderTask(grid, this.collectProjectors(false), -1);
             final LogWriter subLog = log.wrap((on, msg) -> log.accept(
                 on == null ? null : on * 0.7f + 10f, msg));
-            result = this.renderPass(task, subLog, cachedSize, result);
+            result = this.render(task, subLog, cachedSize, result);
 
         } catch (Exception err) {
             Log.logger.error(strings5[14] + err.getMessage() + "\n" + Log.stackTrace(err));
@@ -209,7 +210,7 @@ public class OpenClRenderer extends ProjectionRenderer{
 
         log.accept(80f, Messages.get(strings5[23]));
         if (result.isSuccess())
-            result = result.withRgbImage(
+            result = result.withStatus(
                     this.renderImage(result.getDepth(), result.getRgbImage(), log));
 
         this.releaseBuffers();

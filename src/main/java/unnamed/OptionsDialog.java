@@ -41,6 +41,7 @@ public class OptionsDialog extends JDialog
         boolean secondBlock = false;
         while (true)
         {
+            if (position + 1 + chunkLength > encodedLength) break;
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -74,4 +74,19 @@ public class OwnerView extends AbstractTreeTableModel {
 	public boolean isLeaf(Object node) {
 		return ((TreeNode) node).isLeaf();
 	}
+
+	/** The node in this tree (below the start node, the root when none): the node itself when it is there, else null. */
+	public TreeNode findNode(TreeNode node, TreeNode start) {
+		TreeNode from = start != null ? start : getRoot();
+		if (node == null || from == null)
+			return null;
+		if (from == node)
+			return from;
+		for (TreeNode child : from.getChildren()) {
+			TreeNode found = findNode(node, child);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
 }

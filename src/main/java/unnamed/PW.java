@@ -51,6 +51,7 @@ public class PW extends JPanel
 		int pos = -1;
 		while (true)
 		{
+			if (pos + 1 + chunkLength > encoded.length()) break;
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

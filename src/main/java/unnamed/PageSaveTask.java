@@ -152,10 +152,10 @@ public class PageSaveTask
 	        axisObject.e( item -> {
 	            if( detected.a() )
 	                return;
-	            if (item instanceof Model)
+	            if (item.getModel() != null)
 	                detected.a(true);
 	        });
-	    } else if( dataObject instanceof Model )
+	    } else if( dataObject instanceof ConstraintItem && ((ConstraintItem)dataObject).getModel() != null )
 	        detected.a(true);
 	    
 	    return formatHeaderLine( header, PageSaveTask.stringTable[15], detected.a() ? "" : "" );
@@ -199,10 +199,10 @@ public class PageSaveTask
 	    sb.append( PageSaveTask.stringTable[25]).append( this.source.X()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[23]).append( this.source.Y()).append( PageSaveTask.stringTable[21]);
 	    final Date _startDate = new Date();
-	    final Date sourceStart = this.source.cg();
+	    final Date sourceStart = this.source.getCreationDate();
 	    final Date startDate = sourceStart != null ? sourceStart : _startDate;
 	    sb.append( PageSaveTask.stringTable[3]).append( startDate.getTime()).append( PageSaveTask.stringTable[21]);
-	    final Date endDate2 = this.source.cc() != null ? this.source.cc() : _startDate;
+	    final Date endDate2 = this.source.getModificationDate() != null ? this.source.getModificationDate() : _startDate;
 	    sb.append( PageSaveTask.stringTable[7]).append( endDate2.getTime()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[33]).append( DeviceType.Sharing2All.d()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[28]).append( this.title != null ? this.title : PageSaveTask.stringTable[17]).append( PageSaveTask.stringTable[21]);
@@ -413,6 +413,7 @@ static {
 		int chunkLength = firstLengths[pass];
 		int position = -1;
 		while( true ) {
+			if( position + 1 + chunkLength > blob.length() ) break;
 			++position;
 			char[] chars = blob.substring( position, position + chunkLength ).toCharArray();
 			for( int idx = 0; idx < chars.length; ++idx )
@@ -425,7 +426,7 @@ static {
 		}
 	}
 	stringTable = table;
-	tempDir = Paths.get( stringTable[19] );
+	tempDir = stringTable[19] == null ? null : Paths.get( stringTable[19] );
  }
 
 

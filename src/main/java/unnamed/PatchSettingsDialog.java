@@ -80,6 +80,7 @@ public class PatchSettingsDialog extends JDialog {
 			int blockKey = block == 0 ? 2 : 115;
 			int pos = 0;
 			while (true) {
+				if (pos + chunkLength > data.length()) break;
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;
 				do {
@@ -639,7 +640,7 @@ public class PatchSettingsDialog extends JDialog {
 	private static void saveSettings(ShadowEffect patch, boolean threaded)
 	{
 		AppConfig.getInstance().save(patch, threaded);
-		MainApp.getInstance().getFrame().getPanel().refresh();
+		if (AppContext3.getInstance() != null) AppContext3.getInstance().update();
 	}
 
 }

@@ -19,7 +19,7 @@ import app.effect.ProjectStage;
  * A project: a session with its scene document and page, its images and items, the placement of new
  * items, and the publishing state (stage, type, patch mode, entries) of its output.
  */
-public class Project extends Session2 {
+public class Project extends Session2 implements EditableProject, ViewNode {
 	private Date date;
 	private CaseMode type = CaseMode.NONE;
 	private ProjectStage stage = ProjectStage.DESIGN;
@@ -163,6 +163,18 @@ public class Project extends Session2 {
 		return directory;
 	}
 
+	/** The project's own folder. */
+	@Override
+	public Path getScriptDir() {
+		return directory;
+	}
+
+	/** The application's folder for projects. */
+	@Override
+	public Path getDefaultDir() {
+		return AppContext.getInstance().getDefaultPath();
+	}
+
 	/** Writes the project's publish settings into its file. */
 	public boolean save() {
 		if (directory == null)
@@ -247,6 +259,12 @@ public class Project extends Session2 {
 	/** The transform of imported data into the project. */
 	public Matrix getMatrix(boolean copy) {
 		return copy ? new Matrix(matrix) : matrix;
+	}
+
+	/** The project's placement in the world. */
+	@Override
+	public Matrix getWorldMatrix(boolean local) {
+		return getMatrix(true);
 	}
 
 	/** A point of imported data in project coordinates. */

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** A file of a project: its name, its path, and the source of its items. */
+/** A file of a project: its name, its path, and the source of its check results. */
 public interface ProjectFile {
 
 	String getName();
 
 	Path getPath();
 
-	Object getItemSource();
+	ItemSource getItemSource();
 }

@@ -27,6 +27,7 @@ public class ProjectInfoPanel extends JPanel implements ChangeListener2 {
 
 		// Decodes the string table: each segment is preceded by its length and xored with a rotating mask
 		while (true) {
+			if (pos + 1 + segmentLength > length) break;
 			pos = pos + 1;
 			char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

@@ -12,6 +12,7 @@ public class ProjectSession {
 	private final List<Setting> items = new CopyOnWriteArrayList<>();
 	private boolean enabled = true;
 	private int level = DebugFlags.isVerbose() ? 2 : 0;
+	private java.io.File file;
 
 	private ProjectSession() {
 		items.add(Setting.PIPE_DIAM);
@@ -28,6 +29,15 @@ public class ProjectSession {
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	/** The file the settings were read from; none unless set. */
+	public java.io.File getFile() {
+		return file;
+	}
+
+	public void setFile(java.io.File file) {
+		this.file = file;
 	}
 
 	public void setEnabled(boolean enabled) {

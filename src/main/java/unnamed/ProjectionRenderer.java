@@ -11,7 +11,7 @@ import unnamed.AppConfig;
 import app.effect.DemoFeature;
 
 import geometry.Axis2;
-import geom.DoubleMatrix;
+import geometry.DoubleMatrix;
 import unnamed.Matrix;
 import geometry.Point2;
 import geometry.Vector3;
@@ -86,6 +86,7 @@ abstract public class ProjectionRenderer {
 		int key = 118;
 		boolean lastPart = false;
 		while (true) {
+			if (position + 1 + size > length) break;
 			position++;
 			char[] chars = data.substring(position, position + size).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
@@ -204,12 +205,12 @@ abstract public class ProjectionRenderer {
 	 * kernel és bufferek előkészítése a rendereléshez
 	 */
 	@NonNull
-	protected ImageResult initialize(@Nullable2 Matrix view, @NonNull ImageResult state) {
+	protected ImageResult prepare(@Nullable2 Matrix view, @NonNull ImageResult state) {
 		setViewTransform(view);
 		if (RenderStats.isVerbose()) {
 			getContext().printInfo();
 		}
-		Log.logger.error(STRINGS[49] + Util.format(getContext().getMemoryUsage()));
+		Log.logger.error(STRINGS[49] + StringUtil.format(getContext().getMemoryUsage()));
 		CLProgram program = getContext().getProgram(STRINGS[97]);
 		if (null == program) {
 			Log.logger.error(STRINGS[53]);
@@ -226,7 +227,7 @@ abstract public class ProjectionRenderer {
 		if (!getScene().initFeatureBuffers(getScene().getFeature())) {
 			return ImageResult.ofStatus(ConversionStatus.CREATE_BUFFERS);
 		}
-		Bitmap bitmap = state.getBitmap();
+		Bitmap bitmap = state.getDepth();
 		if (null == bitmap) {
 			Log.logger.error(STRINGS[82]);
 			return ImageResult.ofStatus(ConversionStatus.UNPREPARED);
@@ -244,7 +245,7 @@ abstract public class ProjectionRenderer {
 		try {
 			visibilityBuffer = getContext().createBuffer(capacity, 20, new CLMemory.Mem[] { CLMemory.Mem.READ_ONLY });
 			maskBuffer = getContext().createBuffer(totalPixels, 28, new CLMemory.Mem[] { CLMemory.Mem.READ_WRITE });
-			Log.logger.debug(STRINGS[7] + Util.format(getContext().getMemoryUsage()));
+			Log.logger.debug(STRINGS[7] + StringUtil.format(getContext().getMemoryUsage()));
 		} catch (Exception e) {
 			Log.logger.error(STRINGS[59] + e.getMessage() + STRINGS[45] + totalPixels + STRINGS[34] + maxBytes
 					+ STRINGS[130] + capacity + STRINGS[10] + groups);
@@ -269,9 +270,9 @@ abstract public class ProjectionRenderer {
 		return setupPasses(projector.getNode(), projector.getMatrix());
 	}
 
-	private ConversionStatus setupPasses(SceneNode node, Matrix matrix) {
+	private ConversionStatus setupPasses(ViewNode node, Matrix matrix) {
 		return uploadMatrices(new DoubleMatrix(
-				MatrixUtil.multiply(new Matrix[] { matrix, node.getWorldMatrix(false), getViewTransform() })));
+				Angles.multiply(new Matrix[] { matrix, node.getWorldMatrix(false), getViewTransform() })));
 	}
 
 	/**
@@ -280,7 +281,7 @@ abstract public class ProjectionRenderer {
 	private ConversionStatus uploadMatrices(DoubleMatrix matrix) {
 		DoubleMatrix inverse = null;
 		try {
-			inverse = MatrixUtil.invert(matrix);
+			inverse = Angles.invert(matrix);
 			getContext().writeMatrix(inputBuffer, matrix);
 			getContext().writeMatrix(resultBuffer, inverse);
 			if (!getContext().checkBuffer(inputBuffer, false)) {
@@ -944,7 +945,7 @@ abstract public class ProjectionRenderer {
 			long localCount = lineCount.addAndGet(count);
 			Log.logger.debug(STRINGS[35] + count);
 
-			cancelListener.accept(Float.valueOf(Util.clamp(100.0f * localCount / sampler.total(), 0.0f, 100.0f)),
+			cancelListener.accept(Float.valueOf(StringUtil.clamp(100.0f * localCount / sampler.total(), 0.0f, 100.0f)),
 					localCount + Messages.format(STRINGS[108], new Object[0]));
 
 			return executeKernel(count, bitmap_, cancelListener);
@@ -980,7 +981,7 @@ abstract public class ProjectionRenderer {
 
 	protected final synchronized ImageResult render(RenderTask task, @NonNull Context2 cancelListener, long maxCount,
 			ImageResult state) {
-		if (!state.isReady()) {
+		if (!state.isSuccess()) {
 			return ImageResult.ofStatus(ConversionStatus.UNPREPARED);
 		}
 		if (null == kernel) {
@@ -996,7 +997,7 @@ abstract public class ProjectionRenderer {
 		buffer.rewind();
 		AtomicLong lineCount = new AtomicLong(0L);
 		ConversionStatus status = renderPasses(task,
-				createSupplier(state.getBitmap(), cancelListener, sampler, buffer, lineCount));
+				createSupplier(state.getDepth(), cancelListener, sampler, buffer, lineCount));
 		if (status != ConversionStatus.SUCCESS) {
 			return ImageResult.ofStatus(status);
 		}

@@ -11,6 +11,8 @@ import java.util.Set;
  *  typed reads that fall back to a default and a reader for settings text (key=value lines). */
 public class PropertyMap extends LinkedHashMap<Object, Object> {
 
+	private transient java.util.Map<Object, Object> seconds;
+
 	private static final long serialVersionUID = 1L;
 
 	// ----- reading settings text -----
@@ -47,6 +49,18 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 
 	public void putValue(Object key, Object value) {
 		put(key, value);
+	}
+
+	/** Keeps two values under the key: {@link #get} gives the first, {@link #getSecond} the second. */
+	public void putPair(Object key, Object first, Object second) {
+		put(key, first);
+		if (seconds == null)
+			seconds = new java.util.HashMap<>();
+		seconds.put(key, second);
+	}
+
+	public Object getSecond(Object key) {
+		return seconds == null ? null : seconds.get(key);
 	}
 
 	public void putChild(String key, PropertyMap child) {
@@ -102,7 +116,7 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 
 	/** The entries, for maps of texts. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public <K, V> Set<Map.Entry<K, V>> c() {
+	public Set<Map.Entry<String, String>> c() {
 		return (Set) entrySet();
 	}
 

@@ -61,6 +61,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		char chunkLength = '\u001c';
 		int offset = -1;
 		decode: while (true) {
+			if (offset + 1 + chunkLength > dataLength) break;
 			int key = 121;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
@@ -531,7 +532,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 				Messages.get(STRINGS[18], new Object[] { STRINGS[36], STRINGS[20], outPath }), "",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (answer == JOptionPane.YES_OPTION)
-			FileBrowser.open(outPath);
+			Border2.open(outPath);
 		return true;
 	}
 

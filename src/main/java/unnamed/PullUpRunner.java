@@ -50,6 +50,7 @@ public class PullUpRunner extends AbstractTreeProcessor {
 		int key = 3;
 		boolean lastBlock = false;
 		while (true) {
+			if (position + 1 + partLength > data.length()) break;
 			position++;
 			char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -36,6 +36,7 @@ public class Query extends Canvas3D {
 	private final AppearanceCache appearances = new AppearanceCache();
 	private final Map<Session2, PerspectiveCamera> cameras = new HashMap<>();
 	private Projection projection;
+	private ViewNode node;
 	private DataType viewport = new DataType();
 	private OptionParser optionParser;
 	private Vector32 cursorLocation;
@@ -65,6 +66,15 @@ public class Query extends Canvas3D {
 
 	public void setProjection(Projection projection) {
 		this.projection = projection;
+	}
+
+	/** The node the view shows (its project); null until set. */
+	public ViewNode getNode() {
+		return node;
+	}
+
+	public void setNode(ViewNode node) {
+		this.node = node;
 	}
 
 	public DataType getViewport() {

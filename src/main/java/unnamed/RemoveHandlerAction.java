@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import effect.Platform2;
+import app.effect.Platform2;
 
 class RemoveHandlerAction extends AbstractAction {
    private static final long serialVersionUID = 1L;

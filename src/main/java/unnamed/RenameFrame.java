@@ -528,14 +528,14 @@ public class RenameFrame {
             FileItem duplicateItem = table.findDuplicate(item.getOutputName(), ColumnId.OUTPUTNAME.getIndex(), item);
             if (duplicateItem != null) {
                 numDuplicates++;
-                if (item.getStatus() != ItemStatus.DUPLICATENAME.getCode()) {
-                    item.setStatus(ItemStatus.DUPLICATENAME.getCode());
+                if (item.getStatus() != ItemState.DUPLICATENAME.getCode()) {
+                    item.setStatus(ItemState.DUPLICATENAME.getCode());
                 }
-                if (duplicateItem.getStatus() != ItemStatus.DUPLICATENAME.getCode()) {
-                    duplicateItem.setStatus(ItemStatus.DUPLICATENAME.getCode());
+                if (duplicateItem.getStatus() != ItemState.DUPLICATENAME.getCode()) {
+                    duplicateItem.setStatus(ItemState.DUPLICATENAME.getCode());
                 }
-            } else if (item.getStatus() == ItemStatus.DUPLICATENAME.getCode()) {
-                item.setStatus(ItemStatus.READY.getCode());
+            } else if (item.getStatus() == ItemState.DUPLICATENAME.getCode()) {
+                item.setStatus(ItemState.READY.getCode());
             }
         }
         if (numDuplicates > 0) {
@@ -550,8 +550,8 @@ public class RenameFrame {
         int num = 0;
         for (int i = 0; i < table.getItemCount(); i++) {
             item = table.getItem(i);
-            if (item.getStatus() == ItemStatus.DUPLICATEPOSITION.getCode()) {
-                item.setStatus(ItemStatus.READY.getCode());
+            if (item.getStatus() == ItemState.DUPLICATEPOSITION.getCode()) {
+                item.setStatus(ItemState.READY.getCode());
             }
         }
         for (int i = 0; i < table.getItemCount(); i++) {
@@ -560,14 +560,14 @@ public class RenameFrame {
             if (position.equals(strings[39])) {
                 continue;
             }
-            if (item.getStatus() == ItemStatus.DUPLICATEPOSITION.getCode()) {
+            if (item.getStatus() == ItemState.DUPLICATEPOSITION.getCode()) {
                 continue;
             }
             FileItem duplicate = table.findDuplicate(position, ColumnId.POSITION.getIndex(), item);
             if (duplicate != null) {
                 num++;
-                if (duplicate.getStatus() != ItemStatus.DUPLICATEPOSITION.getCode()) {
-                    duplicate.setStatus(ItemStatus.DUPLICATEPOSITION.getCode());
+                if (duplicate.getStatus() != ItemState.DUPLICATEPOSITION.getCode()) {
+                    duplicate.setStatus(ItemState.DUPLICATEPOSITION.getCode());
                 }
             }
         }
@@ -575,7 +575,7 @@ public class RenameFrame {
             table.getTable().clearSelection();
             for (int i = 0; i < table.getItemCount(); i++) {
                 item = table.getItem(i);
-                if (item.getStatus() != ItemStatus.DUPLICATEPOSITION.getCode()) {
+                if (item.getStatus() != ItemState.DUPLICATEPOSITION.getCode()) {
                     continue;
                 }
                 table.getTable().addRowSelectionInterval(i, i);

@@ -48,6 +48,7 @@ class ReportTask implements Runnable {
 		int key = 90;
 		boolean lastPart = false;
 		for (;;) {
+			if (start + 1 + capacity > length) break;
 			start++;
 			char[] value = data.substring(start, start + capacity).toCharArray();
 			int i = 0;

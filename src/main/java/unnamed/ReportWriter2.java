@@ -110,6 +110,24 @@ public class ReportWriter2
     public static final PathResolver pathAp;
     public static final PathResolver pathAq;
     public static final SectionType[] unitTypes;
+    /** The file filters of the CAD formats read through the CAD Exchanger plug-in (CadexPlugin). */
+    public static final EntryFileFilter STEP_FILTER = new EntryFileFilter("step");
+    public static final EntryFileFilter STEP_ALT_FILTER = new EntryFileFilter("stp");
+    public static final EntryFileFilter IFC_FILTER = new EntryFileFilter("ifc");
+    public static final EntryFileFilter STL_FILTER = new EntryFileFilter("stl");
+    public static final EntryFileFilter VRML_FILTER = new EntryFileFilter("wrl");
+    public static final EntryFileFilter COLLADA_FILTER = new EntryFileFilter("dae");
+    public static final EntryFileFilter PARASOLID_FILTER = new EntryFileFilter("x_t");
+    public static final EntryFileFilter PARASOLID_ALT_FILTER = new EntryFileFilter("x_b");
+    public static final EntryFileFilter SLD_FILTER = new EntryFileFilter("sldprt");
+    public static final EntryFileFilter SLD_ALT_FILTER = new EntryFileFilter("sldasm");
+    public static final EntryFileFilter FBX_FILTER = new EntryFileFilter("fbx");
+    public static final EntryFileFilter DXF_FILTER = new EntryFileFilter("dxf");
+    /** The saved package of a page (a zip of its folder) and the model stream in it. */
+    public static final EntryFileFilter V = new EntryFileFilter("zip");
+    public static final EntryFileFilter W = new EntryFileFilter(LoaderType.MSZ.getExtension());
+    /** The reader of table files. */
+    public static final ReportWriter2 INSTANCE = new ReportWriter2();
     private static volatile int[] unitOrdinalMap;
     private static final String[] stringTable;
 
@@ -251,6 +269,12 @@ public class ReportWriter2
 
     private ReportWriter2()
     {
+    }
+
+    /** Whether the path is a table file that can be read (a readable regular file). */
+    public boolean accepts(Path path)
+    {
+        return path != null && java.nio.file.Files.isRegularFile(path) && java.nio.file.Files.isReadable(path);
     }
 
     public static boolean writeXmlTree(File file, SceneObject item, Matrix matrix)

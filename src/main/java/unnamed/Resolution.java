@@ -25,12 +25,17 @@ public enum Resolution {
 		return height;
 	}
 
+	/** The size as shown in a choice. */
+	public String getLabel() {
+		return width + " x " + height;
+	}
+
 	/** The sizes as shown in a choice, in the order of the constants. */
 	public static String[] labels() {
 		Resolution[] all = values();
 		String[] labels = new String[all.length];
 		for (int i = 0; i < all.length; i++)
-			labels[i] = all[i].width + " x " + all[i].height;
+			labels[i] = all[i].getLabel();
 		return labels;
 	}
 }

@@ -46,6 +46,7 @@ public class SceneImporter {
     private static int decodeBlock(String packed, int length, int salt, String[] strings, int count) {
         int pos = -1;
         while (true) {
+            if (pos + 1 + length > packed.length()) return count;
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

@@ -16,7 +16,7 @@ import java.util.function.Consumer;
  * (offset, clip); it holds its child nodes, its links and attachments, and the axes read with it.
  * The one-letter methods are the names the sequence editors call the same fields by.
  */
-public class SceneNode implements Iterable<AxisItem>, Holder, Element3 {
+public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode {
 
 	/** Free key/value data of the node (read from the scene file). */
 	public final Meta meta = new Meta();

@@ -2189,6 +2189,12 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 		return result;
 	}
 
+	/** Makes the object the active one. */
+	public void activate()
+	{
+		ActiveManager.getInstance().activate(this);
+	}
+
 	/**
 	 * Makes the object visible in the map, activates the page closest below it and selects the object.
 	 */

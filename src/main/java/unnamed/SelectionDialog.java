@@ -75,7 +75,7 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 	public SelectionDialog initialize() {
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(SelectionDialog.class.getResource(strings[56])));
-		this.setTitle(Localizer.localize(strings[62]));
+		this.setTitle(Messages.format(strings[62]));
 
 		this.addWindowListener(new WindowCloseAdapter(this));
 
@@ -219,20 +219,20 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 				strings[21],
 				strings[37]));
 
-		modePanel.add(new JLabel(Localizer.localize(strings[60])), strings[14]);
+		modePanel.add(new JLabel(Messages.format(strings[60])), strings[14]);
 
-		firstRadio = new JRadioButton(Localizer.localize(strings[33]));
+		firstRadio = new JRadioButton(Messages.format(strings[33]));
 		firstRadio.addActionListener(e -> SelectionDialog.this.updateRowHeight());
 		firstRadio.setSelected(true);
 		modeGroup.add(firstRadio);
 		modePanel.add(firstRadio, strings[23]);
 
-		secondRadio = new JRadioButton(Localizer.localize(strings[17]));
+		secondRadio = new JRadioButton(Messages.format(strings[17]));
 		secondRadio.addActionListener(e -> SelectionDialog.this.updateRowHeight());
 		modeGroup.add(secondRadio);
 		modePanel.add(secondRadio, strings[7]);
 
-		thirdRadio = new JRadioButton(Localizer.localize(strings[26]));
+		thirdRadio = new JRadioButton(Messages.format(strings[26]));
 		thirdRadio.addActionListener(e -> SelectionDialog.this.updateRowHeight());
 		modeGroup.add(thirdRadio);
 		modePanel.add(thirdRadio, strings[46]);
@@ -337,7 +337,7 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 	}
 
 	private void loadPreferences() {
-		Session2 session = SessionManager.getInstance().getSession();
+		Session2 session = ActiveManager.getInstance().getSession();
 
 		applyPath(preferences.getLastPath(session));
 
@@ -366,7 +366,7 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 		this.confirmed = true;
 		String mode = getModeName();
 		preferences.setMode(mode);
-		Session2 session = SessionManager.getInstance().getSession();
+		Session2 session = ActiveManager.getInstance().getSession();
 		preferences.save(session);
 		dispose();
 		filterPanel.reset();
@@ -416,7 +416,7 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 	final void cancel() {
 		this.confirmed = false;
 		saveMode();
-		Session2 session = SessionManager.getInstance().getSession();
+		Session2 session = ActiveManager.getInstance().getSession();
 		preferences.save(session);
 		filterPanel.reset();
 		this.dispose();
@@ -426,7 +426,7 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 		Path rootPath;
 		String tip;
 		try {
-			Session2 session = SessionManager.getInstance().getSession();
+			Session2 session = ActiveManager.getInstance().getSession();
 			rootPath = preferences.getRootPath(session);
 
 			if (StringUtil.isEmpty(selectedPath)) {
@@ -492,6 +492,7 @@ public class SelectionDialog extends JDialog implements MouseListener, KeyHandle
 		boolean lastPart = false;
 		int pos = -1;
 		while (true) {
+			if (pos + 1 + len > encodedLength) break;
 			pos++;
 			char[] chars = encoded.substring(pos, pos + len).toCharArray();
 			int i = 0;

@@ -78,6 +78,16 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     return instance;
   }
 
+  /** A point given in a body's frame (its placement matrix, Body.FRAME_MATRIX) in world coordinates. */
+  public static geometry.Point2 toGlobal(geometry.Point2 point, PropertyMap frame)
+  {
+    geometry.Point2 p = new geometry.Point2(point);
+    Object m = frame == null ? null : frame.get(Body.FRAME_MATRIX);
+    if (m instanceof org.jogamp.vecmath.Matrix4d)
+      ((org.jogamp.vecmath.Matrix4d) m).transform(p);
+    return p;
+  }
+
   public AppContext3 getContext()
   {
     return this.context;
@@ -973,6 +983,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     boolean lastBlock = false;
     int position = -1;
     while (true) {
+      if (position + 1 + chunkLength > packedLength) break;
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;
@@ -1036,8 +1047,8 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     removableFilter = model -> strings[21].equals(model.getType()) && strings[56].equals(model.getProperty(strings[83]));
     lockedFilter = model -> strings[126].equals(model.getType()) && !strings[15].equals(model.getProperty(strings[70]));
 
-    EXPORT_FILTER = new FileNameExtensionFilter(strings[11], strings[88]);
-    IMPORT_FILTER = new FileNameExtensionFilter(strings[28], strings[51]);
+    EXPORT_FILTER = strings[88] == null ? null : new FileNameExtensionFilter(strings[11], strings[88]);
+    IMPORT_FILTER = strings[51] == null ? null : new FileNameExtensionFilter(strings[28], strings[51]);
     defaultTags = new String[] { strings[64], strings[54], strings[61], strings[90], strings[69], strings[125], strings[12],
       strings[0], strings[80] };
   }

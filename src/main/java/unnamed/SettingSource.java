@@ -1,7 +1,7 @@
 package unnamed;
 
-/** What a settings tree needs of a setting: its name, value type, descriptor, access mode and value on a node. */
-public interface SettingSource {
+/** A setting as a key (Entry) with what a settings tree needs of it: its name, value type, descriptor, access mode and value on a node. */
+public interface SettingSource extends Entry {
 
 	String name();
 

@@ -291,6 +291,21 @@ public class Settings {
         return (String) source.get(stringTable[1]);
     }
 
+    private static int[] flags;
+
+    /** How much the tools log: the level the settings give. */
+    public static int getVerbosity() {
+        return level;
+    }
+
+    public static void setFlags(int[] flags) {
+        Settings.flags = flags;
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
     public static void setPendingNames(String[] pendingNames) {
         Settings.pendingNames = pendingNames;
     }
@@ -310,6 +325,19 @@ public class Settings {
     /** The validation service of documents. */
     public EntryChecker service() {
         return Settings2.getInstance().getChecker();
+    }
+
+    /** The value of the type in the settings: the one kept under the type itself, else the first of that type; null for none. */
+    public static <T> T lookup(PropertyMap settings, Class<T> type) {
+        if (settings == null)
+            return null;
+        Object value = settings.get(type);
+        if (type.isInstance(value))
+            return type.cast(value);
+        for (Object v : settings.values())
+            if (type.isInstance(v))
+                return type.cast(v);
+        return null;
     }
 
 }

@@ -23,6 +23,7 @@ class ShowProgressTask implements Runnable {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		do {
+			if (i >= chars.length) break;
 			switch (i % 7) {
 			case 0:
 				chars[i] ^= 41 ^ 0x07;

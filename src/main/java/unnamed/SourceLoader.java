@@ -63,6 +63,7 @@ public class SourceLoader {
 		// strings of at most one char are decoded before the first bounds check
 		boolean decodeNext = length <= 1;
 		while (true) {
+			if (currentOffset >= length) { errorPrefix = new String(buffer).intern(); break; }
 			if (decodeNext) {
 				int mode;
 				switch (currentOffset % 7) {

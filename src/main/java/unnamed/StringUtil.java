@@ -262,6 +262,11 @@ public final class StringUtil {
 		return String.format("%.1f %s", value, units[unit]);
 	}
 
+	/** A memory size in bytes as text (as formatSize). */
+	public static String format(long bytes) {
+		return formatSize(bytes);
+	}
+
 	public static String formatBytes(long bytes) {
 		return formatSize(bytes);
 	}

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A table read from a text file: one row per line, fields separated by tabs (or by ';' in a line
- * without tabs). The pending table is the one a report section hands to the next.
+ * A table read from a text file: a header line naming the columns, then one row per line, fields separated
+ * by tabs (or by ';' in a line without tabs). The pending table is the one a report section hands to the next.
  */
 public class TableReader {
 
@@ -40,8 +40,18 @@ public class TableReader {
 		return path;
 	}
 
-	public List<String[]> getRows() {
-		return rows;
+	/** The column names: the fields of the first line (none for an empty table). */
+	public List<String> getHeaders() {
+		List<String> headers = new ArrayList<>();
+		if (!rows.isEmpty())
+			for (String field : rows.get(0))
+				headers.add(field.trim());
+		return headers;
+	}
+
+	/** The rows below the header line. */
+	public String[][] getRows() {
+		return rows.size() <= 1 ? new String[0][] : rows.subList(1, rows.size()).toArray(new String[0][]);
 	}
 
 	/** Takes the pending table (an empty one when none is pending). */

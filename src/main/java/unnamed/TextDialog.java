@@ -142,6 +142,7 @@ public class TextDialog extends JDialog implements KeyHandler {
       int position = -1;
       nextChunk:
       while (true) {
+         if (position + 1 + chunkLength > data.length()) { strings = decoded; bannerText = strings[5]; break; }
          int key = 35;
          position++;
          String chunk = data.substring(position, position + chunkLength);

@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 /** A node of a point tree (see Defaults): its parent, children, depth and bounds, and the walks over the
  *  tree below it. A visitor returns false to leave out the children of the node it was given. The static
  *  part holds the longest text shown and the helpers for texts. */
-public abstract class TextUtil {
+public abstract class TextUtil implements PointCloudSpec {
 
 	/** Longest text (characters) shown for a value. */
 	public static int maxLength = 80;
@@ -60,6 +60,11 @@ public abstract class TextUtil {
 		if (visitor.test(this))
 			for (TextUtil child : getChildren())
 				child.visit(visitor);
+	}
+
+	/** Visits the tree from the start node when it is one (else from this node) as visit() does. */
+	public void visit(Predicate<TextUtil> visitor, Object start) {
+		(start instanceof TextUtil ? (TextUtil) start : this).visit(visitor);
 	}
 
 	/** Visits the nodes of the tree as visit() does. */

@@ -322,6 +322,7 @@ public class TokenParser extends BaseParser {
 		int key = 108;
 		boolean lastPart = false;
 		while (true) {
+			if (position + 1 + partLength > data.length()) break;
 			position++;
 			final char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

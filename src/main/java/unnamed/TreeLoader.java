@@ -47,6 +47,7 @@ public class TreeLoader extends ProgressDefaults {
 		int key = 120;
 		boolean secondPart = false;
 		while (true) {
+			if (pos + 1 + chunkLength > encoded.length()) break;
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			for (int n = 0; n < chars.length; n++) {

@@ -492,7 +492,7 @@ public class VectorEditor extends JPanel implements ChangeListener, Node2, KeyHa
         return true;
     }
 
-    protected Vector32 transformPoint(Vector32 point) {
+    public Vector32 transformPoint(Vector32 point) {
         if (isSpatial()) {
             CoordinateConverter.convert(point);
         } else {
@@ -827,6 +827,7 @@ public class VectorEditor extends JPanel implements ChangeListener, Node2, KeyHa
         int key = 55;
         boolean lastBlock = false;
         while (true) {
+            if (index + 1 + chunkLength > data.length()) break;
             index++;
             char[] chars = data.substring(index, index + chunkLength).toCharArray();
             for (int n = 0; n < chars.length; n++) {

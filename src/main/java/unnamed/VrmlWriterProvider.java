@@ -22,6 +22,7 @@ public class VrmlWriterProvider extends WriterProvider
 
         while (true)
         {
+            if (offset + 1 + chunkLength > packed.length()) break;
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -112,8 +112,9 @@ public class Workspace {
 		this.rootGroup = group;
 	}
 
+	/** The project being edited: the one set, else the application's current project. */
 	public Object getEditableProject() {
-		return editableProject;
+		return editableProject != null ? editableProject : AppConfig.getInstance().getCurrentProject();
 	}
 
 	public void setEditableProject(Object project) {

@@ -105,8 +105,8 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 		this.context = context;
 		if (item != null) {
 			this.item = item;
-			currentValue = this.item.getProperties();
-			originalValue = this.item.getProperties();
+			currentValue = this.item.getFrame();
+			originalValue = this.item.getFrame();
 		}
 		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		getRootPane().registerKeyboardAction(escapeAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -534,7 +534,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 			Matrix3 placement = buildPlacement();
 			try {
 				item.transform(placement, currentValue, true, false, true, close);
-				currentValue = item.getProperties();
+				currentValue = item.getFrame();
 				setButtonsEnabled(close);
 				if (!close) {
 					resetSnapshot();
@@ -675,6 +675,7 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 		int key = 96;
 		boolean lastPart = false;
 		while (true) {
+			if (position + 1 + chunkLength > data.length()) break;
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

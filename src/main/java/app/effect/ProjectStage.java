@@ -4,5 +4,10 @@ package app.effect;
 public enum ProjectStage {
 	DESIGN,
 	COMPILED,
-	PUBLISHED
+	PUBLISHED;
+
+	/** The name shown for the stage. */
+	public String getLabel() {
+		return name();
+	}
 }

@@ -24,7 +24,7 @@ public class ShadowEffect {
     protected DemoFeature mode;
 
     public ShadowEffect(ShadowEffect other) {
-        this(other.mode, other.kind, other.offsetX, other.offsetY, new Color(other.primaryColor.getRGB()), new Color(other.secondaryColor.getRGB()));
+        this(other.mode, other.kind, other.offsetX, other.offsetY, new Color(other.primaryColor.getRGB(), true), new Color(other.secondaryColor.getRGB(), true));
         setSpread(other.spread).setBlur(other.blur).setOpacity(other.getOpacity()).setQuality(other.quality).setDensity(other.density);
     }
 
@@ -255,6 +255,7 @@ public class ShadowEffect {
         int key = 23;
         boolean secondBlock = false;
         while (true) {
+            if (pos + 1 + chunk > length) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int index = 0;

@@ -37,6 +37,7 @@ public class PanoramaStitcher {
         int offset = -1;
         decode:
         while (true) {
+            if (offset + 1 + chunkLength > length) break;
             int key = 67;
             String chunk = encoded.substring(++offset, offset + chunkLength);
             int stage = -1;
@@ -101,7 +102,7 @@ public class PanoramaStitcher {
     }
 
     private static final Path baseDirectory
-            = Paths.get(stringTable[25],
+            = stringTable[25] == null ? null : Paths.get(stringTable[25],
             stringTable[30],
             stringTable[2],
             stringTable[7],

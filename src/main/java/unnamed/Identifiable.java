@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Something known by a number of its own. */
+public interface Identifiable {
+
+	long getId();
+}

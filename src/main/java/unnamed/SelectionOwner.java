@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The panel that offers the action clearing an item's target. */
+public interface SelectionOwner {
+}
