@@ -28,7 +28,7 @@ public class AppContext4 extends AppContext3 {
 
 	protected AppContext5 application;
 	protected MainWindow3 hub;
-	protected Workspace workspace;
+	protected Workspace workspace = Workspace.getInstance();
 	protected EntryTable entryTable;
 	protected ContentHolder activeContent;
 	protected ProfileSync profileSync;

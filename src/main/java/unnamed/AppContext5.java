@@ -37,6 +37,8 @@ public class AppContext5 extends Controller3 {
 	private boolean maintainIso;
 	private boolean maintainIsoOnView;
 	private String documentName;
+	private int createType;
+	private String createSetting;
 
 	public AppContext5(AppContext4 context) {
 		super(context, AppContext.getInstance().getProductName());
@@ -131,6 +133,52 @@ public class AppContext5 extends Controller3 {
 	/** Dispatches an action to the application. */
 	public Object dispatch(ActionKind kind, Object request) {
 		return getContext().dispatch(kind, request);
+	}
+
+	// the window as the editor of the scene items (the creation toolbar asks it)
+
+	/** Sets a mode of the application: the action is dispatched to it. */
+	public void setMode(ActionKind kind, Object request) {
+		dispatch(kind, request);
+	}
+
+	/** Whether the window only shows the items (the application does not edit). */
+	public boolean isViewOnly() {
+		return !getContext().isEditable();
+	}
+
+	/** Whether the window shows the advanced tools (its wide mode). */
+	public boolean isAdvancedMode() {
+		return mode == MODE_WIDE;
+	}
+
+	/** The item selected for editing; null when none is. */
+	public ConstraintItem getSelectedItem() {
+		Object item = ActiveManager.getInstance().getActiveItem();
+		return item instanceof ConstraintItem ? (ConstraintItem) item : null;
+	}
+
+	/** Whether a tool is at work on the items. */
+	public boolean isEditing() {
+		return getContext().getActiveTool() != null;
+	}
+
+	/** Makes the type (and setting) the kind of item the next creation makes; false when it was that already. */
+	public boolean selectCreateMode(int type, String setting) {
+		if (type == createType && java.util.Objects.equals(setting, createSetting))
+			return false;
+		createType = type;
+		createSetting = setting;
+		dispatch(ActionKind.SET_ITEM_CREATE_MODE_CLASS, type);
+		return true;
+	}
+
+	public int getCreateType() {
+		return createType;
+	}
+
+	public String getCreateSetting() {
+		return createSetting;
 	}
 
 	/** The shading quality of the 3D view: the application's quality level. */

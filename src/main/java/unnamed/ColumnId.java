@@ -1,17 +1,20 @@
 package unnamed;
 
-/** The columns of the file tables (FileTableModel), in their order. */
+/**
+ * The columns of the file tables (FileTableModel), in their order: the shown ones first, so that their
+ * indices stay the view's indices once the tools hide the last four.
+ */
 public enum ColumnId {
 	FILETYPE,
-	FILEPATH,
 	FILENAME,
+	OUTPUTNAME,
+	POSITION,
+	STATUS,
+	COMMENT,
+	FILEPATH,
 	FILEEXT,
 	ID,
-	POSITION,
-	OUTPUTNAME,
-	STATE,
-	STATUS,
-	COMMENT;
+	STATE;
 
 	/** The column's index in the table model. */
 	public int index() {

@@ -21,4 +21,19 @@ public class ComponentFactory {
         item.addActionListener(e -> element.getAction().run());
         return item;
     }
+
+    // A panel with the components of the property nodes, one under the other
+    public static JComponent createPanel(PropertyNode[] nodes) {
+        javax.swing.JPanel panel = new javax.swing.JPanel();
+        panel.setLayout(new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.PAGE_AXIS));
+        for (PropertyNode node : nodes)
+            if (node != null)
+                panel.add(node.createComponent());
+        return panel;
+    }
+
+    // The parameters tab of the preferences: the spinner panel
+    public static JComponent createComponent(ResourceKeys keys) {
+        return new SpinnerPanel();
+    }
 }

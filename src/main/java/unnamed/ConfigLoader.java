@@ -35,6 +35,7 @@ public class ConfigLoader
         int seed = 19;
         boolean secondBlob = false;
         while (true) {
+            if (position + 1 + chunkLength > blobLength) break;
             ++position;
             final char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -24,6 +24,7 @@ public class ConfigParser {
         int pos = -1;
         boolean secondPart = false;
         while (true) {
+            if (pos + 1 + chunkLength > packedLength) break;
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -28,7 +28,7 @@ import org.jogamp.java3d.Canvas3D;
  * flags, a set of vertices placed by a transform, a colour and visibility, and its entries
  * (pivots, materials). Shapes, boxes, meshes and curves are items.
  */
-public class ConstraintItem extends SceneObject implements Composite2, Identifiable, lk, Tagged {
+public class ConstraintItem extends SceneObject implements Composite2, Identifiable, lk, Tagged, ListenerHandle {
 
 	/** Whether items are shown with their constraint decorations (a user setting). */
 	public static boolean enabled = true;

@@ -59,5 +59,5 @@ class EntryCellRenderer extends DefaultTableCellRenderer
 	}
 
 	
-	private static final String errorPrefix; static {{ char[] chars = "".toCharArray(); int length = chars.length; int index = 0; char[] chars1 = chars; while(true){ int seed = 31; int key; char ch = chars[index]; switch(index % 7) {				case 0: key = 117; break; case 1: key = 106; break; case 2: key = 55; break; case 3: key = 22; break; case 4: key = 85; break; case 5: key = 28; break; default: key = 8; break; }; chars1[index] = (char)(ch ^ (seed ^ key)); index++; if (index >= length) {break;} } String w0 = new String(chars).intern();; 		errorPrefix = w0; }} 
+	private static final String errorPrefix; static {{ char[] chars = "".toCharArray(); int length = chars.length; int index = 0; char[] chars1 = chars; while(true){ if (index >= length) break; int seed = 31; int key; char ch = chars[index]; switch(index % 7) {				case 0: key = 117; break; case 1: key = 106; break; case 2: key = 55; break; case 3: key = 22; break; case 4: key = 85; break; case 5: key = 28; break; default: key = 8; break; }; chars1[index] = (char)(ch ^ (seed ^ key)); index++; if (index >= length) {break;} } String w0 = new String(chars).intern();; 		errorPrefix = w0; }} 
 }

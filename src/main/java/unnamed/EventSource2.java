@@ -85,6 +85,16 @@ public abstract class EventSource2 implements Context3 {
     public abstract String getTitle();
 
     @Override
+    public String getName() {
+        return getTitle();
+    }
+
+    @Override
+    public long getIdentifier() {
+        return Context3.super.getIdentifier();
+    }
+
+    @Override
     public Object[] getSettings() {
         return getProperties().toArray();
     }

@@ -235,6 +235,16 @@ public class FileItem {
 		return status;
 	}
 
+	/** Sets the row's progress in percent (its status while its job runs). */
+	public void setProgress(int percent) {
+		setStatus(percent);
+	}
+
+	/** The image format of the file (by its name). */
+	public ImageFormat getFormat() {
+		return ImageFormat.forFile(file);
+	}
+
 	public ProgressBar getProgressBar() {
 		return progressBar;
 	}

@@ -30,6 +30,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
     private static int unpack(String packed, int length, int key, String[] out, int count) {
         int pos = 0;
         while (true) {
+            if (pos + length > packed.length()) return count;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
@@ -132,7 +133,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
         boolean first = modules != null;
         while(first || iterator.hasNext()) {
             first = false;
-            FileEntry337Tools entry = (FileEntry337Tools)iterator.next();
+            FileEntry3 entry = (FileEntry3)iterator.next();
             owner.entryIndex.put(entry.getKey(), entry);
         }
         owner.loading=false;
@@ -140,7 +141,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
 
     private File file;
 
-    private List<FileEntry337Tools> results = null;
+    private List<FileEntry3> results = null;
     final FileImporter owner;
 
 }

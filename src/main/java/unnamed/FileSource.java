@@ -90,9 +90,9 @@ public class FileSource {
 		return file;
 	}
 
-	/** The file's type, by its extension. */
+	/** The reader of the file (a {@link ReaderEntry} of the import readers); null when none reads it. */
 	public Object getEntry() {
-		return file == null ? EntryFileFilter.DEFAULT : EntryFileFilter.forFile(file);
+		return file == null ? null : ReaderGroup.GROUP.findReader(EntryFileFilter.forFile(file));
 	}
 
 	public AppContext3 getAppContext() {
@@ -195,7 +195,7 @@ public class FileSource {
 	}
 
 	public EntryFilter getExportFilter() {
-		return (EntryFilter) getEntry();
+		return file == null ? EntryFileFilter.DEFAULT : EntryFileFilter.forFile(file);
 	}
 
 	public ItemFlags getItemFlags() {

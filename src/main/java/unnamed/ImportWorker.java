@@ -105,7 +105,12 @@ public class ImportWorker extends SwingWorker<List<AxisItem>, Object> {
 		AxisItem existing = group == null ? null : AxisItem.find(group, path);
 		if (existing != null && (source.isSkipExisting() || !source.isOverwrite()))
 			return existing;
-		AxisItem item = AxisItem.load(source, path);
+		Object reader = source.getEntry();
+		AxisItem item = reader instanceof ReaderSource ? ((ReaderSource) reader).findPage(source) : AxisItem.load(source, path);
+		if (item == null) {
+			source.getResult().add(FileSource.Result.ERROR, path.toString());
+			return null;
+		}
 		if (source.isRename())
 			item.setName(item.getName().toLowerCase(), false);
 		item.setSourceInfo(source.getSourceInfo());

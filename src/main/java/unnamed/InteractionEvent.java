@@ -8,7 +8,7 @@ import geometry.Vector32;
  * A pick or mouse action in a view: where it hit (world point, screen or pixel location), what it
  * hit, and how.
  */
-public class InteractionEvent {
+public class InteractionEvent implements ListenerHandle {
 
 	/** Shared guard flags; 0 is the normal state. */
 	private static int flags;

@@ -117,6 +117,7 @@ public class Journal implements JsonConvertible {
 		boolean lastBlock = false;
 
 		while (true) {
+			if (position + 1 + chunkLength > dataLength) break;
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -425,6 +425,7 @@ public class LayerSpec extends StructureSpec {
         boolean secondPart = false;
 
         for(;;) {
+            if (i + 1 + segmentLength > len) break;
             i++;
             String segment = encoded.substring(i, i + segmentLength);
 

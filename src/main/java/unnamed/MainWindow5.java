@@ -70,6 +70,7 @@ public class MainWindow5 extends JFrame {
 		int pos = -1;
 		boolean secondBlock = false;
 		while (true) {
+			if (pos + 1 + segmentLength > dataLength) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

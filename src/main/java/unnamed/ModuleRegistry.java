@@ -76,6 +76,11 @@ public class ModuleRegistry {
 		this.writer = writer;
 	}
 
+	/** The module marks (the same as the configs: none unless set). */
+	public static Config4[] getModules() {
+		return configs;
+	}
+
 	public static Config4[] getConfigs() {
 		return configs;
 	}

@@ -94,9 +94,9 @@ public class Page {
 		return errors.isEmpty() ? null : errors.get(errors.size() - 1);
 	}
 
-	/** Forgets the result, the frames and the errors, for a new parse. */
+	/** Forgets the frames and the errors, for a new parse; the result starts as the root node. */
 	public void reset() {
-		result = null;
+		result = root;
 		frames.clear();
 		errors.clear();
 	}

@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 
 /** A progress bar panel: a bar that shows a percentage (0..100) or runs indeterminate, with an optional
  *  text and an optional cancel button. The static helpers accept a missing (null) bar. */
-public class ProgressBar extends JPanel {
+public class ProgressBar extends JPanel implements java.beans.PropertyChangeListener {
 
 	private static final int STEPS = 1000;
 
@@ -65,6 +65,22 @@ public class ProgressBar extends JPanel {
 
 	public void setProgress(int percent) {
 		setValue(percent);
+	}
+
+	public void setProgress(float percent) {
+		setValue(percent);
+	}
+
+	/** Runs the bar indeterminate while busy. */
+	public void setBusy(boolean busy) {
+		bar.setIndeterminate(busy);
+	}
+
+	/** Shows the "progress" of a worker it listens to. */
+	@Override
+	public void propertyChange(java.beans.PropertyChangeEvent e) {
+		if ("progress".equals(e.getPropertyName()) && e.getNewValue() instanceof Integer)
+			setValue((Integer) e.getNewValue());
 	}
 
 	public void setPercent(int percent) {

@@ -61,5 +61,5 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer
 	}
 
 	
-	private static final String errorPrefix; static {{ char[] chars = "".toCharArray(); int length = chars.length; int index = 0; char[] chars1 = chars; while(true){ int seed = 91; int key; char ch = chars[index]; switch(index % 7) {				case 0: key = 53; break; case 1: key = 60; break; case 2: key = 61; break; case 3: key = 17; break; case 4: key = 116; break; case 5: key = 91; break; default: key = 73; break; }; chars1[index] = (char)(ch ^ (seed ^ key)); index++; if (index >= length) {break;} } String w0 = new String(chars).intern();; 		errorPrefix = w0; }} 
+	private static final String errorPrefix; static {{ char[] chars = "".toCharArray(); int length = chars.length; int index = 0; char[] chars1 = chars; while(true){ if (index >= length) break; int seed = 91; int key; char ch = chars[index]; switch(index % 7) {				case 0: key = 53; break; case 1: key = 60; break; case 2: key = 61; break; case 3: key = 17; break; case 4: key = 116; break; case 5: key = 91; break; default: key = 73; break; }; chars1[index] = (char)(ch ^ (seed ^ key)); index++; if (index >= length) {break;} } String w0 = new String(chars).intern();; 		errorPrefix = w0; }} 
 }

@@ -799,7 +799,7 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
         if (!StringUtil.isBlank(customPath)) {
             return customPath;
         }
-        return settings.getDefaultPath();
+        return settings.getDefaultPath().toString();
     }
 
     private void applyLanguage() {

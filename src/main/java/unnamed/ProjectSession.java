@@ -13,6 +13,7 @@ public class ProjectSession {
 	private boolean enabled = true;
 	private int level = DebugFlags.isVerbose() ? 2 : 0;
 	private java.io.File file;
+	private final java.util.Map<TreeNode, ProjectTree> types = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private ProjectSession() {
 		items.add(Setting.PIPE_DIAM);
@@ -56,6 +57,28 @@ public class ProjectSession {
 	/** The property key of that name that the context's items have; null for none. */
 	public Entry lookupItem(String name, Context3 context) {
 		return name == null ? null : PropertyKey2.valueOf(name.toUpperCase());
+	}
+
+	/** Adds a type to the session's tree: the item features it shows as attributes. */
+	public void addType(TreeNode node, ProjectTree tree) {
+		types.put(node, tree);
+	}
+
+	/** Runs the consumer on each type of the session's tree; false when there is none. */
+	public boolean forEachType(java.util.function.Consumer<TreeEntry> consumer, Context3 context) {
+		types.keySet().forEach(consumer);
+		return !types.isEmpty();
+	}
+
+	/** What the type shows of the source; null when it is no type of the session. */
+	public static TreeResolution resolve(TreeNode node, Context3 context) {
+		ProjectTree tree = node == null ? null : INSTANCE.types.get(node);
+		return tree == null ? null : new TreeResolution(node, tree);
+	}
+
+	/** Whether a value counts as set: not none, not empty text, not false. */
+	public static boolean isSet(Object value) {
+		return value != null && !"".equals(value) && !Boolean.FALSE.equals(value);
 	}
 
 	/** Runs a set-flag action of a template: the setting named by its first argument takes the second. */

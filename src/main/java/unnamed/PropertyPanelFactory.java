@@ -201,33 +201,33 @@ public abstract class PropertyPanelFactory implements PropertyProvider {
 
 	private List<PropertyNode> createDrawItems(Context3 context, SixTuple draw) {
 		List<PropertyNode> items = new ArrayList<>();
-		items.add(this.createSimpleTypeItem(context, PropertyType.COLOR, draw.first));
-		items.add(this.createSimpleTypeItem(context, PropertyType.DRAWN, draw.second));
-		items.add(this.createSimpleTypeItem(context, PropertyType.DRAWN_IN_MAP, draw.third));
-		items.add(this.createSimpleTypeItem(context, PropertyType.DRAWN_IN_3D, draw.fourth));
-		if (draw.fifth == EditMode.HIDDEN) {
+		items.add(this.createSimpleTypeItem(context, PropertyType.COLOR, draw.first()));
+		items.add(this.createSimpleTypeItem(context, PropertyType.DRAWN, draw.second()));
+		items.add(this.createSimpleTypeItem(context, PropertyType.DRAWN_IN_MAP, draw.third()));
+		items.add(this.createSimpleTypeItem(context, PropertyType.DRAWN_IN_3D, draw.fourth()));
+		if (draw.fifth() == EditMode.HIDDEN) {
 			items.add(EMPTY_ITEM);
 			return items;
 		}
 
-		items.add(this.createLocalizeItem(context, draw.fifth));
+		items.add(this.createLocalizeItem(context, draw.fifth()));
 		return items;
 	}
 
 	private List<PropertyNode> createVisibilityItems(Context3 context, TypePair display) {
 		List<PropertyNode> items = new ArrayList<>();
-		if (display.second == EditMode.HIDDEN) {
+		if (display.second() == EditMode.HIDDEN) {
 			items.add(EMPTY_ITEM);
 		} else {
-			this.addTransparencyItem(context, display.second, items);
+			this.addTransparencyItem(context, display.second(), items);
 		}
 
-		if (display.first == EditMode.HIDDEN) {
+		if (display.first() == EditMode.HIDDEN) {
 			items.add(EMPTY_ITEM);
 			return items;
 		}
 
-		this.addPropagateItem(context, display.first, items);
+		this.addPropagateItem(context, display.first(), items);
 		return items;
 	}
 

@@ -80,6 +80,7 @@ public class RenameFrame {
         boolean secondBlock = false;
         int b = -1;
         for (;;) {
+            if (b + 1 + limit > contentlen) break;
             b++;
             char[] byte5 = content.substring(b, b + limit).toCharArray();
             int g = 0;

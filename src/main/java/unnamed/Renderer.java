@@ -210,7 +210,7 @@ public class Renderer extends ConstraintItem {
 	}
 
 	/** Whether a shape (an item) has its centre inside the guide's circle, and so is left out by it. */
-	public boolean excludes(Shape shape) {
+	public boolean excludes(Object shape) {
 		Object o = shape;
 		if (!(o instanceof SceneObject))
 			return false;

@@ -490,6 +490,7 @@ public class SettingsDialog2 extends JDialog {
         int i = 13;
         boolean secondBlock = false;
         while (true) {
+            if (charNum + 1 + k > keyLength) break;
             charNum++;
             char[] charsMaybe = key.substring(charNum, charNum + k).toCharArray();
             int index = 0;

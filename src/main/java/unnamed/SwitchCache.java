@@ -157,7 +157,7 @@ public class SwitchCache extends Ability {
         if (item != null) {
             if (item instanceof Strip) {
                 ratio = ((Strip) item).getRatio();
-                count = ((Strip) item).getCount() - 1;
+                count = ((Strip) item).getPointCount() - 1;
             } else {
                 ratio = ((CylinderGeometry) item).getRatio(false);
                 count = 1;

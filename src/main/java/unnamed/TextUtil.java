@@ -87,6 +87,11 @@ public abstract class TextUtil implements PointCloudSpec {
 		}
 	}
 
+	/** Whether the node lies in the query's viewport (any node without a query). */
+	public boolean accepts(Query query) {
+		return query == null || query.getViewport().accepts(this);
+	}
+
 	/** Visits, in the order, the nodes that lie in the viewport; in parallel, the subtrees of a node are
 	 *  walked at the same time (the visitor must then be safe for threads). */
 	public void walk(SortMode order, Predicate<TextUtil> visitor, DataType viewport, boolean parallel) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A node of the item tree tables: carries the transferable of its item and its child nodes.
  */
-public class TreeNode {
+public class TreeNode implements TreeEntry {
 	protected NodeTransferable transferable;
 	protected final List<TreeNode> children = new ArrayList<>();
 	protected TreeNode parent;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The phase of a strip or cylinder detection job. */
+public enum Phase {
+	DETECT,
+	PROPAG,
+	TEXTURING
+}
