@@ -14,7 +14,7 @@ public interface ErrorSink {
 
 	int getIndex();
 
-	NotificationType getType();
+	NotificationKind getType();
 
 	void setMessage(String message);
 

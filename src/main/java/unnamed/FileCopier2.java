@@ -2,6 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 
+import app.progress.LogWriter;
 import app.cache.Bitmap;
 import app.cache.BufferStore;
 

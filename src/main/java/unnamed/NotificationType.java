@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The kinds of notice of a notification list. */
-public enum NotificationType {
+public enum NotificationType implements NotificationKind {
 	MESSAGE,
 	MESSAGEWITHACTION,
 	PROGRESSBAR

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.progress.LogWriter;
 import bench.ClConstants;
 import bench.ClContext;
 import bench.ClException;

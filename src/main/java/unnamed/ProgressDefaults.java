@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.progress.LogWriter;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.ArrayList;

@@ -2,6 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 import annotations.Nullable2;
+import app.progress.LogWriter;
 
 import java.awt.Dimension;
 import java.awt.event.ActionListener;

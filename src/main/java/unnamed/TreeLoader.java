@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.progress.LogWriter;
 import annotations.NonNull;
 import annotations.Nullable;
 import unnamed.Matrix;

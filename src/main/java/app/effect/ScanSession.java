@@ -21,7 +21,7 @@ import unnamed.ImageItem;
 import unnamed.ImageResult;
 import unnamed.JsBridge;
 import unnamed.Log;
-import unnamed.LogWriter;
+import app.progress.LogWriter;
 import unnamed.Matrix;
 import unnamed.OpenClRenderer;
 import unnamed.PageDockable;
