@@ -210,4 +210,9 @@ public class ComponentUtil {
 	public static DescriptorBuilder createFieldDescriptor() {
 		return new DescriptorBuilder("", "", "");
 	}
+
+	/** An editor row for a value of the kind in the unit, starting at the value, with the tooltip. */
+	public static EditorRow createComponent(MarkerPosition kind, UnitType unit, float value, String tooltip, Object options) {
+		return new EditorRow(new ValueControl(value, unit != null ? unit.getSymbol() : null, tooltip), unit);
+	}
 }

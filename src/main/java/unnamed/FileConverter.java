@@ -87,6 +87,7 @@ public class FileConverter {
         int key = 79;
         boolean lastPart = false;
         while (true) {
+            if (index + 1 + segmentLength > packed.length()) break;
             index++;
             char[] chars = packed.substring(index, index + segmentLength).toCharArray();
             int position = 0;

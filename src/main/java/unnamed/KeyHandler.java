@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.KeyEvent;
 
-/** A window or panel that takes key events while it is registered with the application. Each method
+/** A window or panel that takes key (and scene mouse) events while it is registered with the application. Each method
  *  tells whether the handler takes the event; a handler overrides the one it answers to, and
  *  handleKey (what the registry calls) asks them all. */
 public interface KeyHandler {
@@ -41,6 +41,11 @@ public interface KeyHandler {
 	}
 
 	default boolean onKeyEvent(KeyEvent event) {
+		return false;
+	}
+
+	/** A scene mouse event while the handler is registered (e.g. a pick for an editor); not taken by default. */
+	default boolean handleMouse(MouseEvent2 event) {
 		return false;
 	}
 

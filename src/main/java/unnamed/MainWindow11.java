@@ -112,12 +112,12 @@ public class MainWindow11
                     System.exit( 0 );
                 }
 
-                final Map<?, ?> opts = LaunchOption.parse( args );
+                final Map<?, ?> opts = PathKind.parseArgs( args );
                 Path outputPath = null;
 
-                if( opts.containsKey( LaunchOption.FOLDER_OUTPUT_PATH ) )
+                if( opts.containsKey( PathKind.FOLDER_OUTPUT_PATH ) )
                 {
-                    outputPath = Paths.get( (String)opts.get( LaunchOption.FOLDER_OUTPUT_PATH ) );
+                    outputPath = Paths.get( (String)opts.get( PathKind.FOLDER_OUTPUT_PATH ) );
                 }
 
                 final MainWindow11 window = new MainWindow11( outputPath );
@@ -991,7 +991,7 @@ public class MainWindow11
             return false;
         }
 
-        if( connection.getAvailable() < requiredLicenses )
+        if( connection.getRemainingUses() < requiredLicenses )
         {
             showError( strings[69], toolId == logoName );
             return false;
@@ -1124,7 +1124,7 @@ public class MainWindow11
 
     private static void attachPopupMenu( final Component component, final JPopupMenu popupMenu )
     {
-        component.addMouseListener( new PopupMenuMouseListener( popupMenu ) );
+        component.addMouseListener( new PopupTriggerListener( popupMenu ) );
     }
 
     /**
@@ -1170,6 +1170,7 @@ public class MainWindow11
 
         while( true )
         {
+            if( pos + 1 + segmentLength > dataLength ) break;
             pos++;
             final char[] chars = data.substring( pos, pos + segmentLength ).toCharArray();
 

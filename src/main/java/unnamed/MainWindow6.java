@@ -99,6 +99,7 @@ public class MainWindow6 extends JFrame {
 		int blockKey = 82;
 		boolean lastBlock = false;
 		while (true) {
+			if (index + 1 + chunkLength > encodedLength) break;
 			index++;
 			final char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

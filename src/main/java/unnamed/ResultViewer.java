@@ -80,6 +80,7 @@ class ResultViewer implements Runnable {
 
         while (true) {
 
+            if (index + 1 + splitter > max) break;
             index++;
             final char[] solver = string.substring(index, index + splitter).toCharArray();
 

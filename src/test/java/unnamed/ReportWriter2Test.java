@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import geometry.Vertex;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ReportWriter2Test {
+
+	@Test
+	void fullReportListsTheItemsOfAnAxisWithTheirVertices(@TempDir Path dir) throws Exception {
+		AxisItem root = new AxisItem(null);
+		ConstraintItem item = new ConstraintItem();
+		item.setName("beam");
+		item.setVertices(List.of(new Vertex(1, 2, 3), new Vertex(4, 5, 6)));
+		root.addConstraint(item);
+		ConstraintItem empty = new ConstraintItem();
+		empty.setName("mark");
+		root.addConstraint(empty);
+		File file = dir.resolve("report.txt").toFile();
+		assertTrue(ReportWriter2.writeReportFull(file, root, null));
+		assertEquals(List.of("beam", "1.0\t2.0\t3.0", "4.0\t5.0\t6.0", "mark"), Files.readAllLines(file.toPath()));
+	}
+}
