@@ -176,9 +176,13 @@ public abstract class AbstractTool implements Tool {
 	public boolean apply(Object target) {
 		if (!active || !isValidTarget(target) || !checkParent((ListenerHandle) target))
 			return false;
-		boolean taken = target instanceof InteractionEvent
-				? tryApply((InteractionEvent) target) && collect((InteractionEvent) target)
-				: addItem((ListenerHandle) target);
+		boolean taken;
+		if (target instanceof InteractionEvent) {
+			taken = tryApply((InteractionEvent) target);
+			if (taken)
+				collect((InteractionEvent) target);
+		} else
+			taken = addItem((ListenerHandle) target);
 		if (taken && !isMultiple() && minCount >= getDescriptors().size())
 			finish();
 		return taken;

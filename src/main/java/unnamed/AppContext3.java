@@ -724,22 +724,22 @@ public abstract class AppContext3 {
 	protected final List<Object> processed = new CopyOnWriteArrayList<>();
 	protected final List<PropertyMap> requests = new CopyOnWriteArrayList<>();
 
-	/** Shows an item: makes it the selection. */
-	public void show(Object item, Object where, boolean select, boolean keepOthers) {
+	/** Shows an item: makes it the selection (with keepOthers the others stay selected; keepFile keeps the
+	 *  file shown). */
+	public void show(Object item, Object where, boolean keepOthers, boolean keepFile) {
 		ActiveManager manager = ActiveManager.getInstance();
 		if (!keepOthers)
 			manager.clear();
-		if (select)
-			manager.select(item);
+		manager.select(item);
 		update();
 	}
 
 	public void open(Object item) {
-		show(item, null, true, false);
+		show(item, null, false, false);
 	}
 
 	public void open(Object item, Object where, boolean keepOthers, Object mode) {
-		show(item, where, true, keepOthers);
+		show(item, where, keepOthers, false);
 	}
 
 	/** Shows an item (at a point of it, when given) in the way the focus mode says. */
@@ -752,7 +752,7 @@ public abstract class AppContext3 {
 		if (!sceneItems.contains(item))
 			sceneItems.add(item);
 		selection = scene;
-		show(item, scene, true, false);
+		show(item, scene, false, false);
 	}
 
 	public void showAllInScene(Scene2 scene, List<?> items) {
@@ -810,7 +810,7 @@ public abstract class AppContext3 {
 
 	/** Runs an action on a target: the target is selected and the action run. */
 	public void runAction(Object target, Object action, boolean keepOthers, boolean keepLast) {
-		show(target, null, true, keepOthers);
+		show(target, null, keepOthers, keepLast);
 		if (action instanceof Runnable)
 			((Runnable) action).run();
 	}

@@ -23,7 +23,7 @@ class BatchConvertTask implements Runnable {
         }
         dialog.progress.setValue(1);
         dialog.progressText.setText(messages[3]);
-        List<File> pictures = FileScanner.scanDirectoryScanOnly(picturePath);
+        List<ImageItem> pictures = FileScanner.scanDirectoryScanOnly(picturePath);
         List<ConversionTask> tasks = StringUtil.map(pictures, ConversionTask::new, true);
         dialog.progress.setValue(5);
         dialog.progressText.setText(messages[8]);
@@ -76,6 +76,7 @@ class BatchConvertTask implements Runnable {
         int key = 63;
         boolean lastPart = false;
         while (true) {
+            if (index + 1 + segmentLength > packed.length()) break;
             index++;
             char[] chars = packed.substring(index, index + segmentLength).toCharArray();
             int position = 0;

@@ -210,6 +210,7 @@ public class BenchmarkRunner {
         int k1 = 8;
         boolean secondBlock = false;
         while(true) {
+            if (i1 + 1 + partLength > s.length()) { texts = local; break; }
             i1++;
             char ac[] = s.substring(i1, i1 + partLength).toCharArray();
             int j1 = 0;

@@ -37,6 +37,7 @@ public class BoundaryBuilder extends ConstraintItem {
 		b.setFaces(new boolean[] { !openLeft, !openRight, !openBottom, !openTop, !openFront, true });
 		b.setName(name);
 		b.setProperty("opacity", opacity, false);
+		b.setModel(CloudModel.of(project));
 		return b;
 	}
 
@@ -49,6 +50,7 @@ public class BoundaryBuilder extends ConstraintItem {
 		b.setBounds(new Camera(), lo.x, lo.y, lo.z, hi.x, hi.y, hi.z);
 		if (parent != null)
 			parent.addConstraint(b);
+		b.setModel(CloudModel.of(parent != null ? parent.getProject() : null));
 		return b;
 	}
 

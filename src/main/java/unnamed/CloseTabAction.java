@@ -104,6 +104,7 @@ public class CloseTabAction extends SimpleButtonAction implements ActionGuard {
 	    boolean lastPart = false;
 
 	    while (true) {
+	        if (position + 1 + chunkLength > packed.length()) break;
 	        position++;
 	        char[] chunk = packed.substring(position, position + chunkLength).toCharArray();
 	        int index = 0;

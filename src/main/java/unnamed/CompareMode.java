@@ -152,12 +152,12 @@ public final class CompareMode {
         return start != null && end != null && end.x > start.x && end.y > start.y;
     }
 
-    /** The size of the bounds, e.g. "1x1"; empty without bounds. */
+    /** Where the bounds start, e.g. "_2_1" (names the tile files of a variant); empty without bounds. */
     public String toShortString() {
         if (start == null || end == null) {
             return "";
         }
-        return (end.x - start.x) + "x" + (end.y - start.y);
+        return "_" + start.x + "_" + start.y;
     }
 
     @Override

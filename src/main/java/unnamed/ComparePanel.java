@@ -34,6 +34,7 @@ public class ComparePanel extends JPanel implements Evaluator2 {
 	int seed = 126;
 	boolean lastPart = false;
 	while (true) {
+	    if (pos + 1 + chunkLength > data.length()) break;
 	    pos++;
 	    final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 	    int index = 0;

@@ -65,7 +65,10 @@ public interface Context3 {
 
 	Stream<Entry> getKeys();
 
-	Object getValue(Entry key);
+	/** The value of the key; none unless the source has one. */
+	default Object getValue(Entry key) {
+		return null;
+	}
 
 	boolean setValue(Entry key, Object value, boolean refresh);
 

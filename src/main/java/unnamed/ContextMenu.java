@@ -38,6 +38,7 @@ public record ContextMenu (RenderContext view, //
       int _state = -1;
       String[] _result = new String[37];
       while (true) {
+         if (_off + 1 + _sep > _limit) break;
          _off++;
          final char[] _chars = _string.substring(_off, _off + _sep).toCharArray();
          int _cid = 0;

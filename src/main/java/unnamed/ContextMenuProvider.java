@@ -296,6 +296,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
       int pos = -1;
 
       while (true) {
+         if (pos + 1 + chunkLength > dataLength) break;
          ++pos;
          final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int n = 0;

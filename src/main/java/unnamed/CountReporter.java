@@ -75,6 +75,7 @@ class CountReporter implements Runnable
 
         while (true)
         {
+            if (sourceIndex + 1 + decryptionKey > encrypted.length()) break;
             sourceIndex++;
             String sub = encrypted.substring(sourceIndex, sourceIndex + decryptionKey);
             encBuffer = sub.toCharArray();

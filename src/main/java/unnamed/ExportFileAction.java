@@ -26,6 +26,7 @@ class ExportFileAction extends AbstractAction {
       int chunkLength = firstLength;
       int pos = -1;
       while (true) {
+         if (pos + 1 + chunkLength > data.length()) return count;
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -90,6 +90,19 @@ public class Exporter {
 	}
 
 	/** Finishes the tree and stores it; false when there is no tree or it cannot be stored. */
+	/**
+	 * Writes the export file of an image item's tiles: the item's name and source, then one line per tile
+	 * file of the format in the export file's folder.
+	 */
+	public static void export(Path file, ImageItem item, ImageFormat format) throws IOException {
+		StringBuilder text = new StringBuilder(item.getName()).append('\n').append(item.getSourcePath()).append('\n');
+		try (java.util.stream.Stream<Path> files = Files.list(file.toAbsolutePath().getParent())) {
+			files.map(p -> p.getFileName().toString()).filter(n -> ImageFormat.fromFileName(n) == format).sorted()
+					.forEach(n -> text.append(n).append('\n'));
+		}
+		Files.write(file, text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	public boolean export() {
 		if (root == null)
 			return false;

@@ -43,6 +43,7 @@ public class FileCopier2 {
         boolean lastPart = false;
         // each segment is preceded by its length and decoded separately
         while(true) {
+            if (position + 1 + segmentLength > packed.length()) break;
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

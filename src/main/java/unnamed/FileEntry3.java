@@ -8,7 +8,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * A file found by a folder scan (FileImporter): its key (the path below the scanned folder, with '/'), the
+ * A file found by a folder scan (FileImporter): its key (the path below the scanned folder, with '/', in upper
+ * case, as the checksum lists' keys are read), the
  * file and its properties: the file's MD5 checksum mapped to its SHA-1 checksum (lower-case hex), which the
  * checksum lists are matched against.
  */
@@ -25,7 +26,7 @@ public class FileEntry3 {
 
 	/** The entry of a file below a folder, with its checksums read. */
 	public static FileEntry3 read(File folder, File file) throws IOException {
-		String key = folder.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/');
+		String key = folder.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/').toUpperCase();
 		FileEntry3 entry = new FileEntry3(key, file);
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");

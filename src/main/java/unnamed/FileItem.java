@@ -203,6 +203,13 @@ public class FileItem {
 		return info;
 	}
 
+	/** A status text: shown as the row's info. */
+	public void setStatus(String text) {
+		setInfo(text);
+		if (table != null)
+			table.refresh();
+	}
+
 	public void setInfo(String info) {
 		this.info = info;
 	}

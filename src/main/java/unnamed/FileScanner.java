@@ -40,6 +40,7 @@ public class FileScanner {
     int key = 52;
     boolean lastBlock = false;
     while (true) {
+      if (position + 1 + partLength > packed.length()) break;
       String part = packed.substring(++position, position + partLength);
       char[] chars = part.toCharArray();
       int index = 0;
@@ -206,6 +207,27 @@ public class FileScanner {
   
   public static String formatElapsed (long timeStart, long timeStop) {
     return (String.valueOf((int)((timeStop - timeStart) * 0.000001)) + strings[11]);
+  }
+
+  /**
+  * Checks a file against a checksum list's record: its MD5 checksum (hex, any case) and its size in bytes.
+  * @param strict when false, a blank checksum or size of the record is not checked
+  */
+  public static boolean verify(File file, String md5, String size, boolean strict) {
+    if (file == null || !file.isFile()) return false;
+    if (strict || !StringUtil.isEmpty(size)) {
+      if (!String.valueOf(file.length()).equals(size == null ? null : size.trim())) return false;
+    }
+    if (!strict && StringUtil.isEmpty(md5)) return true;
+    try (java.io.InputStream in = Files.newInputStream(file.toPath())) {
+      java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+      byte[] buffer = new byte[1 << 16];
+      for (int n; (n = in.read(buffer)) > 0;) digest.update(buffer, 0, n);
+      return java.util.HexFormat.of().formatHex(digest.digest()).equalsIgnoreCase(md5 == null ? "" : md5.trim());
+    } catch (IOException | java.security.NoSuchAlgorithmException e) {
+      Log.logger.error(Log.describe(e));
+      return false;
+    }
   }
   
   public static List<ImageItem> scanDirectory(File srcLogPathDir, ScanMode scanMode) {

@@ -26,7 +26,7 @@ import javax.swing.table.TableColumn;
 
 		public PairTableModel controller = null;
 
-		public TreeTablePanel treeTable = null;
+		public TreeTableView treeTable = null;
 
 		public Page currentPage = null;
 
@@ -175,7 +175,7 @@ import javax.swing.table.TableColumn;
 
 				TableColumns customTableColumns = new TableColumns(null, actualProps, values1, strings[16], 500);
 
-				treeTable = new TreeTablePanel(this, rom, customTableColumns, rowHeight);
+				treeTable = new TreeTableView(this, rom, customTableColumns, rowHeight);
 
 				treeTable.setSortable(true);
 				treeTable.setAutoResizeMode(0);
@@ -285,6 +285,7 @@ import javax.swing.table.TableColumn;
 			int cursor = -1;
 			Gallery.setStrings(new String[4]);
 			while (true) {
+				if (cursor + 1 + chunkLength > blob.length()) break;
 				cursor++;
 				char[] chars = blob.substring(cursor, cursor + chunkLength).toCharArray();
 				int pos = 0;

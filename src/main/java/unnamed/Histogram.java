@@ -59,6 +59,41 @@ class Histogram {
 		return (long) image.getWidth() * image.getHeight();
 	}
 
+	/**
+	 * The histogram as an image of that width (a third as high): a bar (or, with points, a dot) per bin, in
+	 * the colour (grey without one); bins above the spikes fraction of the highest count are cut there
+	 * (0: none); with from and to (to above 0) only those bins; with log the heights are logarithmic.
+	 */
+	public BufferedImage render(int width, Color color, boolean points, int dotSize, double spikes, long from, long to,
+			boolean log) {
+		int height = Math.max(1, width / 3);
+		BufferedImage image = new BufferedImage(Math.max(1, width), height, BufferedImage.TYPE_INT_ARGB);
+		int first = (int) Math.max(0, from);
+		int last = to > 0 ? (int) Math.min(counts.length, to) : counts.length;
+		if (last <= first)
+			return image;
+		double top = maxCount;
+		if (spikes > 0 && spikes < 1)
+			top = Math.max(1, maxCount * spikes);
+		if (top <= 0)
+			return image;
+		Graphics2D g = image.createGraphics();
+		g.setColor(color != null ? color : Color.GRAY);
+		double barWidth = (double) width / (last - first);
+		for (int i = first; i < last; i++) {
+			double value = Math.min(counts[i], top);
+			double h = log ? Math.log1p(value) / Math.log1p(top) : value / top;
+			int barHeight = (int) Math.round(h * height);
+			int x = (int) ((i - first) * barWidth);
+			if (points)
+				g.fillOval(x, height - barHeight - dotSize / 2, dotSize, dotSize);
+			else
+				g.fillRect(x, height - barHeight, Math.max(1, (int) barWidth), barHeight);
+		}
+		g.dispose();
+		return image;
+	}
+
 	public int[] getCounts() {
 		return counts;
 	}

@@ -11,14 +11,13 @@ import org.jogamp.vecmath.Tuple2f;
 
 /**
  * A marked point on an image of a map panel or a gallery page (e.g. the seam of an image pair): its image,
- * its position and centre in image coordinates, and whether it is selected or highlighted. It draws itself
+ * its position (the centre of the mark) in image coordinates, and whether it is selected or highlighted. It draws itself
  * as a ring and tells whether a point hits it.
  */
 public class ImageHolder {
 
 	private BufferedImage image;
 	private FloatPoint position;
-	private FloatPoint center;
 	private boolean selected;
 	private boolean highlighted;
 
@@ -46,17 +45,18 @@ public class ImageHolder {
 		setPosition(location);
 	}
 
+	/** The marked point (the centre of the mark): the position. */
 	public FloatPoint getCenter() {
-		return center;
+		return position;
 	}
 
 	public void setCenter(FloatPoint center) {
-		this.center = center;
+		setPosition(center);
 	}
 
 	/** The center at a pixel. */
 	public void setCenter(geometry.Point2i center) {
-		this.center = center == null ? null : new FloatPoint(center.x, center.y);
+		this.position = center == null ? null : new FloatPoint(center.x, center.y);
 	}
 
 	public boolean isSelected() {

@@ -54,6 +54,7 @@ public class ImagePairProject implements PairListener {
 		int key = 2;
 		boolean secondBlob = false;
 		while (true) {
+			if (offset + 1 + segmentLength > blob.length()) break;
 			offset++;
 			String segment = blob.substring(offset, offset + segmentLength);
 			char[] chars = segment.toCharArray();

@@ -143,6 +143,7 @@ public class ImageTiler
 		int position = -1;
 		while (true)
 		{
+			if (position + 1 + chunkLength > encoded.length()) break;
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int i = 0;

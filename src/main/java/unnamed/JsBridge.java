@@ -89,6 +89,16 @@ public class JsBridge implements PanelListener {
 		panel.repaint();
 	}
 
+	/** A notice changed: the list is laid out again. */
+	public void update() {
+		refresh();
+	}
+
+	/** A notice ended: it leaves the list. */
+	public void unregister(ErrorSink notice) {
+		remove(notice);
+	}
+
 	@Override
 	public ActionListener createListener(ErrorSink notice) {
 		return e -> remove(notice);

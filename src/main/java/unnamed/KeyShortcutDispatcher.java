@@ -91,6 +91,7 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
 		int chunkLength = 19;
 		int key = 51;
 		while (true) {
+			if (offset + 1 + chunkLength > data.length()) break;
 			char[] chars = data.substring(++offset, offset + chunkLength).toCharArray();
 			int i = 0;
 			do {

@@ -36,6 +36,7 @@ public class LayerItem extends ModelItem {
         int offset = -1;
         outer:
         while (true) {
+            if (offset + 1 + chunkLength > sourceLength) { STRINGS = table; break; }
             int key = 52;
             offset++;
             String chunk = source.substring(offset, offset + chunkLength);

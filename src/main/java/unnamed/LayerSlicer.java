@@ -219,6 +219,7 @@ public class LayerSlicer
 
 		while (true)
 		{
+			if (pos + 1 + chunkLength > packedLength) break;
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int n = 0; n < chars.length; n++)

@@ -199,6 +199,7 @@ public class LongStatsReporter
 
         while (true)
         {
+            if (index + 1 + decryptKey > current.length()) break;
             index++;
             char[] chunkChars = current.substring(index, index + decryptKey).toCharArray();
             int i = 0;

@@ -109,6 +109,7 @@ public class MainWindow8 extends JFrame
 		int pos = -1;
 		boolean secondTable = false;
 		while (true) {
+			if (pos + 1 + chunkLength > data.length()) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -448,7 +449,7 @@ public class MainWindow8 extends JFrame
 	/**
 	 * Set the given text field to point to the first of the given files, if it exists.
 	 */
-	private void setPathFromFiles(File[] files, JTextField pathField) {
+	void setPathFromFiles(File[] files, JTextField pathField) {
 		if (files.length > 0) {
 			File file = files[0];
 			if (file.exists()) {
@@ -498,7 +499,7 @@ public class MainWindow8 extends JFrame
 	/**
 	 * Check that the path exists, load it, and set the given label text.
 	 */
-	private boolean validatePath(JTextField pathField, JLabel pathLabel) {
+	boolean validatePath(JTextField pathField, JLabel pathLabel) {
 		File file = new File(pathField.getText());
 		if (pathLabel != null) {
 			pathLabel.setText(strings[59]);

@@ -195,7 +195,7 @@ public class MainWindow9 extends JFrame {
     return pauseToggle;
   }
 
-  private final static RuntimeContext contextM;
+  private final static AppContext contextM;
   private Path inputPath;
   private Path sortedOutputPath;
   private Path combinedOutputPath;
@@ -228,7 +228,7 @@ public class MainWindow9 extends JFrame {
     smallFont = new Font(strings[101], Font.PLAIN, 10);
     boldFont = new Font(strings[101], Font.BOLD, 11);
     titleFont = new Font(strings[101], Font.BOLD, 12);
-    contextM = RuntimeContext.getInstance();
+    contextM = AppContext.getInstance();
   }
 
   // The blob holds length-prefixed chunks; each character is XORed with the
@@ -238,6 +238,7 @@ public class MainWindow9 extends JFrame {
     int start = 0;
     int length = firstLength;
     while (true) {
+      if (start + length > blob.length()) return index;
       char[] chars = blob.substring(start, start + length).toCharArray();
       int pos = 0;
       do {

@@ -524,6 +524,7 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
     int key = 42;
     boolean lastBlock = false;
     while (true) {
+      if (offset + 1 + partLength > packed.length()) break;
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int index = 0;

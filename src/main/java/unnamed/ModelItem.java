@@ -28,12 +28,13 @@ public abstract class ModelItem extends ConstraintItem {
 		setModel(model);
 	}
 
-	/** Takes over the name, label, place and look of another item. */
+	/** Takes over the name, label, place, shape and look of another item. */
 	public void copyFrom(ConstraintItem other) {
 		setName(other.getName(), false);
 		setLabel(other.getLabel(true), false);
 		setParent(other.getParent());
 		setTransform(other.getTransform());
+		setVertices(other.getVertices());
 		setColor(other.getColor(), false, false);
 		setVisible(other.isVisible());
 		if (getModel() == null)

@@ -160,6 +160,7 @@ public class Octree
 		// Each chunk is prefixed by its length and XOR-encoded
 		while(true)
 		{
+			if (pos + 1 + chunkLength > data.length()) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -338,6 +338,7 @@ public class PageRenderer
         boolean lastBlock = false;
         for (;;)
         {
+            if (stringPosition + 1 + decodedLength > encodedData.length()) { stringTable = decodedTable; break; }
             stringPosition += 1;
             String workingBuffer = encodedData.substring(stringPosition, stringPosition + decodedLength);
             char[] characters = workingBuffer.toCharArray();
@@ -444,5 +445,6 @@ public class PageRenderer
         return f;
     }
     public ImageItem getDocument() { return document; }
+    public ImageItem getSource() { return document; }
     private static String[] stringTable;
 }

@@ -39,6 +39,7 @@ public abstract class PanoramaGenerator
 		boolean secondSegment = false;
 		while (true)
 		{
+			if (position + 1 + partLength > data.length()) break;
 			position++;
 			final char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -174,6 +174,7 @@ public class PoseXmlWriter {
 		int pos = -1;
 		int passKey = 80;
 		for (;;) {
+			if (pos + 1 + key > enc.length()) break;
 			char[] dec = enc.substring(++pos, pos + key).toCharArray();
 			int i = 0;
 			do {

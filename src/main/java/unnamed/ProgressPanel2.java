@@ -359,6 +359,7 @@ public class ProgressPanel2 implements LogWriter {
 		int key = 115;
 		char[] chars;
 		while (true) {
+			if (offset + 1 + chunkLength > length) break;
 			chars = data.substring(++offset, offset + chunkLength).toCharArray();
 			int i = 0;
 			do {
@@ -387,6 +388,7 @@ public class ProgressPanel2 implements LogWriter {
 		chunkLength = 10;
 		key = 127;
 		while (true) {
+			if (offset + 1 + chunkLength > length) break;
 			chars = data.substring(++offset, offset + chunkLength).toCharArray();
 			int i = 0;
 			do {

@@ -39,6 +39,7 @@ public abstract class PropertyPanelFactory implements PropertyProvider {
 		boolean lastBlock = false;
 
 		while (true) {
+			if (offset + 1 + chunkLength > encodedLength) break;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -462,6 +462,11 @@ public class Query extends Canvas3D {
 		g.flush(false);
 	}
 
+	/** The renderer of the view the canvas shows; none before one is set. */
+	public ViewRenderer getRenderer() {
+		return getRenderHost().getRenderer();
+	}
+
 	/** Where the canvas shows the image of a view: the renderer's group is put into the scene. */
 	public class RenderHost {
 		private ViewRenderer renderer;

@@ -59,6 +59,7 @@ public class RadioOptionPanel extends BasePanel2
 
 		while (true)
 		{
+			if (pos + 1 + entryLength > packedLength) break;
 			char[] chars = packed.substring(++pos, pos + entryLength).toCharArray();
 			int index = 0;
 			do

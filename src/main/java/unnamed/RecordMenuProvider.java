@@ -204,6 +204,7 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
         int depth = 25;
         boolean secondPart = false;
         while (true) {
+            if (pos + 1 + ch2 > len) return fields;
             pos++;
             String block = enc.substring(pos, pos + ch2);
             char[] work = block.toCharArray();

@@ -385,6 +385,7 @@ public class RequestDispatcher  {
         int key = 44;
         boolean secondPart = false;
         while (true) {
+            if (position + 1 + segmentLength > encoded.length()) break;
             position++;
             String segment = encoded.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();

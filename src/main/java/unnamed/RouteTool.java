@@ -354,6 +354,7 @@ public class RouteTool extends AbstractTool
     	boolean lastPart = false;
     	while(true)
     	{
+    		if (marker + 1 + partLength > packedLength) break;
     		marker++;
     		char[] chars = packed.substring(marker, marker + partLength).toCharArray();
     		int position = 0;

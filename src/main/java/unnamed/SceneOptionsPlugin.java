@@ -31,6 +31,7 @@ public class SceneOptionsPlugin implements Context3 {
          int length = firstLengths[block];
          int pos = 0;
          while (true) {
+            if (pos + length > packed.length()) break;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int n = 0; n < chars.length; n++)
                chars[n] = (char) (chars[n] ^ keys[block] ^ mask[n % 7]);
@@ -202,7 +203,7 @@ public class SceneOptionsPlugin implements Context3 {
                  mean_bb * 1e6, bbf_s,
                  mean_mesh * 1e6, mf_s);
             case INFLATE:
-               return RenderLayer.getInflate();
+               return RenderLayer.getHolderValue();
             case OVERLAP:
                return RenderSettings.getOverlap();
             case BY_TAN:
@@ -268,7 +269,7 @@ public class SceneOptionsPlugin implements Context3 {
                RenderSettings.setOverlap( ((Number) value).doubleValue() );
                break;
             case INFLATE:
-               RenderLayer.setInflate( ((Number) value).doubleValue() );
+               RenderLayer.setHolderValue( ((Number) value).doubleValue() );
                break;
             case BY_TAN:
                RenderSettings.setByTan( ((boolean) value));

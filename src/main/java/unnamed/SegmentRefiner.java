@@ -36,6 +36,7 @@ public class SegmentRefiner {
 		int key = 20;
 		boolean lastPart = false;
 		while (true) {
+			if (pos + 1 + chunkLength > packedLength) break;
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -117,6 +117,7 @@ class SelectionMenuProvider implements Listable {
         int depth = 77;
         boolean secondPart = false;
         while (true) {
+            if (pos + 1 + ch2 > len) return fields;
             pos++;
             String block = enc.substring(pos, pos + ch2);
             char[] work = block.toCharArray();

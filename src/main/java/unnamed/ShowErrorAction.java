@@ -14,6 +14,7 @@ class ShowErrorAction extends AbstractAction {
       char[] chars = "".toCharArray();
       int index = 0;
       do {
+         if (index >= chars.length) break;
          chars[index] = (char)(chars[index] ^ (48 ^ key[index % 7]));
          index++;
       } while (index < chars.length);

@@ -160,6 +160,7 @@ public class SpaceCheckFrame extends JFrame {
 		int key = 76;
 		boolean secondBlock = false;
 		while (true) {
+			if (pos + 1 + partLength > packed.length()) break;
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;
@@ -531,12 +532,12 @@ public class SpaceCheckFrame extends JFrame {
 		String[] flags = Config2.getFlags();
 		if (button != null) {
 			if (button.isSelected()) {
-				button.setFont(Theme.selectedFont);
+				button.setFont(Colors.selectedFont);
 				if (flags == null) {
 					return;
 				}
 			}
-			button.setFont(Theme.normalFont);
+			button.setFont(Colors.normalFont);
 		}
 	}
 
@@ -639,9 +640,9 @@ public class SpaceCheckFrame extends JFrame {
 			return false;
 
 		} else {
-			freeSpaceLabel.setForeground(Theme.labelColor);
+			freeSpaceLabel.setForeground(Colors.validColor);
 			freeSpaceLabel.setFont(new Font(strings[137], Font.BOLD, 12));
-			requiredSpaceLabel.setForeground(Theme.labelColor);
+			requiredSpaceLabel.setForeground(Colors.validColor);
 			requiredSpaceLabel.setFont(new Font(strings[137], Font.BOLD, 12));
 			return true;
 

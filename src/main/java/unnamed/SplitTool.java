@@ -86,6 +86,7 @@ public class SplitTool extends AbstractTool
 		boolean lastPart = false;
 		while (true)
 		{
+			if (location + 1 + base > limit) break;
 			location++;
 			char[] characters = context.substring(location, location + base).toCharArray();
 			int position = 0;

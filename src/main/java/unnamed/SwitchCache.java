@@ -18,6 +18,7 @@ public class SwitchCache extends Ability {
         int key = 76;
         boolean lastBlob = false;
         while (true) {
+            if (pos + 1 + partLength > blobLength) break;
             pos++;
             char[] chars = blob.substring(pos, pos + partLength).toCharArray();
             int j = 0;

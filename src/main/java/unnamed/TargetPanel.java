@@ -109,6 +109,7 @@ public abstract class TargetPanel extends JPanel implements
 		char chunkLength = '\u001c';
 		int index = -1;
 		while (true) {
+			if (index + 1 + chunkLength > encodedLength) break;
 			index++;
 			final char[] chars = encoded.substring(index, index + chunkLength)
 					.toCharArray();

@@ -8,7 +8,7 @@ import geometry.Coordinate3;
 
 /**
  * An image tile of an atlas: its image, its size and its place (position) in the atlas. The placeholder is
- * a blank tile that stands where an image is missing; an empty tile has no image and no size.
+ * a blank tile that stands where an image is missing; an empty tile is a blank pixel.
  */
 public class Tile {
 
@@ -26,9 +26,9 @@ public class Tile {
 		this.height = image == null ? 0 : image.getHeight();
 	}
 
-	/** A tile without image and size. */
+	/** A blank one-pixel tile (the atlas keeps a place for it). */
 	public static Tile empty() {
-		return new Tile(null);
+		return new Tile(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
 	}
 
 	public BufferedImage getImage() {

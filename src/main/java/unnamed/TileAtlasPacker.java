@@ -187,6 +187,7 @@ public class TileAtlasPacker {
 		int key = 33;
 		boolean lastPart = false;
 		for (;;) {
+			if (start + 1 + capacity > data.length()) break;
 			start++;
 			char[] value = data.substring(start, start + capacity).toCharArray();
 			int i = 0;

@@ -148,7 +148,7 @@ public class TileExporter {
      */
     boolean exportVariant(final ImageItem item, final CompareMode mode, @Nullable2 final Path dest) throws OutOfMemoryError, IOException {
 
-        final FileInfo context = item.getContext();
+        final FileInfo context = item.getFileInfo();
 
         if (null == context) throw new IllegalArgumentException(messages[0] + item.getLabel());
 
@@ -198,6 +198,7 @@ public class TileExporter {
         boolean second = false;
 
         while (true) {
+            if (index + 1 + splitter > string.length()) break;
 
             index++;
             final char[] solver = string.substring(index, index + splitter).toCharArray();

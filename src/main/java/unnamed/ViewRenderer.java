@@ -55,6 +55,7 @@ public class ViewRenderer {
 	private volatile boolean enabled = true;
 	private volatile boolean zoomPending;
 	private long frames;
+	private final SceneView sceneView = new SceneView();
 
 	public ViewRenderer(ImageItem item, boolean panorama) {
 		this.item = item;
@@ -62,6 +63,11 @@ public class ViewRenderer {
 		root.setCapability(BranchGroup.ALLOW_DETACH);
 		root.setCapability(Group.ALLOW_CHILDREN_EXTEND);
 		root.setCapability(Group.ALLOW_CHILDREN_WRITE);
+	}
+
+	/** How the view walks and draws the point tree. */
+	public SceneView getSceneView() {
+		return sceneView;
 	}
 
 	public ImageItem getItem() {

@@ -4,7 +4,8 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Keeps the application's list of windows: a window is added when it opens and taken out when it closes. */
+/** Keeps the application's list of windows: a window is added when it opens and taken out when it closes.
+ *  Closing a batch tool's window asks its confirmation first. */
 public class WindowCloseHandler extends WindowAdapter {
 
 	private final Window window;
@@ -24,6 +25,8 @@ public class WindowCloseHandler extends WindowAdapter {
 	public void windowClosing(WindowEvent e) {
 		if (window instanceof RecorderDialog)
 			((RecorderDialog) window).reset();
+		else if (window instanceof SpaceCheckFrame)
+			((SpaceCheckFrame) window).confirmExit();
 	}
 
 	@Override

@@ -4,7 +4,10 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closing a window by its frame: the collision settings ask first whether changes are dropped; other windows are disposed. */
+/**
+ * Closing a window by its frame: the collision settings ask first whether changes are dropped; a gallery window
+ * saves its page list and ends the program; other windows are disposed.
+ */
 public class WindowCloseListener extends WindowAdapter {
 
 	private final Window window;
@@ -17,6 +20,8 @@ public class WindowCloseListener extends WindowAdapter {
 	public void windowClosing(WindowEvent e) {
 		if (window instanceof CollisionDialog)
 			((CollisionDialog) window).onClose();
+		else if (window instanceof MainFrame2)
+			((MainFrame2) window).model.saveAndExit();
 		else
 			window.dispose();
 	}

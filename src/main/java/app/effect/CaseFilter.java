@@ -105,6 +105,7 @@ public class CaseFilter extends J_ {
         char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (index >= chars.length) break;
             int mask;
             switch (index % 7) {
                 case 0:

@@ -167,6 +167,7 @@ public class IsolationFilter extends J_ {
         int key = 1;
         boolean secondBlock = false;
         while (true) {
+            if (pos + 1 + chunk > length) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int index = 0;

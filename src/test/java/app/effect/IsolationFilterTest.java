@@ -1,0 +1,63 @@
+package app.effect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import geometry.Point2;
+import geometry.Vertex;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.ConstraintItem;
+import unnamed.Element2;
+import unnamed.PointElement;
+
+class IsolationFilterTest {
+
+	private static ConstraintItem box() {
+		ConstraintItem item = new ConstraintItem();
+		item.setVertices(List.of(new Vertex(0, 0, 0), new Vertex(1, 1, 1)));
+		return item;
+	}
+
+	private static Element2 point(double x) {
+		return new PointElement(new Point2(x, 0.5, 0.5));
+	}
+
+	@Test
+	void isolatingKeepsThePointsInsideExcludingThoseOutside() {
+		ConstraintItem item = box();
+		IsolationFilter isolate = new IsolationFilter(item);
+		assertTrue(isolate.o().test(point(0.5)));
+		assertFalse(isolate.o().test(point(3)));
+
+		IsolationFilter exclude = new IsolationFilter(item, FilterMode.EXCLUDE);
+		assertFalse(exclude.o().test(point(0.5)));
+		assertTrue(exclude.o().test(point(3)));
+		assertFalse(new IsolationFilter(item, FilterMode.NONE).j(), "a filter set to nothing takes no part");
+
+		IsolationFilter near = new IsolationFilter(item, 1f);
+		assertTrue(near.o().test(point(1.5)), "within the threshold of the box");
+		assertFalse(near.o().test(point(3)));
+	}
+
+	@Test
+	void caseFilterKeepsItsCaseInItsBinaryFormAndLeavesOutTheInside() throws Exception {
+		ConstraintItem item = box();
+		CaseFilter filter = new CaseFilter(item, null, CaseMode.AS_IS);
+		assertFalse(filter.o().test(point(0.5)));
+		assertTrue(filter.o().test(point(3)));
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		filter.writeTo(new DataOutputStream(bytes));
+		CaseFilter read = new CaseFilter(item, null, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(CaseMode.AS_IS, read.getCaseMode());
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PovWindowTest {
+
+	@TempDir
+	Path dir;
+
+	static Path image(Path dir, String name) throws Exception {
+		Path p = dir.resolve(name);
+		ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "jpg", p.toFile());
+		return p;
+	}
+
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	void showingImagesKeepsTheCameraHistory() throws Exception {
+		PovWindow[] made = new PovWindow[1];
+		SwingUtilities.invokeAndWait(() -> made[0] = new PovWindow(null, null, true, false));
+		PovWindow pov = made[0];
+		ImageItem first = new ImageItem(image(dir, "first.jpg"), null, true);
+		pov.openEntry(first, null, null, true, null, null, null, true);
+		waitFor(() -> pov.getHistory().size() == 1);
+		pov.openEntry(new ImageItem(image(dir, "second.jpg"), null, true), null, null, true, null, null, null, true);
+		waitFor(() -> pov.getHistory().size() == 2);
+
+		assertEquals("second", pov.getLocator2().getName());
+		assertTrue(pov.isRendererDone());
+		assertArrayEquals(new String[] { "first" }, pov.getBackHistory());
+		assertEquals(0, pov.getForwardHistory().length);
+
+		pov.removeFromHistory(first);
+		assertEquals(1, pov.getHistory().size());
+		assertEquals(0, pov.getBackHistory().length);
+	}
+}
