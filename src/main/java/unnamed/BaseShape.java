@@ -450,6 +450,15 @@ public abstract class BaseShape extends ConstraintItem {
 
 	// geometry -----------------------------------------------------------------------------------
 
+	/** The bounds of the outline placed in the scene (the shape keeps its points in its outline). */
+	@Override
+	public BoundingBox getBounds() {
+		BoundingBox box = new BoundingBox();
+		for (Vertex v : getPoints(false))
+			box.include(v);
+		return box;
+	}
+
 	@Override
 	public Vertex getVertex(int index, boolean untransformed) {
 		List<Vertex> outline = getOutline();

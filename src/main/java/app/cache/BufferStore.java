@@ -91,12 +91,16 @@ public class BufferStore extends Event2<BufferedImage> {
 		return getImage();
 	}
 
-	public BufferedImage getData() {
-		return getImage();
+	/** The image, read now when it is not in memory; an IOException when its file cannot be read. */
+	public BufferedImage getData() throws IOException {
+		BufferedImage image = getImage();
+		if( image == null )
+			throw new IOException( String.valueOf( path ) );
+		return image;
 	}
 
 	public boolean hasData() {
-		return getData() != null;
+		return getImage() != null;
 	}
 
 	/** Drops the image from memory; it is read again when next needed. */
