@@ -276,6 +276,7 @@ public class ActionPanel extends JPanel implements ErrorSink {
 		int length = firstLength;
 		int pos = 0;
 		while (true) {
+			if (pos + length > data.length()) return count;
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int index = 0;
 			do {

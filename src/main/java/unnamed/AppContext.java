@@ -742,6 +742,11 @@ public class AppContext extends App {
 
 	// windows
 
+	/** Registers the program the context runs for (as initialize does). */
+	public void register(Class<?> program) {
+		initialize(program);
+	}
+
 	public void register(Object window) {
 		if (!windows.contains(window))
 			windows.add(window);

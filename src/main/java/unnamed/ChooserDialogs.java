@@ -41,6 +41,12 @@ public class ChooserDialogs
 		return chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 	}
 
+	/** Asks for a folder, as showDialog. */
+	public File show()
+	{
+		return showDialog();
+	}
+
 	/**
 	 * Asks for one file or folder.
 	 * @return the chosen file, or null if cancelled

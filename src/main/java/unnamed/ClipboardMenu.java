@@ -35,6 +35,7 @@ public class ClipboardMenu
         int key = 111;
         boolean secondBlock = false;
         while (true) {
+            if (pos + 1 + segmentLength > data.length()) break;
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

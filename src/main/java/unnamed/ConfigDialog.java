@@ -142,6 +142,7 @@ if (showExtras) {
 		char chunkLength = '\u0002';
 		int pos = -1;
 		decode: while (true) {
+			if (pos + 1 + chunkLength > encoded.length()) { labels = decoded; break; }
 			int key = 52;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

@@ -56,11 +56,12 @@ public class ConnectionManager {
         int dataLength = ""
                 .length();
         char segmentLength = '6';
-        setFlowState(null);
+        setGuard(null);
         int position = -1;
         int key = 36;
         boolean lastPart = false;
         while (true) {
+            if (position + 1 + segmentLength > data.length()) break;
             position++;
             String segment = data.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();
@@ -457,11 +458,11 @@ public class ConnectionManager {
         }
     }
 
-    public static void setFlowState(int[] state) {
+    public static void setGuard(int[] state) {
         flowState = state;
     }
 
-    public static int[] getFlowState() {
+    public static int[] getGuard() {
         return flowState;
     }
 }

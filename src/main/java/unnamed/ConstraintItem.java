@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1096,24 +1095,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 
 		public NodeHandle(IdentifiedBranchGroup branchGroup) {
 			this.branchGroup = branchGroup;
-		}
-	}
-
-	/** Text details of an item: its named properties. */
-	public static class Details {
-		private final Map<Object, Object> values;
-
-		Details(Map<Object, Object> values) {
-			this.values = Collections.unmodifiableMap(values);
-		}
-
-		public Object getValue(String code) {
-			return values.get(code);
-		}
-
-		public String getText(String code) {
-			Object v = values.get(code);
-			return v == null ? "" : v.toString();
 		}
 	}
 }

@@ -57,6 +57,7 @@ public class ContentPanel3 extends JPanel
     boolean secondBlock = false;
     while (true)
       {
+      if (pos + 1 + chunkLength > data.length()) break;
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int idx = 0;

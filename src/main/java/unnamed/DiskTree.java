@@ -14,4 +14,10 @@ public class DiskTree {
 	public Path getRoot() {
 		return root;
 	}
+
+	/** The formats the node files of a tree of that layout may have at a level: those its points fit in. */
+	public static Defaults.Format[] resolve(LayoutBuilder layout, int level, Defaults.Format[] formats) {
+		return java.util.Arrays.stream(formats).filter(f -> f.getType() >= layout.recordBytes())
+				.toArray(Defaults.Format[]::new);
+	}
 }

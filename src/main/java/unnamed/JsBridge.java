@@ -34,7 +34,7 @@ public class JsBridge implements PanelListener {
 
 	@Override
 	public ErrorSink addMessage(String message, int index) {
-		ErrorSink notice = new MessagePanel(this);
+		ErrorSink notice = new ProgressPanel2(this);
 		notice.setIndex(index);
 		if (message != null)
 			notice.setMessage(message);
@@ -129,9 +129,16 @@ public class JsBridge implements PanelListener {
 		return context;
 	}
 
-	/** The progress report of a run for the notification list (the owner's, or reported alone without one). */
+	/** The progress report of a run, shown in the notification list (the owner's, else the application's). */
 	public static Context2 createListener(JsBridge owner, String title, float progress) {
+		if (owner == null)
+			owner = AppContext3.getInstance() != null ? AppContext3.getInstance().getBridge() : new JsBridge();
 		Context2 context = PanelListener.a(owner, title, progress);
-		return context != null ? context : createContext(title, null, progress);
+		if (context == null)
+			return createContext(title, null, progress);
+		context.setProgress(progress);
+		JsBridge list = owner;
+		SwingUtilities.invokeLater(() -> list.show(context));
+		return context;
 	}
 }

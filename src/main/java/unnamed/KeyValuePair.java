@@ -15,8 +15,9 @@ public class KeyValuePair implements Comparable<KeyValuePair> {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        // a string of at most one character is decoded before its length is checked
+        // the length is checked before each character is decoded
         do {
+            if (index >= chars.length) break;
             int salt;
             switch (index % 7) {
                 case 0:

@@ -292,7 +292,7 @@ public class MainWindow9 extends JFrame {
     contextM.register(MainWindow9.class);
     Messages2.init();
     boolean licensed = LicenseDialog2.check(contextM,
-        FeatureFlag.MSCREATOR_SCAN);
+        DeviceType.MSCREATOR_SCAN);
     if (!licensed) {
       JOptionPane.showMessageDialog(this, strings[265], strings[286],
           JOptionPane.WARNING_MESSAGE);
@@ -357,11 +357,11 @@ public class MainWindow9 extends JFrame {
     final JLabel topLabel = new JLabel(strings[96]);
     topLabel.setOpaque(true);
     topLabel.setFont(topLabel.getFont().deriveFont(Font.BOLD | Font.ITALIC));
-    LabelBorder ez = new LabelBorder(topLabel,
+    LabeledBorder ez = new LabeledBorder(topLabel,
         folderPanel,
         BorderFactory.createEtchedBorder());
     folderPanel.setBorder(ez);
-    new DragDropBinder(folderPanel,
+    new FileDropTarget(folderPanel,
         ComponentUtil.dropBorder(Color.BLUE, topLabel.getText()),
         true,
         files -> onOutputDropped(files));
@@ -756,7 +756,7 @@ public class MainWindow9 extends JFrame {
     optionsPanel.setLayout(new MigLayout("",
         strings[14],
         strings[204]));
-    DragDropBinder inputBinder = new DragDropBinder(optionsPanel,
+    FileDropTarget inputBinder = new FileDropTarget(optionsPanel,
         ComponentUtil.dropBorder(Color.BLUE, message),
         true,
         files -> {
@@ -774,7 +774,7 @@ public class MainWindow9 extends JFrame {
     inputPathField.setFont(smallFont);
     inputPathField.setColumns(10);
 
-    DragDropBinder fieldBinder = new DragDropBinder(inputPathField,
+    FileDropTarget fieldBinder = new FileDropTarget(inputPathField,
         files -> {
           onInputDropped(files);
         });
@@ -1027,7 +1027,7 @@ public class MainWindow9 extends JFrame {
     return inputValid;
   }
 
-  private void loadFiles(List<File> filesA) {
+  void loadFiles(List<File> filesA) {
     String message = Walker.marker();
     if (droppedFiles == null)
       return;
@@ -1331,7 +1331,7 @@ public class MainWindow9 extends JFrame {
     String defaultPath = Walker.marker();
     this.sortedOutputPath = Paths.get(outputPathField.getText());
     this.combinedOutputPath = Paths.get(outputFolderField.getText());
-    progressConsumer = new ProgressListener(this);
+    progressConsumer = new ExportProgressListener(this);
     messageConsumer = (String m) -> logMessage(m);
     if (isSpaceCheckEnabled() && !(checkFolder(combinedOutputPath, true))) {
       JOptionPane.showMessageDialog(this,

@@ -38,6 +38,7 @@ public class MessageFrame extends JFrame
 		int length = firstLength;
 		while (true)
 		{
+			if (offset + length > data.length()) return index;
 			char[] chars = data.substring(offset, offset + length).toCharArray();
 			int position = 0;
 			do

@@ -206,6 +206,7 @@ public class MessagePanel extends JPanel implements ErrorSink {
 		int length = firstLength;
 		int pos = 0;
 		while (true) {
+			if (pos + length > data.length()) return count;
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int index = 0;
 			do {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.progress.LogWriter;
 import cadex.Base_Settings;
 import cadex.Base_Settings$Id;
 import cadex.LicenseManager;
@@ -272,7 +273,7 @@ public class ModelFileConverter extends ProjectNode {
         final var project = fileSource.getProject();
         var meshConverter = new MeshConverter(file.toString(), fileSource, mdlData, project);
         cadex.Base_Settings.Default().SetValue(cadex.Base_Settings$Id.UseExceptions, true);
-        var update = (Context2) JsBridge.createListener(null, strings[19], -1.0f);
+        var update = (LogWriter) JsBridge.createListener(null, strings[19], -1.0f);
         var rootItem = meshConverter.convertFile(output, mdlData, tesselateAll, updateMetadata,
                 fileSource, update);
         if (rootItem == null)

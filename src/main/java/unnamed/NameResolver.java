@@ -23,8 +23,8 @@ public class NameResolver {
 	private static ConcurrentHashMap resultCache;
 	private static ConcurrentHashMap hierarchyCache;
 	// string encoding
-	private static final String[] encodedTable;
-	private static final String[] decodedCache;
+	private static final String[] encodedTable = {};
+	private static final String[] decodedCache = new String[encodedTable.length];
 
 	private static void registerDefaults(ConcurrentHashMap hashMap){
 		parseEntries(hashMap, decodeString(-6891, -22995));

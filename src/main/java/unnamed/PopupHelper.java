@@ -6,6 +6,6 @@ import javax.swing.JPopupMenu;
 
 public class PopupHelper {
     public static void attachPopupMenu(Component target, JPopupMenu menu) {
-        target.addMouseListener(new PopupListener2(menu));
+        target.addMouseListener(new PopupListener(menu));
     }
 }

@@ -43,6 +43,7 @@ class PropertyBridge implements PropertyChangeListener {
 
         int i = 0;
         do {
+            if (i >= solver.length) break;
 
             solver[i] ^= (decoder ^ (i % 7 == 0 ? 0x4b : i % 7 == 1 ? 0x36 : i % 7 == 2 ? 0x18 :
                     i % 7 == 3 ? 0x49 : i % 7 == 4 ? 0x3c : i % 7 == 5 ? 0x1b : 0x8));

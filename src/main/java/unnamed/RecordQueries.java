@@ -26,6 +26,7 @@ public class RecordQueries
         int shiftR = 93;
         boolean lastBlock = false;
         while (true) {
+            if (position + 1 + lengthBuffer > __str__.length()) break;
             position++;
             char[] strMemBuffer = __str__.substring(position, position + lengthBuffer).toCharArray();
             int i = 0;
@@ -149,7 +150,7 @@ public class RecordQueries
         int deleted = 0;
         for (List<String> idBatch : batches)
         {
-            deleted += ConnectionManager.deleteWhereIn(connMgr, tableName, stringTable[48], idBatch);
+            deleted += ConnectionManager.executeUpdate2(connMgr, tableName, stringTable[48], idBatch);
         }
         Log.logger.debug(stringTable[27] + ids.size() + stringTable[49]);
         return deleted;

@@ -25,6 +25,7 @@ public class RecordStore {
 
 		// each chunk is preceded by its length and XOR-encoded with the seed and a 7-step key
 		while (true) {
+			if (offset + 1 + chunkLength > packed.length()) break;
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength)
 					.toCharArray();

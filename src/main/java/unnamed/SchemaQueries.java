@@ -30,6 +30,7 @@ public class SchemaQueries {
         int mask = 69;
         boolean secondBlock = false;
         while (true) {
+            if (position + 1 + segmentLength > packed.length()) break;
             ++position;
             final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -353,7 +354,7 @@ public class SchemaQueries {
             }
             case 460497107: {
                 if (s.equals(SchemaQueries.strings[26])) {
-                    value = imageItem.getSource();
+                    value = imageItem.getSourceName();
                     if (value == null) {
                         value = "";
                     }

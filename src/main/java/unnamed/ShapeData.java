@@ -89,6 +89,7 @@ public class ShapeData {
 		char partLength = '3';
 		int i1 = -1;
 		while(true) {
+			if (i1 + 1 + partLength > j) { logMessages = local; break; }
 			i1++;
 			char ac[] = s.substring(i1, i1 + partLength).toCharArray();
 			int j1 = 0;

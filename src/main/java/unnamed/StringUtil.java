@@ -118,9 +118,9 @@ public final class StringUtil {
 		return isBlank(text);
 	}
 
-	/** Whether a file is not given or does not exist. */
+	/** Whether a file is not given (a target that may be left out). */
 	public static boolean isMissing(File file) {
-		return isEmpty(file) || !file.exists();
+		return isEmpty(file);
 	}
 
 	/** Whether a path is not given or does not exist. */

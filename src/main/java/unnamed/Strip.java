@@ -12,6 +12,8 @@ import java.util.List;
  */
 public class Strip extends BaseShape {
 
+	private ProcessLayer.Operation operation;
+
 	private String note = "";
 	private double ratio = 1.0;
 	private double width;
@@ -47,6 +49,15 @@ public class Strip extends BaseShape {
 
 	public void setNote(String note) {
 		this.note = note == null ? "" : note;
+	}
+
+	/** The operation that made the strip; none unless set. */
+	public ProcessLayer.Operation getOperation() {
+		return operation;
+	}
+
+	public void setOperation(ProcessLayer.Operation operation) {
+		this.operation = operation;
 	}
 
 	public double getRatio() {
