@@ -38,21 +38,21 @@ public final class LicenseValidator {
 
 	/** Activates a licence on the activation server: refused. */
 	public static License autoActivate(License license) {
-		return new License(license.getLicenseString());
+		return new License(license == null ? null : license.getLicenseString());
 	}
 
 	/** Activates a licence on the given activation server: refused. */
 	public static License autoActivate(License license, String serverUrl) {
-		return new License(license.getLicenseString());
+		return new License(license == null ? null : license.getLicenseString());
 	}
 
 	/** Deactivates a licence on the given server: refused. */
 	public static License autoDeactivate(License license, String serverUrl) {
-		return new License(license.getLicenseString());
+		return new License(license == null ? null : license.getLicenseString());
 	}
 
 	/** Changes a licence to the one of a new key on the given server: refused. */
 	public static License modifyLicense(License license, String serverUrl, String newLicenseKey) {
-		return new License(license.getLicenseString());
+		return new License(license == null ? null : license.getLicenseString());
 	}
 }

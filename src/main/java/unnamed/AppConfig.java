@@ -349,11 +349,12 @@ public class AppConfig extends Session2 {
 	}
 
 	public Project h() {
-		return currentProject;
+		return getCurrentProject();
 	}
 
+	/** The project opened here, else the application's active one. */
 	public Project getCurrentProject() {
-		return currentProject;
+		return currentProject != null ? currentProject : ActiveManager.getProject();
 	}
 
 	public void open(Project project) {
@@ -413,8 +414,8 @@ public class AppConfig extends Session2 {
 	}
 
 	public void onPatchModeChanged() {
-		if (currentProject != null)
-			pending.add(currentProject);
+		if (getCurrentProject() != null)
+			pending.add(getCurrentProject());
 	}
 
 	/**
@@ -422,7 +423,7 @@ public class AppConfig extends Session2 {
 	 * @param target ignored; the current project is compiled
 	 */
 	public CompletableFuture<ConversionStatus> compile(Object target) {
-		final Project project = currentProject;
+		final Project project = getCurrentProject();
 		return CompletableFuture.supplyAsync(() -> {
 			if (project == null)
 				return ConversionStatus.SKIPPED;
@@ -461,6 +462,7 @@ public class AppConfig extends Session2 {
 	}
 
 	public Path getOutputDir() {
+		Project currentProject = getCurrentProject();
 		Path base = currentProject != null && currentProject.getPath() != null ? currentProject.getPath().getParent()
 				: AppContext.getInstance().getConfigDirectory();
 		return base.resolve("output");

@@ -280,6 +280,15 @@ public class DateUtils {
     return formatDuration(roundMillis(ms));
   }
 
+  /** Elapsed milliseconds as formatElapsed writes them. */
+  public static String format(long ms) {
+    return formatElapsed(ms);
+  }
+
+  public static long toSeconds(long ms) {
+    return ms / 1000L;
+  }
+
   public static long[] splitSeconds(long seconds) {
     long[] parts = new long[4];
     parts[3] = seconds >= 60L ? seconds % 60L : seconds;

@@ -131,6 +131,11 @@ public class E57Reader {
 		return file;
 	}
 
+	/** The XML section read (null when the file could not be read). */
+	public Document getDocument() {
+		return document;
+	}
+
 	/** Whether colours read as bad are mended. */
 	public boolean isFixBadColors() {
 		return fixBadColors;

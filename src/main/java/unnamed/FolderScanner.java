@@ -5,6 +5,38 @@ import java.util.ArrayList;
 
 public class FolderScanner {
 
+    private final java.awt.Component owner;
+    private final File root;
+    private final javax.swing.JLabel statusLabel;
+    private final LoadingIndicator indicator;
+    private final ArrayList<File> folders = new ArrayList<>();
+
+    /** A scanner of the scan folders below root for a window, showing that it works on the indicator. */
+    public FolderScanner(java.awt.Component owner, File root, javax.swing.JLabel statusLabel, LoadingIndicator indicator) {
+        this.owner = owner;
+        this.root = root;
+        this.statusLabel = statusLabel;
+        this.indicator = indicator;
+    }
+
+    /** Collects the scan folders below the folder (the folders holding a marker file). */
+    public void scan(File folder) {
+        if (indicator != null)
+            indicator.setVisible(true);
+        folders.clear();
+        folders.addAll(collectFolders(folder != null ? folder : root));
+        if (indicator != null)
+            indicator.setVisible(false);
+    }
+
+    /** The scans found by scan, one per scan folder. */
+    public java.util.List<Document2> documents() {
+        java.util.List<Document2> scans = new ArrayList<>();
+        for (File folder : folders)
+            scans.add(new Document2(folder.toPath()));
+        return scans;
+    }
+
     public static ArrayList<File> collectFolders(File parent) {
         ArrayList<File> folders = new ArrayList<>();
         try {

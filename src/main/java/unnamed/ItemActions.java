@@ -86,6 +86,12 @@ public class ItemActions {
 		}
 	}
 
+	/** Takes the item's entry out of the entry table (ShowItemAction selects it there). */
+	public static void removeItem(final AxisItem item) {
+		final EntryTable store = AppContext4.getStore();
+		store.remove(store.findByItem(item));
+	}
+
 	/**
 	 * Opens dialog for deleting given item
 	 */

@@ -2,6 +2,9 @@ package unnamed;
 
 class ItemView
 {
+   /** The state an item view reads (Setting's ViewState is the HIDE/SHOW enum of the same name). */
+   record ViewState(ParseFlags info, boolean enabled, int count, Details details) {}
+
    private final ViewState data;
    final OwnerView       owner;
    public final RootNode state;

@@ -126,17 +126,17 @@ extends JFrame implements SelectionListener3 {
 		}
 		strings = decoded;
 		MainWindow3.scrollIncrement = 30;
-		primaryFilter = MainWindow3.strings[10] == null ? null : new FileNameExtensionFilter(MainWindow3.strings[4], new String[] {
+		primaryFilter = new FileNameExtensionFilter(MainWindow3.strings[4], new String[] {
 				MainWindow3.strings[10] });
-		secondaryFilter = MainWindow3.strings[199] == null || MainWindow3.strings[48] == null ? null : new FileNameExtensionFilter(MainWindow3.strings[36], new String[] {
+		secondaryFilter = new FileNameExtensionFilter(MainWindow3.strings[36], new String[] {
 				MainWindow3.strings[199], MainWindow3.strings[48] });
-		tertiaryFilter = MainWindow3.strings[39] == null ? null : new FileNameExtensionFilter(MainWindow3.strings[11], new String[] {
+		tertiaryFilter = new FileNameExtensionFilter(MainWindow3.strings[11], new String[] {
 				MainWindow3.strings[39] });
-		quaternaryFilter = MainWindow3.strings[12] == null ? null : new FileNameExtensionFilter(MainWindow3.strings[197], new String[] {
+		quaternaryFilter = new FileNameExtensionFilter(MainWindow3.strings[197], new String[] {
 				MainWindow3.strings[12] });
-		quinaryFilter = MainWindow3.strings[49] == null ? null : new FileNameExtensionFilter(MainWindow3.strings[54], new String[] {
+		quinaryFilter = new FileNameExtensionFilter(MainWindow3.strings[54], new String[] {
 				MainWindow3.strings[49] });
-		senaryFilter = MainWindow3.strings[199] == null ? null : new FileNameExtensionFilter(MainWindow3.strings[188], new String[] {
+		senaryFilter = new FileNameExtensionFilter(MainWindow3.strings[188], new String[] {
 				MainWindow3.strings[199] });
 		defaultTableColumns = new String[] {
 				MainWindow3.strings[167], MainWindow3.strings[104] };

@@ -53,7 +53,7 @@ public class PoseXmlWriter {
 				Element root = xml0.getDocumentElement();
 				root.normalize();
 				
-				List<Node> entry = DomUtil.asNodeList(
+				List<Node> entry = XmlUtils.asNodeList(
 					root.getElementsByTagName(strings[5])
 				);
 				
@@ -72,7 +72,7 @@ public class PoseXmlWriter {
 					if (null == p) {
 						throw new IOException(strings[1]);
 					}
-					Element pose = DomUtil.appendTextElement(
+					Element pose = XmlUtils.appendTextElement(
 						p, strings[8], ""
 					);
 					entry.add(pose);
@@ -89,20 +89,20 @@ public class PoseXmlWriter {
 						item(0)
 					;
 					if (null == o) {
-						o = DomUtil.appendTextElement(pose, strings[15], "");
+						o = XmlUtils.appendTextElement(pose, strings[15], "");
 					}
 					o.setTextContent("");
 					o.setAttribute(strings[16], strings[9]);
-					DomUtil.appendTextElement(o, "", String.valueOf(q.x)).
+					XmlUtils.appendTextElement(o, "", String.valueOf(q.x)).
 						setAttribute(strings[16], strings[25])
 					;
-					DomUtil.appendTextElement(o, "", String.valueOf(q.y)).
+					XmlUtils.appendTextElement(o, "", String.valueOf(q.y)).
 						setAttribute(strings[16], strings[4])
 					;
-					DomUtil.appendTextElement(o, "", String.valueOf(q.z)).
+					XmlUtils.appendTextElement(o, "", String.valueOf(q.z)).
 						setAttribute(strings[16], strings[4])
 					;
-					DomUtil.appendTextElement(o, "", String.valueOf(q.w)).
+					XmlUtils.appendTextElement(o, "", String.valueOf(q.w)).
 						setAttribute(strings[16], strings[4])
 					;
 						
@@ -110,17 +110,17 @@ public class PoseXmlWriter {
 						item(0)
 					;
 					if (null == t) {
-						t = DomUtil.appendTextElement(pose, strings[26], "");
+						t = XmlUtils.appendTextElement(pose, strings[26], "");
 					}
 					t.setAttribute(strings[16], strings[9]);
 					t.setTextContent("");
-					DomUtil.appendTextElement(t, "", String.valueOf(translation.x)).
+					XmlUtils.appendTextElement(t, "", String.valueOf(translation.x)).
 						setAttribute(strings[16], strings[4])
 					;
-					DomUtil.appendTextElement(t, "", String.valueOf(translation.y)).
+					XmlUtils.appendTextElement(t, "", String.valueOf(translation.y)).
 						setAttribute(strings[16], strings[4])
 					;
-					DomUtil.appendTextElement(t, "", String.valueOf(translation.z)).
+					XmlUtils.appendTextElement(t, "", String.valueOf(translation.z)).
 						setAttribute(strings[16], strings[4])
 					;
 				}

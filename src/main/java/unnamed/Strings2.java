@@ -31,6 +31,10 @@ public final class Strings2 {
 		return StringUtil.isEmpty(items);
 	}
 
+	public static boolean isEmpty(Object[] items) {
+		return items == null || items.length == 0;
+	}
+
 	public static boolean isEmpty(File file) {
 		return StringUtil.isEmpty(file);
 	}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.jupiter.api.Test;
+
+import geometry.Vertex;
+
+class EntryEditorDialogTest {
+
+	static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void okWritesTheEditedEntriesBackAndCountsTheUserDefinedOnes() {
+		if (AppContext4.getInstance() == null)
+			new AppContext4();
+		ConstraintItem item = new ConstraintItem();
+		Item2 pivot = new Item2("p1", new Vertex(1, 2, 3));
+		item.getEntries().add(pivot);
+		item.getEntries().add(Item2.createDefault());
+		EntryEditorDialog dialog = new EntryEditorDialog(item, null);
+		JXTable table = find(dialog.getContentPane(), JXTable.class);
+		assertEquals(2, table.getRowCount());
+		table.getModel().setValueAt("door", 0, Columns.nameColumn.getIndex());
+		table.getModel().setValueAt(new Measure<>(LengthUnit.METRE, 7.5), 0, Columns.ZColumn.getIndex());
+		dialog.confirm();
+		assertTrue(dialog.isConfirmed());
+		assertEquals("door", pivot.getName());
+		assertEquals(7.5f, pivot.getPosition().z);
+		assertEquals(1, item.getUserDefinedCount());
+	}
+
+	@Test
+	void cancelLeavesTheDialogUnconfirmed() {
+		if (AppContext4.getInstance() == null)
+			new AppContext4();
+		EntryEditorDialog dialog = new EntryEditorDialog(new ConstraintItem(), null);
+		dialog.cancel();
+		assertFalse(dialog.isConfirmed());
+	}
+}
