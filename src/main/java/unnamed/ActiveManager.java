@@ -207,8 +207,9 @@ public class ActiveManager {
 		return app == null ? null : app.getWorkspace();
 	}
 
+	/** The data location of the view: the one set, else the active session. */
 	public DataLocation d() {
-		return location;
+		return location != null ? location : session;
 	}
 
 	public void setLocation(DataLocation location) {

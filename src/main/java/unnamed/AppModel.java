@@ -124,4 +124,23 @@ public class AppModel extends ConstraintItem {
 			d.normalize();
 		return d;
 	}
+
+	/** Whether the point (world coordinates) lies in the solid between its end points. */
+	@Override
+	public boolean contains(double x, double y, double z) {
+		Vector32 s = getOrigin(true);
+		Vector3d axis = new Vector3d(getEnd(true));
+		axis.sub(s);
+		double length = axis.length();
+		Vector3d p = new Vector3d(x - s.x, y - s.y, z - s.z);
+		if (length == 0 || p.dot(axis) < 0 || p.dot(axis) > length * length)
+			return false;
+		axis.scale(1 / length);
+		Vector3d u = new Vector3d(), v = new Vector3d();
+		u.cross(axis, Math.abs(axis.z) < 0.9 ? new Vector3d(0, 0, 1) : new Vector3d(1, 0, 0));
+		u.normalize();
+		v.cross(axis, u);
+		double half = width / 2, pu = p.dot(u), pv = p.dot(v);
+		return cylinder ? pu * pu + pv * pv <= half * half : Math.abs(pu) <= half && Math.abs(pv) <= half;
+	}
 }

@@ -34,8 +34,7 @@ public class ColorChooserDialog extends JDialog {
 		boolean lastBlock = false;
 		int pos = -1;
 		while (true) {
-			if (pos + 1 + partLength > data.length())
-				break;
+			if (pos + 1 + partLength > data.length()) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			boolean checkEnd = chars.length > 1;

@@ -515,8 +515,9 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		return entries;
 	}
 
+	/** The edit mode of an entry editor row: a stored entry's own, rows past them are new ones the user may remove. */
 	public EditMode getEditMode(int index) {
-		return index >= 0 && index < entries.size() && isEditingAllowed() ? EditMode.ENABLED : EditMode.READ_ONLY;
+		return index >= 0 && isEditingAllowed() && (index >= entries.size() || entries.get(index).isEditable()) ? EditMode.ENABLED : EditMode.READ_ONLY;
 	}
 
 	public int getUserDefinedCount() {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -18,4 +20,11 @@ public class ImportSettings {
 	public Predicate<PointRelativeToOrigin> pointFilter;
 	public Supplier<Integer> threadSlots = () -> 4;
 	public boolean enabled;
+	/** The far corner of each source's area, by source name (used when enabled). */
+	public final Map<String, org.jogamp.vecmath.Tuple3d> corners = new HashMap<>();
+
+	/** The far corner of the named source's area; null when none is known. */
+	public org.jogamp.vecmath.Tuple3d lookup(String name) {
+		return name == null ? null : corners.get(name);
+	}
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Which image (buffer, file) of a document or view is meant: the source and the result of a job, the
- * primary, secondary and tertiary image of a view and their combination, the thumbnail, a tile, the aerial view.
+ * primary, secondary and tertiary image of a view and their combination, the thumbnail, a tile, the aerial view,
+ * and the minimum and maximum image of a page.
  */
 public enum Lookup2 {
 	SOURCE,
@@ -13,5 +14,7 @@ public enum Lookup2 {
 	COMBINED,
 	THUMBNAIL,
 	TILE,
-	AERIAL
+	AERIAL,
+	MINIMUM,
+	MAXIMUM
 }

@@ -42,8 +42,7 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		setExtras(null);
 		int xor = 72;
 		while (true) {
-			if (position + 1 + partLength > data.length())
-				break;
+			if (position + 1 + partLength > data.length()) break;
 			position++;
 			char[] charArray = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

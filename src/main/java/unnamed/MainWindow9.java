@@ -1027,7 +1027,7 @@ public class MainWindow9 extends JFrame {
     return inputValid;
   }
 
-  void loadFiles(List<File> filesA) {
+  private void loadFiles(List<File> filesA) {
     String message = Walker.marker();
     if (droppedFiles == null)
       return;

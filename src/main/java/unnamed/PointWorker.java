@@ -38,7 +38,8 @@ public class PointWorker implements Runnable {
 			while (!dispatcher.hasFailed()) {
 				Chunk chunk = dispatcher.pendingQueue.poll();
 				if (chunk == null) {
-					if (dispatcher.completedCount.get() >= dispatcher.submittedCount.get())
+					// every tile read (its chunks were queued before it counted as done) and none left
+					if (dispatcher.completedCount.get() >= dispatcher.submittedCount.get() && dispatcher.pendingQueue.isEmpty())
 						break;
 					Thread.sleep(2);
 					continue;

@@ -400,10 +400,7 @@ public class ToolBarController {
         outer:
         while (true) {
             int key = 13;
-            if (position + 1 + partLength > sourceLength) {
-                strings = decoded;
-                break;
-            }
+            if (position + 1 + partLength > sourceLength) { strings = decoded; break; }
             position++;
             String part = source.substring(position, position + partLength);
             int stage = -1;

@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
 
 import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.Test;
@@ -48,11 +51,19 @@ class EntryEditorDialogTest {
 	}
 
 	@Test
-	void cancelLeavesTheDialogUnconfirmed() {
+	void aRowAddedByTheUserCanBeRemovedAgain() {
 		if (AppContext4.getInstance() == null)
 			new AppContext4();
 		EntryEditorDialog dialog = new EntryEditorDialog(new ConstraintItem(), null);
-		dialog.cancel();
-		assertFalse(dialog.isConfirmed());
+		JXTable table = find(dialog.getContentPane(), JXTable.class);
+		List<JButton> buttons = new ArrayList<>();
+		for (Component c : find(dialog.getContentPane(), JButton.class).getParent().getComponents())
+			if (c instanceof JButton)
+				buttons.add((JButton) c);
+		buttons.get(1).doClick(); // add
+		table.getCellEditor().stopCellEditing();
+		assertEquals(1, table.getRowCount());
+		buttons.get(0).doClick(); // remove the selected new row
+		assertEquals(0, table.getRowCount());
 	}
 }
