@@ -37,6 +37,7 @@ import unnamed.Log;
 public final class ClContext {
 
 	private static final ClContext instance = new ClContext();
+	private static final int WORK_GROUP_SIZE = 32;
 
 	private static boolean tried;
 	private static String problem;
@@ -175,9 +176,9 @@ public final class ClContext {
 		tried = false;
 	}
 
-	/** The largest work group of the device. */
+	/** The work group the kernels run in: 32 items (the benchmark rounds its grid to it), fewer where the device cannot. */
 	public static synchronized int getWorkGroupSize() {
-		return device == null ? 1 : Math.max(1, device.getMaxWorkGroupSize());
+		return device == null ? 1 : Math.max(1, Math.min(WORK_GROUP_SIZE, device.getMaxWorkGroupSize()));
 	}
 
 	/** The count rounded up to a multiple of the kernel's work group size. */

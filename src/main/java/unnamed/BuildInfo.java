@@ -42,7 +42,7 @@ public class BuildInfo {
         int pos = -1;
         outer:
         while (true) {
-            if (pos + 1 + partLength > packedLength) { strings = decoded; appLabel = strings[15]; tag = strings[7]; versionTag = strings[10] + AppEnvironment.instance().getVersion(); dataFile = strings[22] == null ? null : Paths.get(strings[22], new String[] { versionTag }); buildDate = strings[24]; summary = strings[1]; break; }
+            if (pos + 1 + partLength > packedLength) { strings = decoded; appLabel = strings[15]; tag = strings[7]; versionTag = strings[10] + ReportWriter2.INSTANCE.getVersion(); dataFile = strings[22] == null ? null : Paths.get(strings[22], new String[] { versionTag }); buildDate = strings[24]; summary = strings[1]; break; }
             int key = 49;
             String part = packed.substring(++pos, pos + partLength);
             int stage = -1;
@@ -89,7 +89,7 @@ public class BuildInfo {
                         strings = decoded;
                         appLabel = strings[15];
                         tag = strings[7];
-                        versionTag = strings[10] + AppEnvironment.instance().getVersion();
+                        versionTag = strings[10] + ReportWriter2.INSTANCE.getVersion();
                         dataFile = Paths.get(strings[22], new String[] { versionTag });
                         buildDate = strings[24];
                         summary = strings[1];

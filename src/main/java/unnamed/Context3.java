@@ -130,6 +130,11 @@ public interface Context3 {
 		return getBuffer(role, null);
 	}
 
+	/** A buffer of the source by its role (a {@link Lookup2}). */
+	default <T> T get(BufferKind role) {
+		return lookup(role);
+	}
+
 	/** The database of the source's records; none for sources without one. */
 	default <T> T getDatabase() {
 		return null;

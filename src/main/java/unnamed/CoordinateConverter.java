@@ -54,6 +54,18 @@ public final class CoordinateConverter {
 		return point;
 	}
 
+	/** A model point in display coordinates (the point itself is changed too). */
+	public static Point3 convert(Point3 point) {
+		toDisplay().transform(point);
+		return point;
+	}
+
+	/** A model direction in display coordinates: turned, not moved (the vector itself is changed too). */
+	public static Vector3 convert(Vector3 vector) {
+		toDisplay().transform(vector);
+		return vector;
+	}
+
 	public static Point2 convert(double x, double y, double z) {
 		Point2 p = new Point2(x, y, z);
 		toDisplay().transform(p);

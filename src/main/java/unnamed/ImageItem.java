@@ -6,6 +6,7 @@ import app.cache.Notifier;
 import geometry.Axis2;
 import geometry.Matrix3;
 import geometry.Point2;
+import geometry.Point3;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -500,20 +501,21 @@ public class ImageItem {
 		return new Point2(metadata.vector("origin", getPosition()));
 	}
 
-	public Vector32 getFirstVector() {
-		return metadata.vector("vector1", new Vector32());
+	/** The first vector is a point (the origin of the others); the second to fourth are directions. */
+	public Point3 getFirstVector() {
+		return new Point3(metadata.vector("vector1", new Vector32()));
 	}
 
-	public Vector32 getSecondVector() {
-		return metadata.vector("vector2", new Vector32());
+	public Vector3 getSecondVector() {
+		return new Vector3(metadata.vector("vector2", new Vector32()));
 	}
 
-	public Vector32 getThirdVector() {
-		return metadata.vector("vector3", new Vector32());
+	public Vector3 getThirdVector() {
+		return new Vector3(metadata.vector("vector3", new Vector32()));
 	}
 
-	public Vector32 getFourthVector() {
-		return metadata.vector("vector4", new Vector32());
+	public Vector3 getFourthVector() {
+		return new Vector3(metadata.vector("vector4", new Vector32()));
 	}
 
 	/** The rotation of the camera: the stored matrix (16 numbers, row by row), else none. */

@@ -5,7 +5,7 @@ package unnamed;
  * primary, secondary and tertiary image of a view and their combination, the thumbnail, a tile, the aerial view,
  * and the minimum and maximum image of a page.
  */
-public enum Lookup2 {
+public enum Lookup2 implements BufferKind {
 	SOURCE,
 	TARGET,
 	PRIMARY,

@@ -314,10 +314,10 @@ public class OverviewWindow extends JFrame
 			ImageItem item = new ImageItem(file.toPath(), null);
 			if(item != null)
 			{
-				firstVector = new Point3(CoordinateConverter.convert(item.getFirstVector()));
-				secondVector = new Vector3(CoordinateConverter.convert(item.getSecondVector()));
-				fourthVector = new Vector3(CoordinateConverter.convert(item.getFourthVector()));
-				thirdVector = new Vector3(CoordinateConverter.convert(item.getThirdVector()));
+				firstVector = CoordinateConverter.convert(item.getFirstVector());
+				secondVector = CoordinateConverter.convert(item.getSecondVector());
+				fourthVector = CoordinateConverter.convert(item.getFourthVector());
+				thirdVector = CoordinateConverter.convert(item.getThirdVector());
 				firstX.setText(String.format(strings[39], firstVector.x));
 				
 				firstY.setText(String.format(strings[34], firstVector.y));

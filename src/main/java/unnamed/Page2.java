@@ -54,9 +54,9 @@ public class Page2 implements TileSource {
 		{
 			throw new IllegalArgumentException(Page2.messages[0]+source.getName() );
 		}
-		primary = ctx.lookup( Lookup2.PRIMARY );
-		minimum = ctx.lookup( Lookup2.MINIMUM );
-		maximum = ctx.lookup( Lookup2.MAXIMUM );
+		primary = ctx.get( BufferKind.PRIMARY );
+		minimum = ctx.get( BufferKind.MINIMUM );
+		maximum = ctx.get( BufferKind.MAXIMUM );
 		this.flags = flags;
 		this.source = source;
 		settings = context;
@@ -85,8 +85,8 @@ public class Page2 implements TileSource {
 			return;
 		}
 
-		BufferStore p = ctx.lookup( Lookup2.PRIMARY );
-		BufferStore s = ctx.lookup( Lookup2.SOURCE );
+		BufferStore p = ctx.get( BufferKind.PRIMARY );
+		BufferStore s = ctx.get( BufferKind.SOURCE );
 		long count = 1;
 		try
 		{

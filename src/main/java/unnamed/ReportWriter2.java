@@ -271,6 +271,12 @@ public class ReportWriter2
     {
     }
 
+    /** The version of the application, as AppEnvironment gives it. */
+    public String getVersion()
+    {
+        return AppEnvironment.instance().getVersion();
+    }
+
     /** Whether the path is a table file that can be read (a readable regular file). */
     public boolean accepts(Path path)
     {

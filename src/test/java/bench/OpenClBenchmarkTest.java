@@ -1,10 +1,12 @@
 package bench;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.nio.IntBuffer;
+
+import com.jogamp.opencl.CLBuffer;
 import com.jogamp.opencl.CLMemory;
 
 import org.junit.jupiter.api.Test;
@@ -12,13 +14,25 @@ import org.junit.jupiter.api.Test;
 class OpenClBenchmarkTest {
 
 	@Test
-	void withoutDeviceTheBenchmarkStopsAndRunsGiveNoTime() {
-		assumeFalse(ClContext.isAvailable(), "this machine has an OpenCL device");
-		OpenClBenchmark.main(new String[0]);
-		assertFalse(ClContext.isInitialized());
-		// a run that cannot compile its program reports a failure code, not a time
-		assertTrue(OpenClBenchmark.runIntKernel("count") < 0);
-		assertThrows(ClException.class,
-				() -> ClContext.createBuffer(16, ClConstants.CL_INT, 1, new CLMemory.Mem[] { CLMemory.Mem.READ_WRITE }));
+	void theIntKernelRunsTwentyTimesOverTheGridOnTheDevice() {
+		assertTrue(ClContext.isAvailable(), ClContext::getProblem);
+		// the program is compiled already (as on the series' later runs; its own source name is hidden):
+		// runIntKernel sets the grid kernel's first four arguments, the fifth counts the ones it reads
+		ClContext.reset();
+		ClContext.addSource("kernel void count(int width, int height, global const int *in, global int *out,"
+				+ " global int *ones) { int i = get_global_id(0); if (i < width * height) { out[i] = in[i];"
+				+ " if (in[i] == 1) atomic_inc(ones); } }");
+		assertNotNull(ClContext.compile("grid"));
+		CLBuffer<IntBuffer> ones = ClContext.getCLContext().createIntBuffer(1, CLMemory.Mem.READ_WRITE);
+		try {
+			ClContext.getQueue().putWriteBuffer(ones, true);
+			ClContext.getKernel("count").getCLKernel().setArg(4, ones);
+			assertTrue(OpenClBenchmark.runIntKernel("count") >= 0);
+			ClContext.getQueue().putReadBuffer(ones, true);
+			assertEquals(20 * 7000 * 2000, ones.getBuffer().get(0));
+		} finally {
+			ones.release();
+			ClContext.reset();
+		}
 	}
 }

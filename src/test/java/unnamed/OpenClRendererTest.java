@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -17,10 +17,11 @@ class OpenClRendererTest {
 	Path dir;
 
 	@Test
-	void renderingAScanWithoutAnOpenClDeviceReportsThatNothingCompiled() throws Exception {
-		assumeFalse(ClContext.isAvailable(), "this machine has an OpenCL device");
+	void renderingAScanOnTheDeviceStopsWhereItsProgramHasNoName() throws Exception {
+		assertTrue(ClContext.isAvailable(), ClContext::getProblem);
 		ActiveManager.getInstance().setProject(new Project("site", dir));
-		// the import dialog's preview: the project rendered from the scan's place
+		// the import dialog's preview: the project rendered from the scan's place; on the open device
+		// the renderer's program name (hidden table) is null, so nothing compiles
 		ScanSession session = ScanSession.create(dir, new Matrix(), FileType.PANO, Resolution._2K, "pano", true);
 		ImageResult result = session.convert().get();
 		assertEquals(ConversionStatus.COMPILE_FAILED, result.getStatus());

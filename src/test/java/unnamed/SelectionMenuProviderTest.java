@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
@@ -47,5 +48,22 @@ class SelectionMenuProviderTest {
 		show.getEntries().get(0).getAction().run();
 		assertTrue(a.isDrawn());
 		assertTrue(b.isDrawn());
+	}
+
+	@Test
+	void locateMenuOfOneItemStopsTheActiveTool() {
+		ConstraintItem a = new ConstraintItem(AppContext3.getInstance(), openProject());
+		ContextMenu2 menu = new ContextMenu2(new JPanel(), null, new Point());
+		SplitTool tool = new SplitTool(new ArrayList<>(), 2);
+		tool.begin(null, null);
+		List<UiElement> entries = new ArrayList<>();
+		ContextMenu.buildMenus(entries, List.<SceneObject>of(a), menu, null);
+
+		// the locate group: POV, top view, then (group browser, one item) the tool's stop entry
+		List<UiElement> locate = ((MenuGroup) entries.get(3)).getEntries();
+		assertEquals(4, locate.size());
+		locate.get(2).getAction().run();
+		assertFalse(tool.isActive());
+		assertNull(AppContext3.getInstance().getActiveTool());
 	}
 }

@@ -15,9 +15,11 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import unnamed.ActiveManager;
 import unnamed.ConstraintItem;
 import unnamed.Element2;
 import unnamed.PointElement;
+import unnamed.Project;
 
 class IsolationFilterTest {
 
@@ -54,6 +56,11 @@ class IsolationFilterTest {
 		CaseFilter filter = new CaseFilter(item, null, CaseMode.AS_IS);
 		assertFalse(filter.o().test(point(0.5)));
 		assertTrue(filter.o().test(point(3)));
+		Project project = new Project();
+		ActiveManager.getInstance().setProject(project);
+		assertFalse(filter.j(), "a filter of another case than the project's takes no part");
+		project.setType(CaseMode.AS_IS);
+		assertTrue(filter.j());
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		filter.writeTo(new DataOutputStream(bytes));
