@@ -662,8 +662,9 @@ public class AppContext extends App {
 		return getCode();
 	}
 
-	public Path getDefaultPath() {
-		return Paths.get(defaultPath());
+	/** The default folder of projects, as a path text. */
+	public String getDefaultPath() {
+		return defaultPath();
 	}
 
 	/** The folder of a data location: its own folder (a session's directory, else the default folder by its name). */
@@ -674,10 +675,10 @@ public class AppContext extends App {
 	/** The location's own folder, or (not own) the default folder the locations are kept in. */
 	public Path getLocationPath(DataLocation location, boolean own) {
 		if (!own || location == null)
-			return getDefaultPath();
+			return Paths.get(defaultPath());
 		if (location instanceof Session2 && ((Session2) location).getDirectory() != null)
 			return ((Session2) location).getDirectory();
-		return location.getName() == null ? getDefaultPath() : getDefaultPath().resolve(normalizeName(location.getName()));
+		return location.getName() == null ? Paths.get(defaultPath()) : Paths.get(defaultPath()).resolve(normalizeName(location.getName()));
 	}
 
 	public boolean isNameFixed() {
@@ -690,12 +691,12 @@ public class AppContext extends App {
 
 	public boolean usesDefaultLocation(AppConfig project) {
 		return project == null || project.getBasePath() == null
-				|| project.getBasePath().toAbsolutePath().startsWith(getDefaultPath().toAbsolutePath());
+				|| project.getBasePath().toAbsolutePath().startsWith(Paths.get(defaultPath()).toAbsolutePath());
 	}
 
 	/** The folder of the project: its base path, else the given custom location, else the default one. */
 	public Path resolvePath(AppConfig project, boolean create, String location) {
-		Path root = StringUtil.isEmpty(location) ? getDefaultPath() : Paths.get(location);
+		Path root = StringUtil.isEmpty(location) ? Paths.get(defaultPath()) : Paths.get(location);
 		Path path = project == null || project.getName() == null ? root : root.resolve(normalizeName(project.getName()));
 		return create ? createDirectory(path) : path;
 	}

@@ -259,9 +259,10 @@ public abstract class AppContext3 {
 		return getFrame();
 	}
 
-	/** The main window of the application; none in a console run. */
-	public AppContext5 getMainWindow() {
-		return null;
+	/** The main window of the application of this process; none in a console run. */
+	public static AppContext5 getMainWindow() {
+		AppContext3 app = getInstance();
+		return app instanceof AppContext4 ? ((AppContext4) app).getApplication() : null;
 	}
 
 	public void addWindow(Window window) {

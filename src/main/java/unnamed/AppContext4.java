@@ -145,11 +145,6 @@ public class AppContext4 extends AppContext3 {
 		return application != null ? application.getFrame() : null;
 	}
 
-	@Override
-	public AppContext5 getMainWindow() {
-		return application;
-	}
-
 	public AppContext5 getApplication() {
 		return application;
 	}

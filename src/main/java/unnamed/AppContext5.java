@@ -72,6 +72,10 @@ public class AppContext5 extends Controller3 {
 		return view;
 	}
 
+	public View getPanel() {
+		return view;
+	}
+
 	public AppContext4 getController() {
 		return getContext();
 	}

@@ -73,6 +73,13 @@ public class Config2 extends ImportSettings {
 				p.absoluteZ());
 	}
 
+	/** The largest page side, by document key (ImageLoadTask); none or 0: the default. */
+	public final java.util.Map<Object, Integer> limits = new java.util.HashMap<>();
+
+	public int limit(Object key) {
+		return limits.getOrDefault(key, 0);
+	}
+
 	public int getCache() {
 		return cache;
 	}

@@ -4,19 +4,24 @@ import annotations.Nullable2;
 
 public class ContextException extends RuntimeException {
 
-    private final ConversionStatus context;
+    private final PublishResult context;
 
-    public ContextException(String messageString, ConversionStatus resultContext) {
+    public ContextException(String messageString, PublishResult resultContext) {
         this(messageString, resultContext, null);
     }
 
-    public ContextException(String message, ConversionStatus context, @Nullable2 Throwable cause) {
+    public ContextException(String message, PublishResult context, @Nullable2 Throwable cause) {
         super(message, cause);
         this.context = context;
     }
 
-    public ConversionStatus getStatus() {
+    public PublishResult getContext() {
         return context;
+    }
+
+    /** The status the failed step ended with. */
+    public ConversionStatus getStatus() {
+        return (ConversionStatus) context;
     }
 
     @Override

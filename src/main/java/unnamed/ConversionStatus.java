@@ -1,7 +1,7 @@
 package unnamed;
 
 /** How a compile, projection or conversion run ended (SUCCESS) or where it stopped. */
-public enum ConversionStatus {
+public enum ConversionStatus implements PublishResult {
 	UNKNOWN,
 	SUCCESS,
 	SKIPPED,

@@ -197,7 +197,7 @@ class ImageLoadTask {
         }
         final double height = Math.min(source.getHeight(), limit);
         return new Page2(
-            request,
+            request.getImageItem(),
             context,
             request.getSource(),
             source.getWidth(),

@@ -623,7 +623,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             return false;
         }
         final BufferedImage image = BaseCache.defaultCache.load(path).getImage();
-        if (image.getWidth() >= Resolution.UHD.getWidth()) {
+        if (image.getWidth() >= Settings4.getUhdWidth()) {
             if (!this.getManager().isUhdEnabled()) {
                 final String key = ImportDialog2.STRINGS[55];
                 final String key2 = ImportDialog2.STRINGS[34];

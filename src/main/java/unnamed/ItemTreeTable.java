@@ -265,8 +265,8 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
         String title = lookupKeys[1];
 
        	JFrame value =  null;
-        if (AppContext3.getInstance() != null && AppContext3.getInstance().getMainWindow() != null){
-        	value = AppContext3.getInstance().getMainWindow().getFrame();
+        if (AppContext3.getMainWindow() != null){
+        	value = AppContext3.getMainWindow().getFrame();
         }
 
         final TreeDialog dialog = new TreeDialog(value,

@@ -19,6 +19,7 @@ public class Page2 implements TileSource {
 	private final Context settings;
 	private final int level;
 	public static int readFlag, writeFlag, cacheFlag, alphaFlag, sharedFlag;
+	public static final boolean DEFAULT = false;
 	private final PageSource scale;
 	private Long cachedCount = null;
 	private int flags;

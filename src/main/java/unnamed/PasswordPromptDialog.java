@@ -37,8 +37,7 @@ public class PasswordPromptDialog extends JDialog {
 		boolean secondBlock = false;
 		int offset = -1;
 		while (true) {
-			if (offset + 1 + partLength > data.length())
-				break;
+			if (offset + 1 + partLength > data.length()) break;
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

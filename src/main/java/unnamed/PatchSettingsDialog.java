@@ -640,7 +640,7 @@ public class PatchSettingsDialog extends JDialog {
 	private static void saveSettings(ShadowEffect patch, boolean threaded)
 	{
 		AppConfig.getInstance().save(patch, threaded);
-		if (AppContext3.getInstance() != null) AppContext3.getInstance().update();
+		MainApp.getInstance().getFrame().getPanel().refresh();
 	}
 
 }

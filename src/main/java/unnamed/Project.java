@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -172,7 +173,7 @@ public class Project extends Session2 implements EditableProject, ViewNode {
 	/** The application's folder for projects. */
 	@Override
 	public Path getDefaultDir() {
-		return AppContext.getInstance().getDefaultPath();
+		return Paths.get(AppContext.getInstance().getDefaultPath());
 	}
 
 	/** Writes the project's publish settings into its file. */

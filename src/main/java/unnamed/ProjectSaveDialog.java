@@ -799,7 +799,7 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
         if (!StringUtil.isBlank(customPath)) {
             return customPath;
         }
-        return settings.getDefaultPath().toString();
+        return settings.getDefaultPath();
     }
 
     private void applyLanguage() {

@@ -201,11 +201,17 @@ abstract public class ProjectionRenderer {
 		visibilityBuffer = getContext().releaseBuffer(visibilityBuffer);
 	}
 
+	/** Prepares a render: the kernel and buffers ({@link #initialize}); a renderer with its own preparation overrides it. */
+	@NonNull
+	protected ImageResult prepare(@Nullable2 Matrix view, @NonNull ImageResult state) {
+		return initialize(view, state);
+	}
+
 	/**
 	 * kernel és bufferek előkészítése a rendereléshez
 	 */
 	@NonNull
-	protected ImageResult prepare(@Nullable2 Matrix view, @NonNull ImageResult state) {
+	protected ImageResult initialize(@Nullable2 Matrix view, @NonNull ImageResult state) {
 		setViewTransform(view);
 		if (RenderStats.isVerbose()) {
 			getContext().printInfo();

@@ -34,4 +34,9 @@ public class Settings4 {
 	public int cacheSize = 4096;
 	/** Whether scan colours read as bad are mended while reading E57 files. */
 	public boolean fixBadColors;
+
+	/** The width from which an image counts as UHD: the width of {@link Resolution#UHD}. */
+	public static int getUhdWidth() {
+		return Resolution.UHD.getWidth();
+	}
 }

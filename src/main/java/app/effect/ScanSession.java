@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -69,7 +70,7 @@ public class ScanSession {
 	 */
 	public static ScanSession create(Object workspace, Matrix model, FileType type, Resolution resolution,
 			String prefix, boolean fromSource) {
-		Path directory = workspace instanceof Path ? (Path) workspace : AppContext.getInstance().getDefaultPath();
+		Path directory = workspace instanceof Path ? (Path) workspace : Paths.get(AppContext.getInstance().getDefaultPath());
 		return new ScanSession(directory, model, type, resolution, prefix, fromSource);
 	}
 
