@@ -42,6 +42,21 @@ public abstract class Ability {
 		this.item = item;
 	}
 
+	/** The phase, as the strip refiner sets it ({@link Mode}). */
+	public void setMode(Phase mode) {
+		setPhase(mode);
+	}
+
+	/** The status, as the strip refiner sets it ({@link State#ONGOING}). */
+	public void setState(Status state) {
+		setStatus(state);
+	}
+
+	/** The strip the job works on. */
+	public void setStrip(Strip strip) {
+		setItem(strip);
+	}
+
 	/** The item the job works on. */
 	public ConstraintItem getTarget() {
 		return item;

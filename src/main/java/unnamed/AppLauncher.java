@@ -5,7 +5,6 @@ class AppLauncher implements Runnable
     @Override
     public void run()
     {
-        if (AppContext4.getInstance() == null) new AppContext4();
         // create main application model
         AppModel appModel=new AppModel();
         // show app window

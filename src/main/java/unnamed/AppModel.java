@@ -25,8 +25,9 @@ public class AppModel extends ConstraintItem {
 	private boolean[] caps = { true, true };
 	private final List<Vertex> corners = new ArrayList<>();
 
+	/** The main model of the item editor's start: an item of the running application, which it starts when none runs. */
 	public AppModel() {
-		super();
+		super(AppContext4.getInstance() != null ? AppContext4.getInstance() : new AppContext4(), null);
 	}
 
 	public AppModel(AppContext3 context, Session2 session) {

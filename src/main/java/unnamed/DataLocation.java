@@ -48,6 +48,11 @@ public interface DataLocation {
         return apply(getMatrix(true), x, y, z, point);
     }
 
+    /** A world point to this location's coordinates (or with {@code point} false a direction). */
+    default Point2 c(Point2 p, boolean point) {
+        return c(p.x, p.y, p.z, point);
+    }
+
     /** This location's coordinates to world coordinates (a point, or with {@code point} false a direction). */
     default Point2 e(double x, double y, double z, boolean point) {
         return apply(getMatrix(false), x, y, z, point);

@@ -347,9 +347,9 @@ public class SegmentRefiner {
 
 		/* Update progress */
 		SwitchCache progress = new SwitchCache(context.progressSource);
-		progress.setPhase(Phase.DETECT);
-		progress.setStatus(Status.ONGOING);
-		progress.setItem(strip);
+		progress.setMode(Mode.DETECT);
+		progress.setState(State.ONGOING);
+		progress.setStrip(strip);
 		progress.setLabel(strip.getLabel());
 		progress.setCount(strip.getPointCount() - 1);
 		EventBus.post(new ProgressEvent2(progress));

@@ -544,7 +544,7 @@ public class SettingsDialog extends JDialog implements MessageListener, KeyHandl
 		
 		Session2 session = Settings2.instance().getSession();
 		String title = Messages.format(strings[94],new Object[] {});
-		pathPicker = new LocationPanel(this, config.getBasePath(), String.valueOf(session.getDirectory()),
+		pathPicker = new LocationPanel(this, config.getBasePath(), Objects.toString(session.getDirectory(), null),
 				title, "", strings[109],
 				true, true, false);
 		topInfoPanel.add(pathPicker, strings[126]);

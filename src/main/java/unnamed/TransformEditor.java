@@ -140,7 +140,7 @@ public class TransformEditor extends LedgerFrame{
 		positionFields.c.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m13) : "");
 		positionFields.d.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m23) : "");
 
-		geometry.Point2 offset = session.c(item.aH().x, item.aH().y, item.aH().z, true);
+		geometry.Point2 offset = session.c(item.aH(),true);
 		offsetFields.b.setText(""+AmountFormat.a(this.transform.m03+offset.x));
 		offsetFields.c.setText(""+AmountFormat.a(this.transform.m13+offset.y));
 		offsetFields.d.setText(""+AmountFormat.a(this.transform.m23+offset.z));
