@@ -1,10 +1,7 @@
 package unnamed;
 
-import geometry.Coordinate3;
 import geometry.Matrix3;
 import geometry.Matrix4;
-import geometry.Vector3;
-import geometry.Vector32;
 import geometry.Vertex;
 
 import java.awt.Color;
@@ -22,22 +19,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
-import org.jogamp.java3d.Canvas3D;
-
 /**
  * An axis frame of the scene model: a named group that holds child axes, items (constraints,
  * curves, elements) and properties, with its dates, state flags, colour and visibility. Item
  * trees are loaded into axes and saved from them.
  */
-public class AxisItem extends SceneObject {
+public class AxisItem extends SceneObjectBase {
 
 	private static long lastId;
 
 	private final AppContext3 context;
-	private long id;
-	private AxisItem parent;
-	private String name = "";
-	private String label = "";
 	private String title = "";
 	private String tag = "";
 	private String description = "";
@@ -47,27 +38,17 @@ public class AxisItem extends SceneObject {
 	private int rank;
 	private Kind kind = Kind.GROUP;
 	private int origin;
-	private Date created = new Date();
-	private Date modified;
 	private Date startDate;
 	private Date endDate;
 	private Date date;
 	private long damageTime;
 	private boolean active;
 	private boolean enabled = true;
-	private boolean locked;
 	private boolean readOnly;
 	private boolean hidden;
-	private boolean highlighted;
-	private boolean dirty = true;
-	private Boolean drawn;
-	private boolean drawnInMap = true;
-	private boolean drawnIn3D = true;
 	private Boolean selectedState;
 	private Boolean drawnHere;
-	private Color color;
 	private Border2 border;
-	private Border2 hyperlink;
 	private Cursor2 cursor;
 	private EntrySource owner;
 	private Layer layer;
@@ -76,28 +57,20 @@ public class AxisItem extends SceneObject {
 	private ProcessInfo processInfo;
 	private Object loader;
 	private FileSource source;
-	private FilterImpl container;
 	private HomeModel home;
 	private Path path;
 	private PositionType defaultFormat;
-	private Parser parentParser;
-	private Filter styleFilter;
 	private final List<AxisItem> children = new ArrayList<>();
 	private final List<ConstraintItem> items = new ArrayList<>();
 	private final List<Renderer> renderers = new ArrayList<>();
 	private final List<Composite2> elements = new ArrayList<>();
-	private final Map<Object, Object> properties = new LinkedHashMap<>();
 	private final Links links = new Links();
 	private final Attributes attributes = new Attributes();
 	private final TextBuilder textBuilder = new TextBuilder();
-	private final Matrix4 transform = new Matrix4();
-	private final PropertyMap frame = new PropertyMap();
 
 	public AxisItem(AppContext3 context) {
 		this.context = context;
 		this.id = ++lastId;
-		transform.setIdentity();
-		frame.put(FRAME_MATRIX, new Matrix(transform));
 	}
 
 	// loading -------------------------------------------------------------------------------
@@ -266,10 +239,6 @@ public class AxisItem extends SceneObject {
 
 	// tree ----------------------------------------------------------------------------------
 
-	public AxisItem getParent() {
-		return parent;
-	}
-
 	public void addChild(AxisItem child) {
 		insertChild(child, false);
 	}
@@ -360,43 +329,19 @@ public class AxisItem extends SceneObject {
 
 	// identity ------------------------------------------------------------------------------
 
-	@Override
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 		lastId = Math.max(lastId, id);
-	}
-
-	public long getIdentifier() {
-		return id;
 	}
 
 	public String getKey() {
 		return path != null ? path.toString() : String.valueOf(id);
 	}
 
-	@Override
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name, boolean notify) {
 		this.name = name == null ? "" : name;
 		if (notify)
 			notifyChange(ChangeKind.PROPERTY_MODIFIED, false, name);
-	}
-
-	public String getLabel() {
-		return label != null && !label.isEmpty() ? label : name;
-	}
-
-	public void setLabel(String label, boolean notify) {
-		this.label = label;
-		if (notify)
-			notifyChange(ChangeKind.PROPERTY_MODIFIED, false, label);
 	}
 
 	public String getTitle() {
@@ -469,16 +414,7 @@ public class AxisItem extends SceneObject {
 		return prefix.toString();
 	}
 
-	@Override
-	public String toString() {
-		return getLabel();
-	}
-
 	// dates ---------------------------------------------------------------------------------
-
-	public Date getCreated() {
-		return created;
-	}
 
 	public void setCreated(Date created) {
 		this.created = created;
@@ -487,10 +423,6 @@ public class AxisItem extends SceneObject {
 
 	public void setCreatedDate(Date created) {
 		setCreated(created);
-	}
-
-	public Date getModified() {
-		return modified;
 	}
 
 	public void setModified(Date modified, boolean notify) {
@@ -567,10 +499,6 @@ public class AxisItem extends SceneObject {
 		setProperty(key, value, false);
 	}
 
-	public Object getProperty(Object key) {
-		return properties.get(key);
-	}
-
 	public Attributes getAttributes() {
 		return attributes;
 	}
@@ -593,14 +521,6 @@ public class AxisItem extends SceneObject {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-	}
-
-	public boolean isLocked() {
-		return locked;
-	}
-
-	public void setLocked(boolean locked) {
-		this.locked = locked;
 	}
 
 	public boolean isReadOnly() {
@@ -671,15 +591,6 @@ public class AxisItem extends SceneObject {
 		this.cursor = cursor;
 	}
 
-	/** The item filter (container) the axis is kept in. */
-	public FilterImpl getContainer() {
-		return container;
-	}
-
-	public void setContainer(FilterImpl container) {
-		this.container = container;
-	}
-
 	/** The source the axis tree was read from. */
 	public EntrySource getOwner() {
 		return owner;
@@ -734,11 +645,6 @@ public class AxisItem extends SceneObject {
 
 	// visibility and appearance -------------------------------------------------------------
 
-	@Override
-	public Color getColor() {
-		return color;
-	}
-
 	public void setColor(Color color) {
 		this.color = color;
 	}
@@ -760,21 +666,6 @@ public class AxisItem extends SceneObject {
 
 	public Border2 getBorder() {
 		return border;
-	}
-
-	@Override
-	public boolean isDrawn() {
-		return drawn == null || drawn;
-	}
-
-	@Override
-	public boolean isDrawnInMap() {
-		return drawnInMap;
-	}
-
-	@Override
-	public boolean isDrawnIn3D() {
-		return drawnIn3D;
 	}
 
 	public boolean isDrawnIn3d() {
@@ -821,25 +712,10 @@ public class AxisItem extends SceneObject {
 	}
 
 	@Override
-	public boolean hasDrawnProperty() {
-		return drawn != null;
-	}
-
-	@Override
 	public boolean setDrawnProperty(boolean drawn, boolean propagate) {
 		boolean changed = this.drawn == null || this.drawn != drawn;
 		applyVisibility(drawn, null, null, selectedState, drawnHere, propagate);
 		return changed;
-	}
-
-	@Override
-	public Border2 getHyperlink() {
-		return hyperlink;
-	}
-
-	@Override
-	public void setHyperlink(Border2 border, boolean propagate) {
-		this.hyperlink = border;
 	}
 
 	@Override
@@ -848,31 +724,11 @@ public class AxisItem extends SceneObject {
 	}
 
 	@Override
-	public boolean isHighlighted() {
-		return highlighted;
-	}
-
-	@Override
-	public void setHighlighted(boolean highlighted) {
-		this.highlighted = highlighted;
-	}
-
-	@Override
 	public boolean ignoresParentVisibility() {
 		return parent == null;
 	}
 
-	@Override
-	public boolean matchesMapItem(ImageItem mi) {
-		return true;
-	}
-
 	// Body and scene ----------------------------------------------------------------------
-
-	@Override
-	public PropertyMap getFrame() {
-		return frame;
-	}
 
 	/** Bounds of everything under the axis. */
 	@Override
@@ -890,10 +746,6 @@ public class AxisItem extends SceneObject {
 		return getBounds();
 	}
 
-	public BoundingBox getExtendedBounds() {
-		return getBounds();
-	}
-
 	/** Bounds of everything under the axis in the coordinates of a camera frame. */
 	public BoundingBox getViewBounds(Camera camera) {
 		BoundingBox box = new BoundingBox(camera);
@@ -902,16 +754,6 @@ public class AxisItem extends SceneObject {
 				box.include(item.getVertex(i, true));
 		});
 		return box;
-	}
-
-	public Matrix3 getLocalMatrix() {
-		return new Matrix3(transform);
-	}
-
-	public Matrix3 getInverseLocalMatrix() {
-		Matrix3 m = new Matrix3(transform);
-		m.invert();
-		return m;
 	}
 
 	public boolean isCurrent() {
@@ -933,28 +775,6 @@ public class AxisItem extends SceneObject {
 
 	public void resetAttribute(String key, boolean notify) {
 		setProperty(key, null, notify);
-	}
-
-	/** The parser (reader) the tree was loaded by. */
-	public Parser getParentParser() {
-		return parentParser;
-	}
-
-	public void setParentParser(Parser parser) {
-		this.parentParser = parser;
-	}
-
-	/** The filter whose styles the tree is drawn with. */
-	public Filter getStyleFilter() {
-		return styleFilter;
-	}
-
-	public void setStyleFilter(Filter filter) {
-		this.styleFilter = filter;
-	}
-
-	public Vertex getPosition() {
-		return new Vertex((float) transform.m03, (float) transform.m13, (float) transform.m23);
 	}
 
 	/** Moves the axis frame; with children set its items move along. */
@@ -980,23 +800,6 @@ public class AxisItem extends SceneObject {
 			notifyChange(ChangeKind.TRANSFORM_MODIFIED, children, this);
 	}
 
-	@Override
-	public Matrix4 getRotationMatrix() {
-		Matrix4 m = new Matrix4(transform);
-		m.m03 = m.m13 = m.m23 = 0;
-		return m;
-	}
-
-	@Override
-	public Matrix4 getTranslationMatrix() {
-		Matrix4 m = new Matrix4();
-		m.setIdentity();
-		m.m03 = transform.m03;
-		m.m13 = transform.m13;
-		m.m23 = transform.m23;
-		return m;
-	}
-
 	/** An axis has no geometry of its own: it is not picked and has no vertices. */
 	@Override
 	public boolean isPickedIn(Viewer viewer) {
@@ -1011,11 +814,6 @@ public class AxisItem extends SceneObject {
 	}
 
 	@Override
-	public void redraw() {
-		dirty = true;
-	}
-
-	@Override
 	public boolean render(RenderContext rc) {
 		boolean any = false;
 		for (ConstraintItem item : items)
@@ -1024,85 +822,11 @@ public class AxisItem extends SceneObject {
 	}
 
 	@Override
-	public void update(boolean redisplay) {
-		if (dirty)
-			rebuild();
-		if (redisplay)
-			redraw();
-	}
-
-	@Override
-	public boolean isDirty() {
-		return dirty;
-	}
-
-	@Override
 	public void notifyChange(ChangeKind changes, boolean recursion, Object newVal) {
 		dirty = true;
 		damageTime = System.currentTimeMillis();
 		if (recursion && parent != null)
 			parent.notifyChange(changes, true, newVal);
-	}
-
-	/** An edit of the item by a control: the frame given is taken as the item's placement. */
-	@Override
-	public void notifyEdit(ControlMode type, PropertyMap weight) {
-		Object m = weight != null ? weight.get(FRAME_MATRIX) : null;
-		if (m instanceof Matrix)
-			transform((Matrix) m, weight, false, true, true, true);
-	}
-
-	@Override
-	public boolean handleOverlay(OverlayRenderer manager, Query context) {
-		return false;
-	}
-
-	@Override
-	public int pickVertex(int s, int t, Query query, Vector32 mirror, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int pickEdge(int s, int t, Query query, Vector32 mirror, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int pickFace(int s, int t, Query query, Vector32 mirror, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int pickDetail(int s, int t, OptionParser parser, Query query, Vector32 mirror, Vector3 necessaryOffset, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int getPickMode() {
-		return 0;
-	}
-
-	@Override
-	public Coordinate3 getPickedCoordinate(int pIndex, Query query) {
-		return null;
-	}
-
-	@Override
-	public int getCanvasIndex(Canvas3D canvas3d) {
-		return -1;
-	}
-
-	@Override
-	public boolean isPickedOnFloor(int floorOffset, int colorIndex, Query query) {
-		return false;
-	}
-
-	@Override
-	public void createSelectionMarker() {
-	}
-
-	@Override
-	public void showSelection(int selectedIndex, Canvas3D canvas3D) {
 	}
 
 	@Override

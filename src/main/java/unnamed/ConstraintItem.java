@@ -1,6 +1,5 @@
 package unnamed;
 
-import geometry.Coordinate3;
 import geometry.Matrix3;
 import geometry.Matrix4;
 import geometry.Point2;
@@ -16,18 +15,15 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.jogamp.java3d.Canvas3D;
 
 /**
  * An item of the scene model: a named entity with an id, a parent axis, properties and state
  * flags, a set of vertices placed by a transform, a colour and visibility, and its entries
  * (pivots, materials). Shapes, boxes, meshes and curves are items.
  */
-public class ConstraintItem extends SceneObject implements Composite2, Identifiable, lk, Tagged, ListenerHandle {
+public class ConstraintItem extends SceneObjectBase implements Composite2, Identifiable, lk, Tagged, ListenerHandle {
 
 	/** Whether items are shown with their constraint decorations (a user setting). */
 	public static boolean enabled = true;
@@ -36,44 +32,24 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 
 	protected AppContext3 context;
 	protected Session2 session;
-	private long id;
 	private long parentId;
-	private AxisItem parent;
-	private String name = "";
-	private String label = "";
 	private String subtitle = "";
 	private String groupKey = "";
 	private int typeId;
-	private Date created;
-	private Date modified;
 	private boolean modifiedFlag;
 	private boolean visible = true;
-	private boolean highlighted;
-	private boolean dirty = true;
-	private boolean locked;
 	private boolean current;
-	private Boolean drawn;
-	private boolean drawnIn3D = true;
-	private boolean drawnInMap = true;
 	private byte state;
-	private Color color;
-	private Border2 hyperlink;
 	private Object value;
 	private javax.swing.JComponent target;
-	private FilterImpl container;
 	private Model model;
-	private Parser parentParser;
-	private Filter styleFilter;
 	private int activePivot = -1;
 	private int userDefinedCount;
 	private int count;
-	private final Map<Object, Object> properties = new LinkedHashMap<>();
 	private final Map<String, Boolean> flags = new HashMap<>();
 	private final Map<String, Object> attributes = new HashMap<>();
 	protected final List<Vertex> vertices = new ArrayList<>();
 	private final List<Item2> entries = new ArrayList<>();
-	private final Matrix4 transform = new Matrix4();
-	private PropertyMap frame = new PropertyMap();
 	private BoundingBox bounds;
 
 	public ConstraintItem() {
@@ -84,9 +60,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		this.context = context;
 		this.session = session;
 		this.id = ++lastId;
-		this.created = new Date();
-		this.transform.setIdentity();
-		this.frame.put(FRAME_MATRIX, new Matrix(transform));
 	}
 
 	/** Default label of the item at the given position in its list. */
@@ -101,21 +74,12 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 
 	// identity ------------------------------------------------------------------------------
 
-	@Override
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 		lastId = Math.max(lastId, id);
 	}
 
 	public long getItemId() {
-		return id;
-	}
-
-	public long getIdentifier() {
 		return id;
 	}
 
@@ -136,28 +100,10 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		this.parentId = parentId;
 	}
 
-	public AxisItem getParent() {
-		return parent;
-	}
-
 	public void setParent(AxisItem parent) {
 		this.parent = parent;
 		if (parent != null)
 			this.parentId = parent.getId();
-	}
-
-	/** The item filter (container) the item is kept in. */
-	public FilterImpl getContainer() {
-		return container;
-	}
-
-	public void setContainer(FilterImpl container) {
-		this.container = container;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -174,19 +120,9 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		return String.valueOf(id);
 	}
 
-	public String getLabel() {
-		return label != null && !label.isEmpty() ? label : name;
-	}
-
 	/** The label; with own only the one set on the item (empty when none was). */
 	public String getLabel(boolean own) {
 		return own ? label : getLabel();
-	}
-
-	public void setLabel(String label, boolean notify) {
-		this.label = label;
-		if (notify)
-			notifyChange(ChangeKind.PROPERTY_MODIFIED, false, label);
 	}
 
 	public String getTitle() {
@@ -246,11 +182,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		return getClass().getSimpleName() + "[" + id + " " + getLabel() + "]";
 	}
 
-	@Override
-	public String toString() {
-		return getLabel();
-	}
-
 	// context -------------------------------------------------------------------------------
 
 	public AppContext3 getContext() {
@@ -263,24 +194,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 
 	public Session2 cA() {
 		return session;
-	}
-
-	/** The parser (reader) the item was loaded by. */
-	public Parser getParentParser() {
-		return parentParser;
-	}
-
-	public void setParentParser(Parser parser) {
-		this.parentParser = parser;
-	}
-
-	/** The filter whose styles the item is drawn with. */
-	public Filter getStyleFilter() {
-		return styleFilter;
-	}
-
-	public void setStyleFilter(Filter filter) {
-		this.styleFilter = filter;
 	}
 
 	/** The model the item belongs to. */
@@ -298,16 +211,8 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 
 	// dates and state -----------------------------------------------------------------------
 
-	public Date getCreated() {
-		return created;
-	}
-
 	public void setCreated(Date created) {
 		this.created = created;
-	}
-
-	public Date getModified() {
-		return modified;
 	}
 
 	public void setModified(Date modified) {
@@ -335,14 +240,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 
 	public void setState(byte bit, boolean on) {
 		state = (byte) (on ? state | bit : state & ~bit);
-	}
-
-	public boolean isLocked() {
-		return locked;
-	}
-
-	public void setLocked(boolean locked) {
-		this.locked = locked;
 	}
 
 	public boolean isCurrent() {
@@ -417,10 +314,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 			properties.put(key, value);
 		if (notify)
 			notifyChange(ChangeKind.PROPERTY_MODIFIED, false, value);
-	}
-
-	public Object getProperty(Object key) {
-		return properties.get(key);
 	}
 
 	/** The value of a named property; the parameters pick one of a list value by index. */
@@ -572,10 +465,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		dirty = true;
 	}
 
-	public Vertex getPosition() {
-		return new Vertex((float) transform.m03, (float) transform.m13, (float) transform.m23);
-	}
-
 	public void setPosition(Point2 position) {
 		transform.m03 = position.x;
 		transform.m13 = position.y;
@@ -637,10 +526,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 	}
 
 	public BoundingBox getBoundingBox() {
-		return getBounds();
-	}
-
-	public BoundingBox getExtendedBounds() {
 		return getBounds();
 	}
 
@@ -721,11 +606,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 	// Body ----------------------------------------------------------------------------------
 
 	@Override
-	public PropertyMap getFrame() {
-		return frame;
-	}
-
-	@Override
 	public Camera getPlacement() {
 		return new Camera(transform);
 	}
@@ -743,39 +623,7 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 			notifyChange(ChangeKind.TRANSFORM_MODIFIED, children, this);
 	}
 
-	public Matrix3 getLocalMatrix() {
-		return new Matrix3(transform);
-	}
-
-	public Matrix3 getInverseLocalMatrix() {
-		Matrix3 m = new Matrix3(transform);
-		m.invert();
-		return m;
-	}
-
-	@Override
-	public Matrix4 getRotationMatrix() {
-		Matrix4 m = new Matrix4(transform);
-		m.m03 = m.m13 = m.m23 = 0;
-		return m;
-	}
-
-	@Override
-	public Matrix4 getTranslationMatrix() {
-		Matrix4 m = new Matrix4();
-		m.setIdentity();
-		m.m03 = transform.m03;
-		m.m13 = transform.m13;
-		m.m23 = transform.m23;
-		return m;
-	}
-
 	// appearance ----------------------------------------------------------------------------
-
-	@Override
-	public Color getColor() {
-		return color;
-	}
 
 	@Override
 	public void setColor(Color c, boolean drawn, boolean propagate) {
@@ -803,36 +651,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 	}
 
 	@Override
-	public boolean isHighlighted() {
-		return highlighted;
-	}
-
-	@Override
-	public void setHighlighted(boolean selected) {
-		this.highlighted = selected;
-	}
-
-	@Override
-	public boolean isDrawnIn3D() {
-		return drawnIn3D;
-	}
-
-	@Override
-	public boolean isDrawnInMap() {
-		return drawnInMap;
-	}
-
-	@Override
-	public boolean isDrawn() {
-		return drawn == null || drawn;
-	}
-
-	@Override
-	public boolean hasDrawnProperty() {
-		return drawn != null;
-	}
-
-	@Override
 	public boolean setDrawnProperty(boolean drawn, boolean propagate) {
 		boolean changed = this.drawn == null || this.drawn != drawn;
 		this.drawn = drawn;
@@ -853,23 +671,8 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 	}
 
 	@Override
-	public Border2 getHyperlink() {
-		return hyperlink;
-	}
-
-	@Override
-	public void setHyperlink(Border2 border, boolean propagate) {
-		this.hyperlink = border;
-	}
-
-	@Override
 	public boolean ignoresParentVisibility() {
 		return false;
-	}
-
-	@Override
-	public boolean matchesMapItem(ImageItem mi) {
-		return true;
 	}
 
 	// scene ---------------------------------------------------------------------------------
@@ -886,26 +689,8 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 	}
 
 	@Override
-	public void redraw() {
-		dirty = true;
-	}
-
-	@Override
 	public boolean render(RenderContext rc) {
 		return isShown();
-	}
-
-	@Override
-	public void update(boolean redisplay) {
-		if (dirty)
-			rebuild();
-		if (redisplay)
-			redraw();
-	}
-
-	@Override
-	public boolean isDirty() {
-		return dirty;
 	}
 
 	public void setDirty(boolean dirty) {
@@ -924,67 +709,6 @@ public class ConstraintItem extends SceneObject implements Composite2, Identifia
 		dirty = true;
 		if (recursion && parent != null)
 			parent.notifyChange(changes, true, newVal);
-	}
-
-	/** An edit of the item by a control: the frame given is taken as the item's placement. */
-	@Override
-	public void notifyEdit(ControlMode type, PropertyMap weight) {
-		Object m = weight != null ? weight.get(FRAME_MATRIX) : null;
-		if (m instanceof Matrix)
-			transform((Matrix) m, weight, false, true, true, true);
-	}
-
-	@Override
-	public boolean handleOverlay(OverlayRenderer manager, Query context) {
-		return false;
-	}
-
-	@Override
-	public int pickVertex(int s, int t, Query query, Vector32 mirror, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int pickEdge(int s, int t, Query query, Vector32 mirror, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int pickFace(int s, int t, Query query, Vector32 mirror, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int pickDetail(int s, int t, OptionParser parser, Query query, Vector32 mirror, Vector3 necessaryOffset, double startOffset) {
-		return -1;
-	}
-
-	@Override
-	public int getPickMode() {
-		return 0;
-	}
-
-	@Override
-	public Coordinate3 getPickedCoordinate(int pIndex, Query query) {
-		return null;
-	}
-
-	@Override
-	public int getCanvasIndex(Canvas3D canvas3d) {
-		return -1;
-	}
-
-	@Override
-	public boolean isPickedOnFloor(int floorOffset, int colorIndex, Query query) {
-		return false;
-	}
-
-	@Override
-	public void createSelectionMarker() {
-	}
-
-	@Override
-	public void showSelection(int selectedIndex, Canvas3D canvas3D) {
 	}
 
 	@Override
