@@ -27,14 +27,21 @@ public interface Attribute {
 
 	boolean hasError();
 
-	void setMarked(boolean marked);
+	default void setMarked(boolean marked) {
+	}
 
-	boolean isVariable();
+	default boolean isVariable() {
+		return false;
+	}
 
 	/** The node as a call of an operand; null when it is none. */
-	GroupNode asGroup();
+	default GroupNode asGroup() {
+		return null;
+	}
 
-	boolean isOptional();
+	default boolean isOptional() {
+		return false;
+	}
 
 	/** A single text. */
 	default boolean isText() {

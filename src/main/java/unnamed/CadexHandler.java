@@ -7,7 +7,7 @@ import java.io.File;
  * name and file filters; a file of the format is converted by {@link ModelFileConverter#importModel}.
  * It reads only once the plug-in is ready (SDK libraries loaded and licence activated).
  */
-public abstract class CadexHandler implements ReaderSource, ReaderEntry {
+public abstract class CadexHandler implements GroupReader {
 
 	private final String name;
 	private final EntryFileFilter[] filters;
@@ -18,16 +18,6 @@ public abstract class CadexHandler implements ReaderSource, ReaderEntry {
 	}
 
 	@Override
-	public String getTitle() {
-		return name;
-	}
-
-	@Override
-	public Messages getOptions() {
-		return DEFAULT_OPTIONS;
-	}
-
-	@Override
 	public EntryFileFilter[] getFilters() {
 		return filters;
 	}
@@ -35,16 +25,6 @@ public abstract class CadexHandler implements ReaderSource, ReaderEntry {
 	@Override
 	public String getName() {
 		return name;
-	}
-
-	@Override
-	public ReaderGroup getType() {
-		return ReaderGroup.GROUP;
-	}
-
-	@Override
-	public boolean isHidden() {
-		return false;
 	}
 
 	@Override
@@ -64,44 +44,13 @@ public abstract class CadexHandler implements ReaderSource, ReaderEntry {
 	}
 
 	@Override
-	public boolean matches(EntryFilter filter) {
-		return accepts(filter);
-	}
-
-	@Override
 	public AxisItem findPage(FileSource source) {
 		return ModelFileConverter.importModel(source);
-	}
-
-	/** The SDK readers only read. */
-	@Override
-	public boolean exportTo(File file, SceneObject page, ActionSet options, Matrix matrix) {
-		return false;
-	}
-
-	@Override
-	public boolean isSubfoldersEnabled() {
-		return true;
 	}
 
 	@Override
 	public boolean supportsFile(File file) {
 		return accepts(new EntryFileFilter(file));
-	}
-
-	@Override
-	public boolean isFixed() {
-		return true;
-	}
-
-	@Override
-	public boolean isSkipEnabled() {
-		return true;
-	}
-
-	@Override
-	public ReaderSource getInfo() {
-		return this;
 	}
 
 	@Override

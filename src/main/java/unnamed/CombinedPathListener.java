@@ -1,29 +1,9 @@
 package unnamed;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
-
 /** Each change of MainWindow9's combined output field: the paths and the free space are checked again. */
-class CombinedPathListener implements DocumentListener {
-
-	private final MainWindow9 window;
+class CombinedPathListener extends FieldEditListener {
 
 	CombinedPathListener(MainWindow9 window) {
-		this.window = window;
-	}
-
-	@Override
-	public void insertUpdate(DocumentEvent e) {
-		window.validatePaths();
-	}
-
-	@Override
-	public void removeUpdate(DocumentEvent e) {
-		window.validatePaths();
-	}
-
-	@Override
-	public void changedUpdate(DocumentEvent e) {
-		window.validatePaths();
+		super(window::validatePaths);
 	}
 }

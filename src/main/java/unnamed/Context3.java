@@ -14,7 +14,10 @@ import java.util.stream.Stream;
 public interface Context3 {
 
 	/** A source without values. */
-	Context3 EMPTY = new Context3() {
+	Context3 EMPTY = new Empty();
+
+	/** A source without values: no keys, no settings, no observers; its title is empty. */
+	class Empty implements Context3 {
 		@Override
 		public void addObserver(Entry key, Observer observer) {
 		}
@@ -52,7 +55,7 @@ public interface Context3 {
 		public EditMode getState(Entry key, Object value) {
 			return EditMode.HIDDEN;
 		}
-	};
+	}
 
 	void addObserver(Entry key, Observer observer);
 

@@ -9,7 +9,6 @@ public class ListNode implements Attribute {
 
 	protected final List<Attribute> items;
 	protected char separator;
-	private boolean marked;
 
 	public ListNode() {
 		this(new ArrayList<>(), ',');
@@ -138,26 +137,6 @@ public class ListNode implements Attribute {
 	@Override
 	public boolean hasError() {
 		return items.contains(null);
-	}
-
-	@Override
-	public void setMarked(boolean marked) {
-		this.marked = marked;
-	}
-
-	@Override
-	public boolean isVariable() {
-		return false;
-	}
-
-	@Override
-	public GroupNode asGroup() {
-		return null;
-	}
-
-	@Override
-	public boolean isOptional() {
-		return false;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import org.jogamp.vecmath.Point3d;
  * are parsed into trees, RVM models are loaded with their attribute companion, binary model streams (MSZ)
  * are read by the tree loader, OBJ meshes are read into one item per group. VSZ files have no reader here.
  */
-public enum LoaderType implements SectionType, ReaderSource, ReaderEntry {
+public enum LoaderType implements SectionType, GroupReader {
 	ATT,
 	DATAL,
 	MSZ,
@@ -51,16 +51,6 @@ public enum LoaderType implements SectionType, ReaderSource, ReaderEntry {
 	// the kind as a reader ---------------------------------------------------------------------
 
 	@Override
-	public String getTitle() {
-		return name();
-	}
-
-	@Override
-	public Messages getOptions() {
-		return DEFAULT_OPTIONS;
-	}
-
-	@Override
 	public EntryFileFilter[] getFilters() {
 		return new EntryFileFilter[] { new EntryFileFilter(getExtension()) };
 	}
@@ -70,25 +60,10 @@ public enum LoaderType implements SectionType, ReaderSource, ReaderEntry {
 		return name();
 	}
 
-	@Override
-	public ReaderGroup getType() {
-		return ReaderGroup.GROUP;
-	}
-
-	@Override
-	public boolean isHidden() {
-		return false;
-	}
-
 	/** Whether there is a reader for the kind. */
 	@Override
 	public boolean isSupported() {
 		return this != VSZ;
-	}
-
-	@Override
-	public boolean matches(EntryFilter filter) {
-		return accepts(filter);
 	}
 
 	/** Reads the source's file with the kind's loader into an axis; null when it cannot be read. */
@@ -162,36 +137,10 @@ public enum LoaderType implements SectionType, ReaderSource, ReaderEntry {
 		return axis;
 	}
 
-	/** The loaders only read. */
-	@Override
-	public boolean exportTo(File file, SceneObject page, ActionSet options, Matrix matrix) {
-		return false;
-	}
-
 	// the kind's import options ------------------------------------------------------------------
-
-	@Override
-	public boolean isSubfoldersEnabled() {
-		return true;
-	}
 
 	@Override
 	public boolean supportsFile(File file) {
 		return accepts(file);
-	}
-
-	@Override
-	public boolean isFixed() {
-		return true;
-	}
-
-	@Override
-	public boolean isSkipEnabled() {
-		return true;
-	}
-
-	@Override
-	public ReaderSource getInfo() {
-		return this;
 	}
 }

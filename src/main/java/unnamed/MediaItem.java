@@ -7,9 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.Observer;
 import java.util.Properties;
-import java.util.stream.Stream;
 
 import app.cache.BufferStore;
 import app.cache.ComparisonOption;
@@ -18,7 +16,7 @@ import app.cache.ComparisonOption;
  * A media file of a folder as a document: its image item, the buffers of its files (the source image and
  * the files beside it, named by the item's NameSpec), and its properties, saved to the item's properties file.
  */
-class MediaItem implements Context3 {
+class MediaItem extends Context3.Empty {
     private final ImageItem image;
     private final Map<Lookup2, BufferStore> buffers = new EnumMap<>(Lookup2.class);
 
@@ -80,40 +78,5 @@ class MediaItem implements Context3 {
     @Override
     public synchronized void complete() {
         buffers.values().forEach(BufferStore::evict);
-    }
-
-    // the item is no source of editable settings
-
-    @Override
-    public void addObserver(Entry key, Observer observer) {
-    }
-
-    @Override
-    public void removeObserver(Entry key, Observer observer) {
-    }
-
-    @Override
-    public Object[] getSettings() {
-        return new Object[0];
-    }
-
-    @Override
-    public Stream<Entry> getKeys() {
-        return Stream.empty();
-    }
-
-    @Override
-    public Object getValue(Entry key) {
-        return null;
-    }
-
-    @Override
-    public boolean setValue(Entry key, Object value, boolean refresh) {
-        return false;
-    }
-
-    @Override
-    public EditMode getState(Entry key, Object value) {
-        return EditMode.HIDDEN;
     }
 }

@@ -1,21 +1,13 @@
 package unnamed;
 
-import javax.swing.Icon;
-
 // A context menu entry: its text, tooltip and icon, and what runs when it is chosen
-public class MenuAction implements UiElement {
-    private Messages message;
+public class MenuAction extends BasicMenuEntry {
     private final String tooltip;
     private final Runnable action;
-    private Icon icon;
-    private boolean active = true;
-    private boolean pinned;
-    private boolean highlighted;
-    private Context3 context;
 
     public MenuAction(Messages message, boolean highlighted, String tooltip, Runnable action) {
-        this.message = message;
-        this.highlighted = highlighted;
+        super(message);
+        setHighlighted(highlighted);
         this.tooltip = tooltip;
         this.action = action;
     }
@@ -32,78 +24,12 @@ public class MenuAction implements UiElement {
         return tooltip;
     }
 
-    @Override
-    public boolean isActive() {
-        return active;
-    }
-
     public void setEnabled(boolean enabled) {
         setActive(enabled);
     }
 
     @Override
-    public boolean isPinned() {
-        return pinned;
-    }
-
-    @Override
-    public boolean isHighlighted() {
-        return highlighted;
-    }
-
-    @Override
-    public UiElement setActive(boolean active) {
-        this.active = active;
-        return this;
-    }
-
-    @Override
-    public UiElement withIcon(Icon icon) {
-        this.icon = icon;
-        return this;
-    }
-
-    @Override
-    public Icon getIcon() {
-        return icon;
-    }
-
-    @Override
-    public UiElement setPinned(boolean pinned) {
-        this.pinned = pinned;
-        return this;
-    }
-
-    @Override
-    public UiElement setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
-        return this;
-    }
-
-    @Override
-    public UiElement setMessage(Messages message) {
-        this.message = message;
-        return this;
-    }
-
-    @Override
-    public String getText() {
-        return message == null ? "" : message.toString();
-    }
-
-    @Override
     public Runnable getAction() {
         return action != null ? action : () -> { };
-    }
-
-    @Override
-    public Context3 getContext() {
-        return context;
-    }
-
-    @Override
-    public UiElement setContext(Context3 context) {
-        this.context = context;
-        return this;
     }
 }

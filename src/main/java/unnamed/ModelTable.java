@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.event.TreeSelectionEvent;
@@ -20,15 +19,6 @@ public class ModelTable extends ParseFlags implements FilterListener {
 		super(model, settings, expanded, rowHeight, colors, widths, toSections(sections), treeSettings);
 		this.host = host;
 		refreshRows(host.getRootNode(), true, false);
-	}
-
-	private static ArrayList<PropertyMap> toSections(List<?> list) {
-		ArrayList<PropertyMap> sections = new ArrayList<>();
-		if (list != null)
-			for (Object o : list)
-				if (o instanceof PropertyMap)
-					sections.add((PropertyMap) o);
-		return sections;
 	}
 
 	public MenuHost getHost() {

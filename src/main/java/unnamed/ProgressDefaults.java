@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -121,36 +120,13 @@ public abstract class ProgressDefaults {
 	}
 
 	/** The messages of a load: logged, and kept as the lines of the notice. */
-	private static final class LogSink implements ErrorSink {
+	private static final class LogSink extends NoOpErrorSink {
 		private final List<String> items = new ArrayList<>();
 		private final ActionSet extra = new ActionSet();
-		private int index;
-		private String title;
-		private String message;
-
-		@Override
-		public void setIndex(int index) {
-			this.index = index;
-		}
-
-		@Override
-		public int getIndex() {
-			return index;
-		}
 
 		@Override
 		public NotificationType getType() {
 			return NotificationType.MESSAGE;
-		}
-
-		@Override
-		public void setMessage(String message) {
-			this.message = message;
-		}
-
-		@Override
-		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		@Override
@@ -168,23 +144,9 @@ public abstract class ProgressDefaults {
 		}
 
 		@Override
-		public void refresh() {
-		}
-
-		@Override
-		public AbstractButton getIconButton() {
-			return null;
-		}
-
-		@Override
 		public void handleMessage(String title, String message) {
-			setTitle(title);
-			setMessage(message);
+			super.handleMessage(title, message);
 			addItem(message);
-		}
-
-		@Override
-		public void notifyPresenter() {
 		}
 
 		@Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The result table of the tag import window: the rows of its data source, kept to the filter panel's text. */
@@ -16,15 +15,6 @@ public class ResultTable extends ParseFlags implements FilterListener {
 		this.source = source;
 		source.setTable(this);
 		showRows();
-	}
-
-	private static ArrayList<PropertyMap> toSections(List<?> list) {
-		ArrayList<PropertyMap> sections = new ArrayList<>();
-		if (list != null)
-			for (Object o : list)
-				if (o instanceof PropertyMap)
-					sections.add((PropertyMap) o);
-		return sections;
 	}
 
 	public DataSource getSource() {

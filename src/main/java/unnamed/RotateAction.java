@@ -1,28 +1,10 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-
 /** Toolbar button of the report view: turns the model a quarter turn about its normal. */
-class RotateAction extends AbstractAction {
+class RotateAction extends ModelTurnAction {
 	private static final long serialVersionUID = 1L;
 
-	final ToolBarController controller;
-
 	RotateAction(ToolBarController controller, String name) {
-		super(name);
-		this.controller = controller;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		Model model = controller.host.getModel();
-		Camera frame = model == null ? null : model.getSceneFrame();
-		if (frame == null)
-			return;
-		frame.setAxes(frame.getYAxis(), frame.getXAxis(), false, true);
-		model.markChange(ChangeKind.TRANSFORM_MODIFIED, false);
-		controller.host.refreshOnEdt();
+		super(controller, name, true, false);
 	}
 }

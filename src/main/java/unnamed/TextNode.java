@@ -8,7 +8,6 @@ import java.util.Objects;
 public class TextNode implements Attribute {
 
 	private String text;
-	private boolean marked;
 
 	public TextNode(String text) {
 		this.text = text == null ? "" : text;
@@ -61,26 +60,6 @@ public class TextNode implements Attribute {
 
 	@Override
 	public boolean hasError() {
-		return false;
-	}
-
-	@Override
-	public void setMarked(boolean marked) {
-		this.marked = marked;
-	}
-
-	@Override
-	public boolean isVariable() {
-		return false;
-	}
-
-	@Override
-	public GroupNode asGroup() {
-		return null;
-	}
-
-	@Override
-	public boolean isOptional() {
 		return false;
 	}
 

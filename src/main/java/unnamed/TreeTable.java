@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -36,15 +35,6 @@ public class TreeTable extends ParseFlags implements FilterListener {
 	public TreeTable(OwnerView model, TreeCellRenderer renderer, int rowHeight) {
 		super(model, renderer, rowHeight);
 		this.controller = null;
-	}
-
-	private static ArrayList<PropertyMap> toSections(List<?> list) {
-		ArrayList<PropertyMap> sections = new ArrayList<>();
-		if (list != null)
-			for (Object o : list)
-				if (o instanceof PropertyMap)
-					sections.add((PropertyMap) o);
-		return sections;
 	}
 
 	public ActionSink getController() {

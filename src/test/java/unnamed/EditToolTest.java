@@ -24,4 +24,11 @@ class EditToolTest {
 		assertSame(second, tool.getTarget());
 		tool.setTarget(null);
 	}
+
+	@Test
+	void stepValueIsGivenInMetres() {
+		ControlPanel panel = new ControlPanel(null, "", 40, 60, ControlMode.TRANSLATE);
+		assertEquals(1.0, panel.getValue(), 1e-9);
+		assertEquals(LengthUnit.METRE, panel.quantityControl.getMeasure().getUnit());
+	}
 }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import app.cache.BufferStore;
+import app.cache.ComparisonOption;
+
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -12,14 +15,12 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import app.cache.BufferStore;
-import app.cache.ComparisonOption;
 
 class ImageLoadTaskTest {
 
@@ -78,5 +79,23 @@ class ImageLoadTaskTest {
 		assertEquals(0, semaphore.availablePermits(), "a retry waits for its turn again");
 		assertFalse(tertiary.isDone());
 		assertFalse(doc.getContext3().<BufferStore>lookup(Lookup2.PRIMARY).isDone());
+	}
+
+	/** A page of an image is a tile source: its opaque pixels, laid on the page's size, are its points. */
+	@Test
+	void pageGivesOpaquePixelsAsPoints() throws Exception {
+		Path file = dir.resolve("page.png");
+		BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(0, 0, 0xFFFF0000);
+		image.setRGB(1, 0, 0xFF00FF00);
+		image.setRGB(0, 1, 0xFF0000FF);
+		ImageIO.write(image, "png", file.toFile());
+		ImageItem item = new ImageItem(file, new MediaItem(new ImageItem(file, null)));
+
+		List<Element2> points = new Page2(item, null, 0, 10, 10, false).tiles(0, false).collect(Collectors.toList());
+		assertEquals(3, points.size(), "the transparent pixel is left out");
+		assertEquals(7.5f, points.get(1).getX());
+		assertEquals(2.5f, points.get(1).getY());
+		assertEquals(0x00FF00, points.get(1).getColor());
 	}
 }

@@ -4,15 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -120,5 +126,33 @@ class ImageToolsTest {
 		assertEquals(packer.getGroupSizeOf(red).x, atlas.getWidth());
 		int x = red.getPosition().x, y = red.getPosition().y;
 		assertTrue(!isBlue(atlas, x + 10, y + 10) && isBlue(atlas, x + 90, y + 10));
+	}
+
+	static JButton findButton(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton)
+				return (JButton) child;
+			if (child instanceof Container && findButton((Container) child) != null)
+				return findButton((Container) child);
+		}
+		return null;
+	}
+
+	@Test
+	void confirmsTheRotationOfAPreviewedPair() throws Exception {
+		ImageItem item = new ImageItem(write(halves(400, 200), dir.resolve("site/a.jpg")), null, true);
+		write(halves(400, 200), item.getFileInfo().getPath(CompareMode.MAIN));
+		PageRenderer renderer = new PageRenderer(item, write(halves(400, 200), dir.resolve("b.jpg")));
+		ComparePanel panel = new ComparePanel();
+		JButton run = findButton(panel);
+
+		Future<Boolean> confirmed = panel.evaluate(renderer);
+		for (int i = 0; i < 100 && !run.isEnabled(); i++)
+			Thread.sleep(50);
+		assertTrue(run.isEnabled(), "both images are shown");
+		assertEquals(0.0, renderer.getRotation(), 1e-9);
+		SwingUtilities.invokeAndWait(run::doClick);
+
+		assertTrue(confirmed.get(5, TimeUnit.SECONDS));
 	}
 }

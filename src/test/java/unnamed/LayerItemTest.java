@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.effect.FilterMode;
+import app.effect.Platform2;
+
 import geometry.Vertex;
 
 import java.io.ByteArrayInputStream;
@@ -13,8 +16,6 @@ import java.io.DataOutputStream;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-
-import app.effect.FilterMode;
 
 class LayerItemTest {
 
@@ -51,5 +52,24 @@ class LayerItemTest {
 		assertNotNull(anchor);
 		assertEquals(1.0, anchor.getBox().getWidth(), 1e-9);
 		assertEquals(1.0, anchor.getBox().getCenter().x, 1e-9);
+	}
+
+	@Test
+	void handlerActionsSetAndClearTheLayersFilter() {
+		Project project = SelectionMenuProviderTest.openProject();
+		LayerItem layer = LayerItem.instantiate(box(project), LayerItem.class);
+		Platform2 handler = new Platform2(FilterMode.EXCLUDE);
+
+		new ApplyHandlerAction(null, "apply", handler, layer).actionPerformed(null);
+		assertEquals(Boolean.TRUE, layer.getValue(FilterProperty.EXCLUDE));
+		assertTrue(handler.getItems().contains(layer));
+
+		new ApplyNoneHandlerAction(null, "none", handler, layer).actionPerformed(null);
+		assertEquals(Boolean.TRUE, layer.getValue(FilterProperty.IGNORE));
+
+		new ApplyHandlerAction(null, "apply", handler, layer).actionPerformed(null);
+		new RemoveHandlerAction(null, "remove", handler, layer).actionPerformed(null);
+		assertEquals(Boolean.TRUE, layer.getValue(FilterProperty.IGNORE));
+		assertTrue(handler.getItems().isEmpty());
 	}
 }

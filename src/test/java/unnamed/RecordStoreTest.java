@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -9,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,5 +55,19 @@ class RecordStoreTest {
 		} catch (SQLException shutDown) {
 			// Derby answers a database shut-down with an exception
 		}
+	}
+
+	@Test
+	void deletingRecordsClearsTheSelectionOnlyWhenTheSelectedItemIsAmongThem() {
+		ConnectionManager manager = new ConnectionManager(null, "records", null);
+		ItemSelection selection = new ItemSelection();
+		AxisItem item = new AxisItem(null);
+		selection.setSelected(item, false);
+
+		RecordQueries.deleteRecords(manager, "records", List.of((int) item.getId() + 1), selection);
+		assertSame(item, selection.getSelected(false));
+
+		RecordQueries.deleteRecords(manager, "records", List.of(0, (int) item.getId()), selection);
+		assertNull(selection.getSelected(false));
 	}
 }

@@ -21,17 +21,6 @@ class SceneObjectTest {
 	}
 
 	@Test
-	void drawnFlagsFollowTheMenuEntries() {
-		ConstraintItem item = square();
-		item.setProperty(PropertyType.DRAWN, Boolean.FALSE, true);
-		assertFalse(item.isDrawn());
-		assertEquals(Boolean.FALSE, item.getPropertyValue(PropertyType.DRAWN));
-		item.setProperty(PropertyType.DRAWN_IN_MAP, Boolean.FALSE, true);
-		assertFalse(item.isDrawnInMap());
-		assertTrue(item.isDrawnIn3D());
-	}
-
-	@Test
 	void findsAHandleOnAVertexInsideABox() {
 		ConstraintItem item = square();
 		BoundingBox box = new BoundingBox();

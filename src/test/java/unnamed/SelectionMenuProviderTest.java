@@ -66,4 +66,30 @@ class SelectionMenuProviderTest {
 		assertFalse(tool.isActive());
 		assertNull(AppContext3.getInstance().getActiveTool());
 	}
+
+	@Test
+	void firstEntryOfAModelsMenuShowsTheModel() {
+		Project project = openProject();
+		AppContext3 app = AppContext3.getInstance();
+		Model model = new Model(app, project) {
+		};
+		MenuHost host = new MenuHost(app, null, null);
+		host.add(model);
+		List<UiElement> entries = new ContextMenuProvider(host, model)
+				.createMenuItems(new ContextMenu2(new JPanel(), null, new Point()));
+
+		entries.get(0).getAction().run();
+		assertEquals(List.of(model), ActiveManager.getInstance().getSelection());
+	}
+
+	@Test
+	void firstEntryOfAnItemsMenuOpensTheItem() {
+		Project project = openProject();
+		ConstraintItem item = LayerItemTest.box(project);
+		List<UiElement> entries = new RecordMenuProvider(null, item)
+				.createMenuItems(new ContextMenu2(new JPanel(), null, new Point()));
+
+		entries.get(0).getAction().run();
+		assertEquals(List.of(item), ActiveManager.getInstance().getSelection());
+	}
 }
