@@ -41,7 +41,6 @@ public enum LengthUnit implements UnitType {
 		return "\\s*" + Pattern.quote(symbol) + "(?![\\p{L}])";
 	}
 
-	/** The unit lengths are shown in (the application's unit system). */
 	/** The unit as written in a report of lengths in the other unit: its symbol, with its factor to the other when they differ. */
 	public String formatIn(LengthUnit other) {
 		if (other == null || other == this)
