@@ -140,10 +140,6 @@ public final class ClContext {
 		return queue;
 	}
 
-	public static synchronized CLContext getCLContext() {
-		return context;
-	}
-
 	/** Opens the device in place of the current one; the program has to be compiled again. */
 	public static synchronized boolean selectDevice(CLDevice chosen) {
 		if (chosen == null)

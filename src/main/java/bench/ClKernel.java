@@ -17,10 +17,6 @@ public class ClKernel {
 		this.kernel = kernel;
 	}
 
-	public CLKernel getCLKernel() {
-		return kernel;
-	}
-
 	public String getName() {
 		return kernel.name;
 	}

@@ -73,10 +73,6 @@ public final class RenderStats {
 		return used;
 	}
 
-	public synchronized long getPeakMemory() {
-		return Math.max(peakMemory, getMemoryUsage());
-	}
-
 	/** Drops the compiled programs and the buffers, and starts counting anew. */
 	public synchronized void clear() {
 		for (ClKernel k : kernels.values())

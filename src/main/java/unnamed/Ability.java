@@ -74,10 +74,6 @@ public abstract class Ability {
 		this.progress = percent;
 	}
 
-	public void setDetails(String details) {
-		this.details = details;
-	}
-
 	/** The message; with detailed, the details too. */
 	public abstract String describe(boolean detailed);
 

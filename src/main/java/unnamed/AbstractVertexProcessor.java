@@ -52,7 +52,6 @@ public abstract class AbstractVertexProcessor {
 	private float maxOpacity = Float.MAX_VALUE;
 	private float pixelBaseSize = 1f;
 	private float interval = 1f;
-	private String lastError;
 
 	// ----- life -----
 
@@ -92,12 +91,7 @@ public abstract class AbstractVertexProcessor {
 
 	public abstract String getCategory();
 
-	public String getLastError() {
-		return lastError;
-	}
-
 	protected void reportError(String message) {
-		lastError = message;
 		Log.logger.error(message);
 	}
 
@@ -111,14 +105,6 @@ public abstract class AbstractVertexProcessor {
 		markChanged(true);
 		if (refresh)
 			resetTimer();
-	}
-
-	public float getMinOpacity() {
-		return minOpacity;
-	}
-
-	public float getMaxOpacity() {
-		return maxOpacity;
 	}
 
 	/**
@@ -135,14 +121,6 @@ public abstract class AbstractVertexProcessor {
 		markChanged(true);
 		if (refresh)
 			resetTimer();
-	}
-
-	public float getPixelBaseSize() {
-		return pixelBaseSize;
-	}
-
-	public float getInterval() {
-		return interval;
 	}
 
 	// ----- pages -----
@@ -194,15 +172,6 @@ public abstract class AbstractVertexProcessor {
 		return true;
 	}
 
-	public boolean removeEntry(ConstraintEntry entry) {
-		boolean removed = entries.remove(entry);
-		if (removed) {
-			indexEntries();
-			markChanged(true);
-		}
-		return removed;
-	}
-
 	private synchronized void indexEntries() {
 		allEntries = new ArrayList<>(entries);
 		selectable = new boolean[allEntries.size()];
@@ -221,10 +190,6 @@ public abstract class AbstractVertexProcessor {
 
 	protected void markChanged(boolean changed) {
 		this.changed = changed;
-	}
-
-	public boolean isChanged() {
-		return changed;
 	}
 
 	/** Every entry is to be computed again. */

@@ -43,10 +43,6 @@ public class Account {
 		this.index = index;
 	}
 
-	public Layer getTrack() {
-		return track;
-	}
-
 	public Vertex getPosition() {
 		return position;
 	}

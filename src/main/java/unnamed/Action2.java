@@ -16,10 +16,6 @@ public class Action2 extends BranchNode {
 		return new Action2(parent, call);
 	}
 
-	public GroupNode getCall() {
-		return call;
-	}
-
 	public Operand getOperand() {
 		return call == null ? null : call.getOperand();
 	}

@@ -29,7 +29,6 @@ public class ActiveManager {
 	private Camera view = new Camera();
 	private final Matrix matrix = new Matrix();
 	private int handleSize = 6;
-	private int redraws;
 
 	private ActiveManager() {
 		matrix.setIdentity();
@@ -148,15 +147,10 @@ public class ActiveManager {
 	}
 
 	public void redraw(boolean now) {
-		redraws++;
 		if (now)
 			for (Object item : registry.getItems())
 				if (item instanceof java.awt.Component)
 					((java.awt.Component) item).repaint();
-	}
-
-	public int getRedrawCount() {
-		return redraws;
 	}
 
 	public void reset() {
@@ -241,10 +235,6 @@ public class ActiveManager {
 
 	public Plugin getActivePlugin() {
 		return plugin;
-	}
-
-	public void setActivePlugin(Plugin plugin) {
-		this.plugin = plugin;
 	}
 
 	// mouse observers

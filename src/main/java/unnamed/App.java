@@ -57,10 +57,6 @@ public class App {
 		return initialFiles;
 	}
 
-	public void setInitialFiles(String[] files) {
-		this.initialFiles = files == null ? new String[0] : files;
-	}
-
 	public Object getViewOptions() {
 		return viewOptions;
 	}
@@ -73,16 +69,8 @@ public class App {
 		return dockLayout;
 	}
 
-	public void setDockLayout(DockLayout dockLayout) {
-		this.dockLayout = dockLayout;
-	}
-
 	public void addMapPanel(Viewer panel) {
 		mapPanels.add(panel);
-	}
-
-	public List<Viewer> getMapPanels() {
-		return mapPanels;
 	}
 
 	public void addLayers(Collection<?> added) {
@@ -97,16 +85,8 @@ public class App {
 		actionSinks.add(sink);
 	}
 
-	public List<ActionSink> getActionSinks() {
-		return actionSinks;
-	}
-
 	public void addContainer(Container2 container) {
 		containers.add(container);
-	}
-
-	public List<Container2> getContainers() {
-		return containers;
 	}
 
 	/**
@@ -129,10 +109,6 @@ public class App {
 
 		public synchronized void removeHandler(KeyHandler handler) {
 			handlers.remove(handler);
-		}
-
-		public List<KeyHandler> getHandlers() {
-			return handlers;
 		}
 
 		@Override

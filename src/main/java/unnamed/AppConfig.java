@@ -12,7 +12,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -230,10 +229,6 @@ public class AppConfig extends Session2 {
 
 	public void setLibraryContent(Object content) {
 		this.libraryContent = content;
-	}
-
-	public Object getLibraryContent() {
-		return libraryContent;
 	}
 
 	// spreadsheet input
@@ -466,10 +461,6 @@ public class AppConfig extends Session2 {
 		Path base = currentProject != null && currentProject.getPath() != null ? currentProject.getPath().getParent()
 				: AppContext.getInstance().getConfigDirectory();
 		return base.resolve("output");
-	}
-
-	public Path getPublishDir() {
-		return publishDir;
 	}
 
 	public void setPublishDir(Path publishDir) {

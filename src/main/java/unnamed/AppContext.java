@@ -617,10 +617,6 @@ public class AppContext extends App {
 		this.reportPath = reportPath;
 	}
 
-	public Path getReportPath() {
-		return reportPath;
-	}
-
 	public String getScanName() {
 		return session == null ? "" : session.getName();
 	}
@@ -774,10 +770,6 @@ public class AppContext extends App {
 		if (outputWindow == null)
 			outputWindow = new LayoutSizes();
 		return outputWindow;
-	}
-
-	public void setOutputWindow(Object outputWindow) {
-		this.outputWindow = outputWindow;
 	}
 
 	private static Path createDirectory(Path dir) {

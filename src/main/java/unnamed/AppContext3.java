@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -219,10 +218,6 @@ public abstract class AppContext3 {
 		return creatorMode;
 	}
 
-	public void setCreatorMode(boolean creatorMode) {
-		this.creatorMode = creatorMode;
-	}
-
 	/** Whether the branded logos are shown: when the edition of the licence is a distribution. */
 	public boolean isBranded() {
 		ConnectivityChecker licence = AppContext.getInstance().getConnectivity();
@@ -329,10 +324,6 @@ public abstract class AppContext3 {
 		menus.add(menu);
 	}
 
-	public List<MenuHost> getMenus() {
-		return menus;
-	}
-
 	protected final List<MenuHost> menus = new ArrayList<>();
 	protected MenuSource menuSource;
 	protected GroupFactory groupFactory = new GroupFactory();
@@ -341,16 +332,8 @@ public abstract class AppContext3 {
 		return menuSource;
 	}
 
-	public void setMenuSource(MenuSource menuSource) {
-		this.menuSource = menuSource;
-	}
-
 	public GroupFactory getGroupFactory() {
 		return groupFactory;
-	}
-
-	public void setGroupFactory(GroupFactory groupFactory) {
-		this.groupFactory = groupFactory;
 	}
 
 	protected final javax.swing.table.DefaultTableModel tableModel = new javax.swing.table.DefaultTableModel();
@@ -385,21 +368,8 @@ public abstract class AppContext3 {
 				((ActionListener) listener).actionPerformed(event);
 	}
 
-	/** Handles the actions of a kind; the handler's answer is the answer of {@link #dispatch}. */
-	public void setHandler(ActionKind kind, Function<Object, Object> handler) {
-		handlers.put(kind, handler);
-	}
-
-	protected final Map<ActionKind, Function<Object, Object>> handlers = new HashMap<>();
-
-	/**
-	 * Dispatches an action request: its handler answers; without one the listeners are told, and a
-	 * question before an action (BEFORE_...) is answered yes.
-	 */
+	/** Dispatches an action request: the listeners are told, and a question before an action (BEFORE_...) is answered yes. */
 	public Object dispatch(ActionKind kind, Object request) {
-		Function<Object, Object> handler = handlers.get(kind);
-		if (handler != null)
-			return handler.apply(request);
 		fireAction(kind, request);
 		return kind.name().startsWith("BEFORE_") ? Boolean.TRUE : null;
 	}
@@ -520,20 +490,12 @@ public abstract class AppContext3 {
 		return panelListener != null ? panelListener : bridge;
 	}
 
-	public void setPanelListener(PanelListener panelListener) {
-		this.panelListener = panelListener;
-	}
-
 	public FileView getFileView() {
 		return fileView;
 	}
 
 	public JsBridge getBridge() {
 		return bridge;
-	}
-
-	public void setBridge(JsBridge bridge) {
-		this.bridge = bridge;
 	}
 
 	/** Confirms the pending changes the bridge reported. */
@@ -544,10 +506,6 @@ public abstract class AppContext3 {
 
 	public TransformStep getCheck() {
 		return check;
-	}
-
-	public void setCheck(TransformStep check) {
-		this.check = check;
 	}
 
 	public boolean isEditable() {
@@ -562,40 +520,20 @@ public abstract class AppContext3 {
 		return wireframe;
 	}
 
-	public void setWireframe(boolean wireframe) {
-		this.wireframe = wireframe;
-	}
-
 	public boolean isAlternativeMode() {
 		return alternativeMode;
-	}
-
-	public void setAlternativeMode(boolean alternativeMode) {
-		this.alternativeMode = alternativeMode;
 	}
 
 	public boolean isTrackingEnabled() {
 		return trackingEnabled;
 	}
 
-	public void setTrackingEnabled(boolean trackingEnabled) {
-		this.trackingEnabled = trackingEnabled;
-	}
-
 	public boolean isUhdEnabled() {
 		return uhdEnabled && uhdAvailable;
 	}
 
-	public void setUhdEnabled(boolean uhdEnabled) {
-		this.uhdEnabled = uhdEnabled;
-	}
-
 	public boolean isModelEnabled() {
 		return modelEnabled;
-	}
-
-	public void setModelEnabled(boolean modelEnabled) {
-		this.modelEnabled = modelEnabled;
 	}
 
 	public boolean readFlag() {
@@ -632,10 +570,6 @@ public abstract class AppContext3 {
 		return prepare(false);
 	}
 
-	public void registerVertexSize(Object format, int size) {
-		vertexSizes.put(format, size);
-	}
-
 	/** The floats per vertex of a vertex format; -1 for an unknown format. */
 	public int getVertexSize(Object format) {
 		Integer size = vertexSizes.get(format);
@@ -646,10 +580,6 @@ public abstract class AppContext3 {
 
 	public Scene2 getScene() {
 		return scene;
-	}
-
-	public void setScene(Scene2 scene) {
-		this.scene = scene;
 	}
 
 	public boolean hasScene() {
@@ -670,10 +600,6 @@ public abstract class AppContext3 {
 
 	public Viewer getViewer() {
 		return viewer;
-	}
-
-	public void setViewer(Viewer viewer) {
-		this.viewer = viewer;
 	}
 
 	public MapViews getMapViewer() {
@@ -710,15 +636,6 @@ public abstract class AppContext3 {
 		if (focus)
 			update();
 		return true;
-	}
-
-	public void addView(Controller view) {
-		views.add(view);
-	}
-
-	/** The items shown in the 3D scene. */
-	public List<Object> getSceneItems() {
-		return sceneItems;
 	}
 
 	protected final List<Object> sceneItems = new CopyOnWriteArrayList<>();
@@ -840,18 +757,10 @@ public abstract class AppContext3 {
 			update();
 	}
 
-	public List<Object> getProcessed() {
-		return processed;
-	}
-
 	/** Takes a request (an import, an edit) for the scene. */
 	public void submit(PropertyMap request) {
 		requests.add(request);
 		update();
-	}
-
-	public List<PropertyMap> getRequests() {
-		return requests;
 	}
 
 	public PropertyMap getViewSettings() {

@@ -153,10 +153,6 @@ public class AppContext4 extends AppContext3 {
 		this.application = application;
 	}
 
-	public MainWindow3 getHub() {
-		return hub;
-	}
-
 	/** The view of the application: the main view of its window. */
 	public AppContext5.View getView() {
 		return application == null ? null : application.getView();
@@ -211,16 +207,8 @@ public class AppContext4 extends AppContext3 {
 		return activeContent;
 	}
 
-	public void setActiveContent(ContentHolder content) {
-		this.activeContent = content;
-	}
-
 	public ProfileSync getProfileSync() {
 		return profileSync;
-	}
-
-	public void setProfileSync(ProfileSync profileSync) {
-		this.profileSync = profileSync;
 	}
 
 	public Object getProfileSource() {
@@ -269,18 +257,10 @@ public class AppContext4 extends AppContext3 {
 		update();
 	}
 
-	public boolean isItemVisible(Object item) {
-		return itemVisibility.getOrDefault(item, Boolean.TRUE);
-	}
-
 	// views
 
 	public List<Viewer> getViewers() {
 		return viewers;
-	}
-
-	public void addViewer(Viewer viewer) {
-		viewers.add(viewer);
 	}
 
 	public int getQualityLevel() {
@@ -323,10 +303,6 @@ public class AppContext4 extends AppContext3 {
 		this.speed = speed;
 	}
 
-	public int getSpeed() {
-		return speed;
-	}
-
 	public void setDelay(int delay) {
 		this.delay = delay;
 	}
@@ -345,10 +321,6 @@ public class AppContext4 extends AppContext3 {
 
 	public void setStepping(boolean stepping) {
 		this.stepping = stepping;
-	}
-
-	public boolean isStepping() {
-		return stepping;
 	}
 
 	/** The services of the application: where it stores its files. */

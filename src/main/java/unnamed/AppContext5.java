@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -101,25 +100,12 @@ public class AppContext5 extends Controller3 {
 		return dockablePanel;
 	}
 
-	public void setDockablePanel(DockablePanel panel) {
-		this.dockablePanel = panel;
-	}
-
 	public DockLayout getDock(int index) {
 		return index < docks.size() ? docks.get(index) : null;
 	}
 
-	public void addDock(DockLayout dock) {
-		docks.add(dock);
-	}
-
 	public String getDocumentName() {
 		return documentName;
-	}
-
-	public void setDocumentName(String name) {
-		this.documentName = name;
-		getFrame().setTitle(AppContext.getInstance().getProductName() + (StringUtil.isEmpty(name) ? "" : " - " + name));
 	}
 
 	public int getMode() {
@@ -177,14 +163,6 @@ public class AppContext5 extends Controller3 {
 		return true;
 	}
 
-	public int getCreateType() {
-		return createType;
-	}
-
-	public String getCreateSetting() {
-		return createSetting;
-	}
-
 	/** The shading quality of the 3D view: the application's quality level. */
 	public ShadowQuality getQuality() {
 		ShadowQuality[] all = ShadowQuality.values();
@@ -195,10 +173,6 @@ public class AppContext5 extends Controller3 {
 	public boolean getDisplayState() {
 		DockLayout dock = getDock(0);
 		return dock != null && dock.getDockParent() != null;
-	}
-
-	public boolean isSmartMode() {
-		return smartMode;
 	}
 
 	public void setSmartMode(boolean smartMode) {
@@ -214,16 +188,8 @@ public class AppContext5 extends Controller3 {
 		this.maintainIso = maintainIso;
 	}
 
-	public boolean isMaintainIso() {
-		return maintainIso;
-	}
-
 	public void setMaintainIsoOnView(boolean maintainIso) {
 		this.maintainIsoOnView = maintainIso;
-	}
-
-	public boolean isMaintainIsoOnView() {
-		return maintainIsoOnView;
 	}
 
 	/** Shows the given view in the window. */

@@ -55,16 +55,8 @@ public class AppModel extends ConstraintItem {
 		this.caps = caps.clone();
 	}
 
-	public boolean[] getCaps() {
-		return caps.clone();
-	}
-
 	public double getWidth() {
 		return width;
-	}
-
-	public boolean isCylinder() {
-		return cylinder;
 	}
 
 	/** Computes the outline points: four (box) or a circle (cylinder) around each end. */

@@ -36,7 +36,7 @@ public interface Attribute {
 
 	/** The node as a call of an operand; null when it is none. */
 	default GroupNode asGroup() {
-		return null;
+		return this instanceof GroupNode ? (GroupNode) this : null;
 	}
 
 	default boolean isOptional() {

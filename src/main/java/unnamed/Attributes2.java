@@ -24,10 +24,6 @@ public class Attributes2 extends PropertyMap {
 		this.owner = owner;
 	}
 
-	public ControlMode getDragType() {
-		return dragType;
-	}
-
 	public void setDragType(ControlMode dragType) {
 		this.dragType = dragType;
 	}

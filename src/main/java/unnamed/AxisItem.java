@@ -221,13 +221,9 @@ public class AxisItem extends SceneObjectBase {
 		return item;
 	}
 
-	/** The loader that read the tree (kept only to be handed back). */
+	/** The loader that read the tree. */
 	public void setLoader(Object loader) {
 		this.loader = loader;
-	}
-
-	public Object getLoader() {
-		return loader;
 	}
 
 	/** Ends a load: the items are rebuilt and the tree is marked unchanged. */
@@ -559,10 +555,6 @@ public class AxisItem extends SceneObjectBase {
 		return defaultFormat;
 	}
 
-	public void setDefaultFormat(PositionType format) {
-		this.defaultFormat = format;
-	}
-
 	public void refresh() {
 		dirty = true;
 		for (ConstraintItem item : items)
@@ -637,10 +629,6 @@ public class AxisItem extends SceneObjectBase {
 		this.home = home;
 		if (show)
 			hidden = false;
-	}
-
-	public HomeModel getHome() {
-		return home;
 	}
 
 	// visibility and appearance -------------------------------------------------------------

@@ -60,10 +60,6 @@ public class BaseProcessor {
         return ready && root != null;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
-    }
-
     public BoundingBox getBounds(boolean withChildren) {
         return root == null ? new BoundingBox() : root.getBounds(withChildren);
     }

@@ -3,7 +3,6 @@ package unnamed;
 import geometry.Axis2;
 import geometry.Matrix3;
 import geometry.Matrix4;
-import geometry.Normal;
 import geometry.Vector3;
 import geometry.Vector32;
 import geometry.Vertex;
@@ -251,10 +250,6 @@ public abstract class BaseShape extends ConstraintItem {
 		editing = false;
 	}
 
-	public void setEditing(boolean editing) {
-		this.editing = editing;
-	}
-
 	public boolean isEditing() {
 		return editing || isCurrent();
 	}
@@ -286,16 +281,8 @@ public abstract class BaseShape extends ConstraintItem {
 		return hoverHit;
 	}
 
-	public void setHoverHit(Hit hit) {
-		this.hoverHit = hit;
-	}
-
 	public int getHotspotIndex() {
 		return hotspotIndex;
-	}
-
-	public void setHotspotIndex(int index) {
-		this.hotspotIndex = index;
 	}
 
 	public int getSelectedIndex() {
@@ -342,11 +329,6 @@ public abstract class BaseShape extends ConstraintItem {
 
 	public String getTextureFile(String viewName) {
 		return textureFile;
-	}
-
-	public void setTextureFile(String file) {
-		this.textureFile = file;
-		this.material = file == null ? null : new Material(file);
 	}
 
 	public Material getMaterial() {

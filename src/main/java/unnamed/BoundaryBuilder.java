@@ -4,7 +4,6 @@ import geometry.Vector32;
 import geometry.Vertex;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,14 +72,6 @@ public class BoundaryBuilder extends ConstraintItem {
 	/** Which faces bound: left, right, bottom, top, front, back. */
 	public void setFaces(boolean[] faces) {
 		System.arraycopy(faces, 0, this.faces, 0, Math.min(6, faces.length));
-	}
-
-	public boolean[] getFaces() {
-		return Arrays.copyOf(faces, 6);
-	}
-
-	public Camera getBoxFrame() {
-		return new Camera(frame);
 	}
 
 	/** Whether a world point lies inside the box (on the bounding side of every bounding face). */

@@ -1,19 +1,9 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /** The choice of SpaceCheckFrame's combo box changes the space needed: the estimate is made again. */
-class ChoiceListener implements ActionListener {
-
-	private final SpaceCheckFrame frame;
+class ChoiceListener extends FirstCheckListener {
 
 	ChoiceListener(SpaceCheckFrame frame) {
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent event) {
-		frame.validateOutput();
+		super(frame);
 	}
 }

@@ -30,10 +30,6 @@ public class Chunk {
 				.putInt(p.scan());
 	}
 
-	public boolean isFull() {
-		return buffer.remaining() < POINT_BYTES;
-	}
-
 	/** Makes the points written ready to be read. */
 	public Chunk seal() {
 		buffer.flip();

@@ -29,10 +29,6 @@ public class Clock implements Runnable, ElementList {
 		this.period = period;
 	}
 
-	public long getPeriod() {
-		return period;
-	}
-
 	public void attach(PlaybackListener listener) {
 		if (listener != null && !listeners.contains(listener))
 			listeners.add(listener);
@@ -79,17 +75,9 @@ public class Clock implements Runnable, ElementList {
 		intervalValue = value;
 	}
 
-	public int getIntervalValue() {
-		return intervalValue;
-	}
-
 	@Override
 	public void setIntervalUnit(Currency unit) {
 		intervalUnit = unit == null ? Currency.SECONDS : unit;
-	}
-
-	public Currency getIntervalUnit() {
-		return intervalUnit;
 	}
 
 	@Override

@@ -21,10 +21,6 @@ public class ConditionGroup {
 		return condition;
 	}
 
-	public ConditionGroup getNext() {
-		return next;
-	}
-
 	public boolean matches(Object item) {
 		boolean result = condition == null || condition.matches(item);
 		ConditionGroup g = this;

@@ -158,8 +158,4 @@ public class Config4 {
 	public boolean isDetailed() {
 		return detailed;
 	}
-
-	public void setDetailed(boolean detailed) {
-		this.detailed = detailed;
-	}
 }

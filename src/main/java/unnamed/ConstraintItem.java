@@ -165,10 +165,6 @@ public class ConstraintItem extends SceneObjectBase implements Composite2, Ident
 		return typeId;
 	}
 
-	public void setTypeId(int typeId) {
-		this.typeId = typeId;
-	}
-
 	public int getType() {
 		return typeId;
 	}

@@ -72,10 +72,6 @@ public interface Context {
 			return vertexParameters;
 		}
 
-		public void setVertexParameters(Attributes2 parameters) {
-			this.vertexParameters = parameters;
-		}
-
 		public PropertyMap getFaceParameters() {
 			return faceParameters;
 		}

@@ -1,18 +1,10 @@
 package unnamed;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Something that gives a context menu and follows the events of the items and steps it is about. Every
  * event does nothing unless the source takes it.
  */
 public interface ContextMenuSource {
-
-	/** The entries of the menu; none unless the source gives them. */
-	default List<?> buildMenu(ContextMenu2 menu) {
-		return Collections.emptyList();
-	}
 
 	// items
 

@@ -114,24 +114,12 @@ public class Controller extends Viewer implements ProjectFile {
 		return hitInfo;
 	}
 
-	public void setHitInfo(HitInfo hitInfo) {
-		this.hitInfo = hitInfo;
-	}
-
 	public IntelRect getIntelRect() {
 		return intelRect;
 	}
 
-	public void setIntelRect(IntelRect intelRect) {
-		this.intelRect = intelRect;
-	}
-
 	public MeasurementSettings getMeasurementSettings() {
 		return measurementSettings;
-	}
-
-	public void setMeasurementSettings(MeasurementSettings settings) {
-		this.measurementSettings = settings;
 	}
 
 	// the import view
@@ -213,11 +201,6 @@ public class Controller extends Viewer implements ProjectFile {
 					found.add(item);
 			return found;
 		};
-	}
-
-	/** Adds a check result of the imported files. */
-	public void addCheck(InfoItem item) {
-		checks.add(item);
 	}
 
 	/** What an import brought in: the nodes, their labels and their source files. */

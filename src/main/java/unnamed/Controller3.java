@@ -32,10 +32,6 @@ public class Controller3 {
 		return categories;
 	}
 
-	public static void setCategories(String[] names) {
-		categories = names;
-	}
-
 	public AppContext4 getContext() {
 		return context;
 	}
@@ -45,10 +41,6 @@ public class Controller3 {
 		if (frame == null)
 			frame = new ActionFrame(this, title);
 		return frame;
-	}
-
-	public void addCommand(String command, Runnable action) {
-		commands.put(command, action);
 	}
 
 	/** Runs the command of a button or menu. */

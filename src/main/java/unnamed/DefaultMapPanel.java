@@ -76,26 +76,14 @@ public class DefaultMapPanel extends Scene2 implements Container2 {
 		this.scaleVisible = scaleVisible;
 	}
 
-	public boolean isScaleVisible() {
-		return scaleVisible;
-	}
-
 	public void setPanEnabled(boolean panEnabled) {
 		this.panEnabled = panEnabled;
-	}
-
-	public boolean isPanEnabled() {
-		return panEnabled;
 	}
 
 	/** Whether items can be selected in the preview. */
 	public void setSelectionEnabled(boolean selectionEnabled) {
 		this.selectionEnabled = selectionEnabled;
 		setEnabledFlag(selectionEnabled);
-	}
-
-	public boolean isSelectionEnabled() {
-		return selectionEnabled;
 	}
 
 	/** Whether the preview draws itself again when what it shows changes. */
@@ -155,10 +143,6 @@ public class DefaultMapPanel extends Scene2 implements Container2 {
 		changed();
 	}
 
-	public DiskTree getDiskTree() {
-		return diskTree;
-	}
-
 	private void changed() {
 		if (autoRefresh)
 			scheduleRefresh();
@@ -183,10 +167,6 @@ public class DefaultMapPanel extends Scene2 implements Container2 {
 
 		public void setOverviewVisible(boolean overviewVisible) {
 			this.overviewVisible = overviewVisible;
-		}
-
-		public boolean isOverviewVisible() {
-			return overviewVisible;
 		}
 
 		public Layers getLayers() {

@@ -53,14 +53,6 @@ public class Defaults extends TextUtil implements VertexSet, DirWalker {
 		return meshTimes;
 	}
 
-	public static synchronized void addBoundingBoxTime(double ms) {
-		boundingBoxTimes.accept(ms);
-	}
-
-	public static synchronized void addMeshTime(double ms) {
-		meshTimes.accept(ms);
-	}
-
 	// ----- the node -----
 
 	public String getLabel() {

@@ -174,10 +174,6 @@ public abstract class DockablePanelBase extends JPanel implements DockableLifecy
 			this.station = station;
 		}
 
-		public DockStation getStation() {
-			return station;
-		}
-
 		public void setFrontDockable(DockablePanelBase dock) {
 			station.setFrontDockable(dock.getDockable());
 		}

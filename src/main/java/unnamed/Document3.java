@@ -29,16 +29,8 @@ public class Document3 {
 		return hovered;
 	}
 
-	public void setHovered(boolean hovered) {
-		this.hovered = hovered;
-	}
-
 	public ImageItem getCurrentLocator() {
 		return currentLocator;
-	}
-
-	public void setCurrentLocator(ImageItem locator) {
-		this.currentLocator = locator;
 	}
 
 	/** The top of the document's item tree. */

@@ -136,11 +136,6 @@ public class E57Reader {
 		return document;
 	}
 
-	/** Whether colours read as bad are mended. */
-	public boolean isFixBadColors() {
-		return fixBadColors;
-	}
-
 	/** The reading mode (none normally). */
 	public static String getMode() {
 		return mode;

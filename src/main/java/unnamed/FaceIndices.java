@@ -10,10 +10,6 @@ public class FaceIndices extends ArrayList<Integer> {
 	private String surfaceName;
 	private String textureFile;
 
-	public String getSurfaceName() {
-		return surfaceName;
-	}
-
 	public String getTextureFile() {
 		return textureFile;
 	}

@@ -11,8 +11,4 @@ public class FallbackRenderer extends RenderSettings {
 		super(Projection.PERSPECTIVE, session, focalDistance, 0d, null, FrustumMode.EYE_BASED);
 		this.samplePoint = samplePoint;
 	}
-
-	public Point2 getSamplePoint() {
-		return samplePoint;
-	}
 }

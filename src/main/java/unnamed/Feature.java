@@ -39,8 +39,4 @@ public class Feature {
 	public Feature getLinkedFeature() {
 		return linkedFeature;
 	}
-
-	public void setLinkedFeature(Feature linkedFeature) {
-		this.linkedFeature = linkedFeature;
-	}
 }

@@ -49,10 +49,6 @@ public class FieldOptions {
 		return mode;
 	}
 
-	public boolean isFill() {
-		return fill;
-	}
-
 	/** A new field of the class, with the text, editable in ENABLED mode and hidden in HIDDEN mode. */
 	public JComponent createComponent(String text) {
 		JComponent field;

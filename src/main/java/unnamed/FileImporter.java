@@ -41,11 +41,6 @@ public class FileImporter {
 		new FileLoadWorker(this, null, folder).execute();
 	}
 
-	/** Whether a scan is running. */
-	public boolean isLoading() {
-		return loading;
-	}
-
 	/** Reads the entries of the folder's files that the filters take, telling the share done and the count so far. */
 	public List<FileEntry3> loadFiles(File folder, FileFilter fileFilter, BiConsumer<Float, Integer> progress) {
 		List<File> files = new ArrayList<>();
@@ -81,11 +76,6 @@ public class FileImporter {
 
 	public void setEntries(List<FileEntry3> entries) {
 		this.entries = entries == null ? Collections.emptyList() : entries;
-	}
-
-	/** The loaded entries in the order found. */
-	public List<FileEntry3> getEntryList() {
-		return entries;
 	}
 
 	/** The loaded entries by key. */

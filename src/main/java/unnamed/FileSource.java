@@ -260,24 +260,12 @@ public class FileSource {
 		this.runInBackground = background;
 	}
 
-	public boolean isRunInBackground() {
-		return runInBackground;
-	}
-
 	public void setShowSummary(boolean show) {
 		this.showSummary = show;
 	}
 
-	public boolean isShowSummary() {
-		return showSummary;
-	}
-
 	public void setOpenAfterImport(boolean open) {
 		this.openAfterImport = open;
-	}
-
-	public boolean isOpenAfterImport() {
-		return openAfterImport;
 	}
 
 	public void setKeepHistory(boolean keep) {

@@ -42,10 +42,6 @@ public class GroupImage {
 		return key;
 	}
 
-	public boolean isCreated() {
-		return created;
-	}
-
 	public Path getPath() {
 		return path;
 	}

@@ -193,10 +193,6 @@ public class Helper {
 		setCamera(folder);
 	}
 
-	public FolderNode getFocusedFolder() {
-		return focusedFolder;
-	}
-
 	public void deleteFolder(FolderNode folder) {
 		folders.remove(folder);
 		steps.removeAll(folder.getNodes());

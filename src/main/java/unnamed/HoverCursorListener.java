@@ -2,16 +2,13 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /** The button of the side panel: a hand over it, and a click opens the navigation tool bar again. */
-class HoverCursorListener extends MouseAdapter {
-
-	private final ToolPanel panel;
+class HoverCursorListener extends PanelMouseListener {
 
 	HoverCursorListener(ToolPanel panel) {
-		this.panel = panel;
+		super(panel);
 	}
 
 	@Override
@@ -22,10 +19,5 @@ class HoverCursorListener extends MouseAdapter {
 	@Override
 	public void mouseExited(MouseEvent e) {
 		((Component) e.getSource()).setCursor(Cursor.getDefaultCursor());
-	}
-
-	@Override
-	public void mouseClicked(MouseEvent e) {
-		panel.setExpanded(false);
 	}
 }

@@ -438,10 +438,6 @@ public class ImageItem {
 		modified = true;
 	}
 
-	public Border2 getBrowserLink() {
-		return browserLink;
-	}
-
 	public void setCreated(Date created) {
 		this.created = created;
 		modified = true;
@@ -587,10 +583,6 @@ public class ImageItem {
 		return sourceSession != null ? sourceSession : session;
 	}
 
-	public void setSourceSession(Session2 session) {
-		this.sourceSession = session;
-	}
-
 	/** The frame the image pose is given in. */
 	public ConnectionSource getSource() {
 		return source;
@@ -606,14 +598,6 @@ public class ImageItem {
 
 	public ImageItem getLinkedItem() {
 		return linkedItem;
-	}
-
-	/** Links an aerial image to its ground item (and back). */
-	public void linkAerial(ImageItem aerialItem) {
-		this.linkedItem = aerialItem;
-		aerialItem.linkedItem = this;
-		aerialItem.parent = this;
-		aerialItem.aerial = true;
 	}
 
 	public boolean isAerial() {
@@ -638,10 +622,6 @@ public class ImageItem {
 
 	public LookupPolicy getLookupPolicy() {
 		return lookupPolicy;
-	}
-
-	public void setLookupPolicy(LookupPolicy policy) {
-		this.lookupPolicy = policy;
 	}
 
 	/** A renderer that shows the image in a view, as a panorama or as a flat image. */
@@ -695,10 +675,6 @@ public class ImageItem {
 		for (Notifier<ImageItem> n : notifiers)
 			if (!n.canHandle(event))
 				notifiers.remove(n);
-	}
-
-	public boolean isPreviewFinal() {
-		return previewFinal;
 	}
 
 	// batch processing --------------------------------------------------------------------------

@@ -23,10 +23,6 @@ public class ImageView {
 		return source;
 	}
 
-	public synchronized List<Source> getOverlays() {
-		return new ArrayList<>(overlays);
-	}
-
 	public synchronized void clearOverlays() {
 		overlays.clear();
 		if (refresh != null)

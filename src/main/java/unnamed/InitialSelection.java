@@ -60,10 +60,6 @@ public class InitialSelection extends ConstraintItem {
 			notifyChange(ChangeKind.PROPERTY_MODIFIED, false, description);
 	}
 
-	public Border2 getLink() {
-		return link;
-	}
-
 	public void setLink(Border2 link, boolean notify) {
 		this.link = link;
 		if (notify)

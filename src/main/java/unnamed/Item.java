@@ -197,10 +197,6 @@ public class Item {
 		return linkRequired;
 	}
 
-	public void setLinkRequired(boolean linkRequired) {
-		this.linkRequired = linkRequired;
-	}
-
 	public Item getLinkedItem() {
 		return linkedItem;
 	}

@@ -28,10 +28,6 @@ public class JsBridge implements PanelListener {
 		return panel;
 	}
 
-	public List<ErrorSink> getNotices() {
-		return notices;
-	}
-
 	@Override
 	public ErrorSink addMessage(String message, int index) {
 		ErrorSink notice = new ProgressPanel2(this);

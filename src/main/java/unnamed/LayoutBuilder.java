@@ -33,20 +33,8 @@ public class LayoutBuilder {
 		return new LayoutBuilder(colored, channels, subsampled, submission, mode);
 	}
 
-	public boolean isColored() {
-		return colored;
-	}
-
 	public short getChannels() {
 		return channels;
-	}
-
-	public boolean isSubsampled() {
-		return subsampled;
-	}
-
-	public boolean isSubmission() {
-		return submission;
 	}
 
 	public byte getMode() {

@@ -44,10 +44,6 @@ public class LedgerEntry {
 		return mode;
 	}
 
-	public boolean isRecurring() {
-		return mode == Mode.RECURRING;
-	}
-
 	public long getStartTime() {
 		return startTime;
 	}

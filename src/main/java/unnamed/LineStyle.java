@@ -21,32 +21,16 @@ public class LineStyle {
 	public double labelWeight;
 	public int labelDepth;
 
-	public Color getFirstColor() {
-		return firstColor;
-	}
-
 	public void setFirstColor(Color color) {
 		this.firstColor = color;
-	}
-
-	public Color getSecondColor() {
-		return secondColor;
 	}
 
 	public void setSecondColor(Color color) {
 		this.secondColor = color;
 	}
 
-	public Color getThirdColor() {
-		return thirdColor;
-	}
-
 	public void setThirdColor(Color color) {
 		this.thirdColor = color;
-	}
-
-	public Color getFourthColor() {
-		return fourthColor;
 	}
 
 	public void setFourthColor(Color color) {

@@ -11,8 +11,4 @@ public final class MarkerRegistry {
 	public static Marker[] getMarkers() {
 		return markers;
 	}
-
-	public static void setMarkers(Marker[] values) {
-		markers = values;
-	}
 }

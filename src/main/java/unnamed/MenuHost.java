@@ -56,10 +56,6 @@ public class MenuHost {
 		return detector;
 	}
 
-	public void setDetector(Detector detector) {
-		this.detector = detector;
-	}
-
 	/** Takes the model when the category's predicate accepts it. */
 	public synchronized boolean add(Model model) {
 		if (model == null || models.contains(model) || predicate != null && !predicate.test(model))

@@ -6,7 +6,6 @@ package unnamed;
  */
 public class NativeSession {
 
-	private final long started = System.currentTimeMillis();
 	private final boolean licensed;
 
 	public NativeSession() {
@@ -15,9 +14,5 @@ public class NativeSession {
 
 	public boolean isLicensed() {
 		return licensed;
-	}
-
-	public long getStarted() {
-		return started;
 	}
 }

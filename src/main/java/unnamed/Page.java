@@ -43,10 +43,6 @@ public class Page {
 		return processor;
 	}
 
-	public void setProcessor(BaseProcessor processor) {
-		this.processor = processor;
-	}
-
 	public File getFile() {
 		return file;
 	}

@@ -90,16 +90,8 @@ public class PageDockable extends EventSource2 implements ProjectPage {
 		return imageSource;
 	}
 
-	public void setImageSource(ImageItem imageSource) {
-		this.imageSource = imageSource;
-	}
-
 	public ViewSettings getViewSettings() {
 		return viewSettings;
-	}
-
-	public void setViewSettings(ViewSettings viewSettings) {
-		this.viewSettings = viewSettings;
 	}
 
 	@Override

@@ -116,10 +116,6 @@ public class PairTableModel {
 		listeners.add(listener);
 	}
 
-	public void removeNodeListener(NodeListener listener) {
-		listeners.remove(listener);
-	}
-
 	public NodeListener[] getNodeListeners() {
 		return listeners.toArray(new NodeListener[0]);
 	}

@@ -36,10 +36,6 @@ public final class Picker {
 		getGui().getContext(project).setPicked(items, external);
 	}
 
-	public static boolean isPicking() {
-		return picking;
-	}
-
 	public static void setPicking(boolean value) {
 		picking = value;
 	}
@@ -55,14 +51,6 @@ public final class Picker {
 			if (items != null)
 				picked.addAll(items);
 			this.external = external;
-		}
-
-		public synchronized Set<ConstraintItem> getPicked() {
-			return new LinkedHashSet<>(picked);
-		}
-
-		public boolean isExternal() {
-			return external;
 		}
 
 		/** Adds a filter; with apply it becomes the filter of its point tree. */

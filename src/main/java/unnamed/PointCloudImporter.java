@@ -77,10 +77,6 @@ public class PointCloudImporter<T> {
 			documents.addAll(scans);
 	}
 
-	public List<Document2> getDocuments() {
-		return documents;
-	}
-
 	/** The scans to read, each a tile source; the scans of a scan folder are numbered as ScanConverter lists them. */
 	public Deque<TileSource> sources() {
 		Deque<TileSource> sources = new ArrayDeque<>();

@@ -71,8 +71,4 @@ public class PointRecord implements Element2 {
 	public Object getKey() {
 		return scan;
 	}
-
-	public int getScan() {
-		return scan;
-	}
 }

@@ -58,8 +58,5 @@ public interface PreferenceFlags {
 		static boolean primarySet;
 		static boolean secondarySet;
 		static boolean flagged;
-
-		private Flags() {
-		}
 	}
 }

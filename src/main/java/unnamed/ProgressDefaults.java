@@ -66,10 +66,6 @@ public abstract class ProgressDefaults {
 		return results;
 	}
 
-	public LoadRecord getLoadRecord() {
-		return loadRecord;
-	}
-
 	public void setOptions(ExportOptions options) {
 		this.options = options == null ? new ExportOptions() : options;
 	}

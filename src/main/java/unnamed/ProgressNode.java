@@ -24,14 +24,6 @@ public class ProgressNode {
 		this.total = total;
 	}
 
-	public int getDone() {
-		return done;
-	}
-
-	public void setDone(int done) {
-		this.done = done;
-	}
-
 	public ResourceRef getStatus() {
 		return status;
 	}

@@ -23,14 +23,6 @@ public class ProgressRange {
 		return from;
 	}
 
-	public float getTo() {
-		return to;
-	}
-
-	public int getSteps() {
-		return steps;
-	}
-
 	public ProgressNode getNode() {
 		return node;
 	}

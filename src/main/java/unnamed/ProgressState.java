@@ -38,10 +38,6 @@ public class ProgressState {
 		written.addAndGet(points);
 	}
 
-	public long getRead() {
-		return read.get();
-	}
-
 	public long getWritten() {
 		return written.get();
 	}

@@ -143,10 +143,6 @@ public class Project extends Session2 implements EditableProject, ViewNode {
 		recompile = false;
 	}
 
-	public Path getPublishedPath() {
-		return publishedPath;
-	}
-
 	public void setPublishedPath(Path path) {
 		this.publishedPath = path;
 	}
@@ -237,16 +233,8 @@ public class Project extends Session2 implements EditableProject, ViewNode {
 		return contentParser != null ? contentParser : getParser();
 	}
 
-	public void setContentParser(Parser parser) {
-		this.contentParser = parser;
-	}
-
 	public Filter getRootFilter() {
 		return rootFilter != null ? rootFilter : getFilter();
-	}
-
-	public void setRootFilter(Filter filter) {
-		this.rootFilter = filter;
 	}
 
 	public PositionType getPositionType() {
@@ -307,26 +295,14 @@ public class Project extends Session2 implements EditableProject, ViewNode {
 		return blockManager;
 	}
 
-	public void setBlockManager(BaseProcessor blockManager) {
-		this.blockManager = blockManager;
-	}
-
 	/** Places new items; none by default, then items are added where they are. */
 	public LayoutManager getLayoutManager() {
 		return layoutManager;
 	}
 
-	public void setLayoutManager(LayoutManager layoutManager) {
-		this.layoutManager = layoutManager;
-	}
-
 	/** Imports loaded items; none by default, then they are added to their axis as they are. */
 	public Importer getImporter() {
 		return importer;
-	}
-
-	public void setImporter(Importer importer) {
-		this.importer = importer;
 	}
 
 	/** The tree of the project's items. */

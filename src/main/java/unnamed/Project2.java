@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +59,6 @@ public class Project2 extends Helper {
 	/** The column names kept from an earlier run; none unless set. */
 	public static String[] loadColumnNames() {
 		return columnNames;
-	}
-
-	public static void storeColumnNames(String[] names) {
-		columnNames = names;
 	}
 
 	public AppContext4 getApp() {
@@ -188,11 +183,6 @@ public class Project2 extends Helper {
 		return groups;
 	}
 
-	/** The named values of the project: its models and animations. */
-	public List<NameRecord> getRecords() {
-		return records;
-	}
-
 	/** The record whose value is the item; null when there is none. */
 	public NameRecord findRecord(Object item) {
 		for (NameRecord r : records)
@@ -300,15 +290,6 @@ public class Project2 extends Helper {
 		}
 		fire(SelectionListener3::timeChanged, "time", millis);
 		fireModel(ModelListener::onTimeChanged, "time", millis);
-	}
-
-	/** Starts the time anew at the date. */
-	public void resetTime(Date date) {
-		synchronized (currentTime) {
-			currentTime.setTime(date);
-		}
-		fire(SelectionListener3::timeReset, "time", date);
-		fireModel(ModelListener::onTimeReset, "time", date);
 	}
 
 	/** Moves the time to base + offset; with a camera, the views follow it; play starts playback. */

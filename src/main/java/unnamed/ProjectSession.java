@@ -59,11 +59,6 @@ public class ProjectSession {
 		return name == null ? null : PropertyKey2.valueOf(name.toUpperCase());
 	}
 
-	/** Adds a type to the session's tree: the item features it shows as attributes. */
-	public void addType(TreeNode node, ProjectTree tree) {
-		types.put(node, tree);
-	}
-
 	/** Runs the consumer on each type of the session's tree; false when there is none. */
 	public boolean forEachType(java.util.function.Consumer<TreeEntry> consumer, Context3 context) {
 		types.keySet().forEach(consumer);

@@ -8,7 +8,7 @@ import geometry.Vector32;
 
 /**
  * How a view projects the scene: the plain orthographic or perspective projection of a view, or a frustum
- * from an eye point along a direction, with its half angles and its near and far distances.
+ * from an eye point along a direction, with its near and far distances.
  */
 public class Projection {
 
@@ -19,8 +19,6 @@ public class Projection {
 	private final Vector32 eye;
 	private final Vector3 direction;
 	private final Vector3 up;
-	private final double halfWidthAngle;
-	private final double halfHeightAngle;
 	private final double near;
 	private final double far;
 
@@ -29,7 +27,6 @@ public class Projection {
 		this.eye = null;
 		this.direction = null;
 		this.up = null;
-		this.halfWidthAngle = this.halfHeightAngle = 0;
 		this.near = this.far = 0;
 	}
 
@@ -42,8 +39,6 @@ public class Projection {
 			d.normalize();
 		this.direction = new Vector3(d);
 		this.up = new Vector3(up);
-		this.halfWidthAngle = halfWidthAngle;
-		this.halfHeightAngle = halfHeightAngle;
 		this.near = near;
 		this.far = far;
 	}
@@ -58,14 +53,6 @@ public class Projection {
 
 	public Vector3 getUp() {
 		return up;
-	}
-
-	public double getHalfWidthAngle() {
-		return halfWidthAngle;
-	}
-
-	public double getHalfHeightAngle() {
-		return halfHeightAngle;
 	}
 
 	public double getNear() {

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.GraphicsConfiguration;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +47,17 @@ public class Query extends Canvas3D {
 		super(config);
 		this.viewName = viewName;
 		this.id = id;
+		addMouseMotionListener(new MouseMotionAdapter() {
+			@Override
+			public void mouseMoved(MouseEvent e) {
+				cursorLocation = toLocal(e.getX(), e.getY(), null);
+			}
+
+			@Override
+			public void mouseDragged(MouseEvent e) {
+				mouseMoved(e);
+			}
+		});
 	}
 
 	public String getViewName() {
@@ -81,10 +94,6 @@ public class Query extends Canvas3D {
 		return viewport;
 	}
 
-	public void setViewport(DataType viewport) {
-		this.viewport = viewport == null ? new DataType() : viewport;
-	}
-
 	public OptionParser getOptionParser() {
 		return optionParser;
 	}
@@ -96,10 +105,6 @@ public class Query extends Canvas3D {
 	/** Where the cursor points in the scene, or the fallback when it points nowhere. */
 	public Vector32 getCursorLocation(Vector32 fallback) {
 		return cursorLocation != null ? cursorLocation : fallback;
-	}
-
-	public void setCursorLocation(Vector32 location) {
-		this.cursorLocation = location;
 	}
 
 	/** The camera the view shows the session with, or null. */
@@ -114,10 +119,6 @@ public class Query extends Canvas3D {
 	/** Draws the view again. */
 	public void refresh() {
 		repaint();
-	}
-
-	public AppearanceCache getAppearanceCache() {
-		return appearances;
 	}
 
 	// ----- colours and appearances of roles -----
@@ -349,10 +350,6 @@ public class Query extends Canvas3D {
 
 	public void setToolbarVisible(boolean visible) {
 		this.toolbarVisible = visible;
-	}
-
-	public boolean isToolbarVisible() {
-		return toolbarVisible;
 	}
 
 	public void setPickable(boolean pickable) {

@@ -66,10 +66,6 @@ public class RecordingTask {
 		return true;
 	}
 
-	public synchronized boolean isRecording() {
-		return timer != null;
-	}
-
 	public synchronized int getFrameCount() {
 		return frames.size();
 	}

@@ -36,7 +36,6 @@ public class RenderSettings extends Renderer implements RenderLayer {
 	private Session2 source;
 	private Matrix view;
 	private double tolerance;
-	private double focalDistance;
 	private DataType viewport;
 	private FrustumMode frustumMode;
 	private Predicate<TextUtil> filter;
@@ -68,7 +67,6 @@ public class RenderSettings extends Renderer implements RenderLayer {
 		super(null, session);
 		this.projection = projection;
 		this.source = session;
-		this.focalDistance = focalDistance;
 		this.tolerance = tolerance;
 		this.filter = filter;
 		this.frustumMode = mode;
@@ -171,10 +169,6 @@ public class RenderSettings extends Renderer implements RenderLayer {
 		return projection;
 	}
 
-	public double getFocalDistance() {
-		return focalDistance;
-	}
-
 	private RenderSettings copy() {
 		RenderSettings c = new RenderSettings();
 		c.camera = camera;
@@ -182,7 +176,6 @@ public class RenderSettings extends Renderer implements RenderLayer {
 		c.source = source;
 		c.view = view;
 		c.tolerance = tolerance;
-		c.focalDistance = focalDistance;
 		c.viewport = viewport;
 		c.frustumMode = frustumMode;
 		c.filter = filter;
@@ -201,20 +194,8 @@ public class RenderSettings extends Renderer implements RenderLayer {
 		this.frameSession = session;
 	}
 
-	public Camera getExportFrame() {
-		return frame;
-	}
-
-	public Session2 getFrameSession() {
-		return frameSession;
-	}
-
 	public void setBias(double bias) {
 		this.bias = bias;
-	}
-
-	public double getBias() {
-		return bias;
 	}
 
 	public void setScaleA(double s) {
@@ -229,11 +210,6 @@ public class RenderSettings extends Renderer implements RenderLayer {
 		this.scaleC = s;
 	}
 
-	public double[] getScales() {
-		return new double[] { scaleA, scaleB, scaleC };
-	}
-
-	/** Whether a live view is paused. */
 	/** The colour mode a live view shows its images in. */
 	public ColorMode getColorMode() {
 		return colorMode;

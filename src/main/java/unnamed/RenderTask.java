@@ -6,7 +6,6 @@ import java.util.List;
 /** A render pass: the grid it renders on, its projectors (stages), the layer (-1: any) and its settings. */
 public class RenderTask {
 
-	private final TileGrid grid;
 	private final List<Projector> projectors;
 	private final int layer;
 	private final ProjectionSettings settings;
@@ -16,14 +15,9 @@ public class RenderTask {
 	}
 
 	public RenderTask(TileGrid grid, List<Projector> projectors, int layer, ProjectionSettings settings) {
-		this.grid = grid;
 		this.projectors = projectors == null ? new ArrayList<>() : projectors;
 		this.layer = layer;
 		this.settings = settings;
-	}
-
-	public TileGrid getGrid() {
-		return grid;
 	}
 
 	public List<Projector> getProjectors() {

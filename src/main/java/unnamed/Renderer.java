@@ -143,10 +143,6 @@ public class Renderer extends ConstraintItem {
 		update(false);
 	}
 
-	public boolean isBuilt() {
-		return built;
-	}
-
 	/** Distance from a point to the guide: to the circle, or to the arrow's segment. */
 	@Override
 	public double distanceTo(double x, double y, double z) {

@@ -33,10 +33,6 @@ public class ReportContext extends Scene2 {
 		add(toolBar.getToolBar(), BorderLayout.NORTH);
 	}
 
-	public ToolBarController getToolBarController() {
-		return toolBar;
-	}
-
 	public Model getActiveModel() {
 		return activeModel;
 	}

@@ -17,10 +17,6 @@ public class Rule {
 		return expression;
 	}
 
-	public Object getExpected() {
-		return expected;
-	}
-
 	public boolean matches(Tagged node) {
 		if (node == null)
 			return false;

@@ -8,14 +8,12 @@ import java.util.List;
  */
 public class Sampler {
 
-	private final int batchSize;
 	private final List<?> projectors;
 	private long available;
 	private long limit = Long.MAX_VALUE;
 
 	/** @param batchSize vertices sent to the device at a time */
 	public Sampler(int batchSize, List<?> projectors) {
-		this.batchSize = batchSize;
 		this.projectors = projectors;
 	}
 
@@ -37,10 +35,6 @@ public class Sampler {
 			count += sum[0];
 		}
 		available = count;
-	}
-
-	public int getBatchSize() {
-		return batchSize;
 	}
 
 	public long getAvailable() {

@@ -16,12 +16,10 @@ public abstract class Scene2 extends Viewer implements ChangeListener2 {
 	private static boolean lightingEnabled = true;
 
 	protected final LayoutMode layoutMode;
-	protected final boolean fitMesh;
 
 	protected Scene2(AppContext3 context, LayoutMode mode, boolean fitMesh, String name) {
 		super(context, true, true, RenderContext.VIEW3D);
 		this.layoutMode = mode;
-		this.fitMesh = fitMesh;
 		setName(name);
 		setLayout(new BorderLayout());
 		Query canvas = getView();
@@ -73,26 +71,14 @@ public abstract class Scene2 extends Viewer implements ChangeListener2 {
 		this.visibleFlag = visibleFlag;
 	}
 
-	public boolean isVisibleFlag() {
-		return visibleFlag;
-	}
-
 	/** Whether the view takes part in the shared editing (selection, tools). */
 	public void setEnabledFlag(boolean enabledFlag) {
 		this.enabledFlag = enabledFlag;
 	}
 
-	public boolean isEnabledFlag() {
-		return enabledFlag;
-	}
-
 	/** Whether the user may turn the view. */
 	public void setRotation(boolean rotation) {
 		this.rotation = rotation;
-	}
-
-	public boolean isRotation() {
-		return rotation;
 	}
 
 	public void setGridVisible(boolean gridVisible) {
@@ -109,17 +95,9 @@ public abstract class Scene2 extends Viewer implements ChangeListener2 {
 		this.gridEnabled = gridEnabled;
 	}
 
-	public boolean isGridEnabled() {
-		return gridEnabled;
-	}
-
 	/** Whether picks snap to the lines and corners of the items. */
 	public void setSnapping(boolean snapping) {
 		this.snapping = snapping;
-	}
-
-	public boolean isSnapping() {
-		return snapping;
 	}
 
 	/** The window of the view is shown or hidden; a shown view is drawn again. */
@@ -145,14 +123,6 @@ public abstract class Scene2 extends Viewer implements ChangeListener2 {
 
 	public static void setLightingEnabled(boolean enabled) {
 		lightingEnabled = enabled;
-	}
-
-	public LayoutMode getLayoutMode() {
-		return layoutMode;
-	}
-
-	public boolean isFitMesh() {
-		return fitMesh;
 	}
 
 	/** Whether picks in the other view reach this scene. */

@@ -126,10 +126,6 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		return styleName;
 	}
 
-	public void setStyleName(String styleName) {
-		this.styleName = styleName;
-	}
-
 	public String getKey() {
 		return name.isEmpty() ? label : name;
 	}
@@ -225,10 +221,6 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		this.originFrame = originFrame;
 	}
 
-	public PropertyMap getOriginFrame() {
-		return originFrame;
-	}
-
 	/** Sets the pose of the target for this step. */
 	public void b(PropertyMap pose) {
 		this.pose = pose;
@@ -261,10 +253,6 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		restMatrix = new Matrix(matrix);
 	}
 
-	public Matrix getRestMatrix() {
-		return restMatrix;
-	}
-
 	// pose and time -----------------------------------------------------------------------
 
 	/** The pose of the target for this step: the one set, else the target's frame. */
@@ -276,10 +264,6 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 
 	public void setCurrentPose(PropertyMap pose) {
 		this.currentPose = pose;
-	}
-
-	public PropertyMap getCurrentPose() {
-		return currentPose;
 	}
 
 	/** Moves the target to the pose of the step. */
@@ -428,10 +412,6 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 
 	public void setAttribute(String key, Object value) {
 		attributes.put(key, value);
-	}
-
-	public boolean isEnabledState() {
-		return enabled;
 	}
 
 	/** Shows or hides the step in its folder. */

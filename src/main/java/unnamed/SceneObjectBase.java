@@ -96,17 +96,9 @@ abstract class SceneObjectBase extends SceneObject {
 		return parentParser;
 	}
 
-	public void setParentParser(Parser parser) {
-		this.parentParser = parser;
-	}
-
 	/** The filter whose styles the item or tree is drawn with. */
 	public Filter getStyleFilter() {
 		return styleFilter;
-	}
-
-	public void setStyleFilter(Filter filter) {
-		this.styleFilter = filter;
 	}
 
 	// dates, properties and state -----------------------------------------------------------

@@ -103,12 +103,6 @@ public class SceneView extends JComponent {
 			levelCounts[level] += count;
 	}
 
-	/** The walks took these times (ms): listing the visible nodes and ordering them. */
-	public synchronized void addTimes(double visibleListMs, double orderMs) {
-		visibleListTimes.accept(visibleListMs);
-		orderTimes.accept(orderMs);
-	}
-
 	/** The points drawn per level. */
 	public synchronized Histogram getHistogram() {
 		int[] counts = levelCounts.clone();

@@ -47,10 +47,6 @@ public class Selection {
 		return secondary;
 	}
 
-	public void setSecondary(Hit secondary) {
-		this.secondary = secondary;
-	}
-
 	/** The selected hit. */
 	public Hit getHit() {
 		return primary;
@@ -60,16 +56,8 @@ public class Selection {
 		return vertexIndex;
 	}
 
-	public void setVertexIndex(int vertexIndex) {
-		this.vertexIndex = vertexIndex;
-	}
-
 	public Object getCustomSelection() {
 		return customSelection;
-	}
-
-	public void setCustomSelection(Object customSelection) {
-		this.customSelection = customSelection;
 	}
 
 	public boolean hasSelection() {

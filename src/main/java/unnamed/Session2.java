@@ -109,10 +109,6 @@ public class Session2 implements DataLocation {
 		return parser;
 	}
 
-	public void setParser(Parser parser) {
-		this.parser = parser;
-	}
-
 	public Helper getState() {
 		return state;
 	}
@@ -124,10 +120,6 @@ public class Session2 implements DataLocation {
 	/** The lettered region of the session shown now, or null. */
 	public IntelRect getRegion() {
 		return region;
-	}
-
-	public void setRegion(IntelRect region) {
-		this.region = region;
 	}
 
 	/** The current item of the session (the active view's item), or null. */
@@ -151,24 +143,12 @@ public class Session2 implements DataLocation {
 		return archived;
 	}
 
-	public void setArchived(boolean archived) {
-		this.archived = archived;
-	}
-
 	public Group getGroup() {
 		return new Group(groupIndex);
 	}
 
-	public void setGroupIndex(int index) {
-		this.groupIndex = index;
-	}
-
 	public boolean isGeoReferenced() {
 		return geoTransform != null;
-	}
-
-	public void setGeoTransform(Matrix3 transform) {
-		this.geoTransform = transform;
 	}
 
 	/** Model to geo coordinates; the identity when the session is not geo-referenced. */

@@ -51,10 +51,6 @@ public final class SmoothConfig {
 		return rate;
 	}
 
-	public static double getScrollSpeed() {
-		return scrollSpeed;
-	}
-
 	public static void setScrollSpeed(double scrollSpeed) {
 		SmoothConfig.scrollSpeed = scrollSpeed;
 	}

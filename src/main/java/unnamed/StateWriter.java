@@ -4,15 +4,13 @@ import java.io.DataOutputStream;
 import java.io.OutputStream;
 
 /** Where a shape writes its state: a data stream over the target. */
-public class StateWriter {
-
-	private final DataOutputStream stream;
+public class StateWriter extends DataWriter {
 
 	public StateWriter(OutputStream target) {
-		this.stream = target instanceof DataOutputStream ? (DataOutputStream) target : new DataOutputStream(target);
+		super(target);
 	}
 
 	public DataOutputStream openStream() {
-		return stream;
+		return getStream();
 	}
 }

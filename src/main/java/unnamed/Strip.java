@@ -56,10 +56,6 @@ public class Strip extends BaseShape {
 		return operation;
 	}
 
-	public void setOperation(ProcessLayer.Operation operation) {
-		this.operation = operation;
-	}
-
 	public double getRatio() {
 		return ratio;
 	}

@@ -21,8 +21,4 @@ public class StructureSpec {
 			if (n instanceof Element)
 				fieldNames.add(((Element) n).getTagName());
 	}
-
-	public List<String> getFieldNames() {
-		return fieldNames;
-	}
 }

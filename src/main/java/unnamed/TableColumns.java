@@ -1,14 +1,12 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** How a pair or page table lays out its columns: the column settings, the columns it sorts by, its name and its width. */
+/** How a pair or page table lays out its columns: the column settings, its name and its width. */
 public class TableColumns {
 
 	private final TableColumns parent;
 	private final PropertyMap settings;
-	private final List<String> sortedColumns;
 	private final String name;
 	private final int width;
 
@@ -16,7 +14,6 @@ public class TableColumns {
 	public TableColumns(TableColumns parent, PropertyMap settings, List<String> sortedColumns, String name, int width) {
 		this.parent = parent;
 		this.settings = settings == null ? new PropertyMap() : settings;
-		this.sortedColumns = sortedColumns == null ? new ArrayList<>() : sortedColumns;
 		this.name = name;
 		this.width = width;
 	}
@@ -29,10 +26,6 @@ public class TableColumns {
 
 	public PropertyMap getSettings() {
 		return settings;
-	}
-
-	public List<String> getSortedColumns() {
-		return sortedColumns;
 	}
 
 	public String getName() {

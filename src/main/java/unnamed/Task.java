@@ -58,16 +58,8 @@ public class Task {
 		return storeKey;
 	}
 
-	public void setStoreKey(String storeKey) {
-		this.storeKey = storeKey;
-	}
-
 	public ProgressStages getStages() {
 		return stages;
-	}
-
-	public void setStages(ProgressStages stages) {
-		this.stages = stages;
 	}
 
 	public ProgressBar getProgressBar() {

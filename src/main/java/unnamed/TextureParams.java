@@ -32,32 +32,16 @@ public class TextureParams {
 	public double contrast = 1.0;
 	public double gamma = 1.0;
 
-	public double getScaleU() {
-		return scaleU;
-	}
-
 	public void setScaleU(double scaleU) {
 		this.scaleU = scaleU;
-	}
-
-	public double getScaleV() {
-		return scaleV;
 	}
 
 	public void setScaleV(double scaleV) {
 		this.scaleV = scaleV;
 	}
 
-	public double getShiftU() {
-		return shiftU;
-	}
-
 	public void setShiftU(double shiftU) {
 		this.shiftU = shiftU;
-	}
-
-	public double getShiftV() {
-		return shiftV;
 	}
 
 	public void setShiftV(double shiftV) {

@@ -14,12 +14,10 @@ public class TreeTableView extends ParseFlags {
 	private static final long serialVersionUID = 1L;
 
 	private final PairListener host;
-	private final TableColumns columns;
 
 	public TreeTableView(PairListener owner, OwnerView model, TableColumns columns, int rowHeight) {
 		super(model, null, rowHeight);
 		this.host = owner;
-		this.columns = columns;
 		if (columns != null && columns.getWidth() > 0)
 			setPreferredScrollableViewportSize(new Dimension(columns.getWidth(), 20 * getRowHeight()));
 	}
@@ -27,10 +25,6 @@ public class TreeTableView extends ParseFlags {
 	/** The gallery or project the table shows. */
 	public PairListener getHost() {
 		return host;
-	}
-
-	public TableColumns getColumnLayout() {
-		return columns;
 	}
 
 	@Override

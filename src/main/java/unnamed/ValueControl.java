@@ -41,10 +41,6 @@ public class ValueControl extends JPanel {
 		listenerList.add(ChangeListener.class, listener);
 	}
 
-	public void removeChangeListener(ChangeListener listener) {
-		listenerList.remove(ChangeListener.class, listener);
-	}
-
 	private void fireChange() {
 		ChangeEvent event = new ChangeEvent(this);
 		for (ChangeListener l : listenerList.getListeners(ChangeListener.class))

@@ -44,10 +44,6 @@ public class ViewSettings {
 		this.secondSelected = secondSelected;
 	}
 
-	public boolean isThirdSelected() {
-		return thirdSelected;
-	}
-
 	public void setThirdSelected(boolean thirdSelected) {
 		this.thirdSelected = thirdSelected;
 	}
@@ -90,10 +86,6 @@ public class ViewSettings {
 
 	public void setDistance(float distance) {
 		this.distance = distance;
-	}
-
-	public float getEyeHeightFactor() {
-		return eyeHeightFactor;
 	}
 
 	public void setEyeHeightFactor(float eyeHeightFactor) {

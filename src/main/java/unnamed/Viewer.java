@@ -58,11 +58,9 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 
 	private final RenderContext renderContext;
 	private final boolean autoFocus;
-	private final boolean primary;
 	private final Camera camera = new Camera();
 	private final Settings settings = new Settings();
 	private final LoadState loadState = new LoadState();
-	private final List<Runnable> refreshListeners = new ArrayList<>();
 	private ExecutorService executor;
 	private Query view;
 	private boolean viewTried;
@@ -123,7 +121,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	protected Viewer(AppContext3 context, boolean autoFocus, boolean primary, RenderContext renderContext) {
 		this.appContext = context;
 		this.autoFocus = autoFocus;
-		this.primary = primary;
 		this.renderContext = renderContext;
 		addComponentListener(this);
 		addMouseListener(this);
@@ -160,20 +157,8 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		return renderContext;
 	}
 
-	public boolean isAutoFocus() {
-		return autoFocus;
-	}
-
-	public boolean isPrimary() {
-		return primary;
-	}
-
 	public AppContext3 getAppContext() {
 		return appContext;
-	}
-
-	public int getWindowId() {
-		return windowId;
 	}
 
 	public String getDisplayName() {
@@ -236,10 +221,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	public void setLogoVariant(boolean alternative) {
 		this.logoVariant = alternative;
 		repaint();
-	}
-
-	public boolean isLogoVariant() {
-		return logoVariant;
 	}
 
 	/** Puts the zoom back to the default field of view. */
@@ -333,10 +314,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		return editorPanel;
 	}
 
-	public void setEditorPanel(GraphEditorPanel panel) {
-		this.editorPanel = panel;
-	}
-
 	/** Picks the scene at a screen point; the plain view has no scene geometry of its own to hit. */
 	public InteractionEvent pick(int mouseX, int mouseY, Context options, boolean multi, boolean skipGuiUpdate,
 			int minPriority, boolean force) {
@@ -374,16 +351,8 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		return viewColor;
 	}
 
-	public void setViewColor(Color color) {
-		this.viewColor = color;
-	}
-
 	public boolean isHighlighted() {
 		return hasFocus();
-	}
-
-	public boolean isPreviewEnabled() {
-		return previewEnabled;
 	}
 
 	public void setPreviewEnabled(boolean enabled) {
@@ -410,10 +379,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		return secondaryMode;
 	}
 
-	public void setSecondaryMode(boolean secondary) {
-		this.secondaryMode = secondary;
-	}
-
 	public boolean isOverlayVisible() {
 		return overlayEnabled && overlayVisible;
 	}
@@ -434,32 +399,16 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		return groupSync;
 	}
 
-	public void setGroupSyncEnabled(boolean enabled) {
-		this.groupSync = enabled;
-	}
-
 	public void setHeaderVisible(boolean visible) {
 		this.headerVisible = visible;
-	}
-
-	public boolean isHeaderVisible() {
-		return headerVisible;
 	}
 
 	public void setKeyboardNavigation(boolean enabled) {
 		this.keyboardNavigation = enabled;
 	}
 
-	public boolean isKeyboardNavigation() {
-		return keyboardNavigation;
-	}
-
 	public void setHistoryEnabled(boolean enabled) {
 		this.historyEnabled = enabled;
-	}
-
-	public boolean isHistoryEnabled() {
-		return historyEnabled;
 	}
 
 	public void setDropEnabled(boolean enabled) {
@@ -470,10 +419,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 			if (canvas != null)
 				new DropTarget(canvas, DnDConstants.ACTION_COPY_OR_MOVE, new DropListener(), true);
 		}
-	}
-
-	public boolean isDropEnabled() {
-		return dropEnabled;
 	}
 
 	public String getBasePath() {
@@ -537,14 +482,8 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		return executor;
 	}
 
-	public void addRefreshListener(Runnable listener) {
-		refreshListeners.add(listener);
-	}
-
-	/** Asks for a redraw: the refresh listeners are called and the panel is repainted. */
+	/** Asks for a redraw: the panel is repainted. */
 	public void scheduleRefresh() {
-		for (Runnable r : refreshListeners)
-			r.run();
 		repaint();
 	}
 
@@ -575,7 +514,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		viewers.remove(this);
 		if (executor != null)
 			executor.shutdownNow();
-		refreshListeners.clear();
 	}
 
 	// ComponentListener and MouseListener ----------------------------------------------------
@@ -774,10 +712,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		features.add(feature);
 	}
 
-	public boolean isFeatureEnabled(ViewFeature feature) {
-		return features.contains(feature);
-	}
-
 	/** Which images (scans, UHD) the view may switch to. */
 	public void setScanModeAvailable(ScanMode mode, boolean available, boolean refresh) {
 		if (available)
@@ -788,16 +722,8 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 			scheduleRefresh();
 	}
 
-	public boolean isScanModeAvailable(ScanMode mode) {
-		return scanModes.contains(mode);
-	}
-
 	public void setMotionMode(MotionMode mode) {
 		this.motionMode = mode;
-	}
-
-	public MotionMode getMotionMode() {
-		return motionMode;
 	}
 
 	public void setDocument(Document3 document) {
@@ -806,10 +732,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 
 	public OverviewPanel getOverviewPanel() {
 		return overviewPanel;
-	}
-
-	public void setOverviewPanel(OverviewPanel panel) {
-		this.overviewPanel = panel;
 	}
 
 	/** A view that is loading does not take changes of its mode yet. */
@@ -881,10 +803,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		scheduleRefresh();
 	}
 
-	public List<Session2> getShownLocators() {
-		return shownLocators;
-	}
-
 	/** The linked views of the same kind that sync with this one show its image. */
 	protected void syncGroup(ConnectionSource source) {
 		ImageItem item = getLocator2();
@@ -906,10 +824,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	protected void showSingleGroup(ConnectionSource source) {
 		groupShown = false;
 		scheduleRefresh();
-	}
-
-	public boolean isGroupShown() {
-		return groupShown;
 	}
 
 	/** The tool bar buttons of the view; a plain view has none. */
@@ -1072,10 +986,6 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 
 		public double getHeading() {
 			return heading;
-		}
-
-		public void setHeading(double heading) {
-			this.heading = heading;
 		}
 	}
 }

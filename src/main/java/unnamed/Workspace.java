@@ -108,17 +108,9 @@ public class Workspace {
 		return rootGroup;
 	}
 
-	public void setRootGroup(GroupNode group) {
-		this.rootGroup = group;
-	}
-
 	/** The project being edited: the one set, else the application's current project. */
 	public Object getEditableProject() {
 		return editableProject != null ? editableProject : AppConfig.getInstance().getCurrentProject();
-	}
-
-	public void setEditableProject(Object project) {
-		this.editableProject = project;
 	}
 
 	/** Attaches a view that shows the workspace. */

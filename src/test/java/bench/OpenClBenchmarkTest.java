@@ -23,10 +23,11 @@ class OpenClBenchmarkTest {
 				+ " global int *ones) { int i = get_global_id(0); if (i < width * height) { out[i] = in[i];"
 				+ " if (in[i] == 1) atomic_inc(ones); } }");
 		assertNotNull(ClContext.compile("grid"));
-		CLBuffer<IntBuffer> ones = ClContext.getCLContext().createIntBuffer(1, CLMemory.Mem.READ_WRITE);
+		// made outside the context's own buffers, which runIntKernel releases when it ends
+		CLBuffer<IntBuffer> ones = ClContext.getQueue().getContext().createIntBuffer(1, CLMemory.Mem.READ_WRITE);
 		try {
 			ClContext.getQueue().putWriteBuffer(ones, true);
-			ClContext.getKernel("count").getCLKernel().setArg(4, ones);
+			ClContext.getKernel("count").setBufferArg(4, new ClBuffer<>(ones, 1, ClConstants.CL_INT, 1));
 			assertTrue(OpenClBenchmark.runIntKernel("count") >= 0);
 			ClContext.getQueue().putReadBuffer(ones, true);
 			assertEquals(20 * 7000 * 2000, ones.getBuffer().get(0));

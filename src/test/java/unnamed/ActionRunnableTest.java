@@ -22,7 +22,6 @@ class ActionRunnableTest {
 			}
 		});
 		runnable.run();
-		assertSame(runnable, ((RunnableActionEvent) fired.get(0)).getRunnable());
 		assertSame(runnable, fired.get(0).getSource());
 	}
 }

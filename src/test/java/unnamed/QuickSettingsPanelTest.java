@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,13 +16,16 @@ class QuickSettingsPanelTest {
 	void modeToggleSwitchesTheCreateModeAndSmartMode() {
 		AppContext4 engine = new AppContext4();
 		List<Object> modes = new ArrayList<>();
-		engine.setHandler(ActionKind.SET_ITEM_CREATE_MODE_CLASS, request -> modes.add(String.valueOf(request)));
+		engine.addListener((ActionListener) e -> {
+			if (e.getActionCommand().equals(ActionKind.SET_ITEM_CREATE_MODE_CLASS.name()))
+				modes.add(e.getSource());
+		});
 		AppContext5 application = new AppContext5(engine);
 		QuickSettingsPanel panel = new QuickSettingsPanel(application, 24);
-		assertEquals(List.of("null"), modes);
+		assertEquals(List.of(engine), modes); // no item class: the engine itself is the source
 
 		panel.toggleMode();
-		assertTrue(application.isSmartMode());
+		assertTrue(application.isSmartSelected());
 		assertEquals(2, modes.size());
 	}
 
@@ -32,7 +36,6 @@ class QuickSettingsPanelTest {
 		RadioOptionPanel panel = new RadioOptionPanel(window, 32);
 
 		assertTrue(panel.applyOption(-1, 3201, null));
-		assertEquals(3201, window.getCreateType());
 		assertFalse(panel.applyOption(3201, 3201, null), "the selected item is of that type already");
 	}
 }

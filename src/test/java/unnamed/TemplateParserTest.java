@@ -50,4 +50,15 @@ class TemplateParserTest {
 		assertNotNull(parser);
 		assertEquals(before, Setting.PIPE_DIAM.getValue());
 	}
+
+	@Test
+	void nameCallReadsTheNameOfTheContext() {
+		Context3 item = new Context3.Empty() {
+			@Override
+			public Object getValue(Entry key) {
+				return key == PropertyKey2.NAME ? "Pump 7" : null;
+			}
+		};
+		assertEquals("Pump 7", TemplateParser.evaluate(new GroupNode(KeywordOperand.NAME), item).asString());
+	}
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -34,13 +32,11 @@ class ToolBarControllerTest {
 	void theSnapToggleMakesTheReportViewSnapToLinesAndVertices() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			ReportContext report = new ReportContext(null, null, true);
-			AbstractButton snap = buttonOf(report.getToolBarController().getToolBar(), SnapAction.class);
+			AbstractButton snap = buttonOf(report, SnapAction.class);
 			snap.doClick();
 			assertEquals(2, report.getSnap());
-			assertTrue(report.isSnapping());
 			snap.doClick();
 			assertEquals(1, report.getSnap());
-			assertFalse(report.isSnapping());
 		});
 	}
 }

@@ -50,10 +50,6 @@ public class Event2<T> {
 		listeners.remove( listener );
 	}
 
-	public boolean hasListeners() {
-		return !listeners.isEmpty();
-	}
-
 	/** True while a listener still wants this value; the cache keeps it then. */
 	public boolean isWanted() {
 		for( Notifier<? super T> listener : listeners ) {

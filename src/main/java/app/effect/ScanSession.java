@@ -154,10 +154,6 @@ public class ScanSession {
 		this.resolution = resolution;
 	}
 
-	public boolean isOptionSelected() {
-		return optionSelected;
-	}
-
 	public void setOptionSelected(boolean optionSelected) {
 		this.optionSelected = optionSelected;
 	}
