@@ -97,7 +97,9 @@ public class ArchiveBuilder
 				}
 				for(Path file : files) {
 					Path name = baseDirectory != null && file.toAbsolutePath().startsWith(baseDirectory.toAbsolutePath())
-							? baseDirectory.toAbsolutePath().relativize(file.toAbsolutePath()) : file.getFileName();
+							? baseDirectory.toAbsolutePath().relativize(file.toAbsolutePath())
+							: path.toAbsolutePath().getParent() != null ? path.toAbsolutePath().getParent().relativize(file.toAbsolutePath())
+							: path.toAbsolutePath().relativize(file.toAbsolutePath());
 					zip.putNextEntry(new ZipEntry(name.toString().replace(File.separatorChar, '/')));
 					Files.copy(file, zip);
 					zip.closeEntry();
