@@ -676,8 +676,10 @@ public class AxisItem extends SceneObjectBase {
 			this.drawnInMap = inMap;
 		if (in3d != null)
 			this.drawnIn3D = in3d;
-		this.selectedState = selected;
-		this.drawnHere = here;
+		if (selected != null)
+			this.selectedState = selected;
+		if (here != null)
+			this.drawnHere = here;
 		if (propagate) {
 			for (AxisItem child : children)
 				child.applyVisibility(drawn, inMap, in3d, selected, here, true);
@@ -691,18 +693,18 @@ public class AxisItem extends SceneObjectBase {
 	@Override
 	public void applyStyle(PropertyType prop, boolean on, boolean propagate) {
 		if (prop == PropertyType.DRAWN)
-			applyVisibility(on, null, null, selectedState, drawnHere, propagate);
+			applyVisibility(on, null, null, null, null, propagate);
 		else if (prop == PropertyType.DRAWN_IN_3D)
-			applyVisibility(null, null, on, selectedState, drawnHere, propagate);
+			applyVisibility(null, null, on, null, null, propagate);
 		else if (prop == PropertyType.DRAWN_IN_MAP)
-			applyVisibility(null, on, null, selectedState, drawnHere, propagate);
+			applyVisibility(null, on, null, null, null, propagate);
 		super.applyStyle(prop, on, propagate);
 	}
 
 	@Override
 	public boolean setDrawnProperty(boolean drawn, boolean propagate) {
 		boolean changed = this.drawn == null || this.drawn != drawn;
-		applyVisibility(drawn, null, null, selectedState, drawnHere, propagate);
+		applyVisibility(drawn, null, null, null, null, propagate);
 		return changed;
 	}
 
