@@ -79,7 +79,7 @@ public abstract class BaseDockAction extends DockablePanelBase {
 			contentPanel.add(toolBar, BorderLayout.NORTH, 0);
 		JComponent shown = columnView != null ? columnView.getComponent() : view;
 		if (shown != null)
-			contentPanel.add(shown, BorderLayout.CENTER, 1);
+			contentPanel.add(shown, BorderLayout.CENTER, contentPanel.getComponentCount());
 		add(contentPanel, BorderLayout.CENTER);
 	}
 
