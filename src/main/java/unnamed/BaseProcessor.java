@@ -20,6 +20,7 @@ public class BaseProcessor {
     public BaseProcessor(Defaults root, Project project) {
         this.root = root;
         this.project = project;
+        this.ready = true;
     }
 
     public Defaults getRoot() {
