@@ -38,6 +38,7 @@ public class ColumnRenderer extends DefaultTreeCellRenderer {
 			text = text.substring(0, maxValueLength);
 		super.getTreeCellRendererComponent(tree, text, selected, expanded, leaf, row, hasFocus);
 		setToolTipText(title);
+		setPreferredSize(null);
 		Dimension size = super.getPreferredSize();
 		setPreferredSize(new Dimension(size.width, Math.max(size.height, rowHeight)));
 		return this;
