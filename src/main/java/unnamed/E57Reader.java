@@ -64,6 +64,11 @@ public class E57Reader {
 	private void load() throws Exception {
 		byte[] xml = readXml();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
 		document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
 		Element data3D = firstChild(document.getDocumentElement(), "data3D");
 		if (data3D == null)
