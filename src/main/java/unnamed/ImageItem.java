@@ -720,7 +720,8 @@ public class ImageItem {
 		if (extra) {
 			Path meta = path.resolveSibling(path.getFileName() + META_SUFFIX);
 			if (Files.isRegularFile(meta))
-				Files.copy(meta, dir.toPath().resolve(base + META_SUFFIX), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(meta, dir.toPath().resolve(base + (rows * cols == 1 && includeSize ? "_" + w + "x" + h : "")
+						+ format.getExtension() + META_SUFFIX), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
 		return ok;
 	}

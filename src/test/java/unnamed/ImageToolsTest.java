@@ -70,6 +70,17 @@ class ImageToolsTest {
 	}
 
 	@Test
+	void convertedImageKeepsItsPose() throws Exception {
+		Path source = write(halves(120, 60), dir.resolve("site/a.jpg"));
+		Files.writeString(dir.resolve("site/a.jpg" + ImageItem.META_SUFFIX), "title=Gate\n");
+		Path out = dir.resolve("out");
+
+		assertTrue(new ImageItem(source, null, false).process(out.toString(), null, true, true, true, false, "png", null, 0));
+
+		assertEquals("Gate", new ImageItem(out.resolve("a_120x60.png"), null, false).getTitle());
+	}
+
+	@Test
 	void cutsPanoramaTilesFromTheBottomRight() throws Exception {
 		BufferedImage image = halves(200, 100);
 		ImageTiler tiler = new ImageTiler(0, "pano", FileType.PANO, dir.resolve("pano.jpg").toFile(), dir);
