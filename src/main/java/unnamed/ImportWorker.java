@@ -69,7 +69,13 @@ public class ImportWorker extends SwingWorker<List<AxisItem>, Object> {
 			FileSource source = results.get(i);
 			String name = source.getTitle();
 			report(100f * i / count, name);
-			AxisItem item = importFile(source);
+			AxisItem item;
+			try {
+				item = importFile(source);
+			} catch (RuntimeException e) {
+				source.getResult().add(FileSource.Result.ERROR, source.getFile() + ": " + e);
+				item = null;
+			}
 			if (item != null)
 				items.add(item);
 		}
