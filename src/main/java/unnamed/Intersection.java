@@ -82,12 +82,31 @@ public class Intersection {
 		return r;
 	}
 
-	/** The eigenvector of the smallest eigenvalue (inverse iteration on the shifted matrix). */
+	/** The eigenvector of the smallest eigenvalue: power iteration on the shifted matrix from several starts, the best kept. */
 	private static Vector3 smallestEigenvector(Matrix3d m) {
 		double trace = m.m00 + m.m11 + m.m22;
 		Matrix3d shifted = new Matrix3d(m);
 		shifted.m00 -= trace; shifted.m11 -= trace; shifted.m22 -= trace;
-		Vector3 v = new Vector3(0.577, 0.577, 0.577);
+		Vector3 best = null;
+		double bestValue = Double.POSITIVE_INFINITY;
+		for (int start = 0; start < 4; start++) {
+			Vector3 v = start == 0 ? new Vector3(0.577, 0.577, 0.577)
+					: new Vector3(start == 1 ? 1 : 0, start == 2 ? 1 : 0, start == 3 ? 1 : 0);
+			v = iterate(shifted, v);
+			if (v == null)
+				continue;
+			Vector3 mv = new Vector3(v);
+			m.transform(mv);
+			double value = v.dot(mv);
+			if (value < bestValue) {
+				bestValue = value;
+				best = v;
+			}
+		}
+		return best;
+	}
+
+	private static Vector3 iterate(Matrix3d shifted, Vector3 v) {
 		for (int i = 0; i < 100; i++) {
 			Vector3 next = new Vector3(v);
 			shifted.transform(next);
