@@ -239,7 +239,7 @@ public class NameResolver {
 	}
 	
 	// handles the hash lookup
-	private static String lookupHash(String key){		
+	private static synchronized String lookupHash(String key){		
 		
 		// Misses are cached as "" and compared by identity. This only matches because the literal
 		// stored below is the same interned instance.
