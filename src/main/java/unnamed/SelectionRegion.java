@@ -49,12 +49,13 @@ public class SelectionRegion {
 		}
 		if (first)
 			return false;
-		if (closed)
+		if (closed) {
 			shape.closePath();
-		java.awt.geom.Area a = new java.awt.geom.Area(shape);
-		a.intersect(new java.awt.geom.Area(region));
-		if (!a.isEmpty())
-			return true;
+			java.awt.geom.Area a = new java.awt.geom.Area(shape);
+			a.intersect(new java.awt.geom.Area(region));
+			if (!a.isEmpty())
+				return true;
+		}
 		for (int i = 0; i + 1 < points.size(); i++)
 			if (intersectsSegment(points.get(i), points.get(i + 1)))
 				return true;
