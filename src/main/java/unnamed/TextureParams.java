@@ -61,6 +61,14 @@ public class TextureParams {
 			to.normalize();
 			Vector3 axis = new Vector3();
 			axis.cross(from, to);
+			if (axis.lengthSquared() <= 1e-18 && from.dot(to) < 0) {
+				Vector3 helper = new Vector3();
+				if (Math.abs(from.x) < 0.9)
+					helper.set(1, 0, 0);
+				else
+					helper.set(0, 1, 0);
+				axis.cross(from, helper);
+			}
 			double angle = from.angle(to);
 			if (axis.lengthSquared() > 1e-18 && angle > 1e-12) {
 				axis.normalize();
