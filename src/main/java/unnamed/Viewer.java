@@ -642,23 +642,21 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 		setFinished(renderer.isComplete());
 	}
 
-	/** Puts the camera at the position (the image's own when null), turned by yaw (radians about up) when given. */
-	protected void placeCamera(ImageItem item, Point2 position, Double yaw) {
+	/** Puts the camera at the position (the image's own when null), looking the same way, with the field of view (degrees) when given. */
+	protected void placeCamera(ImageItem item, Point2 position, Double fieldOfView) {
 		Query canvas = getCanvas();
 		if (canvas == null || item == null)
 			return;
+		if (fieldOfView != null)
+			canvas.setFieldOfView(fieldOfView);
 		Point3d eye = new Point3d(position != null ? position : item.getPosition());
 		Vector3d dir = new Vector3d();
-		if (yaw != null) {
-			dir.set(Math.sin(yaw), 0, -Math.cos(yaw));
-		} else {
-			Vector32 c = new Vector32();
-			Vector3 e = new Vector3();
-			canvas.getCamera(e, c, null, null);
-			dir.set(c.x - e.x, c.y - e.y, c.z - e.z);
-			if (dir.lengthSquared() == 0)
-				dir.set(0, 0, -1);
-		}
+		Vector32 c = new Vector32();
+		Vector3 e = new Vector3();
+		canvas.getCamera(e, c, null, null);
+		dir.set(c.x - e.x, c.y - e.y, c.z - e.z);
+		if (dir.lengthSquared() == 0)
+			dir.set(0, 0, -1);
 		Point3d center = new Point3d(eye);
 		center.add(dir);
 		canvas.setCamera(eye, center, item.getUp());

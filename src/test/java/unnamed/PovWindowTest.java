@@ -78,4 +78,20 @@ class PovWindowTest {
 		assertEquals(0.0, eye.y, 1e-9);
 		assertEquals(0.0, eye.z, 1e-9);
 	}
+
+	@Test
+	void showingAnImageAtAFieldOfViewKeepsTheViewDirection() throws Exception {
+		PovWindow[] made = new PovWindow[1];
+		SwingUtilities.invokeAndWait(() -> made[0] = new PovWindow(null, null, true, false));
+		PovWindow pov = made[0];
+		pov.openEntry(new ImageItem(image(dir, "wide.jpg"), null, true), null, null, true, 45.0, null, null, true);
+		waitFor(() -> pov.getHistory().size() == 1);
+
+		geometry.Vector3 eye = new geometry.Vector3();
+		geometry.Vector32 center = new geometry.Vector32();
+		pov.getCanvas().getCamera(eye, center, null, null);
+		assertEquals(45.0, pov.getCanvas().getFieldOfView(), 1e-9);
+		assertEquals(0.0, center.x - eye.x, 1e-9);
+		assertTrue(center.z < eye.z, "still looking along -z");
+	}
 }
