@@ -58,28 +58,26 @@ public class NameResolver {
 		int pos = 0;
 		int index;
 		int next;
-		String key;
-		String val;
+		String value;
+		String hashText;
 		
 		do {
 			index = pos;
 			pos++;
-			// The first field parsed here becomes the map value, not the map key, despite the
-			// variable name.
 			next = flatEntryList.charAt(index) + pos;
-			key = flatEntryList.substring(pos, next);
-			pos += key.length();
+			value = flatEntryList.substring(pos, next);
+			pos += value.length();
 			index = pos;
 			pos++;
 			next = flatEntryList.charAt(index) + pos;
-			val = flatEntryList.substring(pos, next);
-			pos += val.length();
+			hashText = flatEntryList.substring(pos, next);
+			pos += hashText.length();
 			
 			// The second field is read in base 36. Its BigInteger must equal the signed value that
 			// lookupHash builds from the digest bytes.
-			BigInteger keyHash = new BigInteger(val, 36);
+			BigInteger keyHash = new BigInteger(hashText, 36);
 			
-			hashMap.put(keyHash, key);
+			hashMap.put(keyHash, value);
 		
 		} while(pos < length);
 		
