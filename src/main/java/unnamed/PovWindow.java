@@ -1351,7 +1351,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 	}
 
 	public void showLocator(ImageItem locator0, @Nullable2 Vector32 pos, Session2 cluster0,
-			boolean fadeOldIn, Double yaw0, @Nullable2 CompareMode lookupMode,
+			boolean fadeOldIn, Double fov0, @Nullable2 CompareMode lookupMode,
 			Loading progressMonitor, boolean probeFlag) {
 		final ImageItem oldLocator = this.currentItem;
 		if (locator0 == null) {
@@ -1381,7 +1381,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		if (this.history.size() > this.historyIndex && this.historyIndex >= 0) {
 			oldEntry = this.history.get(this.historyIndex);
 		}
-		CameraSetup newEntry = new CameraSetup(this, locator, yaw0,
+		CameraSetup newEntry = new CameraSetup(this, locator, fov0,
 				ym);
 
 		if (!switchedMode && newEntry.sameAs(oldEntry)) {

@@ -614,19 +614,19 @@ public abstract class Viewer extends JPanel implements ComponentListener, MouseL
 	}
 
 	/**
-	 * Shows an image: placed at pos (the image's position when null), turned by yaw, in the mode; fadeOldIn
+	 * Shows an image: placed at pos (the image's position when null), at the field of view, in the mode; fadeOldIn
 	 * fades the old image out. A plain view just takes the image as its active item.
 	 */
-	public void showLocator(ImageItem item, Vector32 pos, Session2 session, boolean fadeOldIn, Double yaw,
+	public void showLocator(ImageItem item, Vector32 pos, Session2 session, boolean fadeOldIn, Double fieldOfView,
 			CompareMode mode, Loading progress, boolean probe) {
 		if (mode != null)
 			setLookupMode(mode, false, true);
 		setActiveItem(item);
 	}
 
-	public void openEntry(ImageItem item, Vector32 pos, Session2 session, boolean fadeOldIn, Double yaw,
+	public void openEntry(ImageItem item, Vector32 pos, Session2 session, boolean fadeOldIn, Double fieldOfView,
 			CompareMode mode, Loading progress, boolean probe) {
-		showLocator(item, pos, session, fadeOldIn, yaw, mode, progress, probe);
+		showLocator(item, pos, session, fadeOldIn, fieldOfView, mode, progress, probe);
 	}
 
 	/** The renderer of a history entry has the image: the camera is placed there and the image shown. */
