@@ -101,8 +101,8 @@ public class RequestDispatcher  {
 
     public int processSource(Node node, double now, double threshold) throws IOException, InterruptedException {
         try (final FlagScope s = node.openScope()) {
-            var args = node.getPendingCount();
-            if (args > 0 && now - node.getLastUpdate() > threshold) {
+            var pending = node.getPendingCount();
+            if (pending > 0 && now - node.getLastUpdate() > threshold) {
                 return node.flushPending();
 
             }
@@ -124,7 +124,7 @@ public class RequestDispatcher  {
 
         final AtomicInteger threadCounter = new AtomicInteger(0);
 
-        ExecutorService singleThreadExecutor = Executors.newFixedThreadPool(poolSize, (var runnable) -> {
+        ExecutorService workerPool = Executors.newFixedThreadPool(poolSize, (var runnable) -> {
             int thrId = threadCounter.incrementAndGet();
             return new Thread(runnable, lookupStrings[16] + thrId);
         });
@@ -137,7 +137,7 @@ public class RequestDispatcher  {
         for (int i = 0; i < poolSize; i++) {
             PointWorker worker = new PointWorker(this, startLatch);
             workers.add(worker);
-            singleThreadExecutor.submit(worker);
+            workerPool.submit(worker);
         }
         Log.logger.debug(lookupStrings[7]+poolSize+lookupStrings[17]);
 
@@ -161,10 +161,10 @@ public class RequestDispatcher  {
                 }
                 long startTime = System.currentTimeMillis();
                 try {
-                    double amnt = delayMillis;
-                    rootNode.traverse(SortMode.LEVEL_BY_LEVEL, tbd -> {
+                    double delay = delayMillis;
+                    rootNode.traverse(SortMode.LEVEL_BY_LEVEL, visited -> {
                         try {
-                            processedCount += processSource((Node) tbd, startTime, amnt);
+                            processedCount += processSource((Node) visited, startTime, delay);
                         } catch (IOException e) {
 
                             throw new UncheckedIOException(e);
@@ -230,7 +230,7 @@ public class RequestDispatcher  {
 
             }
 
-            singleThreadExecutor.shutdown();
+            workerPool.shutdown();
 
             return worked;
         });
@@ -267,14 +267,14 @@ public class RequestDispatcher  {
     }
 
     private void runTask(TileSource source, Deque<TileSource> remaining) {
-        TileTask task2;
+        TileTask task;
         try {
             {
                 {
                     source.prepare();
-                   task2 = new TileTask(this, source);
+                   task = new TileTask(this, source);
                 }
-                processIterator(source.iterator(2 - 1), task2, remaining);
+                processIterator(source.iterator(1), task, remaining);
             }
         } catch (RuntimeException ex) {
             {
