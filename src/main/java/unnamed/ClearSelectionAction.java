@@ -15,6 +15,6 @@ class ClearSelectionAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent e) {
-      ((ConstraintItem)this.target).setTarget((TargetPanel)null);
+      ((ConstraintItem)this.target).setTarget(null);
    }
 }

@@ -237,7 +237,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
         
         for (int i = 0; i < project.getGroups().size(); i++){
         	
-            GroupNode group = (GroupNode)project.getGroups().get(i);
+            GroupNode group = project.getGroups().get(i);
             
             if (!group.isSelectable()){
                 continue;
@@ -247,7 +247,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
             
             for (int j = 0; j < group.getOptions().size(); j++){
            
-            	Option option = (Option)group.getOptions().get(j);
+            	Option option = group.getOptions().get(j);
            
                 if (option.isSelectable()){
                 	

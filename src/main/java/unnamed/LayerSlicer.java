@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.function.Function;
 
 import geometry.Vector32;
-import org.jogamp.vecmath.Tuple3d;
 
 public class LayerSlicer
 {
@@ -151,7 +150,7 @@ public class LayerSlicer
 						Log.logger.debug(strings[3] + nodeName + strings[7] + yPosPrev);
 
 						Camera camera = new Camera();
-						camera.setPosition((Tuple3d) areaBounds.getCenter());
+						camera.setPosition(areaBounds.getCenter());
 						camera.setOrientation(Bounds.defaultOrientation(), false);
 
 						double halfD = 0.5 * areaBounds.getDepth();
@@ -169,8 +168,8 @@ public class LayerSlicer
 			final int lastIndex = layers.size() - 1;
 			for (n = 0; n < lastIndex; ++n)
 			{
-				LayerItem thisLayer = (LayerItem) layers.get(n);
-				LayerItem nextLayer = (LayerItem) layers.get(n + 1);
+				LayerItem thisLayer = layers.get(n);
+				LayerItem nextLayer = layers.get(n + 1);
 
 				final BoundingBox boxt = thisLayer.getBox();
 				final BoundingBox boxb = nextLayer.getBox();
@@ -180,22 +179,22 @@ public class LayerSlicer
 				final Vector32 o21 = boxb.getMin();
 				final Vector32 o22 = boxb.getMax();
 
-				final BoundingBox av = new BoundingBox();
-				av.include(o11.x, o12.y, o11.z);
-				av.include(o12.x, o12.y, o12.z);
-				av.include(o21.x, o21.y, o21.z);
-				av.include(o22.x, o21.y, o22.z);
+				final BoundingBox gapBounds = new BoundingBox();
+				gapBounds.include(o11.x, o12.y, o11.z);
+				gapBounds.include(o12.x, o12.y, o12.z);
+				gapBounds.include(o21.x, o21.y, o21.z);
+				gapBounds.include(o22.x, o21.y, o22.z);
 
 				final String nodeName = strings[5] + StringUtil.formatLength(o12.y, 1, LengthUnit.METRE) + strings[8] + StringUtil.formatLength(o21.y, 1, LengthUnit.METRE);
 				Log.logger.debug(strings[0] + nodeName);
 
 				Camera camera = new Camera();
-				camera.setPosition((Tuple3d) av.getCenter());
+				camera.setPosition(gapBounds.getCenter());
 				camera.setOrientation(Bounds.defaultOrientation(), false);
 
-				double halfD = 0.5 * av.getDepth();
-				double halfW = 0.5 * av.getWidth();
-				double halfH = 0.5 * av.getHeight();
+				double halfD = 0.5 * gapBounds.getDepth();
+				double halfW = 0.5 * gapBounds.getWidth();
+				double halfH = 0.5 * gapBounds.getHeight();
 
 				LayerItem layerNode = LayerSlicer.createBlock(camera, project, -halfW, -halfH, -halfD, halfW, halfH, halfD, nodeName);
 				if (layerNode != null)

@@ -88,7 +88,7 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
         }
 
         if (this.item.hasAnchor()) {
-            result.add(new MenuAction(new Messages(strings[14]), (String) null, () -> {
+            result.add(new MenuAction(new Messages(strings[14]), null, () -> {
                 Panel anchor = LayerSlicer.findAnchor(this.item, 0.5d);
                 if (anchor != null) {
                     anchor.focus();
@@ -102,8 +102,8 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
     @Override
     public void onItemChanged(EventContext eventContext) {
         PropertyMap attr;
-        Task task = (Task) eventContext.getData().get((Object) strings[13]);
-        if (task != null && (attr = task.getProperties()) != null && ((ConstraintItem) attr.get((Object) strings[12])) == this.item) {
+        Task task = (Task) eventContext.getData().get(strings[13]);
+        if (task != null && (attr = task.getProperties()) != null && ((ConstraintItem) attr.get(strings[12])) == this.item) {
             this.owner.update(this.item);
         }
     }
@@ -111,8 +111,8 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
     @Override
     public void onItemDeleted(EventContext eventContext) {
         PropertyMap attr;
-        Task task = (Task) eventContext.getData().get((Object) strings[7]);
-        if (task != null && (attr = task.getProperties()) != null && ((ConstraintItem) attr.get((Object) strings[11])) == this.item) {
+        Task task = (Task) eventContext.getData().get(strings[7]);
+        if (task != null && (attr = task.getProperties()) != null && ((ConstraintItem) attr.get(strings[11])) == this.item) {
             this.owner.update(this.item);
         }
     }
@@ -120,8 +120,8 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
     @Override
     public void onItemMoved(EventContext eventContext) {
         PropertyMap attr;
-        Task task = (Task) eventContext.getData().get((Object) strings[13]);
-        if (task != null && (attr = task.getProperties()) != null && ((ConstraintItem) attr.get((Object) strings[12])) == this.item) {
+        Task task = (Task) eventContext.getData().get(strings[13]);
+        if (task != null && (attr = task.getProperties()) != null && ((ConstraintItem) attr.get(strings[12])) == this.item) {
             this.owner.update(this.item);
         }
     }
@@ -189,7 +189,7 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ConstraintItem) {
-            return this.item == ((ConstraintItem) obj);
+            return this.item == obj;
         }
         return super.equals(obj);
     }

@@ -250,7 +250,7 @@ public class RouteTool extends AbstractTool
 		SearchResult result = curve.search(settings, null, false, 0);
 		if(result != null)
 		{
-			curve.setProperty(strings[17], (Object) result.toString(), false);
+			curve.setProperty(strings[17], result.toString(), false);
 		}
 		logger.debug(strings[2]);
     	if(useOffsets)
@@ -311,7 +311,7 @@ public class RouteTool extends AbstractTool
         		SearchResult result0 = 
         			curve0.search(settings, null, false, 0);
         		if(result0 != null)
-        			curve0.setProperty(strings[7], (Object) result0.toString(), false);
+        			curve0.setProperty(strings[7], result0.toString(), false);
         		if(result == null || result0 != null && result0.getScore() < result.getScore())
         		{
         			logger.debug(strings[11]);
@@ -322,7 +322,7 @@ public class RouteTool extends AbstractTool
     		}		
     	}
 		logger.debug(strings[4]);
-		curve.attach(part, (String) null);
+		curve.attach(part, null);
 		ProbeTask.enqueueSuccess(null, curve.getSize(false)*2f);
 		ProgressBar.close(progress);
 		return curve;

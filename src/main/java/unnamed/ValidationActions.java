@@ -78,8 +78,7 @@ public class ValidationActions {
 
     public static String getStringProperty(Cursor2 cursor2) {
         Object d = cursor2.getProperty(messages[7]);
-        String s = (d == null) ? null : (d instanceof String) ? (String) d : d.toString();
-        return s;
+        return (d == null) ? null : (d instanceof String) ? (String) d : d.toString();
     }
 
     @NonNull
@@ -188,7 +187,7 @@ public class ValidationActions {
         final TextBuilder builder = importedItem.getTextBuilder();
 
         String filePathString = fileEntry.getPath().toString();
-        builder.put(messages[4], (Object) filePathString);
+        builder.put(messages[4], filePathString);
 
         final Date importStarted = fileEntry.getImportStart(false);
         final Date importFinished = fileEntry.getImportEnd(false);
@@ -197,7 +196,7 @@ public class ValidationActions {
         importedItem.setEndDate(importFinished, false);
 
         importedItem.setProperty(DocumentKeys.IMPORT_TIME, importFinished.getTime(), false);
-        importedItem.setProperty(DocumentKeys.SOURCE_ID, (Object) fileEntry.getSourceId(), false);
+        importedItem.setProperty(DocumentKeys.SOURCE_ID, fileEntry.getSourceId(), false);
         importedItem.setProperty(DocumentKeys.CREATION_TIME, importedItem.getCreationDate().getTime(), true);
 
         importedItem.notifyChange(ChangeKind.GROUP_MODIFIED_LIGHT, false, ChangeScope.globally);

@@ -56,7 +56,7 @@ public class VectorStats {
         sum += values[i];
         count++;
       }
-      return sum / (double)count;
+      return sum / count;
     }
 
     for (int i = 0; i < values.length; i++) {
@@ -66,7 +66,7 @@ public class VectorStats {
       }
     }
 
-    return sum / (double)count;
+    return sum / count;
   }
 
   public static Vector3 sumVectors(List<Vector3> v) {
@@ -133,7 +133,7 @@ public class VectorStats {
     }
 
     for (int k = 0; k < res.length; k++) {
-      res[k] /= (double)size;
+      res[k] /= size;
     }
 
     return true;
@@ -186,7 +186,7 @@ public class VectorStats {
       count++;
     }
 
-    return Math.sqrt(sum / (double)count);
+    return Math.sqrt(sum / count);
   }
 
 }
