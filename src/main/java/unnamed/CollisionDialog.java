@@ -115,7 +115,7 @@ public class CollisionDialog extends JDialog {
 
 
     final void onClose() {
-        int status = 0;
+        int status = JOptionPane.YES_OPTION;
 
         if (changed) {
             status = JOptionPane.showConfirmDialog(this,

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.FileOutputStream;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 
 class ExportDataAction extends AbstractAction {
    final MainWindow3 frame;
@@ -49,12 +50,12 @@ class ExportDataAction extends AbstractAction {
    public void actionPerformed(ActionEvent e) {
       PathFileChooser fileChooser = new PathFileChooser();
       fileChooser.setDialogTitle(Messages.format(strings[2], new Object[0]));
-      fileChooser.setFileSelectionMode(0);
+      fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       fileChooser.setAcceptAllFileFilterUsed(false);
       fileChooser.addChoosableFileFilter(MainWindow3.tertiaryFilter);
       fileChooser.setFileFilter(MainWindow3.tertiaryFilter);
       int result = fileChooser.showDialog(this.parent, Messages.format(strings[8], new Object[0]));
-      if (result == 0) {
+      if (result == JFileChooser.APPROVE_OPTION) {
          String path = fileChooser.getSelectedFile().getAbsolutePath() + strings[3];
 
          try {

@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
 
@@ -208,7 +209,7 @@ public abstract class TargetPanel extends JPanel implements
 				BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		messagePanel.setBorder(cb);
 		JLabel messageLabel = new JLabel(
-				Messages.getString(strings[0], new Object[0]), 0);
+				Messages.getString(strings[0], new Object[0]), SwingConstants.CENTER);
 		messageLabel.setForeground(Color.red);
 		messagePanel.add(messageLabel, ComponentUtil.constraints(0, 0));
 
