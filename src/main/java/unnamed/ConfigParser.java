@@ -370,8 +370,7 @@ public class ConfigParser {
         final String DOT_DATA  = (String) summary.get(LABELS[6]);
         final String TREE_DATA = (String) summary.get(LABELS[11]);
         final String NODE_DATA = (String) summary.get(LABELS[24]);
-        PropertyMap config = createConfig(CHARAC_DATA, DOT_DATA, TREE_DATA, NODE_DATA);
-        return config;
+        return createConfig(CHARAC_DATA, DOT_DATA, TREE_DATA, NODE_DATA);
     }
 
     public static PropertyMap createConfig(final String characteristics, final String matrixData, 

@@ -55,9 +55,7 @@ public class FileCheck implements InfoItem
 	@Override
 	public Map<String, EventListener> getListeners()
 	{
-		Map<String, EventListener> map = new HashMap<String, EventListener>();
-		
-		return map;
+		return new HashMap<String, EventListener>();
 	}
 
 	@Override

@@ -173,8 +173,7 @@ public class IntervalFrame extends JFrame
         });
         contentPanel.add(unitSelector, STRINGS[21]);
         //
-        String defaultUnit = STRINGS[26];
-        statusLabel = new JLabel(defaultUnit);
+        statusLabel = new JLabel(STRINGS[26]);
         contentPanel.add(statusLabel, STRINGS[0]);
         JPanel buttonPane = new JPanel();
         buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));

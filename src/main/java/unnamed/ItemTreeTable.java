@@ -193,8 +193,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	public void selectByItem(MainWindow3 state, ConstraintItem selectedItem){
 		if (selectedItem == null || state == null) return;
 
-		NameRecord result = state.getProject().findRecord(selectedItem);
-		selectNodeInView(state, result);
+		selectNodeInView(state, state.getProject().findRecord(selectedItem));
 	}
 
 	public void selectNodeInView(MainWindow3 state, NameRecord record){

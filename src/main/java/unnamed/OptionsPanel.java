@@ -203,8 +203,7 @@ public class OptionsPanel extends JPanel {
 
 	public final boolean tryCommit() {
 		if (hasPages()) {
-			ActionFrame cardPrimaryFrame = getSettings().getFrame();
-			JOptionPane.showMessageDialog(cardPrimaryFrame, Messages.format(strings[29]),
+			JOptionPane.showMessageDialog(getSettings().getFrame(), Messages.format(strings[29]),
 					Messages.format(strings[5]), JOptionPane.WARNING_MESSAGE);
 			return false;
 		}

@@ -230,8 +230,7 @@ public class PathFileChooser extends JFileChooser implements Sorter
         }
 
         fc.setDialogTitle(title);
-        final Path x = fc.runPathDialog(title, frame, dialogSelectType, filters, forSave);
-        return x;
+        return fc.runPathDialog(title, frame, dialogSelectType, filters, forSave);
 
     }
 

@@ -229,11 +229,9 @@ public class PolygonShape
 	{
 		try
 		{
-			String displayName = getLabel();
-			outStream.writeUTF(displayName);
+			outStream.writeUTF(getLabel());
 
-			String label1 = label != null ? label : "";
-			outStream.writeUTF(label1);
+			outStream.writeUTF(label != null ? label : "");
 
 			int count = points != null ? points.size() : 0;
 			outStream.writeInt(count);
