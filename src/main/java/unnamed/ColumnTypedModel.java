@@ -17,8 +17,8 @@ class ColumnTypedModel extends DefaultTableModel {
 
 	final FileCompareFrame2 owner;
 
-	ColumnTypedModel(FileCompareFrame2 owner, Object[][] objects, Object[] objects2) {
-		super(objects, objects2);
+	ColumnTypedModel(FileCompareFrame2 owner, Object[][] data, Object[] columnNames) {
+		super(data, columnNames);
 		this.owner = owner;
 	}
 

@@ -117,20 +117,20 @@ public class InfoDialog implements Supplier<JFrame>
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-		JPanel panel_3 = new JPanel();
-		panel_3.setLayout(new MigLayout("", STRINGS[16],
+		JPanel headerPanel = new JPanel();
+		headerPanel.setLayout(new MigLayout("", STRINGS[16],
 				STRINGS[0]));
-		contentPanel.add(panel_3, STRINGS[5]);
+		contentPanel.add(headerPanel, STRINGS[5]);
 
 		textLabel = new JLabel(STRINGS[8]);
-		panel_3.add(textLabel, STRINGS[6]);
+		headerPanel.add(textLabel, STRINGS[6]);
 
 		Path fileName = projectFile.getPath().getFileName();
 		fileLabel = new JLabel(STRINGS[12]
 				+ fileName + STRINGS[13] + STRINGS[4]);
 		fileLabel.setToolTipText(projectFile.getPath().toString());
 
-		panel_3.add(fileLabel, STRINGS[9]);
+		headerPanel.add(fileLabel, STRINGS[9]);
 		fileLabel.addMouseListener(new FileLabelListener(this, projectFile));
 
 		JPanel panel = new JPanel();
@@ -152,23 +152,23 @@ public class InfoDialog implements Supplier<JFrame>
 
 		contentPanel.add(scrollPane, STRINGS[1]);
 
-		JLabel lblNewLabel_2 = new JLabel(
+		JLabel columnHeaderLabel = new JLabel(
 				STRINGS[18]);
-		lblNewLabel_2.setHorizontalAlignment(SwingConstants.CENTER);
-		scrollPane.setColumnHeaderView(lblNewLabel_2);
+		columnHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		scrollPane.setColumnHeaderView(columnHeaderLabel);
 
-		JPanel panel_2 = new JPanel();
-		contentPanel.add(panel_2, STRINGS[14]);
-		panel_2.setLayout(new BoxLayout(panel_2, BoxLayout.X_AXIS));
+		JPanel buttonPanel = new JPanel();
+		contentPanel.add(buttonPanel, STRINGS[14]);
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 
-		panel_2.add(Box.createHorizontalGlue());
+		buttonPanel.add(Box.createHorizontalGlue());
 
-		JButton btnNewButton = new JButton(Messages.get(STRINGS[2], new Object[0]));
-		btnNewButton.addActionListener((ActionEvent e) ->
+		JButton closeButton = new JButton(Messages.get(STRINGS[2], new Object[0]));
+		closeButton.addActionListener((ActionEvent e) ->
 		{
 			frame.setVisible(false);
 		});
-		panel_2.add(btnNewButton);
+		buttonPanel.add(closeButton);
 
 		frame.pack();
 		frame.setLocationRelativeTo(comp);

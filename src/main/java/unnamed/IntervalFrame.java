@@ -135,23 +135,23 @@ public class IntervalFrame extends JFrame
 		}
         //
         valueSelector = new SliderField(STRINGS[37], 1, 60, 1);
-        valueSelector.addActionListener((ActionEvent arg0) ->
+        valueSelector.addActionListener((ActionEvent e) ->
         {
         	int newValue = valueSelector.getValue();
 			if (null != this.listener)
 			{
 				this.listener.setIntervalValue(newValue);
 			}
-			int test = unitSelector.getValue();
+			int unitIndex = unitSelector.getValue();
 			// milliseconds are shown as seconds
-			String unit = STRINGS[36] + (0 == test ? newValue / 1000.0 : newValue) + " " + getUnitText() + " " + STRINGS[38];
-			statusLabel.setText(unit);
+			String statusText = STRINGS[36] + (0 == unitIndex ? newValue / 1000.0 : newValue) + " " + getUnitText() + " " + STRINGS[38];
+			statusLabel.setText(statusText);
 		});
         contentPanel.add(valueSelector, STRINGS[8]);
         //
         unitSelector = new SliderField(STRINGS[24], units, Currency.SECONDS.ordinal());
         this.listener.setIntervalUnit(Currency.SECONDS);
-        unitSelector.addActionListener((ActionEvent paramAnonymous2ActionEvent) ->
+        unitSelector.addActionListener((ActionEvent e) ->
         {
         	int currentValue = unitSelector.getValue();
     		Currency newUnit = enumeration[currentValue];
@@ -167,8 +167,8 @@ public class IntervalFrame extends JFrame
     		{
     			this.listener.setIntervalUnit(newUnit);
     		}
-    		int maybeMilliseconds = unitSelector.getValue();
-    		String timeString = STRINGS[1] + (0 == maybeMilliseconds ? valueSelector.getValue() / 1000.0 : valueSelector.getValue()) + " " + getUnitText() + " " + STRINGS[11];
+    		int unitIndex = unitSelector.getValue();
+    		String timeString = STRINGS[1] + (0 == unitIndex ? valueSelector.getValue() / 1000.0 : valueSelector.getValue()) + " " + getUnitText() + " " + STRINGS[11];
     		statusLabel.setText(timeString);
         });
         contentPanel.add(unitSelector, STRINGS[21]);

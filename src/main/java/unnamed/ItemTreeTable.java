@@ -44,18 +44,18 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 
 	public ItemTreeTable(FilterModel tableModel, OwnerView state, String[] headers,
 			PropertyMap
-					PropertyMap1,
+					settings,
 			boolean expanded,
-			int columnFlags,
+			int rowHeight,
 			PropertyMap
-					downPosPropertyMap,
+					colors,
 			PropertyMap
-					p3DPropertyMap,
-			ArrayList<PropertyMap> renderedItemsPropertyMaps,
-			PropertyMap transformPropertyMap)
+					widths,
+			ArrayList<PropertyMap> sections,
+			PropertyMap treeSettings)
 	{
-		super(state, PropertyMap1, expanded, columnFlags, downPosPropertyMap,
-				p3DPropertyMap, renderedItemsPropertyMaps, transformPropertyMap);
+		super(state, settings, expanded, rowHeight, colors,
+				widths, sections, treeSettings);
 
 		String[] names = state.getNames();
 		for (int i = 0; i < names.length; i++){
@@ -68,9 +68,9 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 
-	public ItemTreeTable(FilterModel tableModel, OwnerView state, TreeCellRenderer renderer, int columnsCount)
+	public ItemTreeTable(FilterModel tableModel, OwnerView state, TreeCellRenderer renderer, int rowHeight)
 	{
-		super(state, renderer, columnsCount);
+		super(state, renderer, rowHeight);
 
 		String[] names = state.getNames();
 		for (int i = 0; i < names.length; i++){
@@ -129,7 +129,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 	@Override
-	public void onItemAdded(ItemChange z)
+	public void onItemAdded(ItemChange change)
 	{
 		if (isSuspended()){
 			return;
@@ -142,7 +142,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 	@Override
-	public void onItemRepaint(ItemChange z){
+	public void onItemRepaint(ItemChange change){
 		if (isSuspended()){
 			return;
 		}
@@ -151,7 +151,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 	@Override
-	public void onItemRemoved(ItemChange z)
+	public void onItemRemoved(ItemChange change)
 	{
 		if (isSuspended()){
 			return;
@@ -164,7 +164,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 	@Override
-	public void onItemUpdated(ItemChange z)
+	public void onItemUpdated(ItemChange change)
 	{
 		if (isSuspended()){
 			return;
@@ -177,7 +177,7 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 	}
 
 	@Override
-	public void onItemCleared(ItemChange z)
+	public void onItemCleared(ItemChange change)
 	{
 		if (isSuspended()){
 			return;
@@ -263,12 +263,12 @@ public class ItemTreeTable extends ParseFlags implements Suspendable, FilterList
 
         String title = lookupKeys[1];
 
-       	JFrame value =  null;
+       	JFrame parent =  null;
         if (AppContext3.getMainWindow() != null){
-        	value = AppContext3.getMainWindow().getFrame();
+        	parent = AppContext3.getMainWindow().getFrame();
         }
 
-        final TreeDialog dialog = new TreeDialog(value,
+        final TreeDialog dialog = new TreeDialog(parent,
                 groupsModel, title);
 
         JXTreeTable itemsTree = dialog.getTable();

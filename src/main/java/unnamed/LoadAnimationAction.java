@@ -19,10 +19,10 @@ class LoadAnimationAction extends AbstractAction {
 		strings = decoded;
 	}
 
-	LoadAnimationAction(MainWindow3 f, String s, MainWindow3 p) {
-		super(s);
-		this.frame = f;
-		this.parent = p;
+	LoadAnimationAction(MainWindow3 frame, String name, MainWindow3 parent) {
+		super(name);
+		this.frame = frame;
+		this.parent = parent;
 	}
 
 	// Decodes consecutive length-prefixed segments of data into target, starting at slot count.

@@ -149,11 +149,11 @@ public class OptionsPanel extends JPanel {
 		applyOnly();
 	}
 
-	protected void addRows(JPanel c) {
+	protected void addRows(JPanel panel) {
 		rows.clear();
-		c.add(createRow(ManualConfig.getTags(), ManualConfig.getKey().toString()));
-		c.add(createRow(SmoothConfig.getTags(), SmoothConfig.getKey().toString()));
-		c.add(createRow(StepConfig.getTags(), StepConfig.getKey().toString()));
+		panel.add(createRow(ManualConfig.getTags(), ManualConfig.getKey().toString()));
+		panel.add(createRow(SmoothConfig.getTags(), SmoothConfig.getKey().toString()));
+		panel.add(createRow(StepConfig.getTags(), StepConfig.getKey().toString()));
 	}
 
 	private void notifyChanged() {
@@ -257,9 +257,9 @@ public class OptionsPanel extends JPanel {
 		}, () -> {
 			SmoothConfig.setMode(smoothCheck.isSelected() ? Mode2.SMOOTH : Mode2.MANUAL);
 			SmoothConfig.setRate(getSignedValue());
-			int page = (Integer) manualSpinner.getValue();
-			getEngine().setSpeed(page);
-			settings.speed = page;
+			int speed = (Integer) manualSpinner.getValue();
+			getEngine().setSpeed(speed);
+			settings.speed = speed;
 			settings.enabled = enableCheck.isSelected();
 			getEngine().setEnabled(enableCheck.isSelected());
 		}));

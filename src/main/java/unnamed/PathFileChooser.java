@@ -208,10 +208,10 @@ public class PathFileChooser extends JFileChooser implements Sorter
     }
 
 
-    public static Path choosePath(String title, Path file, Component f)
+    public static Path choosePath(String title, Path file, Component frame)
     {
 
-        return showPathChooser(title, file, null, f, JFileChooser.DIRECTORIES_ONLY, null, false);
+        return showPathChooser(title, file, null, frame, JFileChooser.DIRECTORIES_ONLY, null, false);
 
     }
 

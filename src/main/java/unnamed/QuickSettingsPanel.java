@@ -27,8 +27,8 @@ public class QuickSettingsPanel extends ToolbarPanel {
 	private JButton spareButton = null;
 
 	
-	QuickSettingsPanel(AppContext5 aContext, int INDENT) {
-		super(aContext, INDENT);	
+	QuickSettingsPanel(AppContext5 aContext, int indent) {
+		super(aContext, indent);	
 		initialize();
 	}
 	
@@ -60,17 +60,17 @@ public class QuickSettingsPanel extends ToolbarPanel {
 	
 	private void createModeToggle() {
 		List modeButtons = ButtonFactory.toList(new String[] {encodedStrings[18], encodedStrings[4], encodedStrings[33], encodedStrings[0]});
-		Messages labelA = Messages.EMPTY;
-		Messages labelB = new Messages(encodedStrings[20]);
+		Messages label = Messages.EMPTY;
+		Messages tooltip = new Messages(encodedStrings[20]);
 		if (DeviceType.TOUCH_SCREEN.isAvailable()) {
-			labelA = new Messages(encodedStrings[2]);
-			labelB = labelA;
+			label = new Messages(encodedStrings[2]);
+			tooltip = label;
 		}
-		modeToggle = ButtonFactory.createToggle(labelA, modeButtons, getIconSet(), "", null, labelB, getStyle());
+		modeToggle = ButtonFactory.createToggle(label, modeButtons, getIconSet(), "", null, tooltip, getStyle());
 		if (DeviceType.TOUCH_SCREEN.isAvailable()) {
 			modeToggle.setFont(touchFont);
 		} 
-		ModeListener modeListener = new ModeListener(this, getSplitPane(), encodedStrings[27], modeToggle, labelA, labelB);
+		ModeListener modeListener = new ModeListener(this, getSplitPane(), encodedStrings[27], modeToggle, label, tooltip);
 		modeToggle.addItemListener(modeListener);
 		this.add(modeToggle);
 	}
@@ -182,7 +182,7 @@ public class QuickSettingsPanel extends ToolbarPanel {
 		dividerLeftButton = (JButton) splitPaneUI.getDivider().getComponent(0);
 		dividerLeftButton.setVisible(true);
 		dividerLeftButton.setToolTipText(Messages2.get(encodedStrings[30]));
-		final String[] header = getFlags();
+		final String[] flags = getFlags();
 		dividerLeftButton.addActionListener(new DividerLeftListener(this, application.getController(), encodedStrings[13], dividerLeftButton));
 		
 		dividerLeftButton.addMouseListener(new RolloverIconListener(this));
@@ -204,17 +204,17 @@ public class QuickSettingsPanel extends ToolbarPanel {
 		if (StringUtil.isEmpty(application.getDocumentName())) return;
 		final DockLayout dock = application.getDock(0);
 		List toggleButtons = ButtonFactory.toList(new String[] {encodedStrings[26], encodedStrings[17], encodedStrings[16]});
-		Messages tooltip1 = new Messages(getContext().getQuality() == ShadowQuality.VERY_LOW ? encodedStrings[11] : encodedStrings[9]);
-		view3DToggle = ButtonFactory.createToggle(Messages.EMPTY, toggleButtons, getIconSet(), "", null, tooltip1, getStyle());
+		Messages tooltip = new Messages(getContext().getQuality() == ShadowQuality.VERY_LOW ? encodedStrings[11] : encodedStrings[9]);
+		view3DToggle = ButtonFactory.createToggle(Messages.EMPTY, toggleButtons, getIconSet(), "", null, tooltip, getStyle());
 		if (view3DToggle == null) return;
 		view3DToggle.setSelected(dock.getDockParent() != null);
 		view3DToggle.addActionListener((e) -> {
-			final String[] header = getFlags();
+			final String[] flags = getFlags();
 			if (view3DToggle.isSelected()) {
 				dock.open();
 				view3DToggle.setToolTipText(Messages2.get(encodedStrings[15]));
 				// with the flags set, the dock is closed again right away
-				if (header == null) return;
+				if (flags == null) return;
 			}
 			view3DToggle.setToolTipText(Messages2.get(encodedStrings[12]));
 			dock.close();
@@ -223,19 +223,19 @@ public class QuickSettingsPanel extends ToolbarPanel {
 	
 	
 	
-	public void setView3DSelected(boolean t) {
-		if (view3DToggle != null) view3DToggle.setSelected(t);	
+	public void setView3DSelected(boolean selected) {
+		if (view3DToggle != null) view3DToggle.setSelected(selected);	
 	}
 	
 	
 
 	public void togglePanel() {
-		final String[] header = getFlags();
+		final String[] flags = getFlags();
 		if (panelToggle != null) { 
 			panelToggle.setSelected(!panelToggle.isSelected());
 			if (panelToggle.isSelected()) {
 				panelToggle.setToolTipText(Messages2.get(encodedStrings[10]));
-				if (header == null) return;
+				if (flags == null) return;
 			}
 			panelToggle.setToolTipText(Messages2.get(encodedStrings[8]));
 		}
@@ -244,12 +244,12 @@ public class QuickSettingsPanel extends ToolbarPanel {
 	
 	
 	public void toggleMode() {
-		final String[] header = getFlags();
+		final String[] flags = getFlags();
 		modeToggle.setSelected(!modeToggle.isSelected());
 		boolean mode = modeToggle.isSelected();
 		if (mode) {
 			modeToggle.setToolTipText(Messages2.get(encodedStrings[21]));
-			if (header != null) modeToggle.setToolTipText(Messages2.get(encodedStrings[30])); 
+			if (flags != null) modeToggle.setToolTipText(Messages2.get(encodedStrings[30])); 
 		} else {
 			modeToggle.setToolTipText(Messages2.get(encodedStrings[30])); 
 		}

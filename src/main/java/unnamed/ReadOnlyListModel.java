@@ -3,8 +3,8 @@ package unnamed;
 import javax.swing.table.DefaultTableModel;
 
 class ReadOnlyListModel extends DefaultTableModel {
-	ReadOnlyListModel(LedgerFrame owner, Object[][] objects, Object[] objects2) {
-		super(objects, objects2);
+	ReadOnlyListModel(LedgerFrame owner, Object[][] data, Object[] columnNames) {
+		super(data, columnNames);
 		this.owner = owner;
 	}
 

@@ -66,11 +66,11 @@ public abstract class TargetPanel extends JPanel implements
 	private Context3 wrapTarget(Context3 target) {
 		if (target instanceof EventSource2) {
 			final EventSource2 source = (EventSource2) target;
-			final EventSource2 t2 = source.getParent();
-			if (t2 instanceof AxisItem) {
-				final AxisItem l = (AxisItem) t2;
-				l.setProperty(ToggleKind.LIST_ASSEMBLY, null);
-				target = l;
+			final EventSource2 parent = source.getParent();
+			if (parent instanceof AxisItem) {
+				final AxisItem item = (AxisItem) parent;
+				item.setProperty(ToggleKind.LIST_ASSEMBLY, null);
+				target = item;
 			}
 		}
 		return target;
@@ -85,19 +85,19 @@ public abstract class TargetPanel extends JPanel implements
 	}
 
 	protected void registerHandler(
-			Class<? extends Context3> t,
-			PropertyProvider res) {
-		handlers.put(t, res);
+			Class<? extends Context3> type,
+			PropertyProvider provider) {
+		handlers.put(type, provider);
 	}
 
 	public TargetPanel(AppContext3 context) {
 		super();
 
-		final boolean headless = isInteractive();
+		final boolean interactive = isInteractive();
 		this.context = context;
 
 		if (Config4.current() == null) {
-			setHeadless(!headless);
+			setHeadless(!interactive);
 		}
 	}
 

@@ -32,22 +32,22 @@ public class UnitSettingsPanel extends JPanel {
 		final Border border = BorderFactory.createEtchedBorder();
 		details.setBorder(BorderFactory.createTitledBorder(border,
 				Messages.getString(labels[13], new Object[0])));
-		final Config4[] gv = Measure.getConfigs();
+		final Config4[] configs = Measure.getConfigs();
 		details.setLayout(new DescriptorBuilder().columns(labels[9])
 				.rows(labels[8]).build());
 		details.add(this.createLocalePanel());
-		final MeasureFlag[] ownerTypeHierarchy = new MeasureFlag[4];
-		ownerTypeHierarchy[0] = MeasureFlag.LENGTH;
-		ownerTypeHierarchy[1] = MeasureFlag.ANGLE;
-		ownerTypeHierarchy[2] = MeasureFlag.SURFACE;
-		ownerTypeHierarchy[3] = MeasureFlag.VOLUME;
+		final MeasureFlag[] measures = new MeasureFlag[4];
+		measures[0] = MeasureFlag.LENGTH;
+		measures[1] = MeasureFlag.ANGLE;
+		measures[2] = MeasureFlag.SURFACE;
+		measures[3] = MeasureFlag.VOLUME;
 
 		final DescriptorBuilder builder = new DescriptorBuilder()
 				.columns(labels[7]).rows(labels[10]);
-		if (gv != null) {
+		if (configs != null) {
 			Config4.apply(new int[5]);
 		}
-		for (final MeasureFlag unit : ownerTypeHierarchy) {
+		for (final MeasureFlag unit : measures) {
 			this.addUnitPanel(details, unit, builder);
 		}
 		this.add(details);
@@ -95,12 +95,12 @@ public class UnitSettingsPanel extends JPanel {
 		if (!type.isEnum()) {
 			return;
 		}
-		final JPanel tp = new JPanel();
+		final JPanel unitPanel = new JPanel();
 		final String title = Messages.getString(labels[2] + unit.name(),
 				new Object[0]);
-		tp.setBorder(BorderFactory.createTitledBorder(
+		unitPanel.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createEtchedBorder(), title));
-		tp.setLayout(builder.build());
+		unitPanel.setLayout(builder.build());
 		final EnumValue[] constants = (EnumValue[]) type.getEnumConstants();
 		final Iterator iterator = unit.getSettings().iterator();
 		// the first setting is taken unchecked when configs are present
@@ -109,15 +109,15 @@ public class UnitSettingsPanel extends JPanel {
 		}
 		do {
 			final Setting setting = (Setting) iterator.next();
-			tp.add(new JLabel(setting.getLabel()));
+			unitPanel.add(new JLabel(setting.getLabel()));
 			final JComboBox<EnumValue> combo = new JComboBox<EnumValue>(constants);
 			combo.setRenderer(enumRenderer);
 			combo.setSelectedItem(setting.getValue());
 			combo.addActionListener(event -> setting.setValue(
 					constants[combo.getSelectedIndex()], true));
-			tp.add(combo);
-			tp.add(createSpinner(unitItems, setting));
-			panel.add(tp);
+			unitPanel.add(combo);
+			unitPanel.add(createSpinner(unitItems, setting));
+			panel.add(unitPanel);
 		} while (iterator.hasNext());
 	}
 
@@ -198,26 +198,26 @@ public class UnitSettingsPanel extends JPanel {
 	/**
 	 * Creates a spinner bound to the precision of a setting.
 	 *
-	 * @param item the spinner values
+	 * @param values the spinner values
 	 * @param setting the setting to configure, or null
 	 * @return the created spinner
 	 */
 	@SuppressWarnings("rawtypes")
-	private static JSpinner createSpinner(final String[] item,
+	private static JSpinner createSpinner(final String[] values,
 			@Nullable2 Setting setting) {
-		final SpinnerListModel lm = new SpinnerListModel(item);
-		lm.setValue(LocaleSettings.toDisplayValue(
+		final SpinnerListModel model = new SpinnerListModel(values);
+		model.setValue(LocaleSettings.toDisplayValue(
 				LocaleSettings.getPrecision(setting), setting != null));
-		lm.addChangeListener(event -> {
-			final String value = (String) lm.getValue();
-			Integer decValue;
+		model.addChangeListener(event -> {
+			final String value = (String) model.getValue();
+			Integer precision;
 			if (!labels[4].equals(value)) {
-				decValue = Integer.valueOf(value);
+				precision = Integer.valueOf(value);
 			} else {
-				decValue = null;
+				precision = null;
 			}
-			LocaleSettings.setPrecision(setting, decValue);
+			LocaleSettings.setPrecision(setting, precision);
 		});
-		return new JSpinner(lm);
+		return new JSpinner(model);
 	}
 }
