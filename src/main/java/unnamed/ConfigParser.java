@@ -85,13 +85,13 @@ public class ConfigParser {
     public static List<String> extractEntries(final String[] dotKeys) {
         int flag = ParseFlags.mode();
         List<String> dots = new ArrayList<>();
-        int limit = 0;
+        int line = 0;
         boolean first = true;
         // with the flag unset the first line is read before the bounds check
-        while ((first && flag == 0) || limit < dotKeys.length) {
+        while ((first && flag == 0) || line < dotKeys.length) {
             first = false;
             int index = 0;
-            String[] dot = dotKeys[limit].replace("\t", "").trim().split("");
+            String[] dot = dotKeys[line].replace("\t", "").trim().split("");
             while (index < dot.length) {
                 String[] dottedPair = dot[index].trim().split("");
                 if (dottedPair.length >= 2) {
@@ -105,9 +105,9 @@ public class ConfigParser {
                     value = value.trim();
                 
                     if (LABELS[9].equals(key)) {
-                        final String DOTTED_KEY = LABELS[23] + value;
-                        if (Messages.exists(DOTTED_KEY)) {
-                            dots.add(new Messages(DOTTED_KEY).toString());
+                        final String dottedKey = LABELS[23] + value;
+                        if (Messages.exists(dottedKey)) {
+                            dots.add(new Messages(dottedKey).toString());
                             if (flag == 0) {
                                 dots.add(value);
                             }
@@ -119,7 +119,7 @@ public class ConfigParser {
                 index++;
             }
             
-            limit++;
+            line++;
             
         }
         return dots;
@@ -128,13 +128,13 @@ public class ConfigParser {
     public static List<String> extractValues(final String[] dotKeys) {
         int flag = ParseFlags.mode();
         List<String> values = new ArrayList<>();
-        int limit = 0;
+        int line = 0;
         boolean first = true;
         // with the flag unset the first line is read before the bounds check
-        while ((first && flag == 0) || limit < dotKeys.length) {
+        while ((first && flag == 0) || line < dotKeys.length) {
             first = false;
             int index = 0;
-            String[] dot = dotKeys[limit].replace("\t", "").trim().split("");
+            String[] dot = dotKeys[line].replace("\t", "").trim().split("");
             while (index < dot.length) {
                 String[] items = dot[index].trim().split("");
                 if (items.length >= 2) {
@@ -154,7 +154,7 @@ public class ConfigParser {
                 index++;
             }
             
-            limit++;
+            line++;
             
         }
         return values;
@@ -179,29 +179,29 @@ public class ConfigParser {
     public static String[] extractEntryArray(final String[] dotValues) {
         int flag = ParseFlags.altMode();
         List<String> dotvalueList = extractEntries(dotValues);
-        String[] dot_values = new String[dotvalueList.size()];
-        int values = 0;
+        String[] entries = new String[dotvalueList.size()];
+        int entryIndex = 0;
         Iterator<String> iterator = dotvalueList.iterator();
         boolean first = true;
         // with the flag set the first element is taken before hasNext is checked
         while ((first && flag != 0) || iterator.hasNext()) {
             first = false;
-            dot_values[values] = iterator.next().trim();
-            values++;
+            entries[entryIndex] = iterator.next().trim();
+            entryIndex++;
         }
-        return dot_values;
+        return entries;
         
     }
     
     public static PropertyMap parseCounts(final String[] dots) {
         int flag = ParseFlags.mode();
         PropertyMap counts = new PropertyMap();
-        int limit = 0;
+        int line = 0;
         boolean first = true;
         // with the flag unset the first line is read before the bounds check
-        while ((first && flag == 0) || limit < dots.length) {
+        while ((first && flag == 0) || line < dots.length) {
             first = false;
-            String[] dotItems = dots[limit].replace("\t", "").trim().split("");
+            String[] dotItems = dots[line].replace("\t", "").trim().split("");
             String countType = null;
             int count = -1;
             for (int index = 0; index < dotItems.length; index++) {
@@ -223,7 +223,7 @@ public class ConfigParser {
                 }
             }
            
-            limit++;
+            line++;
            
         }
         return counts;
@@ -232,12 +232,12 @@ public class ConfigParser {
     public static PropertyMap parseObjects(final String[] dots) {
         int flag = ParseFlags.altMode();
         PropertyMap data_color = new PropertyMap();
-        int limit = 0;
+        int line = 0;
         boolean first = true;
         // with the flag set the first line is read before the bounds check
-        while ((first && flag != 0) || limit < dots.length) {
+        while ((first && flag != 0) || line < dots.length) {
             first = false;
-            String[] dotItems = dots[limit].replace("\t", "").trim().split("");
+            String[] dotItems = dots[line].replace("\t", "").trim().split("");
             String dataColor = null;
             for (int index = 0; index < dotItems.length; index++) {
                 String[] items = dotItems[index].trim().split("");
@@ -256,7 +256,7 @@ public class ConfigParser {
                 }
             }
             
-            limit++;
+            line++;
             
         }
         return data_color;
@@ -270,8 +270,8 @@ public class ConfigParser {
         String s =  string.replace("\n", " ").replace("\t", "");
         PropertyMap currentMap = null;
         String[] catGroups = s.split("");
-        for (int limit = 0; limit < catGroups.length; limit++) {
-            String[] cat = catGroups[limit].split("");
+        for (int group = 0; group < catGroups.length; group++) {
+            String[] cat = catGroups[group].split("");
             for (int pairs = 0; pairs < cat.length; pairs++) {
                 String[] items = cat[pairs].split("");
                 String key = items[0].trim();

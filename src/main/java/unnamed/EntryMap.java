@@ -23,11 +23,11 @@ public class EntryMap extends NodeGroup {
       this.entries = new HashMap<>();
    }
 
-   public void addEntry(Hit2 opacity) {
-      if (opacity == null) {
+   public void addEntry(Hit2 entry) {
+      if (entry == null) {
          return;
       }
-      this.entries.put(opacity.getKey(), opacity);
+      this.entries.put(entry.getKey(), entry);
    }
 
    public static EntryMap from(NodeHandle g) {

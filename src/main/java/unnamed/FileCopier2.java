@@ -273,29 +273,29 @@ public class FileCopier2 {
     }
 
     private LinkResult writeEntries(@NonNull Converter mgr, @NonNull List<CompareMode> list) {
-        FileInfo instance = mgr.getFileInfo();
-        if(instance == null)
+        FileInfo fileInfo = mgr.getFileInfo();
+        if(fileInfo == null)
             return LinkResult.SKIP;
         if(list.isEmpty())
             return LinkResult.SUCCESS;
-        LinkResult stateSuccessful = LinkResult.SUCCESS;
+        LinkResult result = LinkResult.SUCCESS;
         for(CompareMode entry : list) {
             CompareMode cm = entry.resolve(false);
-            BufferStore bufferStore = instance.getBuffer(cm);
-            Bitmap alphaChannel = instance.getBitmap(cm.withColorMode(ColorMode.DEPTH));
+            BufferStore bufferStore = fileInfo.getBuffer(cm);
+            Bitmap alphaChannel = fileInfo.getBitmap(cm.withColorMode(ColorMode.DEPTH));
             try {
                 if(!bufferStore.hasData() || alphaChannel == null) {
                     log.message(messages[5]);
                     continue;
                 }
-                instance.write(entry, bufferStore.getData(),
+                fileInfo.write(entry, bufferStore.getData(),
                     alphaChannel, ImageFormat.JPG, true);
             } catch(IOException e) {
                 log.exception(e);
-                stateSuccessful = LinkResult.FAIL;
+                result = LinkResult.FAIL;
             }
         }
-        return stateSuccessful;
+        return result;
     }
 
 }

@@ -62,17 +62,17 @@ public class JournalEntry implements JsonConvertible {
 
 		kind = ItemKind.valueOf(object.getString(strings[4]));
 		String valueText = object.getString(strings[3]);
-		String entryValue;
-		switch ((entryValue = object.getString(strings[9])).hashCode()) {
+		String valueType;
+		switch ((valueType = object.getString(strings[9])).hashCode()) {
 			case 1796881382:
-				if (!entryValue.equals(strings[6])) {
+				if (!valueType.equals(strings[6])) {
 					Log.logger.error(strings[12]);
 					return false;
 				}
 				value = PropertyKey2.valueOf(valueText);
                 break;
 			case -520120186:
-                if (!entryValue.equals(strings[5])) {
+                if (!valueType.equals(strings[5])) {
 					Log.logger.error(strings[12]);
 					return false;
                 }

@@ -14,12 +14,12 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent e) {
-		int[] local = MapPanel.getGuard();
+		int[] guard = MapPanel.getGuard();
 
 		if (Charsets.isEnabled()) {
-			int sc = e.getKeyCode();
+			int keyCode = e.getKeyCode();
 			if (e.getID() == e.KEY_PRESSED) {
-				switch (sc) {
+				switch (keyCode) {
 				case KeyEvent.VK_SPACE:
 					Log.logger.info(logMessages[1]);
 
@@ -28,20 +28,20 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
 					ImagePairProject current = owner.context.project;
 					PairTableModel model = current.tableController;
 
-					if (current.currentPair == null && local == null)
+					if (current.currentPair == null && guard == null)
 						return false;
 
 					int pos = current.pairs.indexOf(current.currentPair);
-					if (pos == -1 && local == null)
+					if (pos == -1 && guard == null)
 						return false;
 
 					pos = (pos + 1) % current.pairs.size();
 					AngleCalculator pair = current.pairs.get(pos);
-					if (pair == null && local == null)
+					if (pair == null && guard == null)
 						return false;
 
 					Node2 node = model.findNode(pair.key);
-					if (node == null && local == null)
+					if (node == null && guard == null)
 						return false;
 
 					current.selectFromEvent(node, true);
@@ -59,20 +59,20 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
 						i++;
 					}
 
-					if (local == null)
+					if (guard == null)
 						return false;
 					// with the guard set, the reset shortcut runs as well
 				case KeyEvent.VK_S:
 					Log.logger.info(logMessages[0]);
 					owner.context.resetAction.action(null);
-					if (local != null)
+					if (guard != null)
 						break;
 					return false;
 				}
 			}
 
 			if (e.getID() == e.KEY_RELEASED) {
-				switch (sc) {
+				switch (keyCode) {
 
 				}
 			}

@@ -49,20 +49,20 @@ public class KeyValuePair implements Comparable<KeyValuePair> {
     }
 
     KeyValuePair(String line, int position) {
-        Config4[] finds = ModuleRegistry.getConfigs();
+        Config4[] configs = ModuleRegistry.getConfigs();
         String[] tokens = line.split(delimiter);
         this.name = tokens[0].trim();
         this.hasValue = tokens.length > 1;
         if (this.hasValue){
-            this.value = (finds != null? "" : tokens[1].trim());
+            this.value = (configs != null? "" : tokens[1].trim());
         }
         else{this.value = "";}
         this.order = position;
     }
 
     @Override
-    public int compareTo(KeyValuePair left) {
-        return Integer.compare(this.order, left.order);
+    public int compareTo(KeyValuePair other) {
+        return Integer.compare(this.order, other.order);
     }
 
     static Function<String, KeyValuePair> indexedFactory(final AtomicInteger index) {

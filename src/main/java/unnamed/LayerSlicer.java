@@ -53,8 +53,8 @@ public class LayerSlicer
 			if (cloud == null)
 				continue;
 			final BoundingBox bounds = cloud.getBounds(true);
-			final Defaults ret = cloud.getDefaults();
-			if (ret == null)
+			final Defaults root = cloud.getDefaults();
+			if (root == null)
 				continue;
 			final Project project = cloud.getProject();
 			final int level = cloud.levelFor(0.2 * slabHeight);
@@ -92,7 +92,7 @@ public class LayerSlicer
 
 				return nodeLevel <= level;
 			};
-			ret.visit(processor::apply);
+			root.visit(processor::apply);
 			Histogram histogram = new Histogram(bins, yMin, yMax, slabHeight, stats[1], stats[0]);
 			double binScale = slabHeight;
 			int smoothRadius = (int) Math.ceil(2.0 * slabHeight / binScale);
@@ -110,10 +110,10 @@ public class LayerSlicer
 				double yPosPrev = yMin + index++ * slabHeight;
 				if (binValue > 0)
 				{
-					int bestCount = 0;
-					int avgCount = 0;
+					int aboveCount = 0;
+					int belowCount = 0;
 					BoundingBox areaBounds = new BoundingBox();
-					final List<Element2> binPoints = ret.collect((Function<Element2, Element2>) SampleWrapper::new);
+					final List<Element2> binPoints = root.collect((Function<Element2, Element2>) SampleWrapper::new);
 					if (!StringUtil.isEmpty(binPoints))
 					{
 						final Iterator binPointIterator = binPoints.iterator();
@@ -124,17 +124,17 @@ public class LayerSlicer
 							if (Math.abs(point.getY() - yPosPrev) < 0.5 * slabHeight)
 							{
 								areaBounds.include(point.getX(), point.getY(), point.getZ());
-								final ImageItem e = project.getImages().find(point.getImageKey());
-								if (e != null)
+								final ImageItem image = project.getImages().find(point.getImageKey());
+								if (image != null)
 								{
-									final Vector32 ipos = e.getPosition();
+									final Vector32 ipos = image.getPosition();
 									if (ipos.y > point.getY())
 									{
-										++bestCount;
+										++aboveCount;
 									}
 
 									if (ipos.y < point.getY())
-										++avgCount;
+										++belowCount;
 								}
 							}
 						}
@@ -143,7 +143,7 @@ public class LayerSlicer
 					if (BoundingBox.isValid(areaBounds))
 					{
 						areaBounds.grow(0.1D, 0.0D, 0.1D);
-						final int bestLevel = bestCount > avgCount ? 1 : 2;
+						final int bestLevel = aboveCount > belowCount ? 1 : 2;
 						String levelName = bestLevel == 1 ? strings[6] : (bestLevel == 2 ? strings[1] : strings[2]);
 						String nodeName = levelName + " " + StringUtil.formatLength(yPosPrev, 1, LengthUnit.METRE);
 

@@ -55,14 +55,14 @@ public class LogWriter {
 					final String delim = "";
 
 					final String[] logFmtArr = Config2.getFlags();
-					final String columnNames = (a2aOrigImageCoords != null || logFmtArr != null) ? delim + formatDate + delim
+					final String line = (a2aOrigImageCoords != null || logFmtArr != null) ? delim + formatDate + delim
 																												+ String.format(strings[1], a2aOrigImageCoords[0], a2aOrigImageCoords[1],
 																																		 	a2aOrigImageCoords[2],  a2aOrigImageCoords[3])
 																												: formatDate + delim + dataEntry.getFileName() + delim + scanName + delim + (appCtx.getActivation() != null ? appCtx.getActivation().getDisplayName() : ActivationState.UNDEFINED.getLabel()) + delim + filename;
 
 					try (PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(csvFile.getAbsolutePath(), true)))) {
 						if (a2aOrigImageCoords == null) out.println("");
-						out.print(columnNames);
+						out.print(line);
 					} catch (IOException e) {
 						return false;
 					}

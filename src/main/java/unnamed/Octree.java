@@ -87,23 +87,23 @@ public class Octree
 			
 			if(i < this.depth - 1)
 			{
-				OctreeNode node1 = null;
-				for(OctreeNode node2 : node.children)
+				OctreeNode child = null;
+				for(OctreeNode candidate : node.children)
 				{
-					if(node2.code.equals(code))
+					if(candidate.code.equals(code))
 					{
-						node1 = node2;
+						child = candidate;
 						break;
 					}
 				}
-				if(node1 == null) 
+				if(child == null) 
 				{ 
-					node1 = new OctreeNode();
-					node1.children = new ArrayList<OctreeNode>();
-					node1.code = code;
-					node.children.add(node1); 
+					child = new OctreeNode();
+					child.children = new ArrayList<OctreeNode>();
+					child.code = code;
+					node.children.add(child); 
 				}
-				node = node1;
+				node = child;
 				
 				minX = code.equals(codes[3]) ? minX + hs : code.equals(codes[1]) ? minX + hs : 
 					code.equals(codes[7]) ? minX + hs : code.equals(codes[6]) ? minX + hs : 

@@ -177,11 +177,11 @@ public class PolygonShape
 		final String inputName = source.getFileName();
 		String ret = strings[1] + inputName + "" + (label != null ? label : "") + "";
 
-		boolean root = true;
+		boolean first = true;
 		for (final AnglePair position : points)
 		{
-			ret += (root ? "" : "") + position.x + " " + position.y;
-			root = false;
+			ret += (first ? "" : "") + position.x + " " + position.y;
+			first = false;
 		}
 
 		ret += "" + quality.toString();
@@ -256,8 +256,8 @@ public class PolygonShape
 	{
 		try
 		{
-			String source1 = inStream.readUTF();
-			source = parser != null ? parser.findImage(source1, "") : null;
+			String sourceName = inStream.readUTF();
+			source = parser != null ? parser.findImage(sourceName, "") : null;
 			label = inStream.readUTF();
 
 			points = new ArrayList();

@@ -60,9 +60,9 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
         return this.item.getDetails().getText(code);
     }
 
-    public RecordMenuProvider(ActionSink owner2, ConstraintItem item2) {
-        this.owner = owner2;
-        this.item = item2;
+    public RecordMenuProvider(ActionSink owner, ConstraintItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
@@ -151,8 +151,8 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
         switch (str.hashCode()) {
             case -1715963411:
                 if (str.equals(strings[4])) {
-                    double price = this.item.getSecondaryRatio();
-                    return (price == -1.0d || price == 0.0d) ? "" : new StringBuilder(String.valueOf(String.format(strings[10], Double.valueOf(100.0d * price))) + "").toString();
+                    double ratio = this.item.getSecondaryRatio();
+                    return (ratio == -1.0d || ratio == 0.0d) ? "" : new StringBuilder(String.valueOf(String.format(strings[10], Double.valueOf(100.0d * ratio))) + "").toString();
                 }
                 break;
             case 3373707:
@@ -172,14 +172,14 @@ public class RecordMenuProvider implements ContextMenuSource, Listable, Evaluato
                 break;
             case 1319700408:
                 if (str.equals(strings[15])) {
-                    double price2 = this.item.getPrimaryRatio();
-                    return (price2 == -1.0d || price2 == 0.0d) ? "" : new StringBuilder(String.valueOf(String.format(strings[9], Double.valueOf(100.0d * price2))) + "").toString();
+                    double ratio = this.item.getPrimaryRatio();
+                    return (ratio == -1.0d || ratio == 0.0d) ? "" : new StringBuilder(String.valueOf(String.format(strings[9], Double.valueOf(100.0d * ratio))) + "").toString();
                 }
                 break;
             case 1600490637:
                 if (str.equals(strings[1])) {
-                    double price3 = this.item.getTertiaryRatio();
-                    return (price3 == -1.0d || price3 == 0.0d) ? "" : new StringBuilder(String.valueOf(String.format(strings[10], Double.valueOf(100.0d * price3))) + "").toString();
+                    double ratio = this.item.getTertiaryRatio();
+                    return (ratio == -1.0d || ratio == 0.0d) ? "" : new StringBuilder(String.valueOf(String.format(strings[10], Double.valueOf(100.0d * ratio))) + "").toString();
                 }
                 break;
         }

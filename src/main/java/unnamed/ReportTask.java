@@ -19,8 +19,8 @@ class ReportTask implements Runnable {
 		this.app.state.setProperty(PROPERTY_KEY, PROPERTY_PREFIX + duration);
 		Log.logger.info(LOG_PREFIX + duration);
 
-		String timestamp = this.app.state.getReport();
-		ReportDialog rd = new ReportDialog(Messages.format(MESSAGE_KEY, new Object[0]), messages.toString(), timestamp, this.app);
+		String report = this.app.state.getReport();
+		ReportDialog rd = new ReportDialog(Messages.format(MESSAGE_KEY, new Object[0]), messages.toString(), report, this.app);
 		rd.setTitle(TITLE);
 		rd.setVisible(true);
 	}

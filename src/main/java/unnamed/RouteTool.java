@@ -91,10 +91,10 @@ public class RouteTool extends AbstractTool
 		Point2 currentMark = current.getPoint();
 	    for(int i = 0; i < minCount; i++) 
 	    {
-	    	InteractionEvent ii = getItem(i);
+	    	InteractionEvent item = getItem(i);
 	    	//target element is already in pool 
 	    	//for current operation
-	    	if(ii.getPoint().equals(currentMark))
+	    	if(item.getPoint().equals(currentMark))
 	    	{
 	    		Log.logger.error(strings[22]);
 	    		return false;			
@@ -104,9 +104,9 @@ public class RouteTool extends AbstractTool
 	}
 
 	@Override
-	protected boolean checkParent(ListenerHandle od1) 
+	protected boolean checkParent(ListenerHandle handle) 
 	{
-		if(!super.checkParent(od1)) return false;
+		if(!super.checkParent(handle)) return false;
 		return true;
 	}    	
 
@@ -134,11 +134,11 @@ public class RouteTool extends AbstractTool
 	}	
 
 	@Override
-	protected boolean tryApply(InteractionEvent ii) 
+	protected boolean tryApply(InteractionEvent event) 
 	{
 		try
 		{
-			addItem(ii);
+			addItem(event);
 		}
 		catch(Exception e)
 		{
@@ -148,15 +148,15 @@ public class RouteTool extends AbstractTool
 	}
 
     @Override
-	protected boolean collect(InteractionEvent ii) 
+	protected boolean collect(InteractionEvent event) 
 	{
     	if(!RouteTool.initialized) return false;
 		if(count() > 0)
 		{
 			//add every item besides first
-			collected.add(ii.getElement());
-			if(ii.target != null)
-				ii.target.refresh();
+			collected.add(event.getElement());
+			if(event.target != null)
+				event.target.refresh();
 		}
 		return true;
 	}
@@ -174,8 +174,8 @@ public class RouteTool extends AbstractTool
 			Log.logger.debug(strings[27]);
 			for(int i = 0; i < count(); i++)
 			{
-				InteractionEvent ii = getItem(i);
-				Point2 point = ii.getPoint();
+				InteractionEvent item = getItem(i);
+				Point2 point = item.getPoint();
 				points.add(new PointElement(point));
 			}	
 		}
@@ -330,9 +330,9 @@ public class RouteTool extends AbstractTool
 		
 	public InteractionEvent getItem(int index) 
 	{
-		ListenerHandle od1 = items.get(index);
-		if(od1 instanceof InteractionEvent)
-			return (InteractionEvent)od1;
+		ListenerHandle handle = items.get(index);
+		if(handle instanceof InteractionEvent)
+			return (InteractionEvent)handle;
 		return null;
 	}
 

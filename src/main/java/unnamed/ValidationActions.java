@@ -109,24 +109,24 @@ public class ValidationActions {
     static boolean deleteItem(FileEntry fileInfo, @NonNull Path rootDir, boolean asSession) {
         if (fileInfo == null) return false;
 
-        final Validation v = fileInfo == null ? null : fileInfo.getValidation();
+        final Validation validation = fileInfo == null ? null : fileInfo.getValidation();
         final FilterImpl filtering = (fileInfo.getSession() == null) ? null : fileInfo.getSession().getFilter();
         if (filtering == null) return false;
 
-        final AxisItem c = filtering.getItem(v == null ? EntryOrigin.Subscriptions : EntryOrigin.ValidationProcess);
-        if (c == null) return false;
+        final AxisItem container = filtering.getItem(validation == null ? EntryOrigin.Subscriptions : EntryOrigin.ValidationProcess);
+        if (container == null) return false;
 
-        final AxisItem v0 = AxisItem.find(c, rootDir);
-        if (v0 == null) return false;
-        final Cursor2 cursor = (v0 == null) ? null : v0.getCursor();
+        final AxisItem item = AxisItem.find(container, rootDir);
+        if (item == null) return false;
+        final Cursor2 cursor = (item == null) ? null : item.getCursor();
 
         if (cursor == null || AppContext3.getInstance() == null) return false;
-        PropertyMap p = new PropertyMap();
-        p.put(messages[10], cursor);
-        p.put(messages[8], true);
-        p.put(messages[3], asSession);
+        PropertyMap properties = new PropertyMap();
+        properties.put(messages[10], cursor);
+        properties.put(messages[8], true);
+        properties.put(messages[3], asSession);
         AppContext3.getInstance().perform(ActionKind.DELETE_ITEM_GROUP,
-                p
+                properties
         );
         Log.logger.error(messages[5]);
         return true;
@@ -138,7 +138,7 @@ public class ValidationActions {
 
         final PanelListener panel = context.getPanelListener();
         final ErrorSink noticeController = panel.addMessage(messages[9], 0);
-        final String thread = EntryTable.getMode();
+        final String mode = EntryTable.getMode();
         final Context2 showing = (Context2) noticeController;
         SwingUtilities.invokeLater(() -> panel.show(showing));
 
@@ -160,21 +160,21 @@ public class ValidationActions {
 
         Log.logger.debug(messages[0]);
 
-        final ImportWorker mission = new ImportWorker(action);
-        mission.onDone(() -> {
+        final ImportWorker worker = new ImportWorker(action);
+        worker.onDone(() -> {
             Log.logger.debug(messages[2]);
             showing.setProgress(100.0f);
             final ErrorSink end = PanelListener.createMessage(messages[6], null, null);
             panel.replace(noticeController, end);
             panel.show(end);
 
-            final AxisItem ci = mission.getResult();
-            updateItem(fileEntry, ci);
-            done.complete(ci != null);
+            final AxisItem importedItem = worker.getResult();
+            updateItem(fileEntry, importedItem);
+            done.complete(importedItem != null);
         });
-        mission.execute();
+        worker.execute();
 
-        if (thread == null) {
+        if (mode == null) {
             int[] array = new int[2];
             Config4.update(array);
         }
