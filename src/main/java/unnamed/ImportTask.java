@@ -73,7 +73,7 @@ public class ImportTask extends Task2 {
     }
 
     public ImportTask() {
-        this((Project)null, (ActionSet)null);
+        this(null, null);
     }
 
     private void importRows(Project project, String[][] rows, List<InitialSelection> selections) throws ParseException {
@@ -103,7 +103,7 @@ public class ImportTask extends Task2 {
             String[] path = StringUtil.isEmpty(pathText) ? new String[0] : pathText.split("");
             Cursor2 cursor = rootCursor != null ? rootCursor.resolve(path, true, true, true, true) : null;
             sel.removeProperty(messages[17], false);
-            sel.setOwner(this.resolveOwner(rootCursor, cursor), (String) null);
+            sel.setOwner(this.resolveOwner(rootCursor, cursor), null);
             checkNext = true;
         }
 
@@ -177,12 +177,12 @@ public class ImportTask extends Task2 {
         selection.setDescription(description.toString(), false, false);
         selection.setLink(new Border2(uri, URI.class), false);
         selection.setGroup(group, false, true);
-        selection.setProperty(messages[35], (Object)name, false);
+        selection.setProperty(messages[35], name, false);
         return selection;
     }
 
     public InitialSelection parseRow(String[] row) throws ParseException {
-        return this.parseRow((Project)null, row);
+        return this.parseRow(null, row);
     }
 
     private void appendLog(String[] row) {

@@ -97,8 +97,8 @@ public class PageRenderer
         getDocument().removeListener(documentNotifier);
         topPanel.clearLayers();
         bottomPanel.clearLayers();
-        topPanel.setImage((BufferedImage) null);
-        bottomPanel.setImage((BufferedImage) null);
+        topPanel.setImage(null);
+        bottomPanel.setImage(null);
         enabledCallback = NO_OP_BOOLEAN;
         angleCallback = NO_OP_DOUBLE;
         firstImage = null;

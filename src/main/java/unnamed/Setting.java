@@ -3,7 +3,6 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -247,7 +246,7 @@ public class Setting implements SettingSource{
             Config4 config = (Config4)node;
             Object value = config.get(this.getKey());
             if (value instanceof String) {
-                return (String)value;
+                return value;
             }
             return "";
         }
@@ -374,7 +373,7 @@ public class Setting implements SettingSource{
 
     public static boolean matchesAny(EventSource source, List<ComponentType> exceptions) {
         int modeCode = computeModeCode();
-        if (StringUtil.isEmpty((Collection<?>)exceptions)) {
+        if (StringUtil.isEmpty(exceptions)) {
             return true;
         }
 
