@@ -338,8 +338,7 @@ public class ImportTask extends Task2 {
             issues.add(new Messages(messages[24]));
         }
 
-        String joined = issues.stream().map(Messages::toString).collect(Collectors.joining("\n"));
-        this.setLog(joined);
+        this.setLog(issues.stream().map(Messages::toString).collect(Collectors.joining("\n")));
     }
 
     @Override

@@ -401,12 +401,11 @@ public class PageRenderer
     {
         try (Stream<Path> files = Files.walk(options.firstPath))
         {
-            Map<Boolean, List<PageRenderer>> mappedFiles = files
+            return files
                     .filter(ImageItem.fileFilter())
                     .map(p -> new ImageItem(p, null, FLAG_ON))
                     .map(locateExtraFile(options.secondPath))
                     .collect(Collectors.groupingBy(e -> e.shouldProcess(options)));
-            return mappedFiles;
         }
         catch (UncheckedIOException e)
         {
@@ -415,7 +414,7 @@ public class PageRenderer
     }
     private static Function<ImageItem, PageRenderer> locateExtraFile(Path extraFolder)
     {
-        Function<ImageItem, PageRenderer> f = i ->
+        return i ->
         {
             String fileName = i.getName();
             Path filePath = null;
@@ -442,7 +441,6 @@ public class PageRenderer
             }
             return new PageRenderer(i, filePath);
         };
-        return f;
     }
     public ImageItem getDocument() { return document; }
     public ImageItem getSource() { return document; }

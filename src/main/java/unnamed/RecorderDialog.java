@@ -256,8 +256,7 @@ public class RecorderDialog extends JDialog {
 
 
 	private WindowAdapter createWindowAdapter() {
-		final WindowCloseHandler o = new WindowCloseHandler(this);
-		return o;
+		return new WindowCloseHandler(this);
 	}
 
 

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Stream;
 
-import org.apache.logging.log4j.Logger;
-
 /** A named setting with its value type, values, visibility and access mode. */
 public class Setting implements SettingSource{
 
@@ -266,8 +264,7 @@ public class Setting implements SettingSource{
             return true;
         }
 
-        Logger logger = Log.logger;
-        logger.error(new StringBuilder(messages[5]).append(this.getKey()).append(messages[3]).append(node.getClass().getSimpleName()).toString());
+        Log.logger.error(new StringBuilder(messages[5]).append(this.getKey()).append(messages[3]).append(node.getClass().getSimpleName()).toString());
         return false;
     }
 
