@@ -268,15 +268,15 @@ public class PageRenderer
         }
         return FLAG_ON;
     }
-    private BufferedImage rotateImage(BufferedImage image, double angle1)
+    private BufferedImage rotateImage(BufferedImage image, double angle)
     {
-        return FileCopier.rotate(image, (float) normalizeAngle(angle1));
+        return FileCopier.rotate(image, (float) normalizeAngle(angle));
     }
     // fraction of a full turn, in [0, 1)
-    private double normalizeAngle(double angle1)
+    private double normalizeAngle(double angle)
     {
-        double angleZero = angle1 / (2 * Math.PI);
-        return angleZero - Math.floor(angleZero);
+        double turns = angle / (2 * Math.PI);
+        return turns - Math.floor(turns);
     }
     /**
      * Copy files from one directory to another preserving the original directory structure.
@@ -301,14 +301,14 @@ public class PageRenderer
             return false;
         }
     }
-    void setSecondImage(ImageHolder h1)
+    void setSecondImage(ImageHolder holder)
     {
-        secondImage = h1;
+        secondImage = holder;
         updateAngle();
     }
-    void setFirstImage(ImageHolder h2)
+    void setFirstImage(ImageHolder holder)
     {
-        firstImage = h2;
+        firstImage = holder;
         updateAngle();
     }
     private void updateAngle()

@@ -155,10 +155,10 @@ public class RecorderDialog extends JDialog {
 							strings[47]);
 				}
 				{
-					for (final Viewer s : AppContext4.getInstance().getViewers()
+					for (final Viewer viewer : AppContext4.getInstance().getViewers()
 							.toArray(new Viewer[0])) {
 
-						profiles.put(s.getName(), s);
+						profiles.put(viewer.getName(), viewer);
 					}
 					DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(
 							profiles.keySet().toArray(new String[0]));
@@ -186,16 +186,16 @@ public class RecorderDialog extends JDialog {
 
 				contentPanel.add(progressPanel, strings[40]);
 				{
-					final JPanel panel_3 = new JPanel();
-					final FlowLayout flowLayout = (FlowLayout) panel_3.getLayout();
+					final JPanel controlsPanel = new JPanel();
+					final FlowLayout flowLayout = (FlowLayout) controlsPanel.getLayout();
 					flowLayout.setVgap(0);
 					flowLayout.setHgap(0);
-					contentPanel.add(panel_3, strings[19]);
+					contentPanel.add(controlsPanel, strings[19]);
 					{
 						final JPanel panel = new JPanel();
 						panel.setBorder(new TitledBorder(null, strings[6], TitledBorder.LEADING, TitledBorder.TOP,
 										null, null));
-						panel_3.add(panel);
+						controlsPanel.add(panel);
 
 						buttonGroup.add(recordButton);
 						recordButton.setBounds(new Rectangle(2, 2, 2, 2));
@@ -367,25 +367,25 @@ public class RecorderDialog extends JDialog {
 			if (targetPath.toFile().isDirectory()) {
 				// pick the first file name in the directory that does not exist yet
 				int i = 0;
-				String j = "";
+				String suffix = "";
 				File file;
 				do {
-					file = new File(new StringBuilder(targetPath.toString()).append(profile).append(EMPTY).append(strings[15]).append(j).append(EMPTY).append(strings[23].toLowerCase()).toString());
+					file = new File(new StringBuilder(targetPath.toString()).append(profile).append(EMPTY).append(strings[15]).append(suffix).append(EMPTY).append(strings[23].toLowerCase()).toString());
 					i++;
-					j=""+i;
+					suffix=""+i;
 				} while (file.exists());
 
 				targetPath = Paths.get(file.toString());
 			} else if (targetPath.toFile().exists()) {
 				// pick the first numbered variant of the file name that does not exist yet
 				int i = 0;
-				String j = "";
+				String suffix = "";
 				File file;
 				do {
 					file = new File(new StringBuilder(FilenameUtils.getFullPath(targetPath.toString())).append(EMPTY).append(FilenameUtils.getBaseName(targetPath.toString()))
-							.append(j).append(strings[45]).toString());
+							.append(suffix).append(strings[45]).toString());
 					i++;
-					j=""+i;
+					suffix=""+i;
 				} while (file.exists());
 
 				targetPath = Paths.get(file.toString());
@@ -400,20 +400,20 @@ public class RecorderDialog extends JDialog {
 					
 				}
 			}
-			ProgressListener2 pl = (f,s)->{
-				final boolean b = f!=null;
-				progressBar.setIndeterminate(!b);
-				if(b){
-					if (f>= 1)
+			ProgressListener2 progressListener = (progress,message)->{
+				final boolean known = progress!=null;
+				progressBar.setIndeterminate(!known);
+				if(known){
+					if (progress>= 1)
 						setState(RecordingState.REINITIALIZING);
-					progressBar.setValue((int)(f*100f));
+					progressBar.setValue((int)(progress*100f));
 				}
-				if(s!=null){
-					progressBar.setString(s);
+				if(message!=null){
+					progressBar.setString(message);
 				}
 			};
 			if (recorder == null) {
-				recorder = new RecordingTask(profiles.get(profile),pl);
+				recorder = new RecordingTask(profiles.get(profile),progressListener);
 				return recorder.start(targetPath);
 			}
 			return false;
@@ -456,14 +456,14 @@ public class RecorderDialog extends JDialog {
 		state=RecordingState.READY;
 	}
 
-		private void setControlsEnabled(final boolean b) {
+		private void setControlsEnabled(final boolean enabled) {
 			final Enumeration elements = buttonGroup.getElements();
 			while (elements.hasMoreElements()) {
-				final AbstractButton b2 = (AbstractButton) elements
+				final AbstractButton button = (AbstractButton) elements
 						.nextElement();
-				b2.setEnabled(b);
+				button.setEnabled(enabled);
 			}
-			comboBox.setEnabled(b);
+			comboBox.setEnabled(enabled);
 		}
 	
 	

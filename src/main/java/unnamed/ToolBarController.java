@@ -96,19 +96,19 @@ public class ToolBarController {
 
         // ====================== ACTION/VIEW-RELATED ================================= //
 
-        String item3 = strings[28];
-        fifthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, item3, item3, item3, item3, groupName, null, new ModeAction(this, ""), new Messages(strings[38]), buttonSize);
+        String modeIcon = strings[28];
+        fifthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, modeIcon, modeIcon, modeIcon, modeIcon, groupName, null, new ModeAction(this, ""), new Messages(strings[38]), buttonSize);
         selectionBar.add(fifthToggle);
         fifthToggle.setSelected(true);
 
-        String item5 = strings[55];
-        String item6 = strings[36];
-        sixthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, item5, item6, item6, item6, groupName, null, new ViewAction(this, ""), new Messages(strings[2]), buttonSize);
+        String viewIcon = strings[55];
+        String viewActiveIcon = strings[36];
+        sixthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, viewIcon, viewActiveIcon, viewActiveIcon, viewActiveIcon, groupName, null, new ViewAction(this, ""), new Messages(strings[2]), buttonSize);
         selectionBar.add(sixthToggle);
         sixthToggle.setSelected(true);
 
-        String item7 = strings[12];
-        seventhToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, item7, item7, item7, item7, groupName, null, new ZoomAction(this, ""), new Messages(strings[43]), buttonSize);
+        String zoomIcon = strings[12];
+        seventhToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, zoomIcon, zoomIcon, zoomIcon, zoomIcon, groupName, null, new ZoomAction(this, ""), new Messages(strings[43]), buttonSize);
         selectionBar.add(seventhToggle);
         seventhToggle.setSelected(true);
 
@@ -116,12 +116,12 @@ public class ToolBarController {
         selectionBar.add(eighthToggle);
         eighthToggle.setSelected(host.isLabelsEnabled());
 
-        String item12 = strings[4];
-        ninthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, item12, item12, item12, item12, groupName, null, new GridAction(this, ""), new Messages(strings[13]), buttonSize);
+        String gridIcon = strings[4];
+        ninthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, gridIcon, gridIcon, gridIcon, gridIcon, groupName, null, new GridAction(this, ""), new Messages(strings[13]), buttonSize);
         selectionBar.add(ninthToggle);
 
-        String item14 = strings[26];
-        tenthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, item14, item14, item14, item14, groupName, null, new SnapAction(this, ""), new Messages(strings[9]), buttonSize);
+        String snapIcon = strings[26];
+        tenthToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, snapIcon, snapIcon, snapIcon, snapIcon, groupName, null, new SnapAction(this, ""), new Messages(strings[9]), buttonSize);
         selectionBar.add(tenthToggle);
 
         // add group of mode-related and toggle buttons to toolbar
@@ -136,16 +136,16 @@ public class ToolBarController {
 
         host.getModel();
 
-        String item16 = strings[58];
-        JButton rotateButton = ButtonFactory.createButton(Messages.DEFAULT, item16, item16, item16, item16, groupName, null, new RotateAction(this, ""), new Messages(strings[40]), buttonSize);
+        String rotateIcon = strings[58];
+        JButton rotateButton = ButtonFactory.createButton(Messages.DEFAULT, rotateIcon, rotateIcon, rotateIcon, rotateIcon, groupName, null, new RotateAction(this, ""), new Messages(strings[40]), buttonSize);
         rotateButton.setEnabled(DeviceType.PLATINE_DETECTION.isAvailable());
         mainBar.add(rotateButton);
         mainBar.addSeparator();
         firstButton = rotateButton;
         firstButton.setDisabledIcon(IconLoader.loadIconFromDir(groupName, strings[1], buttonSize));
 
-        String item18 = strings[68];
-        JButton swapButton = ButtonFactory.createButton(Messages.DEFAULT, item18, item18, item18, item18, groupName, null, new FlipAction(this, ""), new Messages(strings[49]), buttonSize);
+        String swapIcon = strings[68];
+        JButton swapButton = ButtonFactory.createButton(Messages.DEFAULT, swapIcon, swapIcon, swapIcon, swapIcon, groupName, null, new FlipAction(this, ""), new Messages(strings[49]), buttonSize);
         swapButton.setEnabled(DeviceType.PLATINE_DETECTION.isAvailable());
         mainBar.add(swapButton);
         mainBar.addSeparator();
@@ -171,12 +171,12 @@ public class ToolBarController {
 
         // ======================================================================== //
 
-        String item24 = strings[29];
-        JButton closeButton2 = ButtonFactory.createButton(Messages.DEFAULT, item24, item24, item24, item24, groupName, null, new CloseAction2(this, ""), new Messages(strings[80]), buttonSize);
+        String closeIcon = strings[29];
+        JButton closeButton = ButtonFactory.createButton(Messages.DEFAULT, closeIcon, closeIcon, closeIcon, closeIcon, groupName, null, new CloseAction2(this, ""), new Messages(strings[80]), buttonSize);
         // add opaque glue to push the close button to the extreme right
         toolbar.add(Box.createHorizontalGlue());
-        toolbar.add(closeButton2);
-        fifthButton = closeButton2;
+        toolbar.add(closeButton);
+        fifthButton = closeButton;
 
         // ========================================================================= //
 
