@@ -308,22 +308,22 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
   }
 
   private boolean selectAt(int x, int y, Vertex world) {
-    boolean selected = false;
+    boolean found = false;
     this.selected = null;
     FloatPoint screen_point_a = IconLoader2.inverseTransform(x, y, transform);
     FloatPoint screen_point_b = IconLoader2.inverseTransform(x + HIT_RADIUS, y, transform);
     float delta_x = (float) Bounds.distance((BasePoint) screen_point_a, (BasePoint) screen_point_b);
     PropertyMap hits = hitTest(screen_point_a, delta_x);
     if (hits.size() > 0) {
-      selected = true;
+      found = true;
       for (int i = 0; i < hits.size(); i++) {
         String class_name = (String) hits.keyAt(i);
         if (class_name.equals(strings[3])) {
-          this.selected = (ImageHolder) hits.get((Object) class_name);
+          this.selected = (ImageHolder) hits.get(class_name);
         }
       }
     }
-    return selected;
+    return found;
   }
 
 
@@ -336,19 +336,19 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
   }
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
   }
 
   @Override
-  public void itemStateChanged(ItemEvent arg0) {
+  public void itemStateChanged(ItemEvent e) {
   }
 
   @Override
-  public void componentHidden(ComponentEvent arg0) {
+  public void componentHidden(ComponentEvent e) {
   }
 
   @Override
-  public void componentMoved(ComponentEvent arg0) {
+  public void componentMoved(ComponentEvent e) {
   }
 
   @Override
@@ -356,34 +356,34 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
   }
 
   @Override
-  public void componentShown(ComponentEvent arg0) {
+  public void componentShown(ComponentEvent e) {
   }
 
   @Override
-  public void keyPressed(KeyEvent arg0) {
-    arg0.getKeyCode();
+  public void keyPressed(KeyEvent e) {
+    e.getKeyCode();
   }
 
   @Override
-  public void keyReleased(KeyEvent arg0) {
+  public void keyReleased(KeyEvent e) {
   }
 
   @Override
-  public void keyTyped(KeyEvent arg0) {
+  public void keyTyped(KeyEvent e) {
   }
 
   @Override
-  public void mouseWheelMoved(MouseWheelEvent mwheelevt) {
+  public void mouseWheelMoved(MouseWheelEvent event) {
     int i = 0, j = 0;
-    int k = mwheelevt.getUnitsToScroll();
+    int units = event.getUnitsToScroll();
     AffineTransform affinetransform1 = new AffineTransform();
     double scale;
-    if (mwheelevt.getScrollType() == 0) {
-      if (k < 0)
-        scale = (double) 1 / (double) 0.9;
+    if (event.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
+      if (units < 0)
+        scale = 1 / 0.9;
       else
         scale = 0.9;
-      zoomAt(scale * transform.getScaleX(), new Point2D.Double(mwheelevt.getX(), mwheelevt.getY()),
+      zoomAt(scale * transform.getScaleX(), new Point2D.Double(event.getX(), event.getY()),
           false);
       repaint();
     }
@@ -391,11 +391,11 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 
   @Override
   public void mouseDragged(MouseEvent event) {
-    int j = event.getX() - pressX;
-    int k = event.getY() - pressY;
+    int dx = event.getX() - pressX;
+    int dy = event.getY() - pressY;
     dragged = true;
     if (pressedLayer == null) {
-      transform.setToTranslation(startTranslateX + j, startTranslateY + k);
+      transform.setToTranslation(startTranslateX + dx, startTranslateY + dy);
       transform.scale(startScale, startScale);
       repaint();
     } else {
