@@ -161,7 +161,7 @@ public class AppearanceCache   {
    private TextureAttributes textureAttributes = null;
 
 
-   private static int alphaTestFunction = 2;
+   private static int alphaTestFunction = RenderingAttributes.EQUAL;
    private static float alphaTestValue = 1f;
    private static float shininess = 64f;
    
@@ -401,7 +401,7 @@ public AppearanceCache() {
 
    this.lineAttributes = new LineAttributes(1, LineAttributes.PATTERN_SOLID, true);
    this.lineAttributes.setLineAntialiasingEnable(true);
-   this.lineAttributes.setCapability(1);
+   this.lineAttributes.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);
 
    this.material = new Material();
    this.material.setCapability(Material.ALLOW_COMPONENT_READ);
@@ -410,14 +410,14 @@ public AppearanceCache() {
    this.material.setShininess(shininess);
 
    this.coloringAttributes = new ColoringAttributes();
-   this.coloringAttributes.setShadeModel(1);
+   this.coloringAttributes.setShadeModel(ColoringAttributes.NICEST);
 
    this.renderingAttributes = new RenderingAttributes();
-   this.renderingAttributes.setCapability(3);
-   this.renderingAttributes.setCapability(11);
-   this.renderingAttributes.setCapability(1);
-   this.renderingAttributes.setCapability(13);
-   this.renderingAttributes.setCapability(10);
+   this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_ALPHA_TEST_FUNCTION_WRITE);
+   this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_DEPTH_ENABLE_WRITE);
+   this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_ALPHA_TEST_VALUE_WRITE);
+   this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_DEPTH_TEST_FUNCTION_WRITE);
+   this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_IGNORE_VERTEX_COLORS_WRITE);
 
    this.renderingAttributes.setAlphaTestFunction(alphaTestFunction);
    this.renderingAttributes.setAlphaTestValue(alphaTestValue);
@@ -435,7 +435,7 @@ public AppearanceCache() {
    LineAttributes arrowAttributes = new LineAttributes();
    arrowAttributes.setLineAntialiasingEnable(true);
    arrowAttributes.setLineWidth(2f);
-   arrowAttributes.setLinePattern(2);
+   arrowAttributes.setLinePattern(LineAttributes.PATTERN_DOT);
    cacheLineAttributes(arrowAttributes, lookupStrings[64]);
    
    
@@ -465,14 +465,14 @@ public AppearanceCache() {
    LineAttributes lineAttributes3 = new LineAttributes();
    lineAttributes3.setLineAntialiasingEnable(true);
    lineAttributes3.setLineWidth(2f);
-   lineAttributes3.setLinePattern(2);
+   lineAttributes3.setLinePattern(LineAttributes.PATTERN_DOT);
    cacheLineAttributes(lineAttributes3, lookupStrings[18]);
    cacheLineAttributes(lineAttributes3, lookupStrings[35]);
 
    LineAttributes lineAttributes4 = new LineAttributes();
    lineAttributes4.setLineAntialiasingEnable(true);
    lineAttributes4.setLineWidth(1f);
-   lineAttributes4.setLinePattern(2);
+   lineAttributes4.setLinePattern(LineAttributes.PATTERN_DOT);
    cacheLineAttributes(lineAttributes4, lookupStrings[34]);
    cacheLineAttributes(lineAttributes4, lookupStrings[43]);
 
