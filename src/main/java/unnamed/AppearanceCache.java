@@ -677,16 +677,16 @@ public Appearance getAppearance(ColorRole colorRole, String symbol, String prefi
 
       String uniqueKey = buildCacheKey(colorRole, symbol, prefix, suffix, originalColor, query, attributeFlag);
       
-      Appearance appearance1 = appearanceCache.get(uniqueKey);
-      if (appearance1 == null) {
-      	appearance1 = buildAppearance(uniqueKey);
-         this.appearanceCache.put(uniqueKey, appearance1);
+      Appearance appearance = appearanceCache.get(uniqueKey);
+      if (appearance == null) {
+      	appearance = buildAppearance(uniqueKey);
+         this.appearanceCache.put(uniqueKey, appearance);
          if (appearanceCache.size() % 10 == 0) {
             Log.logger.debug(lookupStrings[42] + appearanceCache.size());
          }           
       }
 
-      return appearance1;
+      return appearance;
 }
 
 public Appearance createAppearance(String symbol, boolean selectedFlag, boolean hoverFlag, float transparency, String prefix, String suffix, Color originalColor, Query query, boolean attributeFlag) {

@@ -100,12 +100,12 @@ public class NameResolver {
 				return typeName;
 			}
 							
-			boolean isArray = false;
+			boolean wrapped = false;
 			
 			// Strips the L...; wrapper so that only the class name is hashed. The wrapper is put
 			// back when the result is rebuilt.
 			if (core.charAt(0) == 'L' && core.charAt(core.length() - 1) == ';'){
-				isArray = true;
+				wrapped = true;
 				core = core.substring(1, core.length() - 1);
 			}
 			
@@ -134,13 +134,13 @@ public class NameResolver {
 				combined.append('[');
 			}
 			
-			if (isArray){
+			if (wrapped){
 				combined.append('L');				
 			} 
 			
 			combined.append(newName);
 			
-			if (isArray){
+			if (wrapped){
 				combined.append(';');
 			}
 			

@@ -218,25 +218,25 @@ public class PatchSettingsDialog extends JDialog {
 		disabledRadio.setToolTipText(Messages.get(strings[0]));
 		modeGroup.add(disabledRadio);
 		// change which UI fields are enabled on the fly
-		disabledRadio.addActionListener(ActionEvent -> updateFieldStates());
+		disabledRadio.addActionListener(e -> updateFieldStates());
 		getContentPane().add(disabledRadio, strings[14]);
 
 		patchRadio = new JRadioButton(Messages.get(strings[67]));
 		patchRadio.setToolTipText(Messages.get(strings[1]));
 		modeGroup.add(patchRadio);
-		patchRadio.addActionListener(ActionEvent -> updateFieldStates());
+		patchRadio.addActionListener(e -> updateFieldStates());
 		getContentPane().add(patchRadio, strings[29]);
 
 		augmentRadio = new JRadioButton(Messages.get(strings[30]));
 		augmentRadio.setToolTipText(Messages.get(strings[70]));
 		modeGroup.add(augmentRadio);
-		augmentRadio.addActionListener(ActionEvent -> updateFieldStates());
+		augmentRadio.addActionListener(e -> updateFieldStates());
 		getContentPane().add(augmentRadio, strings[15]);
 
 		hqFlattenRadio = new JRadioButton(Messages.get(strings[56]));
 		hqFlattenRadio.setToolTipText(Messages.get(strings[11]));
 		modeGroup.add(hqFlattenRadio);
-		hqFlattenRadio.addActionListener(ActionEvent -> updateFieldStates());
+		hqFlattenRadio.addActionListener(e -> updateFieldStates());
 		getContentPane().add(hqFlattenRadio, strings[15]);
 	}
 
@@ -244,7 +244,7 @@ public class PatchSettingsDialog extends JDialog {
 		getContentPane().add(new JLabel(Messages.get(strings[66]) + ""), strings[63]);
 
 		// applies the chosen color, with an alpha of at least 1, to the targeted button
-		ActionListener colorChosen = ActionEvent -> {
+		ActionListener colorChosen = e -> {
 			Color color = colorChooser.getColor();
 			if(color != null) {
 				int alpha = Math.max(1, ColorUtil.getAlpha(color));
@@ -262,7 +262,7 @@ public class PatchSettingsDialog extends JDialog {
 
 		primaryColorButton = new JButton(Messages.get(strings[58]));
 		primaryColorButton.setToolTipText(Messages.get(strings[47]));
-		primaryColorButton.addActionListener(ActionEvent -> {
+		primaryColorButton.addActionListener(e -> {
 			colorTarget = 0;
 			JColorChooser.createDialog(
 					PatchSettingsDialog.this
@@ -277,7 +277,7 @@ public class PatchSettingsDialog extends JDialog {
 
 		secondaryColorButton = new JButton(Messages.get(strings[37]));
 		secondaryColorButton.setToolTipText(Messages.get(strings[36]));
-		secondaryColorButton.addActionListener(ActionEvent -> {
+		secondaryColorButton.addActionListener(e -> {
 			colorTarget = 1;
 			JColorChooser.createDialog(
                     PatchSettingsDialog.this
@@ -385,12 +385,12 @@ public class PatchSettingsDialog extends JDialog {
 
 	private void initActionButtons() {
 		resetButton = new JButton(Messages.get(strings[82]));
-		resetButton.addActionListener(ActionEvent -> resetSettings());
+		resetButton.addActionListener(e -> resetSettings());
 		getContentPane().add(resetButton, strings[39]);
 
 		okButton = new JButton(okText);
 		okButton.setIcon(IconLoader.loadIconFromDir(strings[38], strings[10], 12));
-		okButton.addActionListener(ActionEvent -> {
+		okButton.addActionListener(e -> {
 			if(!save())
 				return;
 			saveSettings(settings, config.isThreaded());
@@ -402,7 +402,7 @@ public class PatchSettingsDialog extends JDialog {
 
 		cancelButton = new JButton(cancelText);
 		cancelButton.setIcon(IconLoader.loadIconFromDir(strings[17], strings[40], 12));
-		cancelButton.addActionListener(ActionEvent -> {
+		cancelButton.addActionListener(e -> {
 			cancelButton.setText(Messages.get(strings[12]));
 			cancelButton.setEnabled(false);
 			if(mode == DemoFeature.DEMO_HQ_FLATTEN &&
@@ -459,7 +459,7 @@ public class PatchSettingsDialog extends JDialog {
 	 * Revert to defaults
 	 */
 	private void resetSettings() {
-		applySettings((ShadowEffect) null);
+		applySettings(null);
 	}
 	
 	/**
