@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -333,7 +334,7 @@ public class LocationPanel extends JPanel
 			ComponentUtil.addChangeListener(this.pathField, this::onPathEdited);
 			this.pathField.addKeyListener(new PathKeyListener(this));
 			this.pathField.setToolTipText(this.tooltip);
-			this.pathField.setFont(new Font(strings[23], 0, 11));
+			this.pathField.setFont(new Font(strings[23], Font.PLAIN, 11));
 			this.pathField.setColumns(10);
 			this.browseButton = new JButton();
 			this.browseButton.setIcon(IconLoader.loadIconFromDir(strings[22], strings[2], 24));
@@ -344,7 +345,7 @@ public class LocationPanel extends JPanel
 			{
 				File file = new File(this.pathField.getText());
 				PathFileChooser fileChooser = new PathFileChooser();
-				fileChooser.setFileSelectionMode(2);
+				fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 				fileChooser.setCurrentDirectory(file.getAbsoluteFile());
 				fileChooser.setSelectedFile(file.getAbsoluteFile());
 				fileChooser.setDialogTitle(Messages2.getString(strings[32]));
@@ -358,7 +359,7 @@ public class LocationPanel extends JPanel
 				
 				switch (result)
 				{
-					case 0:
+					case JFileChooser.APPROVE_OPTION:
 						
 						if (fileChooser.getSelectedFile() != null)
 						{
@@ -379,7 +380,7 @@ public class LocationPanel extends JPanel
 						
 						break;
 					
-					case 1:
+					case JFileChooser.CANCEL_OPTION:
 						
 				}
 				
