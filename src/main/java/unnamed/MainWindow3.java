@@ -222,14 +222,14 @@ extends JFrame implements SelectionListener3 {
 	}
 
 	public String lastPathSegment(final String key) {
-		final String path = (String) this.settings.get((Object) key);
+		final String path = (String) this.settings.get(key);
 		final String[] parts = path.replace("", "").split(MainWindow3.strings[18]);
 		return parts[parts.length - 1];
 	}
 
 	public String rejoinPath(final String key) {
 		final String[] besides = Project2.loadColumnNames();
-		final String path = (String) this.settings.get((Object) key);
+		final String path = (String) this.settings.get(key);
 		final String[] labels = path.replace("", "").split(MainWindow3.strings[0]);
 		String full = labels[0];
 		int i = 1;
@@ -272,7 +272,7 @@ extends JFrame implements SelectionListener3 {
 		this.setTitle(MainWindow3.strings[19]);
 		final URL logoURL = ResourceLocator.resolvePrefixedUrl(MainWindow3.strings[170]);
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(logoURL));
-		this.setDefaultCloseOperation(2);
+		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		this.setRefreshRate(30.0f);
 		final Controller4 controller = this.state.getController();
 		final RootNode root = controller.getRoot();
