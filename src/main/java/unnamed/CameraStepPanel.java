@@ -94,10 +94,10 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		if (!this.target.G().isEmpty()){
 			linkPicker = new RowOwner(strings[78], project, this.target);
 		}
-		Transform s1 = scene.X();
-		DataLocation te1 = ActiveManager.l().d();
-		if (s1 != null)
-			this.offset = te1.c(s1.m03, s1.m13, s1.m23, true);
+		Transform sceneMatrix = scene.X();
+		DataLocation dataLocation = ActiveManager.l().d();
+		if (sceneMatrix != null)
+			this.offset = dataLocation.c(sceneMatrix.m03, sceneMatrix.m13, sceneMatrix.m23, true);
 		buildUi();
 		refreshFromTarget();
 	}
@@ -280,7 +280,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			Point2 d;
 			Transform t;
 			Matrix m1;
-			d = ActiveManager.l().d().e((double)localPosition.x , (double)localPosition.y, (double)localPosition.z, true);
+			d = ActiveManager.l().d().e(localPosition.x , localPosition.y, localPosition.z, true);
 			t = new Transform();
 			t.setIdentity();
 			t.m03 = (float) d.x;
@@ -356,7 +356,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		float x = Float.parseFloat(xInput.getText());
 		float y = Float.parseFloat(yInput.getText());
 		float z = Float.parseFloat(zInput.getText());
-		Point2 d = ActiveManager.l().d().e((double)x - this.offset.x, (double)y - this.offset.y, (double)z- this.offset.z, true);
+		Point2 d = ActiveManager.l().d().e(x - this.offset.x, y - this.offset.y, z- this.offset.z, true);
 		Transform nt = new Transform();
 		nt.setIdentity();
 		nt.m03 = (float) d.x;
