@@ -127,12 +127,12 @@ public class OpenClBenchmark {
          * Run the benchmarks, stopping a series at the first failed run
          */
         for (int runId = keys.length - 1; runId >= 0; runId--) {
-            for (int runId1 = 0; runId1 < numTests; runId1++) {
+            for (int test = 0; test < numTests; test++) {
                 /*
                  * Result of running the benchmark
                  */
                 long result = method.apply(keys[runId]);
-                results[runId][runId1] = result;
+                results[runId][test] = result;
                 if (result <= 0) {
                     break;
                 }
@@ -151,13 +151,13 @@ public class OpenClBenchmark {
         /*
          * Write the results of testing
          */
-        for (int start = 0; start < numTests; start++) {
+        for (int test = 0; test < numTests; test++) {
             for (int runId = 0; runId < keys.length; runId++) {
-                System.out.printf(strings[53], results[runId][start]);
+                System.out.printf(strings[53], results[runId][test]);
             }
             System.out.println("");
         }
-        for (int runId2 = 0; runId2 < keys.length; runId2++) {
+        for (int runId = 0; runId < keys.length; runId++) {
             System.out.print(strings[17]);
         }
         System.out.println("");
@@ -165,17 +165,17 @@ public class OpenClBenchmark {
         /*
          * Find the average time taken during each benchmark
          */
-        for (int nums = 0; nums < keys.length; nums++) {
-            averages[nums] = averageTime(results[nums]);
-            System.out.printf(strings[69], averages[nums]);
+        for (int runId = 0; runId < keys.length; runId++) {
+            averages[runId] = averageTime(results[runId]);
+            System.out.printf(strings[69], averages[runId]);
         }
         System.out.println("");
 
         /*
          * Compare each benchmark to the first one and give the result as a percentage
          */
-        for (int root = 0; root < keys.length; root++) {
-            System.out.printf(strings[9], 100.0F * averages[root] / averages[0]);
+        for (int runId = 0; runId < keys.length; runId++) {
+            System.out.printf(strings[9], 100.0F * averages[runId] / averages[0]);
         }
         System.out.println("");
         context.shutdown();
@@ -686,12 +686,12 @@ public class OpenClBenchmark {
             /*
              * Access the buffer as integers and clear it
              */
-            IntBuffer beReady = (IntBuffer) toMap.getBuffer();
+            IntBuffer values = (IntBuffer) toMap.getBuffer();
 
-            beReady.rewind();
+            values.rewind();
 
             for (int runId1 = 0; runId1 < elements; runId1++) {
-                beReady.put(runId1, 0);
+                values.put(runId1, 0);
             }
 
             try {
@@ -828,11 +828,11 @@ public class OpenClBenchmark {
          * The sum of the partial results
          */
         int result = 0;
-        IntBuffer beadDance = (IntBuffer) reduced.getBuffer();
+        IntBuffer partialSums = (IntBuffer) reduced.getBuffer();
 
-        beadDance.rewind();
+        partialSums.rewind();
         for (int runId = 0; runId < globalSize; runId++) {
-            int toAdd = beadDance.get(runId);
+            int toAdd = partialSums.get(runId);
             System.out.printf(strings[57], toAdd);
             result += toAdd;
         }
@@ -853,17 +853,17 @@ public class OpenClBenchmark {
      * @return the bytes of the float
      */
     public static byte[] floatToBytes(float aFloat) {
-        int setSize = Float.floatToIntBits(aFloat);
+        int bits = Float.floatToIntBits(aFloat);
 
         byte[] bytes = new byte[4];
 
-        bytes[0] = (byte) (setSize >> 24);
+        bytes[0] = (byte) (bits >> 24);
 
-        bytes[1] = (byte) (setSize >> 16);
+        bytes[1] = (byte) (bits >> 16);
 
-        bytes[2] = (byte) (setSize >> 8);
+        bytes[2] = (byte) (bits >> 8);
 
-        bytes[3] = (byte) setSize;
+        bytes[3] = (byte) bits;
         return bytes;
     }
 
