@@ -334,21 +334,21 @@ public class Config5 {
 		return false;
 	}
 
-	public static boolean isBoneAllowedFor(String b2,Model b) {
+	public static boolean isBoneAllowedFor(String boneName,Model b) {
 		if (b == null) return false;
-		return isBoneAllowed(b2,b.getBoneName());
+		return isBoneAllowed(boneName,b.getBoneName());
 	}
 
-	public static List<String> bonesContaining(String b2) {
+	public static List<String> bonesContaining(String boneName) {
 		if (bonePairs == null) return null;
-		List<String> sample = new ArrayList<>();
+		List<String> matches = new ArrayList<>();
 		for (Map.Entry<String,List<String>> pair : bonePairs.entrySet()) {
 			String key = pair.getKey();
 			List<String> value = pair.getValue();
 			if (StringUtil.isEmpty(value)) continue;
-			if (value.contains(b2)) sample.add(key);
+			if (value.contains(boneName)) matches.add(key);
 		}
-		return sample;
+		return matches;
 	}
 
 	public static void markDirty() {

@@ -61,14 +61,14 @@ public class RectPacker {
     private static int bestColumn(PairItem rect, List<Integer> skylineHeights, int width) {
         Config4[] config = MainWindow7.getExtras();
         int bestX = -1;
-        int bestY = Integer.MAX_VALUE;
+        int leastWaste = Integer.MAX_VALUE;
 
         boolean checkBound = config == null;
         for (int x = 0; !checkBound || x <= width - rect.width; x++) {
             checkBound = true;
-            int y = wasteAt(x, rect, skylineHeights);
-            if (y < bestY) {
-                bestY = y;
+            int waste = wasteAt(x, rect, skylineHeights);
+            if (waste < leastWaste) {
+                leastWaste = waste;
                 bestX = x;
             }
         }

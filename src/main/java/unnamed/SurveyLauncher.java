@@ -366,10 +366,10 @@ public class SurveyLauncher extends LauncherBase
 		List<?> requiredProjectLicences = projectKey.getRequiredLicences();
 		appContext.setAttribute(strings[80], requiredProjectLicences);
 		appContext.addPath(project.getProjectDirectory(), strings[179]);
-		LibraryItem ck = entryStore.getOrCreate(appContext, project);
-		ck.setProjectId(project.getProjectId());
-		ck.update();
-		project.setLibraryContent(ck.getContent());
+		LibraryItem libraryItem = entryStore.getOrCreate(appContext, project);
+		libraryItem.setProjectId(project.getProjectId());
+		libraryItem.update();
+		project.setLibraryContent(libraryItem.getContent());
 
 		Level logLevel = Level.INFO;
 		String logLevelDetails = startupArg.getOrDefault(strings[95], strings[104]);
