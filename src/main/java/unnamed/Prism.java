@@ -103,9 +103,9 @@ public class Prism extends BaseShape
 		this.initFlags();
 	}
 
-	public Prism(AppContext3 APP, Project pro)
+	public Prism(AppContext3 context, Project project)
 	{
-		super(APP, pro);
+		super(context, project);
 		
 		this.initFlags();
 	}
@@ -186,14 +186,14 @@ public class Prism extends BaseShape
 	
 	@Deprecated
 	@Override
-	public boolean applyParameters(String paramString)
+	public boolean applyParameters(String text)
 	{
-		if (paramString == null || "".equals(paramString))
+		if (text == null || "".equals(text))
 		{
 			return true;
 		}
 		
-		PropertyMap params = ParamParser.parse(paramString);
+		PropertyMap params = ParamParser.parse(text);
 		boolean valid = true;
 		if (params == null)
 		{
@@ -1455,7 +1455,7 @@ public class Prism extends BaseShape
 	@Override
 	public boolean handleVertexClick(OverlayRenderer ra, Query query, MouseEvent2 e, int mouseX, int mouseY, Vector32 eyePos, boolean alt, ImageItem selectedImage)
 	{
-		VertexSelection kx = this.getSelection(false);
+		VertexSelection selection = this.getSelection(false);
 		
         Hit hit = this.getHoverHit();
         
@@ -1478,16 +1478,16 @@ public class Prism extends BaseShape
 		boolean b = this.dragVertex(vertexIndex, parameters, rayOrigin, rayDirection, originalRayDirection);
 		if (b)
 		{
-	        this.onChanged(kx);
+	        this.onChanged(selection);
 		}
 
 		return b;
 	}
 	
 	@Override
-	protected void onChanged(VertexSelection<Vertex> kx)
+	protected void onChanged(VertexSelection<Vertex> selection)
 	{
-		super.onChanged(kx);
+		super.onChanged(selection);
 		this.firePropertyChanged(ShapeProperty.AREA, null);
 		this.firePropertyChanged(ShapeProperty.AREAUV, null);
 		this.firePropertyChanged(ShapeProperty.VOLUME, null);
@@ -1496,7 +1496,7 @@ public class Prism extends BaseShape
 	@Override
 	public boolean handleFaceClick(OverlayRenderer ra, Query query, MouseEvent2 e, int mouseX, int mouseY, Vector32 eyePos, boolean alt, ImageItem selectedImage)
 	{
-		VertexSelection kx = this.getSelection(false);
+		VertexSelection selection = this.getSelection(false);
 		
         Hit hit = this.getHoverHit();
         if (hit == null || hit.type != HitType.FACE || hit.space != HitSpace.SCENE || hit.index == -1)
@@ -1526,7 +1526,7 @@ public class Prism extends BaseShape
         boolean b = this.moveEdge(faceNumber, parameters, rayOrigin, rayDirection, originalRayDirection);
 		if (b)
 		{
-	        this.onChanged(kx);
+	        this.onChanged(selection);
 		}
 
 		return b;
@@ -1566,7 +1566,7 @@ public class Prism extends BaseShape
 			return;
 		}
 		
-		VertexSelection kx = this.getSelection(false);
+		VertexSelection selection = this.getSelection(false);
 		
 		int i = vertexIndex % n;
 		
@@ -1581,7 +1581,7 @@ public class Prism extends BaseShape
 		
 		this.resizeFace(newOuterVertices, this.getHoles(true), null, this.height, true);
 		
-		this.setEditState(BaseProperty.VERTEX_TABLE, kx, true, false, false);
+		this.setEditState(BaseProperty.VERTEX_TABLE, selection, true, false, false);
 	}
 	
 	@Override
@@ -2531,8 +2531,7 @@ public class Prism extends BaseShape
 		lines.add("");
 		lines.add("");
 		lines.add("");
-		String text = String.join("\n", lines);
-		return text;
+		return String.join("\n", lines);
 	}
 	
 	public static List<String> getHelpLines()
