@@ -48,8 +48,8 @@ class BalanceEditMouseListener implements MouseListener {
 		}
 		int row = owner.table.getSelectedRow();
 		int col = owner.table.getSelectedColumn();
-		Account acc = (Account)owner.track.accountList.get(row);
-		if (col == ((Integer)owner.columnIndex.get(strings[12]))) {
+		Account acc = owner.track.accountList.get(row);
+		if (col == owner.columnIndex.get(strings[12])) {
 			int choice = JOptionPane.showConfirmDialog(owner,
 					strings[10], strings[11], JOptionPane.YES_NO_OPTION);
 			if (choice != JOptionPane.YES_OPTION) {
@@ -72,7 +72,7 @@ class BalanceEditMouseListener implements MouseListener {
 			if (confs == null)
 				return;
 		}
-		if (col == ((Integer)owner.columnIndex.get(strings[26]))) {
+		if (col == owner.columnIndex.get(strings[26])) {
 			JFrame jf = new JFrame(strings[20]);
 			JPanel containerPanel = new JPanel();
 			JPanel editPanel = new JPanel();

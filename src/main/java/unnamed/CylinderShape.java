@@ -210,7 +210,7 @@ public class CylinderShape extends Model {
             mesh.setColor(Color.YELLOW, false, false);
             mesh.setName(strings[68]);
         }
-        String title = (String) settings.get((Object) strings[3]);
+        String title = (String) settings.get(strings[3]);
         if (getTitle() == null || getTitle() == "") {
             setLabel(title, false);
         }
@@ -671,7 +671,7 @@ public class CylinderShape extends Model {
             return null;
         }
         view = super.exportProperties(filePath, view);
-        RenderSettings conf = (RenderSettings) view.get((Object) strings[46]);
+        RenderSettings conf = (RenderSettings) view.get(strings[46]);
         conf.visible = true;
         Path path = Paths.get(AppDirs.root().path(), Long.toString(getId()));
 

@@ -236,8 +236,8 @@ import javax.swing.table.TableColumn;
 		@Override
 		public void onChange(ChangeEvent2 event) {
 			PropertyMap newValue = event.getProperties();
-			MapPanel source = (MapPanel) newValue.get((Object) strings[14]);
-			FloatPoint pos = (FloatPoint) newValue.get((Object) strings[6]);
+			MapPanel source = (MapPanel) newValue.get(strings[14]);
+			FloatPoint pos = (FloatPoint) newValue.get(strings[6]);
 
 			System.out.println(strings[27] + pos);
 		}

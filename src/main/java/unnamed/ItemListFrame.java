@@ -191,7 +191,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 			double y = row.getPosition().y;
 			double z = row.getPosition().z;
 			double angle = row.getAngle();
-			double angleDeg = ((double) angle) * 180.0d / Math.PI;
+			double angleDeg = angle * 180.0d / Math.PI;
 			String name = row.getName();
 			long amount = row.getAmount();
 			String desc = row.getDescription();

@@ -150,8 +150,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         mapDocLayerNameToLayer.put(strings[18], dataSourceRef);
         mapDocLayerNameToLayer.put(strings[34], imageTable);
         mapDocLayerNameToLayer.put(strings[88], panel1);
-        mapDocLayerNameToLayer.put((Object) strings[27], (Object) createImg);
-        mapDocLayerNameToLayer.put((Object) strings[62], (Object) resetImg);
+        mapDocLayerNameToLayer.put(strings[27], createImg);
+        mapDocLayerNameToLayer.put(strings[62], resetImg);
         Settings2.fallback = mapDocLayerNameToLayer;
 
         // Clear the data source's callback

@@ -398,9 +398,9 @@ public class MainWindow5 extends JFrame {
 		String joinSeparator = "";
 		boolean tagExists = false;
 		PropertyMap fileProperties = fileEntry.getProperties();
-		String fileName = fileProperties.getProperty((Object) KEY_FULL_NAME, "");
-		String firstPart = fileProperties.getProperty((Object) KEY_FIRST_PART, "");
-		String secondPart = fileProperties.getProperty((Object) KEY_SECOND_PART, "");
+		String fileName = fileProperties.getProperty(KEY_FULL_NAME, "");
+		String firstPart = fileProperties.getProperty(KEY_FIRST_PART, "");
+		String secondPart = fileProperties.getProperty(KEY_SECOND_PART, "");
 		
 		String[] nameComponents = fileName.split(SPLIT_SEPARATOR);
 		// Audit the two parts

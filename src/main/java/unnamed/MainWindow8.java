@@ -406,7 +406,7 @@ public class MainWindow8 extends JFrame
 		});
 		buttonsPanel.add(widenToggle, strings[117]);
 		
-		refreshOptions((JCheckBox)null);
+		refreshOptions(null);
 
 		setMinimumSize(new Dimension(500,450));
 		pack();

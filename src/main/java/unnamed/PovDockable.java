@@ -219,7 +219,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
         PageDockable ph2 = hk.getOwner().getPage();
         String pagePrefix = ph2.getTitle() + strings[2] + hk.getName();
         if (Settings2.hasCaptures()) {
-            CaptureItem ic = Settings2.getCapture((Object) hk);
+            CaptureItem ic = Settings2.getCapture(hk);
             pagePrefix = ic.getName() + strings[35] + pagePrefix;
         }
         String title = getPov().getDisplayName() + strings[27] + pagePrefix;
@@ -331,7 +331,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
         Config iu = getContext().getConfig();
         ActionFactory.createButton(
                 actionSource,
-                iu.getText( (Object) strings[16], strings[25]),
+                iu.getText( strings[16], strings[25]),
                 strings[24],
                 18,
                 e -> openDocument()
@@ -589,7 +589,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
     @Override
     protected java.nio.file.Path getStoragePath() {
         String myCompId = getBaseKey();
-        Object fname = getContext().getConfig().getValue((Object) (myCompId + strings[9]));
+        Object fname = getContext().getConfig().getValue(myCompId + strings[9]);
         if (fname == null) {
             return null;
         }

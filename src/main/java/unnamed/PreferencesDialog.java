@@ -460,7 +460,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 				if(appSettings != null) {
 					displayInfo = Viewer.parseAreaDisplayMode(
-							appSettings.getString((Object) strings[162], AreaDisplayMode.DEFAULT.toString()));
+							appSettings.getString(strings[162], AreaDisplayMode.DEFAULT.toString()));
 				}
 
 				boolean canShowConnections = false;
@@ -1138,27 +1138,27 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 					gk.setThirdSelected(false);
 
 					gk.setUnitIndex(this.unitCombo.getSelectedIndex());
-					float height = (float) this.heightSlider.getValue(); // centimeters
+					float height = this.heightSlider.getValue(); // centimeters
 
 					gk.setHeight(new Measure(LengthUnit.CENTIMETER, height).convertTo(LengthUnit.METRE)
 							.floatValue());
 
-					float decimetre = (float) this.decimetreSlider.getValue(); // decimeters
+					float decimetre = this.decimetreSlider.getValue(); // decimeters
 					gk.setZoom(new Measure(LengthUnit.DECIMETER, decimetre).convertTo(LengthUnit.METRE)
 							.floatValue());
-					float zoom = (float) this.maxDistanceSlider.getValue(); // m
+					float zoom = this.maxDistanceSlider.getValue(); // m
 					gk.setMaxDistance(new Measure(LengthUnit.METRE, zoom).floatValue());
 					float range = (float) this.distanceSlider.getValue() * 10; // in centimeters
 
 					gk.setDistance(new Measure(LengthUnit.CENTIMETER, range).convertTo(LengthUnit.METRE)
 							.floatValue());
 
-					float eyeHeight = (float) this.eyeHeightSlider.getValue(); // in centimeters
+					float eyeHeight = this.eyeHeightSlider.getValue(); // in centimeters
 					gk.setEyeHeightFactor(1.0F);
 					gk.setEyeHeight(new Measure(LengthUnit.CENTIMETER, eyeHeight).convertTo(LengthUnit.METRE)
 							.floatValue());
 
-					float thickness = (float) this.thicknessSlider.getValue(); // in centimeters
+					float thickness = this.thicknessSlider.getValue(); // in centimeters
 
 					gk.setThickness(new Measure(LengthUnit.CENTIMETER, thickness).convertTo(LengthUnit.METRE)
 							.floatValue());
@@ -1259,18 +1259,18 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			updating = true;
 			double altitude;
 
-			altitude = (Double) getSettings().getProperties().get((Object) strings[117]);
+			altitude = (Double) getSettings().getProperties().get(strings[117]);
 			getSettings().applyStartDistance(altitude, false);
 
-			altitude = (Double) getSettings().getProperties().get((Object) strings[154]) * 100;
+			altitude = (Double) getSettings().getProperties().get(strings[154]) * 100;
 			this.offsetSlider.setValue((int) altitude);
 
-			opacitySlider.setValue((int) ((Double) getSettings().getProperties().get((Object) strings[41]) * 100));
+			opacitySlider.setValue((int) ((Double) getSettings().getProperties().get(strings[41]) * 100));
 
-			altitude = Math.min((Double) getSettings().getProperties().get((Object) strings[90]), (double) AppSettings.getSecondaryValue());
+			altitude = Math.min((Double) getSettings().getProperties().get(strings[90]), (double) AppSettings.getSecondaryValue());
 			this.limitSliderJ.setValue((int) altitude);
 
-			altitude = Math.min((Double) getSettings().getProperties().get((Object) strings[60]), (double) AppSettings.getPrimaryValue());
+			altitude = Math.min((Double) getSettings().getProperties().get(strings[60]), (double) AppSettings.getPrimaryValue());
 
 			this.limitSliderI.setValue((int) altitude);
 

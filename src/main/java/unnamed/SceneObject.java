@@ -2254,7 +2254,7 @@ public abstract class SceneObject extends EventSource2 implements EventSource, S
 		final ActiveManager ae = ActiveManager.getInstance();
 		ActiveManager.getInstance().clear();
 		ae.activate(page);
-		final Session2 activeSession = Settings2.getSession((Object) page);
+		final Session2 activeSession = Settings2.getSession(page);
 		if(app.getMapViewer() != null)
 			app.getMapViewer().showPage(page, center, getProject(), true);
 		activeSession.getParser().add((EventSource2) page);

@@ -103,22 +103,22 @@ public class SegmentRefiner {
 
 		/* Do that point and each other point lie in range of the intersection? */
 		double limit = proximityFactor * scale;
-		double d1 = AxisTransform.distanceToLine((Coordinate) cutPoint, (Coordinate) p1, (Appearance2) n1);
-		double d2 = AxisTransform.distanceToLine((Coordinate) cutPoint, (Coordinate) p2, (Appearance2) n2);
+		double d1 = AxisTransform.distanceToLine(cutPoint, p1, n1);
+		double d2 = AxisTransform.distanceToLine(cutPoint, p2, n2);
 		boolean bInRange = d1 < limit && d2 < limit;
 		if (!bInRange) {
 			return false;
 		}
 
 		/* Is the intersection far enough inside the polygon? */
-		Appearance2 translateDirection = (Appearance2) AxisTransform.offset(p1, cutPoint);
-		double cutDepth = AxisTransform.dot(translateDirection, (Appearance2) n1);
+		Appearance2 translateDirection = AxisTransform.offset(p1, cutPoint);
+		double cutDepth = AxisTransform.dot(translateDirection, n1);
 		boolean bValidCutDepth1 = !(cutDepth > 0.0 && cutDepth < minCutDepth1);
 		if (!bValidCutDepth1) {
 			return false;
 		}
-		translateDirection = (Appearance2) AxisTransform.offset(p2, cutPoint);
-		cutDepth = AxisTransform.dot(translateDirection, (Appearance2) n2);
+		translateDirection = AxisTransform.offset(p2, cutPoint);
+		cutDepth = AxisTransform.dot(translateDirection, n2);
 		boolean bValidCutDepth2 = !(cutDepth > 0.0 && cutDepth < minCutDepth2);
 		if (!bValidCutDepth2) {
 			return false;
@@ -386,8 +386,8 @@ public class SegmentRefiner {
 			if (extrusionNormalDistance > 0.5 * scale) {
 				return Double.POSITIVE_INFINITY;
 			}
-			Appearance2 vCutVMain = (Appearance2) AxisTransform.offset(vMain, AxisTransform.intersectLines(vMain, extrusionNormal, vPoint, vNormal, false));
-			final double d = AxisTransform.dot(vCutVMain, (Appearance2) extrusionNormal);
+			Appearance2 vCutVMain = AxisTransform.offset(vMain, AxisTransform.intersectLines(vMain, extrusionNormal, vPoint, vNormal, false));
+			final double d = AxisTransform.dot(vCutVMain, extrusionNormal);
 			return d;
 		};
 		final double overflowLimit1 = 0.0;

@@ -205,16 +205,16 @@ public class Settings {
         if (Settings.source.has(stringTable[25])) {
             Settings.scale = (double) Settings.source.get(stringTable[18]);
         }
-        Settings.ratio = (double) Settings.source.getDouble(stringTable[3], Settings.ratio);
-        Settings.margin = (double) Settings.source.getDouble(stringTable[13], Settings.margin);
+        Settings.ratio = Settings.source.getDouble(stringTable[3], Settings.ratio);
+        Settings.margin = Settings.source.getDouble(stringTable[13], Settings.margin);
         Settings.capacity = Settings.source.getInt(stringTable[12], Settings.capacity);
-        Settings.weight = (double) Settings.source.getDouble(stringTable[22], Settings.weight);
+        Settings.weight = Settings.source.getDouble(stringTable[22], Settings.weight);
 
         if (Settings.source.has(stringTable[23])) {
             Settings.level = (int) Settings.source.get(stringTable[20]);
         }
         if (Settings.source.has(stringTable[16])) {
-            final ColorBuffer b = (ColorBuffer) Settings.source.getValue(stringTable[19], ColorBuffer.class, new ColorBuffer(0.0f, 0.5882353f, 0.0f));
+            final ColorBuffer b = Settings.source.getValue(stringTable[19], ColorBuffer.class, new ColorBuffer(0.0f, 0.5882353f, 0.0f));
             Settings.tint = new Color(b.getX(), b.getY(), b.getZ());
         }
 

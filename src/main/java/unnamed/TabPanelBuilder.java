@@ -87,19 +87,19 @@ public class TabPanelBuilder {
             propertyMap2 = new PropertyMap();
         }
         if (propertyMap.hasKey(string)) {
-            propertyMap2.putValue(string, ((String)propertyMap.getValue((Object)string)).split(""));
+            propertyMap2.putValue(string, ((String)propertyMap.getValue(string)).split(""));
         }
         if (propertyMap.hasKey(string3)) {
-            final String s3 = (String)propertyMap.getValue((Object)string3);
+            final String s3 = (String)propertyMap.getValue(string3);
             if (s3 != null) {
                 propertyMap2.putValue(string3, ConfigParser.parseSections(s3));
             }
         }
         if (propertyMap.hasKey(string4)) {
-            propertyMap2.putValue(string4, ConfigParser.parseTree((String)propertyMap.getValue((Object)string4)));
+            propertyMap2.putValue(string4, ConfigParser.parseTree((String)propertyMap.getValue(string4)));
         }
         if (propertyMap.hasKey(string2)) {
-            propertyMap2.putValue((String)propertyMap.getValue((Object)string2), s2);
+            propertyMap2.putValue((String)propertyMap.getValue(string2), s2);
         }
         return propertyMap2;
     }
@@ -109,9 +109,9 @@ public class TabPanelBuilder {
             return null;
         }
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[17]).append(TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString()).toString();
-        final String[] array = (String[])propertyMap.getValue((Object)string);
+        final String[] array = (String[])propertyMap.getValue(string);
         if (array == null) {
-            return (String[])propertyMap.getValue((Object)TabPanelBuilder.STRINGS[16]);
+            return (String[])propertyMap.getValue(TabPanelBuilder.STRINGS[16]);
         }
         return array;
     }
@@ -121,9 +121,9 @@ public class TabPanelBuilder {
             return null;
         }
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[18]).append(TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString()).toString();
-        final List<PropertyMap> list = (List<PropertyMap>)propertyMap.getValue((Object)string);
+        final List<PropertyMap> list = (List<PropertyMap>)propertyMap.getValue(string);
         if (list == null) {
-            return (List<PropertyMap>)propertyMap.getValue((Object)TabPanelBuilder.STRINGS[5]);
+            return (List<PropertyMap>)propertyMap.getValue(TabPanelBuilder.STRINGS[5]);
         }
         return list;
     }
@@ -133,15 +133,15 @@ public class TabPanelBuilder {
             return null;
         }
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[24]).append(TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString()).toString();
-        PropertyMap propertyMap2 = (PropertyMap)propertyMap.getValue((Object)string);
+        PropertyMap propertyMap2 = (PropertyMap)propertyMap.getValue(string);
         if (propertyMap2 == null) {
-            propertyMap2 = (PropertyMap)propertyMap.getValue((Object)TabPanelBuilder.STRINGS[22]);
+            propertyMap2 = (PropertyMap)propertyMap.getValue(TabPanelBuilder.STRINGS[22]);
         }
         return propertyMap2;
     }
 
     public static String getString(final PropertyMap propertyMap, final String s) {
-        return (String)propertyMap.getValue((Object)new StringBuilder(TabPanelBuilder.STRINGS[12]).append(TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString()).toString());
+        return (String)propertyMap.getValue(new StringBuilder(TabPanelBuilder.STRINGS[12]).append(TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString()).toString());
     }
 
     public static int getSize(final PropertyMap propertyMap, final String s) {
@@ -152,7 +152,7 @@ public class TabPanelBuilder {
         final String suffix = TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString();
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[4]).append(suffix).toString();
         if (propertyMap.hasKey(string)) {
-            int1 = Integer.parseInt((String)propertyMap.getValue((Object)string));
+            int1 = Integer.parseInt((String)propertyMap.getValue(string));
         }
         return int1;
     }
@@ -164,7 +164,7 @@ public class TabPanelBuilder {
         boolean b = true;
         final String suffix = TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString();
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[23]).append(suffix).toString();
-        if (propertyMap.hasKey(string) && ((String)propertyMap.getValue((Object)string)).equalsIgnoreCase(TabPanelBuilder.STRINGS[3])) {
+        if (propertyMap.hasKey(string) && ((String)propertyMap.getValue(string)).equalsIgnoreCase(TabPanelBuilder.STRINGS[3])) {
             b = false;
         }
         return b;
@@ -175,7 +175,7 @@ public class TabPanelBuilder {
             return null;
         }
         final String suffix = TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString();
-        return (String)propertyMap.getValue((Object)new StringBuilder(TabPanelBuilder.STRINGS[11]).append(suffix).toString());
+        return (String)propertyMap.getValue(new StringBuilder(TabPanelBuilder.STRINGS[11]).append(suffix).toString());
     }
 
     public JPanel getCurrentPanel() {

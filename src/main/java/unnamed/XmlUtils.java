@@ -220,7 +220,7 @@ public class XmlUtils {
 	}
 
 	private static boolean attributeEquals(Element child, String string, String name) {
-		return StringUtil.equals((Object) name, (Object) child.getAttribute(string));
+		return StringUtil.equals(name, child.getAttribute(string));
 	}
 
 	public static Element appendTextElement(Element parent, String childElementName, String childTextData) {
