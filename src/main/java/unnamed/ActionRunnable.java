@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+
 import javax.swing.Action;
 
 class ActionRunnable implements Runnable {
@@ -7,7 +9,7 @@ class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.action.actionPerformed(new RunnableActionEvent(this, this, 1001, null));
+        this.action.actionPerformed(new RunnableActionEvent(this, this, ActionEvent.ACTION_PERFORMED, null));
     }
 
     ActionRunnable(final Action action) {

@@ -609,7 +609,7 @@ public class AppSettings
 
 			if (AppContext.getInstance() != null) localJFrame = AppContext.getInstance().getFrame();
 
-			JOptionPane.showMessageDialog(localJFrame, str3, str4, 0);
+			JOptionPane.showMessageDialog(localJFrame, str3, str4, JOptionPane.ERROR_MESSAGE);
 
 			if (Log.logger != null) {
 				Log.logger.error(new StringBuilder().append(stringTable[122]).append(localPath).append(stringTable[12]).append(lineNumber).append(stringTable[33]).append(lineText).append("").toString());

@@ -15,13 +15,13 @@ public class AttenuationSource extends NodeGroup {
    }
 
    public static int attenuate(BoundingBox session, int distance, AttenuationFlags flags) {
-      if (distance >= 200) {
+      if (distance >= MAX_DISTANCE) {
          return 0;
       }
-      if (distance <= 5) {
+      if (distance <= MIN_DISTANCE) {
          return BUFFER_SIZE - 1;
       }
-      double f = 1.0D - ((double) (distance - MIN_DISTANCE) / 195);
+      double f = 1.0D - ((double) (distance - MIN_DISTANCE) / (MAX_DISTANCE - MIN_DISTANCE));
       int i = (int) Math.min(f * (BUFFER_SIZE - 1), BUFFER_SIZE - 1);
       return i;
    }

@@ -23,7 +23,7 @@ class FontPreviewPanel extends JPanel
 		settings = f;
 		if (preview != null)
 		{
-			font = new Font(preview, 0, settings.size);
+			font = new Font(preview, Font.PLAIN, settings.size);
 			useFallback = false;
 			if (state != null)
 			{

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
 	public class Gallery implements PairListener {
@@ -178,7 +179,7 @@ import javax.swing.table.TableColumn;
 				treeTable = new TreeTableView(this, rom, customTableColumns, rowHeight);
 
 				treeTable.setSortable(true);
-				treeTable.setAutoResizeMode(0);
+				treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				controller.setTreeTable(treeTable);
 			} else {
 				treeTable.setTreeTableModel(rom);

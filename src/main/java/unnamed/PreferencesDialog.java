@@ -31,6 +31,7 @@ import javax.swing.JSeparator;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -116,13 +117,13 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		this.project = Objects.requireNonNull(project, s[2]);
 		this.setModalExclusionType(Dialog.ModalExclusionType.TOOLKIT_EXCLUDE);
 		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-		this.getRootPane().registerKeyboardAction(this.escapeListener, escapeKeyStroke, 2);
+		this.getRootPane().registerKeyboardAction(this.escapeListener, escapeKeyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		try {
 			this.setSize(437, 500);
 			this.setLocationRelativeTo(project.getFrame());
 			this.setTitle(Messages2.get(s[115]));
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			this.setResizable(true);
 
 			{
@@ -131,7 +132,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 				this.contentPanel.setLayout(new BorderLayout(0, 0));
 				this.setContentPane(this.contentPanel);
 
-				this.tabs = new JTabbedPane(1);
+				this.tabs = new JTabbedPane(JTabbedPane.TOP);
 				this.tabs.setBorder(null);
 				this.contentPanel.add(this.tabs, s[7]);
 			}
@@ -231,7 +232,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		{
 			this.unitsPanel = new JPanel();
 			this.unitsPanel
-					.setBorder(new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[103]), 4, 2, null));
+					.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[103]), TitledBorder.LEADING, TitledBorder.TOP, null));
 			this.generalPanel.add(this.unitsPanel, strings[131]);
 			this.unitsPanel.setLayout(new MigLayout("", strings[14], strings[33]));
 			this.unitsPanel.add(this.radioPanel, strings[82]);
@@ -249,7 +250,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 			this.unitsOptionsPanel = new JPanel();
 			this.unitsPanel.add(this.unitsOptionsPanel, strings[19]);
-			this.unitsOptionsPanel.setBorder(new EtchedBorder(1, null, null));
+			this.unitsOptionsPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 			this.unitsOptionsPanel.setLayout(new MigLayout("", strings[142], strings[44]));
 
 			{
@@ -316,7 +317,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		}
 		{
 			this.optionsPanelB = new JPanel();
-			this.optionsPanelB.setBorder(new EtchedBorder(1, null, null));
+			this.optionsPanelB.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 			this.unitsPanel.add(this.optionsPanelB, strings[51]);
 			this.optionsPanelB.setLayout(new MigLayout("", strings[21], strings[135]));
 			{
@@ -324,7 +325,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 				this.presetCombo.setEditable(false);
 				this.presetCombo.loadPreset(strings[25]);
 				this.presetCombo.setSelectedIndex(0);
-				this.presetCombo.setFont(new Font(strings[155], 1, 12));
+				this.presetCombo.setFont(new Font(strings[155], Font.BOLD, 12));
 				this.presetCombo.addActionListener(e -> pushToProject());
 				this.optionsPanelB.add(this.presetCombo, strings[58]);
 			}
@@ -335,7 +336,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			}
 			{
 				this.optionCheckB = new JCheckBox(Messages2.get(strings[137]));
-				this.optionCheckB.setHorizontalAlignment(11);
+				this.optionCheckB.setHorizontalAlignment(SwingConstants.TRAILING);
 				this.optionCheckB.addChangeListener(new ToggleChangeListener(this));
 				this.optionsPanelB.add(this.optionCheckB, strings[164]);
 			}
@@ -360,7 +361,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		{
 			this.viewPanel = new JPanel();
 			this.viewPanel.setBorder(
-					new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[59]), 4, 2, null));
+					new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[59]), TitledBorder.LEADING, TitledBorder.TOP, null));
 			this.generalPanel.add(this.viewPanel, strings[98]);
 			this.viewPanel.setLayout(new MigLayout("", strings[64], strings[52]));
 			{
@@ -370,7 +371,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			}
 			{
 				JLabel labelEyeHeight = new JLabel(Messages2.get(strings[53]));
-				labelEyeHeight.setHorizontalAlignment(2);
+				labelEyeHeight.setHorizontalAlignment(SwingConstants.LEFT);
 				this.viewPanel.add(labelEyeHeight, strings[49]);
 				labelEyeHeight.setToolTipText(Messages2.get(strings[32]));
 				this.eyeHeightSlider = new JSlider(20, 250);
@@ -421,7 +422,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 				JPanel limitsPanel = new JPanel();
 				limitsPanel.setBorder(
-						new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[134]), 4, 2, null));
+						new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[134]), TitledBorder.LEADING, TitledBorder.TOP, null));
 				displayPanel.add(limitsPanel, strings[151]);
 				limitsPanel.setLayout(new MigLayout("", strings[81], strings[126]));
 
@@ -435,7 +436,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 					JLabel thresholdLabel = new JLabel(Messages2.get(strings[158]));
 					thresholdLabel.setToolTipText(Messages2.get(strings[94]));
 
-					thresholdLabel.setHorizontalAlignment(2);
+					thresholdLabel.setHorizontalAlignment(SwingConstants.LEFT);
 					limitsPanel.add(thresholdLabel, strings[160]);
 				}
 				this.limitSliderI = new JSlider(1, AppSettings.getPrimaryValue());
@@ -523,7 +524,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 				JPanel isoPanel = new JPanel();
 				isoPanel.setLayout(null);
 
-				isoPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(strings[4]), 4, 2, null));
+				isoPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(strings[4]), TitledBorder.LEADING, TitledBorder.TOP, null));
 				displayPanel.add(isoPanel, strings[63]);
 				isoPanel.setVisible(false);
 				{
@@ -539,7 +540,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 					presetCombo.setSelectedIndex(0);
 					presetCombo.loadPreset(strings[69]);
-					presetCombo.setFont(new Font(strings[37], 1, 12));
+					presetCombo.setFont(new Font(strings[37], Font.BOLD, 12));
 					presetCombo.setEditable(false);
 					presetCombo.setBounds(10, 20, 218, 20);
 					isoPanel.add(presetCombo);
@@ -549,7 +550,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 					isoPanel.add(checkBoxA);
 
 					JCheckBox checkBoxB = new JCheckBox(Messages2.get(strings[96]));
-					checkBoxB.setHorizontalAlignment(11);
+					checkBoxB.setHorizontalAlignment(SwingConstants.TRAILING);
 					checkBoxB.setBounds(313, 20, 70, 23);
 					isoPanel.add(checkBoxB);
 				}
@@ -605,13 +606,13 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 				opacityPanel.setLayout(null);
 				opacityPanel.setBorder(
-						new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[129]), 4, 2, null));
+						new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[129]), TitledBorder.LEADING, TitledBorder.TOP, null));
 				displayPanel.add(opacityPanel, strings[99]);
 
 				{
 					JLabel offsetLabel = new JLabel(Messages2.get(strings[56]));
 					offsetLabel.setToolTipText(Messages2.get(strings[125]));
-					offsetLabel.setHorizontalAlignment(2);
+					offsetLabel.setHorizontalAlignment(SwingConstants.LEFT);
 					offsetLabel.setBounds(10, 53, 58, 14);
 					opacityPanel.add(offsetLabel);
 
@@ -647,7 +648,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 					JLabel opacityLabel = new JLabel(Messages2.get(strings[91]));
 					opacityLabel.setToolTipText(Messages2.get(strings[93]));
 
-					opacityLabel.setHorizontalAlignment(2);
+					opacityLabel.setHorizontalAlignment(SwingConstants.LEFT);
 					opacityLabel.setBounds(10, 30, 58, 14);
 					opacityPanel.add(opacityLabel);
 				}
@@ -749,8 +750,8 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 	private JScrollPane wrapInScrollPane(Component wrapped) {
 		JScrollPane scrollPane = new JScrollPane(wrapped);
-		scrollPane.setHorizontalScrollBarPolicy(31);
-		scrollPane.setVerticalScrollBarPolicy(20);
+		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		return scrollPane;
 	}
 
@@ -974,7 +975,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		colorBox.add(upperField);
 		popup.add(colorBox);
 
-		popup.add(new JSeparator(0));
+		popup.add(new JSeparator(JSeparator.HORIZONTAL));
 
 		Box metricBox = Box.createHorizontalBox();
 		metricBox.add(scaleSpin);
@@ -985,7 +986,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 		gammaSpin.setMaximumSize(new Dimension(this.getMaximumSize().width, gammaSpin.getMaximumSize().height));
 
-		popup.add(new JSeparator(0));
+		popup.add(new JSeparator(JSeparator.HORIZONTAL));
 
 		JButton resetButton = new JButton(s[45]);
 

@@ -4,6 +4,7 @@ import annotations.NonNull;
 import annotations.Nullable2;
 import app.progress.LogWriter;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -67,7 +69,7 @@ public class ProgressPanel2 implements LogWriter {
 		box.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 		box.add(label);
 
-		panel.setBorder(BorderFactory.createBevelBorder(0));
+		panel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
 		textArea = new JTextArea();
 		textArea.setLineWrap(true);
@@ -226,14 +228,14 @@ public class ProgressPanel2 implements LogWriter {
 			break;
 		}
 
-		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(0),
+		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED),
 				BorderFactory.createEmptyBorder(1, 5, 0, 5)));
 
 		int height = (int) panel.getPreferredSize().getHeight();
 
 		panel.getPreferredSize();
 		panel.setMaximumSize(new Dimension(mode.getWidth() - 2, height));
-		panel.setAlignmentX(0);
+		panel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		return panel;
 	}
 

@@ -367,7 +367,7 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 		int i = count[ItemState.NEW.index()];
 		int j = count[ItemState.OUTDATED.index()];
 		int k = count[ItemState.DELETED.index()];
-		if ("".length() + i + j + k == 0) {
+		if (i + j + k == 0) {
 			this.statusLabel.setText(Messages2
 					.get(strings[61]));
 		} else {

@@ -271,7 +271,7 @@ public class ProjectInfoPanel extends JPanel implements ChangeListener2 {
 			label.setOpaque(true);
 			label.setBackground(new Color(240, 240, 240));
 			label.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Color.gray));
-			label.setHorizontalAlignment(4);	
+			label.setHorizontalAlignment(SwingConstants.RIGHT);	
 			makeBold(label);
 			this.panel.add(label, ProjectInfoPanel.strings[127]);
 			
@@ -318,7 +318,7 @@ public class ProjectInfoPanel extends JPanel implements ChangeListener2 {
 				
 		label1.setText(nom);
 		label1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Color.gray));
-		label1.setHorizontalAlignment(4);
+		label1.setHorizontalAlignment(SwingConstants.RIGHT);
 		label1.setOpaque(true);
 
 		Color bg = new Color(240,240,240);

@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -218,7 +219,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		if (ok) {
 			closeCurrentProject();
 			this.edited = true;
-			setDefaultCloseOperation(0);
+			setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			beginDesign();
 			updateButtons();
 			updateEnabled();
@@ -456,7 +457,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		}
 		this.restoreFlag = config.isBusy();
 		config.setBusy(true);
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		this.phase = 1;
 		syncFields(true);
 		return config.compile(null).thenApplyAsync(e -> {
@@ -495,7 +496,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		// restore initial state
 		AppConfig.getInstance().setBusy(this.restoreFlag);
 		closeCurrentProject();
-		setDefaultCloseOperation(1);
+		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 		updateButtons();
 		updateEnabled();
 		AppConfig.getInstance().refresh();

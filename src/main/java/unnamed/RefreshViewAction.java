@@ -13,7 +13,7 @@ class RefreshViewAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent e) {
-      DateTimeDialog dialog = new DateTimeDialog(2);
+      DateTimeDialog dialog = new DateTimeDialog(DateTimeDialog.MODE_BOTH);
       this.frame.timeline.onTimeChanged(dialog.getDate());
       this.frame.detailPanel.onTimeChanged(dialog.getDate());
       this.frame.repaint();

@@ -105,7 +105,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 		if (camera.getNodes().size() == 0 && newSteps.size()==0) {
 			int i = JOptionPane.showConfirmDialog(this,strings[4],strings[7],JOptionPane.YES_NO_OPTION);
 			
-				  if(i==1)return;
+				  if(i==JOptionPane.NO_OPTION)return;
 			}
 		applyInputs();
 		camera.setSteps(newSteps);
@@ -129,7 +129,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 			    strings[48],
 			    strings[0],
 			    JOptionPane.YES_NO_OPTION);
-		if(i==0)setVisible(false);
+		if(i==JOptionPane.YES_OPTION)setVisible(false);
 	}
 
 
@@ -170,7 +170,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 		panelStepsTable.setLayout(new MigLayout("",strings[10],strings[29]));
 		
 		
-		panelStepsTable.setBorder(new TitledBorder(new EtchedBorder(1, Color.WHITE, null), strings[64], 2, 2, null, null));
+		panelStepsTable.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.WHITE, null), strings[64], TitledBorder.CENTER, TitledBorder.TOP, null, null));
 		
 		JScrollPane scrollPane = new JScrollPane();
 		String origine=getLanguage();
@@ -202,7 +202,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 	public void buildSettingsPanel(JPanel contentPanelOne){
 		contentPanelOne.setLayout(new MigLayout("",strings[10],strings[29]));
 		
-		contentPanelOne.setBorder(new TitledBorder(new EtchedBorder(1, Color.WHITE, null), strings[12], 2, 2, null, null));
+		contentPanelOne.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.WHITE, null), strings[12], TitledBorder.CENTER, TitledBorder.TOP, null, null));
 		
 		innerPanel = new JPanel();
 		innerPanel.setLayout(new MigLayout("",strings[10],strings[29]));

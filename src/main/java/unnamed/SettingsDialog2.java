@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -88,7 +89,7 @@ public class SettingsDialog2 extends JDialog {
 		addComponentListener(new ComponentWatcher(this));
 		// Close when escape is pressed.
 		KeyStroke stroke = KeyStroke.getKeyStroke("ESCAPE");
-		getRootPane().registerKeyboardAction(closeAction, stroke, 2);
+		getRootPane().registerKeyboardAction(closeAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		setBounds(100, 100, 642, 779);
 		getContentPane().setLayout(new BorderLayout());

@@ -146,9 +146,9 @@ public class TabPanelBuilder {
 
     public static int getSize(final PropertyMap propertyMap, final String s) {
         if (propertyMap == null) {
-            return 18;
+            return defaultSize;
         }
-        int int1 = 18;
+        int int1 = defaultSize;
         final String suffix = TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString();
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[4]).append(suffix).toString();
         if (propertyMap.hasKey(string)) {

@@ -76,7 +76,7 @@ public class VectorEditor extends JPanel implements ChangeListener, Node2, KeyHa
     protected Messages label;
 
     protected ArrayHelper layout;
-    private final Font font = new Font(strings[8], 0, 11);
+    private final Font font = new Font(strings[8], Font.PLAIN, 11);
 
     private SelectionState selectionState = null;
     private Plugin listenerHandle = null;

@@ -265,7 +265,7 @@ public class XmlUtils {
 		NodeList list = node.getChildNodes();
 		// when verbose, the first child is visited without checking the length
 		for (int i = 0; (i == 0 && verbose) || (i < list.getLength()); i++) {
-			if ((list.item(i).getNodeType() == 3) && (list.item(i).getNodeValue() == null)) {
+			if ((list.item(i).getNodeType() == Node.TEXT_NODE) && (list.item(i).getNodeValue() == null)) {
 				list.item(i).getParentNode().removeChild(list.item(i));
 				Log.logger.error(strings[8] + list.toString());
 				if (verbose)
