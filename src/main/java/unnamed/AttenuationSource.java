@@ -22,8 +22,7 @@ public class AttenuationSource extends NodeGroup {
          return BUFFER_SIZE - 1;
       }
       double f = 1.0D - ((double) (distance - MIN_DISTANCE) / (MAX_DISTANCE - MIN_DISTANCE));
-      int i = (int) Math.min(f * (BUFFER_SIZE - 1), BUFFER_SIZE - 1);
-      return i;
+      return (int) Math.min(f * (BUFFER_SIZE - 1), BUFFER_SIZE - 1);
    }
 
    @Override

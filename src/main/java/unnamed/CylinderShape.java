@@ -418,8 +418,7 @@ public class CylinderShape extends Model {
 
     @Override
     public List<String> getInfoLines() {
-        List<String> results = super.getInfoLines();
-        return results;
+        return super.getInfoLines();
     }
 
     @Override

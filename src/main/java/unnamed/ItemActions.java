@@ -42,8 +42,7 @@ public class ItemActions {
 	 * Detaches the given item and attaches the result back to the project.
 	 */
 	public static void detach(final Project2 project, final Layer item) {
-		final Layer p = project.detach(item);
-		project.attach(p, true);
+		project.attach(project.detach(item), true);
 	}
 
 	/**

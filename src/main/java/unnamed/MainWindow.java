@@ -530,9 +530,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     private Layer query(ConnectionSource ctx) {
         EntryOrigin type = EntryOrigin.TagElements;
         PropertyMap parameters = Charsets.forOrigin(type);
-        Layer layer = ctx.getEntity().query(type.getCategory(), type.getKind(),
+        return ctx.getEntity().query(type.getCategory(), type.getKind(),
                 0L, parameters).getLayer();
-        return layer;
     }
 
     public static int defaultSize() {

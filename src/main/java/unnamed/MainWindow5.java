@@ -300,8 +300,7 @@ public class MainWindow5 extends JFrame {
 	
 	private String formatValue(Double value) {
 		String decimalPlaces = STRINGS[3] + 5 + "";
-		String valStr = String.format(Locale.ROOT, decimalPlaces, value);
-		return valStr;
+		return String.format(Locale.ROOT, decimalPlaces, value);
 	}
 	
 	/**

@@ -1015,16 +1015,12 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 	private JPanel createPluginPanel() {
 		
-		PluginPanel comparePanel = new PluginPanel(this.project);
-		
-		return comparePanel;
+		return new PluginPanel(this.project);
 	}
 
 	private MapPanel createMapPanel() {
 
-		MapPanel galaxyPanel = new MapPanel(ProjectSession.getInstance());
-
-		return galaxyPanel;
+		return new MapPanel(ProjectSession.getInstance());
 	}
 
 	
@@ -1384,8 +1380,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 	@Override
 	public boolean handleKeyEvent(KeyEvent event) {
-		boolean result = this.isActive();
-		return result;
+		return this.isActive();
 	}
 
 	private static int[] flagArray;

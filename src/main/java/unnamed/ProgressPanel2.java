@@ -6,7 +6,6 @@ import app.progress.LogWriter;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,8 +86,7 @@ public class ProgressPanel2 implements LogWriter {
 
 		panel.add(button, labels[6]);
 
-		ActionListener listener = owner.createListener(this);
-		button.addActionListener(listener);
+		button.addActionListener(owner.createListener(this));
 
 		panel.add(textArea, labels[3]);
 

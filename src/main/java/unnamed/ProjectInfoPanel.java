@@ -971,13 +971,11 @@ public class ProjectInfoPanel extends JPanel implements ChangeListener2 {
 
 	private JLabel createLabel(String text, boolean setBold) {
 		JLabel label = new JLabel();
-		final String str = text;
-		label.setText(str);
+		label.setText(text);
 		label.setBorder(BorderFactory.createLineBorder(Color.lightGray));
 		label.setHorizontalAlignment(SwingConstants.CENTER);
-		final boolean setB = setBold;
 		
-		if (setB) {
+		if (setBold) {
 			makeBold(label);
 		}
 		

@@ -387,8 +387,7 @@ public class SegmentRefiner {
 				return Double.POSITIVE_INFINITY;
 			}
 			Appearance2 vCutVMain = AxisTransform.offset(vMain, AxisTransform.intersectLines(vMain, extrusionNormal, vPoint, vNormal, false));
-			final double d = AxisTransform.dot(vCutVMain, extrusionNormal);
-			return d;
+			return AxisTransform.dot(vCutVMain, extrusionNormal);
 		};
 		final double overflowLimit1 = 0.0;
 		Normal projectionAxis = new Normal(extrusionNormal);
@@ -403,8 +402,7 @@ public class SegmentRefiner {
 			Log.logger.debug(new StringBuilder().append(STRINGS[13]).append(direction).toString());
 			final Vector32 search0 = AxisTransform.intersectLines(vMain, extrusionNormal, acceptedDataStart, direction, false);
 			final Vector32 segmentEndpoint0 = AxisTransform.translate(search0, direction, TOLERANCE);
-			final AppModel cutLayer = ContourBuilder.createLine(segmentEndpoint0, search0, cut, scale);
-			return cutLayer;
+			return ContourBuilder.createLine(segmentEndpoint0, search0, cut, scale);
 		}
 		return null;
 	}

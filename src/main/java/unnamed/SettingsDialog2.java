@@ -106,8 +106,7 @@ public class SettingsDialog2 extends JDialog {
 		masterCheck.setToolTipText(strings[83]);
 		masterCheck.addActionListener(e -> {
 			String[] flags = RuntimeFlags.current();
-			boolean invert = masterCheck.isSelected();
-			settings.master = invert;
+			settings.master = masterCheck.isSelected();
 			
 			flagOneCheck.setEnabled(!settings.master);
 			flagTwoCheck.setEnabled(!settings.master);

@@ -600,8 +600,7 @@ public class SpaceCheckFrame extends JFrame {
 	}
 
 	private float toGigabytes(long bytes) {
-		float gb = (bytes / 1024 / 1024) / 1024f;
-		return gb;
+		return (bytes / 1024 / 1024) / 1024f;
 	}
 
 	final boolean updateSpaceEstimate() {

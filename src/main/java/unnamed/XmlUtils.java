@@ -76,14 +76,12 @@ public class XmlUtils {
 	}
 
 	public static String getAttributeValue(Element element, String attributeName) {
-		String attr = element.getAttribute(attributeName);
-		return attr;
+		return element.getAttribute(attributeName);
 	}
 
 	public static Document readDocument(File file) {
 		try (FileInputStream inputStream = new FileInputStream(file)) {
-			Document doc = parseDocument(inputStream);
-			return doc;
+			return parseDocument(inputStream);
 		} catch (Exception e) {
 			Log.logger.error(strings[3] + file.getName());
 			Log.logger.error(Log.trace(e));
@@ -184,19 +182,16 @@ public class XmlUtils {
 
 	public static int getIntValue(Element element, String tagName) {
 		String tagValue = getTagValue(element, tagName);
-		int value = NumberParser.parseOrDefault(tagValue, Integer.valueOf(0)).intValue();
-		return value;
+		return NumberParser.parseOrDefault(tagValue, Integer.valueOf(0)).intValue();
 	}
 
 	public static long getLongValue(Element element, String tagName) {
 		String tagValue = getTagValue(element, tagName);
-		long value = Long.parseLong(tagValue);
-		return value;
+		return Long.parseLong(tagValue);
 	}
 
 	public static NodeList getTagElements(Element parent, String tagName) {
-		NodeList nodes = parent.getElementsByTagName(tagName);
-		return nodes;
+		return parent.getElementsByTagName(tagName);
 	}
 
 	public static Element getFirstTagElement(Element element, String tagName) {
@@ -297,13 +292,11 @@ public class XmlUtils {
 	}
 
 	public static List<Node> asNodeList(NodeList nodes) {
-		List<Node> nodeList = StringUtil.isEmpty(nodes) ? Collections.<Node>emptyList() : new NodeListWrapper(nodes);
-		return nodeList;
+		return StringUtil.isEmpty(nodes) ? Collections.<Node>emptyList() : new NodeListWrapper(nodes);
 	}
 
 	static NodeListWrapper wrapNodeList(NodeList nodes) {
-		NodeListWrapper wrapped = StringUtil.isEmpty(nodes) ? new NodeListWrapper() : new NodeListWrapper(nodes);
-		return wrapped;
+		return StringUtil.isEmpty(nodes) ? new NodeListWrapper() : new NodeListWrapper(nodes);
 	}
 
 	public static void setQuiet(boolean quiet2) {

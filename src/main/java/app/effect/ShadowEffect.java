@@ -151,8 +151,7 @@ public class ShadowEffect {
     }
 
     public ShadowEffect(DemoFeature mode) {
-        final DemoFeature imode = mode;
-        setMode(imode);
+        setMode(mode);
         //main colors and offsets
         switch (mode) {
             case DISABLED -> {
