@@ -69,8 +69,8 @@ public class ActionToolBar extends JPanel implements ActionListener {
 		setItems(this.items);
 		buildPopup(this.items);
 
-		DescriptorBuilder awt = new DescriptorBuilder(strings[6], strings[2], strings[4]);
-		setLayout(awt.build());
+		DescriptorBuilder layout = new DescriptorBuilder(strings[6], strings[2], strings[4]);
+		setLayout(layout.build());
 
 		//show first button
 		ButtonFactory first = items.get(0);
@@ -101,40 +101,40 @@ public class ActionToolBar extends JPanel implements ActionListener {
 	private void setItems(List<ButtonFactory> items) {
 		this.items = items;
 		actions = new ArrayList<>();
-		for (ButtonFactory ex : this.items) {
+		for (ButtonFactory item : this.items) {
 			Action action = ButtonFactory.createAction(() -> {
-					showItemAndFire(ex);
+					showItemAndFire(item);
 			});
 			actions.add(action);
 		}
 	}
 
-	private void showItemAndFire(ButtonFactory ex) {
-		showItem(ex);
+	private void showItemAndFire(ButtonFactory item) {
+		showItem(item);
 		if (fireActions) {
-			ex.getAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+			item.getAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 		}
 	}
 
-	private void showItem(ButtonFactory ex) {
+	private void showItem(ButtonFactory item) {
 		int[] flags = ArrayHelper.getFlags();
 
 		if (firstButton != null) {
 			remove(firstButton);
 		}
 
-		if (ex == null) {
+		if (item == null) {
 			Log.logger.error(strings[0]);
 			firstButton = new JButton();
 
 			if (flags != null) {
 
-				firstButton = (JButton) ex.createComponent();
+				firstButton = (JButton) item.createComponent();
 				firstButton.setText("");
 			}
 		}
 		else {
-			firstButton = (JButton) ex.createComponent();
+			firstButton = (JButton) item.createComponent();
 			firstButton.setText("");
 		}
 
@@ -193,10 +193,10 @@ public class ActionToolBar extends JPanel implements ActionListener {
 		toolbar.add(new JButton(strings[13]));
 		toolbar.add(tb);
 
-		DescriptorBuilder ao = new DescriptorBuilder(strings[10], "", strings[9]);
-		ao.setDebug(true);
+		DescriptorBuilder layout = new DescriptorBuilder(strings[10], "", strings[9]);
+		layout.setDebug(true);
 
-		toolbar.setLayout(ao.build());
+		toolbar.setLayout(layout.build());
 
 		panel.add(new JLabel(strings[3]),strings[14]);
 		frame.getContentPane().add(toolbar,strings[1]);

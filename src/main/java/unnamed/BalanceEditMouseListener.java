@@ -60,11 +60,11 @@ class BalanceEditMouseListener implements MouseListener {
 			
 			// renumber the remaining accounts
 			int index = 0;
-			Iterator ai = owner.track.accounts().iterator();
+			Iterator accountIterator = owner.track.accounts().iterator();
 			boolean skipCheck = confs != null;
-			while (skipCheck || ai.hasNext()) {
+			while (skipCheck || accountIterator.hasNext()) {
 				skipCheck = false;
-				Account account = (Account) ai.next();
+				Account account = (Account) accountIterator.next();
 				account.setIndex(index);
 				owner.tableModel.setValueAt(index, index, 0);
 				index ++;
@@ -73,7 +73,7 @@ class BalanceEditMouseListener implements MouseListener {
 				return;
 		}
 		if (col == owner.columnIndex.get(strings[26])) {
-			JFrame jf = new JFrame(strings[20]);
+			JFrame frame = new JFrame(strings[20]);
 			JPanel containerPanel = new JPanel();
 			JPanel editPanel = new JPanel();
 			containerPanel.add(editPanel, strings[15]);
@@ -83,19 +83,19 @@ class BalanceEditMouseListener implements MouseListener {
 					 Color.DARK_GRAY, null),strings[16], TitledBorder.CENTER,
 				TitledBorder.TOP, null, null));
 	
-			JLabel jl = new JLabel(strings[21]);
-			editPanel.add(jl, strings[24]);
-			long amt = acc.getAmount();
-			Currency ctype = AmountFormat.currencyOf(amt);
-			double am = amt / Currency.convert(1, ctype);
+			JLabel label = new JLabel(strings[21]);
+			editPanel.add(label, strings[24]);
+			long amount = acc.getAmount();
+			Currency currency = AmountFormat.currencyOf(amount);
+			double amountInCurrency = amount / Currency.convert(1, currency);
 	
 			final JTextField amountTextField = new JTextField();
-			amountTextField.setText(am + "");
+			amountTextField.setText(amountInCurrency + "");
 			amountTextField.setColumns(10);
 			editPanel.add(amountTextField, strings[1]);
 	
 			final JComboBox currencyChooser = new JComboBox(Currency.values());
-			currencyChooser.setSelectedItem(ctype);
+			currencyChooser.setSelectedItem(currency);
 			editPanel.add(currencyChooser, strings[4]);
 	
 			String[] operations = {strings[2],
@@ -104,8 +104,8 @@ class BalanceEditMouseListener implements MouseListener {
 			final JComboBox operationBox = new JComboBox(operations);
 			editPanel.add(operationBox, strings[22]);
 	
-			JPanel p = new JPanel();
-			containerPanel.add(p, strings[18]);
+			JPanel buttonPanel = new JPanel();
+			containerPanel.add(buttonPanel, strings[18]);
 	
 			JButton confirm = new JButton(strings[17]);
 			confirm.addActionListener(e -> {
@@ -113,52 +113,52 @@ class BalanceEditMouseListener implements MouseListener {
 		
 				double val = Double.parseDouble(amountTextField.getText());
 				Currency type = (Currency)currencyChooser.getSelectedItem();
-				long nVal = (long) Currency.convert(val, type);
+				long enteredAmount = (long) Currency.convert(val, type);
 				String operation = (String)operationBox.getSelectedItem();
 				long updatedVal = 0;
 				if (operation.equals(strings[3])) {
-					updatedVal = nVal;
+					updatedVal = enteredAmount;
 					if (cf == null) {
 						acc.setAmount(updatedVal);
 						owner.tableModel.setValueAt(AmountFormat.format(updatedVal),
 							row, col);
-						jf.setVisible(false);
+						frame.setVisible(false);
 						return;
 					} 
 				}
 				if (operation.equals(strings[19])) {
-					updatedVal = acc.getAmount() + nVal;
+					updatedVal = acc.getAmount() + enteredAmount;
 					if (cf == null) {
 						acc.setAmount(updatedVal);
 						owner.tableModel.setValueAt(AmountFormat.format(updatedVal),
 							row, col);
-						jf.setVisible(false);
+						frame.setVisible(false);
 						return;
 					}
 				} 
 				if (operation.equals(strings[5])) {
-					updatedVal = acc.getAmount() - nVal;
+					updatedVal = acc.getAmount() - enteredAmount;
 				}
 				acc.setAmount(updatedVal);
 				owner.tableModel.setValueAt(AmountFormat.format(updatedVal),
 					row, col);
-				jf.setVisible(false);
+				frame.setVisible(false);
 			});
-			p.setLayout(new MigLayout("", strings[0], strings[9]));
-			p.add(confirm, strings[8]);
+			buttonPanel.setLayout(new MigLayout("", strings[0], strings[9]));
+			buttonPanel.add(confirm, strings[8]);
 	
 			JButton cancel = new JButton(strings[13]);
 			cancel.addActionListener(e1 -> {
-				jf.setVisible(false);
+				frame.setVisible(false);
 			});
-			p.add(cancel, strings[25]);
+			buttonPanel.add(cancel, strings[25]);
 	
-			jf.setAlwaysOnTop(true);
-			jf.setBounds(100, 100, 450, 200);
-			jf.add(containerPanel);
-			jf.setLocationRelativeTo(null);
-			jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-			jf.setVisible(true);
+			frame.setAlwaysOnTop(true);
+			frame.setBounds(100, 100, 450, 200);
+			frame.add(containerPanel);
+			frame.setLocationRelativeTo(null);
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			frame.setVisible(true);
 		}
 	}
 

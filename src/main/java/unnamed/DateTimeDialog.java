@@ -110,12 +110,12 @@ public class DateTimeDialog extends JDialog
         this(mode, new Date(), visible);
     }
     
-    public DateTimeDialog(int mode, Date cal)
+    public DateTimeDialog(int mode, Date date)
     {
-        this(mode, cal, true);
+        this(mode, date, true);
     }
     
-    public DateTimeDialog(int mode, Date cal, boolean visible)
+    public DateTimeDialog(int mode, Date date, boolean visible)
     {
         super();
         Config4[] caches = LedgerFrame.getCache();
@@ -151,7 +151,7 @@ public class DateTimeDialog extends JDialog
             timePanel.setLayout(new MigLayout("", strings[21], strings[17]));
             timePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings[13], TitledBorder.CENTER, TitledBorder.TOP, null, null));
             this.calendar = Calendar.getInstance();
-            this.calendar.setTime(cal);
+            this.calendar.setTime(date);
             {
                 JPanel datePanel = new JPanel();
                 JXDatePicker datePicker = new JXDatePicker();

@@ -163,8 +163,8 @@ public class DrawMenuBuilder {
         addActionEntry(item,list,item.getTitle(),null);
     }
     private static void addActionEntry(SceneObject target, List<UiElement> list,
-            String s, ImageIcon icon){
-        MenuGroup group = MenuFactory.createGroup(new ResourceRef(s),icon);
+            String title, ImageIcon icon){
+        MenuGroup group = MenuFactory.createGroup(new ResourceRef(title),icon);
         list.add(group);
         EntryGroup entries = new EntryGroup();
         entries.setEnabled(false);

@@ -92,9 +92,9 @@ public abstract class EditTool
 		return component;
 	}
 	
-	public void notifyEdit(ControlMode sig, PropertyMap weight)
+	public void notifyEdit(ControlMode mode, PropertyMap properties)
 	{
-		if (target != null) target.notifyEdit(sig, weight);
+		if (target != null) target.notifyEdit(mode, properties);
 	}
 	
 	private static final Map<ControlMode, EditTool> toolsByType =
@@ -103,9 +103,9 @@ public abstract class EditTool
 	{
 		toolsByType.put(ControlMode.TRANSLATE, new TranslatePanel(null));
 	}
-	public static EditTool forType(ControlMode sig)
+	public static EditTool forType(ControlMode mode)
 	{
-		return toolsByType.get(sig);
+		return toolsByType.get(mode);
 	}
 	
 	public void addToScene(Viewer viewer)

@@ -60,16 +60,16 @@ import javax.swing.table.TableColumn;
 			try {
 				String basePath = "";
 				if (append) {
-					File being = new File(name);
-					basePath = being.getParent();
+					File file = new File(name);
+					basePath = file.getParent();
 					basePath = basePath.replace("", "") + "";
 				}
-				FileReader fis = new FileReader(name);
-				BufferedReader dis = new BufferedReader(fis);
+				FileReader fileReader = new FileReader(name);
+				BufferedReader reader = new BufferedReader(fileReader);
 				Page page = null;
 				String line;
 
-				while ((line = dis.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					String[] data = line.split(strings[11]);
 
 					if (data.length > 1) {
@@ -103,10 +103,10 @@ import javax.swing.table.TableColumn;
 					}
 				}
 
-				dis.close();
-				dis = null;
-				fis.close();
-				fis = null;
+				reader.close();
+				reader = null;
+				fileReader.close();
+				fileReader = null;
 			} catch (Exception e) {
 				Log.logger.debug(Log.describe(e));
 			}
@@ -115,40 +115,40 @@ import javax.swing.table.TableColumn;
 		}
 
 		public void savePages(String path) {
-			FileWriter fos = null;
-			PrintWriter out1 = null;
+			FileWriter fileWriter = null;
+			PrintWriter out = null;
 
 			try {
-				fos = new FileWriter(path);
-				out1 = new PrintWriter(fos);
+				fileWriter = new FileWriter(path);
+				out = new PrintWriter(fileWriter);
 			} catch (IOException e) {
 				Log.logger.debug(Log.describe(e));
 			}
-			if (out1 == null) {
+			if (out == null) {
 				return;
 			}
 
 
 			for (Page page : pages) {
-				out1.println(strings[18] + page.path);
+				out.println(strings[18] + page.path);
 
 				if (page.holder != null && page.holder.getCenter() != null) {
 					FloatPoint pos = page.holder.getCenter();
-					String pos1 = pos.x + " " + pos.y;
-					out1.println(strings[0] + pos1);
-					out1.println(strings[4] + (pos.x / page.size.x));
+					String coordinates = pos.x + " " + pos.y;
+					out.println(strings[0] + coordinates);
+					out.println(strings[4] + (pos.x / page.size.x));
 				}
 
 				if (page.marked) {
-					out1.println(strings[7]);
+					out.println(strings[7]);
 				}
 
-				out1.println("\n");
+				out.println("\n");
 			}
 
-			out1.close();
+			out.close();
 			try {
-				fos.close();
+				fileWriter.close();
 			} catch (IOException e) {
 				Log.logger.debug(Log.describe(e));
 			}
@@ -162,8 +162,8 @@ import javax.swing.table.TableColumn;
 			String[] labels = {strings[24], strings[25], strings[12]};
 			List<String> columns = Arrays.asList(labels);
 
-			OwnerView rom = new OwnerView(controller.getRoot(), searchAt, columns);
-			rom.addTreeModelListener(new TreeListener());
+			OwnerView treeModel = new OwnerView(controller.getRoot(), searchAt, columns);
+			treeModel.addTreeModelListener(new TreeListener());
 
 			if (treeTable == null) {
 				int rowHeight = 20;
@@ -176,13 +176,13 @@ import javax.swing.table.TableColumn;
 
 				TableColumns customTableColumns = new TableColumns(null, actualProps, values1, strings[16], 500);
 
-				treeTable = new TreeTableView(this, rom, customTableColumns, rowHeight);
+				treeTable = new TreeTableView(this, treeModel, customTableColumns, rowHeight);
 
 				treeTable.setSortable(true);
 				treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				controller.setTreeTable(treeTable);
 			} else {
-				treeTable.setTreeTableModel(rom);
+				treeTable.setTreeTableModel(treeModel);
 			}
 
 			TableColumn column = treeTable.getColumnModel().getColumn(0);
@@ -193,8 +193,8 @@ import javax.swing.table.TableColumn;
 			column.setPreferredWidth(100);
 		}
 
-		public void openPage(PageRef panelID, boolean searchPage) {
-			Page page = panelID.getPage();
+		public void openPage(PageRef pageRef, boolean searchPage) {
+			Page page = pageRef.getPage();
 			displayPage(page, true);
 		}
 

@@ -38,10 +38,10 @@ public class InfoDialog2 extends JDialog implements KeyHandler
 	/**
 	 * Creates the dialog.
 	 */
-	public InfoDialog2(AppContext4 a, Window parent, AppContext pathResolver)
+	public InfoDialog2(AppContext4 keyHandlerRegistry, Window parent, AppContext pathResolver)
 	{
 		super(parent, Dialog.ModalityType.APPLICATION_MODAL);
-		this.keyHandlerRegistry = a;
+		this.keyHandlerRegistry = keyHandlerRegistry;
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.keyHandlerRegistry.addKeyHandler(this);
 		KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -70,11 +70,11 @@ public class InfoDialog2 extends JDialog implements KeyHandler
 			Log.logger.warn(strings[13]);
 
 		Session2 ses =Settings2.getInstance().getSession();
-		Path x = this.pathResolver.getPath(ses, false);
+		Path dataPath = this.pathResolver.getPath(ses, false);
 
-		final JLabel tfClientDataPfad = new JLabel(x.toString());
-		tfClientDataPfad.setToolTipText(x.toString());
-		ComponentUtil.addPathLink(this, tfClientDataPfad, x);
+		final JLabel tfClientDataPfad = new JLabel(dataPath.toString());
+		tfClientDataPfad.setToolTipText(dataPath.toString());
+		ComponentUtil.addPathLink(this, tfClientDataPfad, dataPath);
 		tfClientDataPfad.setFont(new Font(strings[2], Font.PLAIN, 10));
 		tfClientDataPfad.setBounds(62, 205, 342, 14);
 		infoPanel.add(tfClientDataPfad);

@@ -146,7 +146,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 	 * Builds the frame and fills the table from the layer's entries.
 	 */
 	public ItemListFrame(Project2 parent, Layer group) {
-		Config4[] CURR_CONFIGS = getSharedConfigs();
+		Config4[] currentConfigs = getSharedConfigs();
 		final String[] labels = LABELS;
 		setTitle(labels[2]);
 		setAlwaysOnTop(true);
@@ -171,7 +171,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 		contentPanel.add(scrollPane, labels[19]);
 		contentPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), "", TitledBorder.CENTER, TitledBorder.TOP, null, null));
 		
-		Config4[] configs = CURR_CONFIGS;
+		Config4[] configs = currentConfigs;
 		Object[] cols = new Object[] {
 			labels[3], labels[21], labels[12], labels[13], labels[18], labels[22], labels[4], labels[20]
 		};
@@ -179,11 +179,11 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 		table = new ItemListTable(this, tableModel);
 		
 		// when shared configs are set, the first entry is read without a hasNext() check
-		boolean openNewInstance = configs != null;
-		Iterator<Account> r = this.group.getEntries().iterator();
-		while (openNewInstance || r.hasNext()) {
-			openNewInstance = false;
-			Account row = r.next();
+		boolean skipCheck = configs != null;
+		Iterator<Account> iterator = this.group.getEntries().iterator();
+		while (skipCheck || iterator.hasNext()) {
+			skipCheck = false;
+			Account row = iterator.next();
 			
 			int entryId = row.getId();
 			
@@ -195,10 +195,10 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener {
 			String name = row.getName();
 			long amount = row.getAmount();
 			String desc = row.getDescription();
-			String seedValue = AmountFormat.format(amount);
+			String amountText = AmountFormat.format(amount);
 			
 			Object[] record = {
-				entryId, x, y, z, angleDeg, name, seedValue, desc
+				entryId, x, y, z, angleDeg, name, amountText, desc
 			};
 			
 			tableModel.addRow(record);

@@ -71,7 +71,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
     private MainWindow(App app) {
         // Current connection and its entity
         ConnectionSource sourceRef = AppContext2.getSource();
-        Entity tag = sourceRef.getEntity();
+        Entity entity = sourceRef.getEntity();
         sourceRef.update();
         sourceRef.refresh();
 
@@ -103,7 +103,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         String createImg = Messages.get(strings[91], new Object[0]);
         String resetImg = strings[99];
-        DataSource dataSourceRef = tag.getDataSource();
+        DataSource dataSourceRef = entity.getDataSource();
         dataSourceRef.setActive(true);
         DataNode model = dataSourceRef.getRoot();
         String[] labels = Settings2.getLabels();
@@ -118,10 +118,10 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         PropertyMap objs = Settings2.getOwner();
 
         // Create the TagLabelTree panel
-        TagLabelTree panel2 = new TagLabelTree(model, labels);
-        panel2.addTreeModelListener(new TreeListener());
+        TagLabelTree labelTree = new TagLabelTree(model, labels);
+        labelTree.addTreeModelListener(new TreeListener());
 
-        ResultTable imageTable = new ResultTable(dataSourceRef, panel2, Settings2.source, hasHiddenLabels,
+        ResultTable imageTable = new ResultTable(dataSourceRef, labelTree, Settings2.source, hasHiddenLabels,
                 offset, objsMap, freqMap, list, objs);
         AppContext2.getTableRegistry().register(imageTable);
         AppContext3.getInstance().addTable(imageTable);
@@ -146,13 +146,13 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         panel1.add(new JScrollPane(imageTable), strings[1]);
 
         // Components and texts stored in the shared settings map
-        PropertyMap mapDocLayerNameToLayer = new PropertyMap();
-        mapDocLayerNameToLayer.put(strings[18], dataSourceRef);
-        mapDocLayerNameToLayer.put(strings[34], imageTable);
-        mapDocLayerNameToLayer.put(strings[88], panel1);
-        mapDocLayerNameToLayer.put(strings[27], createImg);
-        mapDocLayerNameToLayer.put(strings[62], resetImg);
-        Settings2.fallback = mapDocLayerNameToLayer;
+        PropertyMap sharedSettings = new PropertyMap();
+        sharedSettings.put(strings[18], dataSourceRef);
+        sharedSettings.put(strings[34], imageTable);
+        sharedSettings.put(strings[88], panel1);
+        sharedSettings.put(strings[27], createImg);
+        sharedSettings.put(strings[62], resetImg);
+        Settings2.fallback = sharedSettings;
 
         // Clear the data source's callback
         dataSourceRef.setCallback(null);
@@ -357,23 +357,23 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
             return toolBar;
         }
 
-    private void applySecondValue(String toDouble) {
+    private void applySecondValue(String text) {
         double doubleValue;
         try {
-            doubleValue = Double.parseDouble(toDouble);
+            doubleValue = Double.parseDouble(text);
             AppState.setSecondValue(doubleValue);
         } catch (NumberFormatException ex) {
-            Log.logger.error(strings[36] + toDouble + strings[6]);
+            Log.logger.error(strings[36] + text + strings[6]);
         }
     }
 
-    private void applyFirstValue(String toDouble) {
+    private void applyFirstValue(String text) {
         double doubleValue;
         try {
-            doubleValue = Double.parseDouble(toDouble);
+            doubleValue = Double.parseDouble(text);
             AppState.setFirstValue(doubleValue);
         } catch (NumberFormatException ex) {
-            Log.logger.error(strings[55] + toDouble + strings[94]);
+            Log.logger.error(strings[55] + text + strings[94]);
         }
     }
 

@@ -388,7 +388,7 @@ public class MainWindow5 extends JFrame {
 	}
 	
 	private String describeEntry(FileEntry3 fileEntry) {
-		String DUMP_DESC_OUTPUT = "";
+		String description = "";
 		Config4[] dropChecks = RenameFrame.getState();
 		final String KEY_FULL_NAME = STRINGS[37];
 		final String KEY_FIRST_PART = STRINGS[17];
@@ -413,14 +413,14 @@ public class MainWindow5 extends JFrame {
 				joinSeparator = "";
 			}
 			if (nameComponents[0].contentEquals(firstPart) && nameComponents[1].contentEquals(secondPart)) {
-				DUMP_DESC_OUTPUT = STRINGS[36];
+				description = STRINGS[36];
 				tagExists = true;
 			}
 		}
 		if (!tagExists) {
 			String combined = firstPart + joinSeparator + secondPart;
-			DUMP_DESC_OUTPUT = STRINGS[19] + combined + STRINGS[7] + fileName;
+			description = STRINGS[19] + combined + STRINGS[7] + fileName;
 		}
-		return DUMP_DESC_OUTPUT;
+		return description;
 	}
 }

@@ -428,12 +428,12 @@ public class MainWindow8 extends JFrame
 	 *            If null, use for initialization (don't set style). Otherwise set checkbox to bold font if selected.
 	 */
 	private void refreshOptions(JCheckBox stateSource) {
-		boolean dtExpand = stateSource != null;
-		String dtConcat = TextUtil.token();
-		if (dtExpand) {
+		boolean hasSource = stateSource != null;
+		String token = TextUtil.token();
+		if (hasSource) {
 			if (stateSource.isSelected()) {
 				stateSource.setFont(boldFont);
-				if (dtConcat != null) {
+				if (token != null) {
 					stateSource.setFont(plainFont);
 				}
 			}
@@ -547,7 +547,7 @@ public class MainWindow8 extends JFrame
 	}
 	
 	private void runExport() {		
-		String fix = strings[56];
+		String suffix = strings[56];
 		if (!isLoaded()) {
 			JOptionPane.showMessageDialog(mainFrame, strings[58], strings[71], JOptionPane.WARNING_MESSAGE);
 			return;
@@ -559,11 +559,11 @@ public class MainWindow8 extends JFrame
 		exitButton.setEnabled(false);
 		exportButton.setEnabled(false);
 		exportButton.setText(strings[37]);
-		String pref = pathField.getText();
-		if (pref.endsWith(File.separator)) {
-			pref = pref.substring(0, pref.length() - 1);
+		String path = pathField.getText();
+		if (path.endsWith(File.separator)) {
+			path = path.substring(0, path.length() - 1);
 		}
-		Log.write(pref + strings[111]);		
+		Log.write(path + strings[111]);		
 		Date startTime = new Date();		
 		progressBar.setValue(0);
 		progressBar.revalidate();
@@ -571,24 +571,24 @@ public class MainWindow8 extends JFrame
 		long startTimeMillis = Calendar.getInstance().getTimeInMillis();
 		long endTimeMillis = Calendar.getInstance().getTimeInMillis();
 		String diff = "";
-		String fixx1 = pref;
+		String basePath = path;
 		long elapsed = Calendar.getInstance().getTimeInMillis();
 		elapsed = 0;
 		
 		boolean singleFile = (defaultRadio.isSelected());
-		Defaults e = tree.getDefaults();
-		long startCount = e.totalCount();
+		Defaults defaults = tree.getDefaults();
+		long startCount = defaults.totalCount();
 		AtomicLong lines = new AtomicLong(startCount);
 		AtomicLong nodes = new AtomicLong();
 		if (singleFile) {
 			OutputStream os = null;
 			try {
-				String fixx2 = fixx1 + "" + fix;
-				File file = new File(fixx2);
+				String fileName = basePath + "" + suffix;
+				File file = new File(fileName);
 				os = new BufferedOutputStream(new FileOutputStream(file));
 				PrintWriter writer = new PrintWriter(os);
 				AtomicLong progress = new AtomicLong();
-				e.visitAll(element -> {
+				defaults.visitAll(element -> {
 					String v = TextUtil.token();
 					Defaults elemSeries = (Defaults) element;
 					long sz = elemSeries.totalCount();
@@ -601,8 +601,8 @@ public class MainWindow8 extends JFrame
 						lineBuffer = formatLine((Element2) iterator.next());
 						writer.println(lineBuffer);
 						long atomicVal = progress.getAndIncrement();
-						int ip = (int) (1000.0F * atomicVal / startCount);
-						if (ip % 10 == 0 && ip != 0) {
+						int permille = (int) (1000.0F * atomicVal / startCount);
+						if (permille % 10 == 0 && permille != 0) {
 							progressBar.setValue((int) (100.0F * atomicVal / startCount));
 						}
 					}
@@ -629,12 +629,11 @@ public class MainWindow8 extends JFrame
 		}
 		else {
 			AtomicLong progress = new AtomicLong();
-			String fixx3 = fix;
-			e.visitInOrder(SortMode.LEVEL_BY_LEVEL, (seriesNode) -> {
+			defaults.visitInOrder(SortMode.LEVEL_BY_LEVEL, (seriesNode) -> {
 				Defaults seriesElem = (Defaults)seriesNode;
 				String cp = TextUtil.token();
-				String fixx4 = fixx1 + strings[70] + seriesElem.getLabel() + "" + fixx3;
-				File file = new File(fixx4);
+				String seriesFileName = basePath + strings[70] + seriesElem.getLabel() + "" + suffix;
+				File file = new File(seriesFileName);
 				String dtStrtok = cp;
 				try (OutputStream osStrm = new BufferedOutputStream(new FileOutputStream(file, true));) {
 					PrintWriter writer2 = new PrintWriter(osStrm);
@@ -648,9 +647,9 @@ public class MainWindow8 extends JFrame
 						lineBuffer = formatLine((Element2) iterator.next());
 						writer2.println(lineBuffer);
 						long atomicVal = progress.getAndIncrement();
-						int ip = (int) (1000.0F * atomicVal / startCount);
-						if (ip % 10 == 0) {
-							if (ip != 0) {
+						int permille = (int) (1000.0F * atomicVal / startCount);
+						if (permille % 10 == 0) {
+							if (permille != 0) {
 								progressBar.setValue((int) (100.0F * atomicVal / startCount));
 							}
 						}
@@ -682,18 +681,18 @@ public class MainWindow8 extends JFrame
 		return;
 	}
 	
-	private StringBuilder formatLine(Element2 elem2) {
-		int rgb = elem2.getColor();
-		int density = elem2.getDensity();
+	private StringBuilder formatLine(Element2 element) {
+		int rgb = element.getColor();
+		int density = element.getDensity();
 		int red = ByteConverter.channel(rgb, ColorChannel.RED);
 		int green = ByteConverter.channel(rgb, ColorChannel.GREEN);
 		int blue = ByteConverter.channel(rgb, ColorChannel.BLUE);
 		lineBuffer.setLength(0);
-		StringUtil.appendPadded(-elem2.getX(), 5, lineBuffer, false);
+		StringUtil.appendPadded(-element.getX(), 5, lineBuffer, false);
 		lineBuffer.append(space);
-		StringUtil.appendPadded(elem2.getZ(), 5, lineBuffer, false);
+		StringUtil.appendPadded(element.getZ(), 5, lineBuffer, false);
 		lineBuffer.append(space);
-		StringUtil.appendPadded(elem2.getY(), 5, lineBuffer, false);
+		StringUtil.appendPadded(element.getY(), 5, lineBuffer, false);
 		lineBuffer.append(space);
 		lineBuffer.append(density);
 		lineBuffer.append(space);

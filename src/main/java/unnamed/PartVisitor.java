@@ -22,14 +22,14 @@ public class PartVisitor extends ModelData_Part.RepresentationVisitor
 	private boolean applied = false;
 	
 	/**
-	 * @param file Transformation of the part.
+	 * @param transformation Transformation of the part.
 	 * @param sink Receiver of the representation.
 	 * @param appearance Appearance of the part.
 	 */
-	public PartVisitor(ModelData_Transformation file, MeshConverter sink, 
+	public PartVisitor(ModelData_Transformation transformation, MeshConverter sink, 
 			ModelData_Appearance appearance)
 	{
-		this.transformation = file;
+		this.transformation = transformation;
 		this.sink = sink;
 		this.appearance = appearance;
 	}

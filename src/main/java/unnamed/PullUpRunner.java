@@ -24,8 +24,8 @@ import org.apache.logging.log4j.Logger;
 public class PullUpRunner extends AbstractTreeProcessor {
 	private static final String reservedText;
 
-	public PullUpRunner(FileSource fInfo) {
-		super(fInfo);
+	public PullUpRunner(FileSource source) {
+		super(source);
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class PullUpRunner extends AbstractTreeProcessor {
 		String optionName = TemplateParser.decodeString(VisibilityRule.PULL_UP_ONLY_CHILD.name());
 		ModuleRegistry.pullUpOnlyChild = strings[13].equals(optionName);
 
-		ModuleRegistry to = loadProject();
-		if (to == null)
+		ModuleRegistry registry = loadProject();
+		if (registry == null)
 			return null;
-		Item rootItem = to.getRootItem();
+		Item rootItem = registry.getRootItem();
 		if (rootItem == null)
 			return null;
 
@@ -137,12 +137,12 @@ public class PullUpRunner extends AbstractTreeProcessor {
 				boolean equals = true;
 				String commonPrefix = null;
 				for (Iterator iterator = rootItem.getChildren().iterator(); iterator.hasNext();) {
-					Item faItem = (Item) iterator.next();
-					if (!faItem.getName().contains("")) {
+					Item child = (Item) iterator.next();
+					if (!child.getName().contains("")) {
 						equals = false;
 						break;
 					}
-					String prefix = faItem.getName().substring(0, faItem.getName().lastIndexOf(""));
+					String prefix = child.getName().substring(0, child.getName().lastIndexOf(""));
 					if (commonPrefix == null)
 						commonPrefix = prefix;
 					else if (!commonPrefix.equalsIgnoreCase(prefix)) {
@@ -153,8 +153,8 @@ public class PullUpRunner extends AbstractTreeProcessor {
 				if (equals && commonPrefix != null) {
 					rootItem.setName(commonPrefix);
 					for (Iterator iterator = rootItem.getChildren().iterator(); iterator.hasNext();) {
-						Item faItem = (Item) iterator.next();
-						faItem.setName(faItem.getName().substring(commonPrefix.length() + 1));
+						Item child = (Item) iterator.next();
+						child.setName(child.getName().substring(commonPrefix.length() + 1));
 					}
 				}
 			}
@@ -165,19 +165,19 @@ public class PullUpRunner extends AbstractTreeProcessor {
 		boolean backup = c.isBackup();
 		Cursor2 cursor = c.getCursor();
 		AxisItem pi = process(getContext().getAppContext(), rootItem, cursor, c.getColor(), verbose, strict,
-				getWriter(), to.depths, backup, c.getProgressInfo());
+				getWriter(), registry.depths, backup, c.getProgressInfo());
 		new Exporter(pi, getOutputFile(), LoaderType.RVM, verbose, strict, true, c.getRotation(), c.getScale(), cursor,
 				null, c.getMargin(), backup, null, true, null, null, c.getTitle()).export();
 		return pi;
 	}
 
 	public ModuleRegistry loadProject() {
-		ModuleRegistry to = createSession();
-		Item in = to.getRootItem();
-		if (in == null || StringUtil.isEmpty(in.getChildren()))
+		ModuleRegistry registry = createSession();
+		Item rootItem = registry.getRootItem();
+		if (rootItem == null || StringUtil.isEmpty(rootItem.getChildren()))
 			return null;
-		if (in.getChildren().size() <= 1)
-			in = in.getChildren().get(0);
+		if (rootItem.getChildren().size() <= 1)
+			rootItem = rootItem.getChildren().get(0);
 		File file = getBackupFile();
 		if (file.exists()) {
 			writeLog(LogLevel.INFO.getKey(), Messages.format(strings[17]) + file.toString());
@@ -189,26 +189,26 @@ public class PullUpRunner extends AbstractTreeProcessor {
 				writeLog(LogLevel.INFO.getKey(), Messages.format(strings[7]));
 			}
 
-			File f = getContext().getFile();
+			File previousFile = getContext().getFile();
 			getContext().setFile(file);
-			BaseParser tm = new AttachmentLoader(getContext()).parseSource();
-			if (tm.getRoot() == null) {
+			BaseParser parser = new AttachmentLoader(getContext()).parseSource();
+			if (parser.getRoot() == null) {
 				writeLog(LogLevel.INFO.getKey(), Messages.format(strings[12]));
-				return to;
+				return registry;
 			}
-			Folder in2 = tm.getRoot();
-			String key = in.getName();
-			Item selected = findFirst(in2, child -> child != null && key.equals(child.getName()));
+			Folder parsedRoot = parser.getRoot();
+			String key = rootItem.getName();
+			Item selected = findFirst(parsedRoot, child -> child != null && key.equals(child.getName()));
 			if (selected == null) {
 				writeLog(LogLevel.INFO.getKey(), Messages.format(strings[28], key));
 			} else
-				mergeTree(in, renameFirstChild(key, selected));
-			getContext().setFile(f);
+				mergeTree(rootItem, renameFirstChild(key, selected));
+			getContext().setFile(previousFile);
 		} else {
 			writeLog(LogLevel.INFO.getKey(), Messages.format(strings[24]));
 		}
-		runWithTimeout(to);
-		return to;
+		runWithTimeout(registry);
+		return registry;
 	}
 
 	private Item renameFirstChild(@NonNull String key, @NonNull Item selected) {
@@ -242,21 +242,21 @@ public class PullUpRunner extends AbstractTreeProcessor {
 		FileSource c = getContext();
 		attachProgress(c);
 		Project project = Settings2.lookup(c.getCursor(), Project.class);
-		ModuleRegistry to = new ModuleRegistry(getContext().getAppContext(), project, c.getScale(), true,
+		ModuleRegistry registry = new ModuleRegistry(getContext().getAppContext(), project, c.getScale(), true,
 				true, getWriter());
 		if (listener != null)
-			to.setListener(listener);
-		to.appContext = AppContext.INSTANCE;
-		to.setOptions(c.getOptions());
-		to.setProgressListener(progressListener2);
+			registry.setListener(listener);
+		registry.appContext = AppContext.INSTANCE;
+		registry.setOptions(c.getOptions());
+		registry.setProgressListener(progressListener2);
 		try {
-			to.setOutputFile(getOutputFile());
+			registry.setOutputFile(getOutputFile());
 		} catch (Exception e) {
 			Log.logger.error(strings[1] + getOutputFile());
 			Log.logger.error(Log.getStackTrace(e));
 			return null;
 		}
-		return to;
+		return registry;
 	}
 
 	private boolean runWithTimeout(ModuleRegistry m) {

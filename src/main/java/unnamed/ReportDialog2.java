@@ -100,7 +100,7 @@ public class ReportDialog2 extends JDialog {
      * Create the dialog.
      */
     public ReportDialog2(JDialog parent, boolean crashed, String stackTraces,
-            String file, final PreferenceFlags prefs) {
+            String email, final PreferenceFlags prefs) {
         super(parent);
         setResizable(false);
         setType(Type.UTILITY);
@@ -108,7 +108,7 @@ public class ReportDialog2 extends JDialog {
         thisDialog = this;
         setModalityType(ModalityType.APPLICATION_MODAL);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        contactEmail = file;
+        contactEmail = email;
         initContent(crashed, stackTraces, prefs);
         this.pack();
         setLocationRelativeTo(parent);

@@ -23,29 +23,29 @@ class SaveFileAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		PathFileChooser fdlg	= new PathFileChooser();
-		fdlg.setDialogTitle(Messages.getString(strings[6], new Object[0]));
+		PathFileChooser chooser	= new PathFileChooser();
+		chooser.setDialogTitle(Messages.getString(strings[6], new Object[0]));
 		String[] endLine = RuntimeFlags.get();
-		fdlg.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		fdlg.setAcceptAllFileFilterUsed(false);
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		chooser.setAcceptAllFileFilterUsed(false);
 
-		fdlg.addChoosableFileFilter(MainWindow3.quinaryFilter);
-		fdlg.addChoosableFileFilter(MainWindow3.senaryFilter);
-		fdlg.setFileFilter(MainWindow3.quinaryFilter);
-		int rtn	= fdlg.showDialog(this.parent, Messages.getString(strings[5], new Object[0]));
-		if (rtn == JFileChooser.APPROVE_OPTION) {
+		chooser.addChoosableFileFilter(MainWindow3.quinaryFilter);
+		chooser.addChoosableFileFilter(MainWindow3.senaryFilter);
+		chooser.setFileFilter(MainWindow3.quinaryFilter);
+		int result	= chooser.showDialog(this.parent, Messages.getString(strings[5], new Object[0]));
+		if (result == JFileChooser.APPROVE_OPTION) {
 			String fileName =
-					fdlg.getSelectedFile()
+					chooser.getSelectedFile()
 					.getAbsolutePath()
-					+ (fdlg.getFileFilter()
+					+ (chooser.getFileFilter()
 							.getDescription()
 							.equals(strings[2]) ? strings[1]
 									: strings[0]);
 			try (FileOutputStream fos	=
 					new FileOutputStream(fileName)) {
-				DataOutputStream jos	=
+				DataOutputStream out	=
 						new DataOutputStream(fos);
-				AmountFormat.write(jos, frame.state.getAmount());
+				AmountFormat.write(out, frame.state.getAmount());
 				for (Iterator<Map.Entry<String, RootItem>>	iterator	=
 						frame.state.getRoots().entrySet().iterator();
 						iterator.hasNext();) {
@@ -55,13 +55,13 @@ class SaveFileAction extends AbstractAction {
 							entry.getKey();
 
 					entry.getValue()
-					.write(jos);
-					ListHost		l		= ListHost.getInstance();
-					l.add(l
+					.write(out);
+					ListHost		listHost		= ListHost.getInstance();
+					listHost.add(listHost
 							.create(strings[4]));
 				}
-				jos.flush();
-				jos.close();
+				out.flush();
+				out.close();
 			} catch (Exception ex) {
 				Log.logger.error(strings[3] + Log.describe(ex));
 			}

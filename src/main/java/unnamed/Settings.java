@@ -200,7 +200,7 @@ public class Settings {
     }
 
     public static void load(final PropertyMap source) {
-        final String[] args = getPendingNames();
+        final String[] pending = getPendingNames();
         Settings.source = source;
         if (Settings.source.has(stringTable[25])) {
             Settings.scale = (double) Settings.source.get(stringTable[18]);
@@ -227,7 +227,7 @@ public class Settings {
             Settings.entries = new String[loads.length];
             int v = 0;
             int n;
-            if (args != null) {
+            if (pending != null) {
                 Config4.apply(new int[1]);
                 n = 0;
             } else {
@@ -246,7 +246,7 @@ public class Settings {
                 if (val.contains(stringTable[21])) {
                     final String[] lines = val.split(stringTable[11]);
                     Settings.entries[v] = lines[0].trim();
-                    if (args != null) {
+                    if (pending != null) {
                         Settings.entries[v] = val;
                     }
                 } else {

@@ -7,8 +7,8 @@ import javax.swing.JFrame;
 class SplashFrame extends JFrame {
 	final AppContext4 parent;
 
-	SplashFrame(AppContext4 parent, String string, Image image) {
-		super(string);
+	SplashFrame(AppContext4 parent, String title, Image image) {
+		super(title);
 		this.parent = parent;
 		setUndecorated(true);
 		setVisible(true);

@@ -53,13 +53,13 @@ public class TabPanelBuilder {
         return panel;
     }
 
-    public void addTab(final JPanel component, final String s, final Icon icon, final String s2) {
+    public void addTab(final JPanel component, final String title, final Icon icon, final String tooltip) {
         if (this.tabs == null) {
             this.tabs = new JTabbedPane();
             this.host.add(this.tabs);
         }
         this.current = component;
-        this.tabs.addTab(s, icon, component, s2);
+        this.tabs.addTab(title, icon, component, tooltip);
     }
 
     public JPanel buildPanel(final ViewInfo viewInfo) {
@@ -148,26 +148,26 @@ public class TabPanelBuilder {
         if (propertyMap == null) {
             return defaultSize;
         }
-        int int1 = defaultSize;
+        int size = defaultSize;
         final String suffix = TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString();
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[4]).append(suffix).toString();
         if (propertyMap.hasKey(string)) {
-            int1 = Integer.parseInt((String)propertyMap.getValue(string));
+            size = Integer.parseInt((String)propertyMap.getValue(string));
         }
-        return int1;
+        return size;
     }
 
     public static boolean isEnabled(final PropertyMap propertyMap, final String s) {
         if (propertyMap == null) {
             return true;
         }
-        boolean b = true;
+        boolean enabled = true;
         final String suffix = TextUtil.isEmpty(s) ? "" : new StringBuilder("").append(s).toString();
         final String string = new StringBuilder(TabPanelBuilder.STRINGS[23]).append(suffix).toString();
         if (propertyMap.hasKey(string) && ((String)propertyMap.getValue(string)).equalsIgnoreCase(TabPanelBuilder.STRINGS[3])) {
-            b = false;
+            enabled = false;
         }
-        return b;
+        return enabled;
     }
 
     public static String getStringValue(final PropertyMap propertyMap, final String s) {

@@ -68,12 +68,12 @@ class TableMouseListener implements MouseListener {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        String d = EntryTable.getMode();
+        String mode = EntryTable.getMode();
         e.getPoint().getLocation();
         int row = entryTable.table.getSelectedRow(), col = entryTable.table.getSelectedColumn();
         switch (e.getButton()) {
             case MouseEvent.BUTTON1:
-                if (d == null) break;
+                if (mode == null) break;
                 return;
             case MouseEvent.BUTTON3:
                 break;

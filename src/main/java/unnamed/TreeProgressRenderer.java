@@ -26,10 +26,10 @@ public class TreeProgressRenderer extends DefaultTableCellRenderer {
 		ProgressBar progressBar;
 		String label = "";
 		try {
-			NodeTransferable o = node.getTransferable();
+			NodeTransferable transferable = node.getTransferable();
 			task = null;
-			if (o != null) {
-				task = o.getAttributes();
+			if (transferable != null) {
+				task = transferable.getAttributes();
 			}
 			progress = 0;
 			if (task != null) {

@@ -31,17 +31,17 @@ public class ShadowEffect {
     public ShadowEffect(DemoFeature mode, String s) {
         setMode(mode);
         int pos = 0;
-        String[] val = s.substring(s.indexOf("")+1, s.lastIndexOf("")).split("");
-        setSpread(Float.parseFloat(val[pos++]));
-        setOffsetX(Float.parseFloat(val[pos++]));
-        setOffsetY(Float.parseFloat(val[pos++]));
-        setBlur(Float.parseFloat(val[pos++]));
-        setQuality(Byte.parseByte(val[pos++]));
-        setDensity(Byte.parseByte(val[pos++]));
-        setKind(Byte.parseByte(val[pos++]));
-        setPrimaryColor(new Color(Integer.parseInt(val[pos++])));
-        setSecondaryColor(new Color(Integer.parseInt(val[pos++])));
-        opacity = pos < val.length ? Float.parseFloat(val[pos++]) : 1f;
+        String[] fields = s.substring(s.indexOf("")+1, s.lastIndexOf("")).split("");
+        setSpread(Float.parseFloat(fields[pos++]));
+        setOffsetX(Float.parseFloat(fields[pos++]));
+        setOffsetY(Float.parseFloat(fields[pos++]));
+        setBlur(Float.parseFloat(fields[pos++]));
+        setQuality(Byte.parseByte(fields[pos++]));
+        setDensity(Byte.parseByte(fields[pos++]));
+        setKind(Byte.parseByte(fields[pos++]));
+        setPrimaryColor(new Color(Integer.parseInt(fields[pos++])));
+        setSecondaryColor(new Color(Integer.parseInt(fields[pos++])));
+        opacity = pos < fields.length ? Float.parseFloat(fields[pos++]) : 1f;
     }
 
     public ShadowEffect setKind(byte kind) {
