@@ -342,17 +342,17 @@ public class ControlPanel extends JPanel {
 		}
 
 		Camera camera = check.getCamera(); 
-		Vector3 direction2 = null;
+		Vector3 axis = null;
 		if(modeKey.equals(strings[39])) {
-			direction2 = new Vector3(camera.getAxisX());
-			direction2.negate();
+			axis = new Vector3(camera.getAxisX());
+			axis.negate();
 		} else if(modeKey.equals(KEY_SECOND)) {
-			direction2 = new Vector3(camera.getAxisY()); 
+			axis = new Vector3(camera.getAxisY()); 
 		} else if(modeKey.equals(KEY_THIRD)) {
-			direction2 = new Vector3(camera.getAxisZ());
+			axis = new Vector3(camera.getAxisZ());
 		}
 		
-		if(direction2 == null) {
+		if(axis == null) {
 			return;
 		}
 		
@@ -367,7 +367,7 @@ public class ControlPanel extends JPanel {
 		double value = v.doubleValue();
 
 		check.prepare(active, mode, provider.transformInfo);
-		check.apply(active, direction2, direction * value, context);
+		check.apply(active, axis, direction * value, context);
 		TransformStep.commit(active, context.getState(), true);
 	}
 

@@ -328,12 +328,12 @@ public class CylinderShape extends Model {
             lengthV = Bounds.distance((Coordinate) outlinePoints.get(1), (Coordinate) outlinePoints.get(2));
 
             center = Bounds.midpoint(outlinePoints.get(0), outlinePoints.get(2));
-            Normal uAxdas = Bounds.normalOf(outlinePoints.get(0), outlinePoints.get(1));
-            Normal vAxdas = Bounds.normalOf(outlinePoints.get(1), outlinePoints.get(2));
+            Normal uNormal = Bounds.normalOf(outlinePoints.get(0), outlinePoints.get(1));
+            Normal vNormal = Bounds.normalOf(outlinePoints.get(1), outlinePoints.get(2));
 
-            uAxis = Bounds.project(uAxdas, axisW, false);
+            uAxis = Bounds.project(uNormal, axisW, false);
             uAxis.normalize();
-            vAxis = Bounds.project(vAxdas, axisW, false);
+            vAxis = Bounds.project(vNormal, axisW, false);
             vAxis.normalize();
         } else {
             if (outlinePoints.size() <= 2) {
@@ -708,11 +708,11 @@ public class CylinderShape extends Model {
         if (type.equals(strings[99])) {
             outlinePoints = camera.sampleRect(0, 0, 0, width, height);
         } else {
-            double angle = .5 * width;
+            double radius = .5 * width;
             outlinePoints = new ArrayList<Vertex>();
-            outlinePoints.add(new Vertex(camera.pointAt(angle * Math.cos(0.0), angle * Math.sin(0.0), 0)));
-            outlinePoints.add(new Vertex(camera.pointAt(angle * Math.cos(Math.PI * 2.0 / 3.0), angle * Math.sin(Math.PI * 2.0 / 3.0), 0)));
-            outlinePoints.add(new Vertex(camera.pointAt(angle * Math.cos(Math.PI * 4.0 / 3.0), angle * Math.sin(Math.PI * 4.0 / 3.0), 0)));
+            outlinePoints.add(new Vertex(camera.pointAt(radius * Math.cos(0.0), radius * Math.sin(0.0), 0)));
+            outlinePoints.add(new Vertex(camera.pointAt(radius * Math.cos(Math.PI * 2.0 / 3.0), radius * Math.sin(Math.PI * 2.0 / 3.0), 0)));
+            outlinePoints.add(new Vertex(camera.pointAt(radius * Math.cos(Math.PI * 4.0 / 3.0), radius * Math.sin(Math.PI * 4.0 / 3.0), 0)));
         }
         hasOutline = true;
         rebuildGeometry();

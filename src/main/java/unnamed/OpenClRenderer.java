@@ -175,7 +175,7 @@ public class OpenClRenderer extends ProjectionRenderer{
         Dimension dim = result.getSize();
         int totalSize = dim.width * dim.height;
 
-        int rgbaPtr = this.getContext().getWorkSize(kernel, totalSize);
+        int workSize = this.getContext().getWorkSize(kernel, totalSize);
 
         if (!result.isSuccess())
             return ImageResult.ofStatus(result.getStatus());
@@ -186,7 +186,7 @@ public class OpenClRenderer extends ProjectionRenderer{
             ClKernel setupKernel = this.getContext().createKernel(strings5[3]);
             setupKernel.rewind();
             setupKernel.putArg(maskBuffer).putInt(totalSize);
-            setupKernel.enqueue(0, rgbaPtr, 0);
+            setupKernel.enqueue(0, workSize, 0);
             if (distanceBuffer == null) {
                 this.releaseBuffers();
                 return ImageResult.ofStatus(ConversionStatus.ABORT);

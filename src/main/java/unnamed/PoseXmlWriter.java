@@ -45,12 +45,12 @@ public class PoseXmlWriter {
 					
 	        	File file = m_xmlFile.toFile();
 				FileStamp stamp = XmlFiles.stamp(file);
-				Document xml0 = XmlFiles.parse(XmlFiles.readRaw(file, stamp));
-				if (null == xml0) {
+				Document document = XmlFiles.parse(XmlFiles.readRaw(file, stamp));
+				if (null == document) {
 					return false;
 				}
 				
-				Element root = xml0.getDocumentElement();
+				Element root = document.getDocumentElement();
 				root.normalize();
 				
 				List<Node> entry = XmlUtils.asNodeList(

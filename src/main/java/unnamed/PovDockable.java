@@ -211,19 +211,19 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
             setTitleText("");
             return;
         }
-        ImageItem hk = getPov().getImageItem();
-        if (hk == null) {
+        ImageItem image = getPov().getImageItem();
+        if (image == null) {
             setTitleText(getPov().getDisplayName() + strings[34] + unusedTextA);
             return;
         }
-        PageDockable ph2 = hk.getOwner().getPage();
-        String pagePrefix = ph2.getTitle() + strings[2] + hk.getName();
+        PageDockable page = image.getOwner().getPage();
+        String pagePrefix = page.getTitle() + strings[2] + image.getName();
         if (Settings2.hasCaptures()) {
-            CaptureItem ic = Settings2.getCapture(hk);
-            pagePrefix = ic.getName() + strings[35] + pagePrefix;
+            CaptureItem capture = Settings2.getCapture(image);
+            pagePrefix = capture.getName() + strings[35] + pagePrefix;
         }
         String title = getPov().getDisplayName() + strings[27] + pagePrefix;
-        Object difference = hk.getProperty(DocumentKeys.DIFFERENCE);
+        Object difference = image.getProperty(DocumentKeys.DIFFERENCE);
         if (difference != null) {
             title += strings[18] + difference + unusedTextA;
         }
@@ -249,13 +249,13 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
         if (g == null) {
             return;
         }
-        ImageItem hk = g.getImageItem();
-        if (hk == null) {
+        ImageItem image = g.getImageItem();
+        if (image == null) {
             return;
         }
         CompareMode compareKey = g.getCompareMode();
         boolean latent = g.isLatent();
-        allowed = hk.supportsMode(CompareMode.DEFAULT) && !latent;
+        allowed = image.supportsMode(CompareMode.DEFAULT) && !latent;
         modeSelected = getAllowed() && g.getCompareMode().getColorMode() == ColorMode.COLOR;
         if (modeAction != null) {
             modeAction.setEnabled(getAllowed());
@@ -264,7 +264,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
             shown = ! g.isHidden();
         }
         locked = g.isLocked();
-        featureAvailable = hk.supportsFeature(compareKey.withFeature(true)) && !latent;
+        featureAvailable = image.supportsFeature(compareKey.withFeature(true)) && !latent;
         featureFlag = getFeatureAvailable() && g.getCompareMode().hasFeature();
         if (featureAction != null) {
             featureAction.setEnabled(getFeatureAvailable());
@@ -328,10 +328,10 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
     }
 
     private void addOpenAction(DefaultDockActionSource actionSource) {
-        Config iu = getContext().getConfig();
+        Config config = getContext().getConfig();
         ActionFactory.createButton(
                 actionSource,
-                iu.getText( strings[16], strings[25]),
+                config.getText( strings[16], strings[25]),
                 strings[24],
                 18,
                 e -> openDocument()
@@ -340,9 +340,9 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
 
     private void openDocument() {
         PovWindow g = getPov();
-        ImageItem hk =  g != null ? g.getImageItem() : null;
-        if (hk != null) {
-            getContext().openImage(hk ,true ,true);
+        ImageItem image =  g != null ? g.getImageItem() : null;
+        if (image != null) {
+            getContext().openImage(image ,true ,true);
         }
     }
 
@@ -475,15 +475,15 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
     }
 
     synchronized public boolean showPov(boolean updateImage) {
-        ImageItem hk = savedDocument;
-        if (hk == null) {
+        ImageItem image = savedDocument;
+        if (image == null) {
             if (updateImage) {
-                hk = Settings2.getImages().getCurrent(true);
-                if (hk == null) {
+                image = Settings2.getImages().getCurrent(true);
+                if (image == null) {
                     Log.logger.error(strings[38]);
                     return false;
                 }
-                Log.logger.warn(strings[31] + hk.getName());
+                Log.logger.warn(strings[31] + image.getName());
             }
         }
         super.onShow();
@@ -491,7 +491,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
         getDockParent().setFrontDockable(this);
         getContext().fireAction(ActionKind.SHOW_POV_WINDOW,this);
         if (updateImage) {
-            getPov().setImageItem(hk);
+            getPov().setImageItem(image);
         }
         return true;
     }

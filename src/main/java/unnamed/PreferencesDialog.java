@@ -906,7 +906,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 		};
 
-		Runnable setGamma2 = () -> {
+		Runnable syncColorMode = () -> {
 
 			boolean coupled = false;
 
@@ -932,12 +932,12 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 		};
 
-		FloatingPanel popup = new FloatingPanel(this, 1, setGamma2);
+		FloatingPanel popup = new FloatingPanel(this, 1, syncColorMode);
 
-		popup.addFocusListener(new PreviewFocusListener(this, clearOthers, setGamma2));
+		popup.addFocusListener(new PreviewFocusListener(this, clearOthers, syncColorMode));
 
 		popup.addComponentListener(
-				new PreviewVisibilityListener(this, clearOthers, setGamma2, independentRadio, coupledRadio, floatingSettings));
+				new PreviewVisibilityListener(this, clearOthers, syncColorMode, independentRadio, coupledRadio, floatingSettings));
 
 		ActionListener updateFloatingListener = e -> {
 
@@ -995,7 +995,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			AppSettings.restoreDefaults();
 
 			clearOthers.run();
-			setGamma2.run();
+			syncColorMode.run();
 
 		});
 
@@ -1057,9 +1057,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 	final void applyDistanceLocked(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
-			AppContext4 parser = this.getSettings();
+			AppContext4 settings = this.getSettings();
 
-			parser.applyNearDistance(distance, fromContainer);
+			settings.applyNearDistance(distance, fromContainer);
 			this.updating = false;
 
 		}
@@ -1068,9 +1068,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 	final void applyDistanceTwo(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
-			AppContext4 parser = this.getSettings();
+			AppContext4 settings = this.getSettings();
 
-			parser.applyFarDistance(distance, fromContainer);
+			settings.applyFarDistance(distance, fromContainer);
 			this.updating = false;
 
 		}
@@ -1079,9 +1079,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 	final void applyDistanceThree(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
-			AppContext4 parser = this.getSettings();
+			AppContext4 settings = this.getSettings();
 
-			parser.applyMinDistance(distance, fromContainer);
+			settings.applyMinDistance(distance, fromContainer);
 			this.updating = false;
 
 		}
@@ -1089,9 +1089,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 	final void applyDistanceFour(double distance, boolean fromContainer) {
 		if(!this.updating) {
-			AppContext4 parser = this.getSettings();
+			AppContext4 settings = this.getSettings();
 
-			parser.applyMaxDistance(distance, fromContainer);
+			settings.applyMaxDistance(distance, fromContainer);
 
 		}
 	}

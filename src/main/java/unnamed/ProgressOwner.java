@@ -366,19 +366,19 @@ public class ProgressOwner extends JFrame {
 	 * @param baseFlag Whether to use the scene pose instead of the body frame.
 	 */
 	void applyTransform(boolean commit, boolean baseFlag) {
-		Session2 asm = ActiveManager.getInstance().getSession();
-		geometry.Vector3 offset = asm.convert(this.offset, true);
-		geometry.Vector3 scalp = 
-			asm.convert(new geometry.Vector3(1.0, 1.0, 1.0), true);
-		scalp.x = Math.abs(scalp.x);
-		scalp.y = Math.abs(scalp.y);
-		scalp.z = Math.abs(scalp.z);
+		Session2 session = ActiveManager.getInstance().getSession();
+		geometry.Vector3 offset = session.convert(this.offset, true);
+		geometry.Vector3 scale = 
+			session.convert(new geometry.Vector3(1.0, 1.0, 1.0), true);
+		scale.x = Math.abs(scale.x);
+		scale.y = Math.abs(scale.y);
+		scale.z = Math.abs(scale.z);
 		
 		Transform trs = new Transform();
 		trs.setIdentity();
 		Matrix tx = Angles.buildMatrix(offset.x, offset.y, offset.z,
 				this.angle, this.center.x, this.center.y, this.center.z, 
-				trs.m03, trs.m13, trs.m23, scalp.x, scalp.y,  scalp.z);
+				trs.m03, trs.m13, trs.m23, scale.x, scale.y,  scale.z);
 		
 		PropertyMap frame = null; 
 		if ((baseFlag)) {

@@ -49,12 +49,12 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 	private JRadioButton partialRadio;
 	private JToggleButton collapseButton;
 
-	public ProjectImportDialog(@NonNull AppContext4 cnt) {
-		super(cnt.getFrame(), Messages.format(strings[35], new Object[0]), true);
+	public ProjectImportDialog(@NonNull AppContext4 context) {
+		super(context.getFrame(), Messages.format(strings[35], new Object[0]), true);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-		this.app = Objects.requireNonNull(cnt);
-		cnt.addListener(this);
+		this.app = Objects.requireNonNull(context);
+		context.addListener(this);
 
 		this.addWindowListener(new DialogWindowListener3(this));
 		this.addComponentListener(new ResizeListener(this));
@@ -102,7 +102,7 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 
 			JButton pathButton = new JButton("");
 			pathButton.addActionListener(event -> {
-				new SettingsDialog(this, cnt.getApplication()).selectTab(1).showDialog();
+				new SettingsDialog(this, context.getApplication()).selectTab(1).showDialog();
 			});
 			pathButton.setIcon(IconLoader.loadIconFromDir(
 					strings[36],
@@ -291,10 +291,10 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 			this.checkPath();
 			this.updateStatus();
 			this.applyFilter();
-		} catch (Exception error2) {
-			Log.logger.error(Log.format(error2));
+		} catch (Exception e) {
+			Log.logger.error(Log.format(e));
 		}
-		this.setLocationRelativeTo(cnt.getFrame());
+		this.setLocationRelativeTo(context.getFrame());
 	}
 
 	public AppContext getSession() {
@@ -328,9 +328,9 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 			if (this.extraPanel != null) {
 				this.extraPanel.setVisible(true);
 			}
-			int k = this.pathPanel.getHeight() + this.optionsPanel.getHeight()
+			int panelSize = this.pathPanel.getHeight() + this.optionsPanel.getHeight()
 					+ this.optionsPanel.getHeight();
-			this.setSize(this.getWidth(), this.getHeight() + k);
+			this.setSize(this.getWidth(), this.getHeight() + panelSize);
 		}
 	}
 
@@ -364,31 +364,31 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 	private void updateStatus() {
 		int[] count = this.getImportModel().countByStatus(
 				EntryTable.exportSettings.loaded);
-		int i = count[ItemState.NEW.index()];
-		int j = count[ItemState.OUTDATED.index()];
-		int k = count[ItemState.DELETED.index()];
-		if (i + j + k == 0) {
+		int newCount = count[ItemState.NEW.index()];
+		int outdatedCount = count[ItemState.OUTDATED.index()];
+		int deletedCount = count[ItemState.DELETED.index()];
+		if (newCount + outdatedCount + deletedCount == 0) {
 			this.statusLabel.setText(Messages2
 					.get(strings[61]));
 		} else {
-			String n = "";
-			String o = "";
-			String p = "";
-			if (i > 0) {
-				n = i > 1 ? i + Messages2.get(strings[62])
-						: i + Messages2.get(strings[12]);
+			String newText = "";
+			String outdatedText = "";
+			String deletedText = "";
+			if (newCount > 0) {
+				newText = newCount > 1 ? newCount + Messages2.get(strings[62])
+						: newCount + Messages2.get(strings[12]);
 			}
-			if (j > 0) {
-				o = j > 1 ? j + Messages2.get(strings[30])
-						: j + Messages2.get(strings[4]);
+			if (outdatedCount > 0) {
+				outdatedText = outdatedCount > 1 ? outdatedCount + Messages2.get(strings[30])
+						: outdatedCount + Messages2.get(strings[4]);
 			}
-			if (k > 0) {
-				p = k > 1 ? k + Messages2.get(strings[50])
-						: k + Messages2.get(strings[41]);
+			if (deletedCount > 0) {
+				deletedText = deletedCount > 1 ? deletedCount + Messages2.get(strings[50])
+						: deletedCount + Messages2.get(strings[41]);
 			}
-			String q = n + o + p;
-			q = q.substring(0, q.length() - 2);
-			this.statusLabel.setText(q);
+			String text = newText + outdatedText + deletedText;
+			text = text.substring(0, text.length() - 2);
+			this.statusLabel.setText(text);
 		}
 	}
 
@@ -449,8 +449,8 @@ public class ProjectImportDialog extends JDialog implements MessageListener, Key
 		}
 	}
 
-	public static void show(AppContext4 cnt) {
-		new ProjectImportDialog(cnt).setVisible(true);
+	public static void show(AppContext4 context) {
+		new ProjectImportDialog(context).setVisible(true);
 	}
 
 	@Override

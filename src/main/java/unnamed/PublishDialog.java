@@ -172,23 +172,23 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		getContentPane().add(this.datePicker, STRINGS[32]);
 		JLabel l_studyType_1 = new JLabel(Messages.get(STRINGS[24], new Object[0]));
 		getContentPane().add(l_studyType_1, STRINGS[49]);
-		Vector<String> v0 = new Vector<>(CaseMode.values().length);
+		Vector<String> typeLabels = new Vector<>(CaseMode.values().length);
 		CaseMode[] arrayOfCaseMode;
 		int j = (arrayOfCaseMode = CaseMode.values()).length;
 		for (int i = 0; i < j; i++) {
 			CaseMode t = arrayOfCaseMode[i];
 			if (t != CaseMode.NONE)
-				v0.add(t.getLabel());
+				typeLabels.add(t.getLabel());
 		}
-		this.typeCombo = new JComboBox<>(v0);
+		this.typeCombo = new JComboBox<>(typeLabels);
 		getContentPane().add(this.typeCombo, STRINGS[2]);
 		JLabel lblMode = new JLabel(Messages.get(STRINGS[61], new Object[0]));
 		getContentPane().add(lblMode, STRINGS[27]);
-		Vector<String> v1 = new Vector<>();
-		v1.add(Messages.get(STRINGS[66], new Object[0]));
-		v1.add(Messages.get(STRINGS[23], new Object[0]));
-		v1.add(Messages.get(STRINGS[38], new Object[0]));
-		this.modeCombo = new JComboBox<>(v1);
+		Vector<String> modeLabels = new Vector<>();
+		modeLabels.add(Messages.get(STRINGS[66], new Object[0]));
+		modeLabels.add(Messages.get(STRINGS[23], new Object[0]));
+		modeLabels.add(Messages.get(STRINGS[38], new Object[0]));
+		this.modeCombo = new JComboBox<>(modeLabels);
 		getContentPane().add(this.modeCombo, STRINGS[17]);
 		JLabel patchLabel = new JLabel(Messages.get(STRINGS[41], new Object[0]));
 		getContentPane().add(patchLabel, STRINGS[14]);
@@ -227,8 +227,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		return ok;
 	}
 	
-	public static void closeProject(Project project2) {
-		AppConfig.getInstance().closeProjects(Arrays.asList(project2), false);
+	public static void closeProject(Project project) {
+		AppConfig.getInstance().closeProjects(Arrays.asList(project), false);
 	}
 
 	private void closeCurrentProject() {
@@ -410,12 +410,12 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		typeCombo.setSelectedIndex(type.ordinal() - 1);
 	}
 
-	private void setStage(ProjectStage pub, int phase) {
+	private void setStage(ProjectStage stage, int phase) {
 		this.phase = phase;
-		this.stage = pub;
-		this.project.setStage(pub);
+		this.stage = stage;
+		this.project.setStage(stage);
 		if (this.project == AppConfig.getInstance().getCurrentProject())
-			stageLabel.setText(pub.getLabel());
+			stageLabel.setText(stage.getLabel());
 		else
 			stageLabel.setText(Messages.get(STRINGS[30], new Object[0]));
 	}
@@ -511,17 +511,17 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		if (outPath == null)
 			return false;
 		AppConfig config = AppConfig.getInstance();
-		Path soundDir = config.getOutputDir();
+		Path outputDir = config.getOutputDir();
 		try {
 			if (!AppPaths.prepareDirectory(outPath, true))
 				return false;
 			setStage(ProjectStage.PUBLISHED, 2);
-			FileUtils.copyDirectory(soundDir.toFile(), outPath.toFile());
+			FileUtils.copyDirectory(outputDir.toFile(), outPath.toFile());
 			config.setPublishDir(outPath);
 			this.project.setPublishedPath(outPath);
 		} catch (Exception ex) {
 			setStage(ProjectStage.COMPILED, 2);
-			Log.logger.error(STRINGS[53] + soundDir + STRINGS[60] + outPath);
+			Log.logger.error(STRINGS[53] + outputDir + STRINGS[60] + outPath);
 			Log.logger.error(Log.stackTrace(ex));
 			closeCurrentProject();
 			JOptionPane.showMessageDialog(null, STRINGS[68] + outPath, "",

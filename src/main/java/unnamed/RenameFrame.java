@@ -433,15 +433,15 @@ public class RenameFrame {
             path = path.toAbsolutePath();
             if (!extFilter.startsWith(strings[17]))
                 extFilter = strings[29] + extFilter;
-            PathCollector ms = new PathCollector(extFilter);
-            Files.walkFileTree(path, ms);
-            ms.finish();
+            PathCollector collector = new PathCollector(extFilter);
+            Files.walkFileTree(path, collector);
+            collector.finish();
             outputPath = Paths.get(outputField.getText());
             int start = (Integer) startSpinner.getValue();
             int listCount = table.getItemCount();
             int idx = start + listCount;
             int num = 0;
-            for (String matchedPath : ms.matchedPaths) {
+            for (String matchedPath : collector.matchedPaths) {
                 File file = new File(matchedPath);
                 num += addFile(file, idx + num);
             }

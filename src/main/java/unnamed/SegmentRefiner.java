@@ -394,9 +394,9 @@ public class SegmentRefiner {
 		projectionAxis.normalize();
 		final double TOLERANCE = ResourceKeys.TOLERANCE;
 		SectionResult result = SectionFinder.findBest(kernel, cut, config, vMain, scale, extrusionWidth, overflowLimit1, false, projectionAxis, Math.PI/2, TOLERANCE, distanceFunction, false, debugPathL, STRINGS[21], actionSet, indent);
-		AppModel shellVertex0 = result != null ? result.model : null;
-		if (shellVertex0 != null) {
-			AppModel acceptedData = shellVertex0;
+		AppModel bestModel = result != null ? result.model : null;
+		if (bestModel != null) {
+			AppModel acceptedData = bestModel;
 			final Vector3 direction = 	acceptedData.getDirection(false);
 			final Vector32 acceptedDataStart = acceptedData.getOrigin(false);
 			Log.logger.debug(new StringBuilder().append(STRINGS[13]).append(direction).toString());

@@ -139,9 +139,9 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 		String origine=getLanguage();
 		float y=Float.parseFloat(yField.getText());
 		float z=Float.parseFloat(zField.getText());
-		Vector32 _vector=ActiveManager.getInstance().getSession().toWorldPoint(x, y, z, true);
+		Vector32 worldPoint=ActiveManager.getInstance().getSession().toWorldPoint(x, y, z, true);
 		
-		Vertex vertex = new Vertex(_vector);
+		Vertex vertex = new Vertex(worldPoint);
 		Matrix4 newTransform = new Matrix4();
 		newTransform.setIdentity();
 		newTransform.m03 = vertex.x;

@@ -220,13 +220,13 @@ public class SpaceCheckFrame extends JFrame {
 		getContentPane().setLayout(new MigLayout("", strings[149], strings[79]));
 
 		sourcePanel = new JPanel();
-		var bdrText = strings[115];
-		var bdr = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), bdrText, TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0));
-		bdr.setTitleFont(bdr.getTitleFont().deriveFont(Font.BOLD | Font.ITALIC));
-		sourcePanel.setBorder(bdr);
+		var sourceTitle = strings[115];
+		var sourceBorder = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), sourceTitle, TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0));
+		sourceBorder.setTitleFont(sourceBorder.getTitleFont().deriveFont(Font.BOLD | Font.ITALIC));
+		sourcePanel.setBorder(sourceBorder);
 		getContentPane().add(sourcePanel, strings[134]);
 		sourcePanel.setLayout(new MigLayout("", strings[27], strings[158]));
-		var dragMessager = ComponentUtil.dropMessager(Color.BLUE, bdrText);
+		var dragMessager = ComponentUtil.dropMessager(Color.BLUE, sourceTitle);
 		var spcdropList = new FileDropTarget(sourcePanel, dragMessager, true, files -> setSourceFromFiles(files));
 		var titleLabel = new JLabel(strings[157]);
 		sourcePanel.add(titleLabel, strings[87]);
