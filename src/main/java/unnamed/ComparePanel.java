@@ -90,8 +90,7 @@ public class ComparePanel extends JPanel implements Evaluator2 {
      */
     ComparePanel() {
 	super();
-	final BorderLayout layout = new BorderLayout();
-	setLayout(layout);
+	setLayout(new BorderLayout());
 
 	/* Initialize all internal component references */
 	leftPanel = new MapPanel(null, STRINGS[0], "");
@@ -101,12 +100,12 @@ public class ComparePanel extends JPanel implements Evaluator2 {
 	statusLabel = new JLabel(STRINGS[4]);
 
 	/* Add all required elements to bottom panel */
-	final Box btmPanel = Box.createHorizontalBox();
-	btmPanel.add(statusLabel);
-	btmPanel.add(runButton);
+	final Box bottomPanel = Box.createHorizontalBox();
+	bottomPanel.add(statusLabel);
+	bottomPanel.add(runButton);
 
 	add(splitPane, STRINGS[3]);
-	add(btmPanel, STRINGS[5]);
+	add(bottomPanel, STRINGS[5]);
 
 	/* Add listener to resize panel as necessary */
 	addComponentListener(new ComparePanelResizeListener(this));
@@ -114,10 +113,10 @@ public class ComparePanel extends JPanel implements Evaluator2 {
     }
 
     @Override
-    public Future<Boolean> evaluate(final PageRenderer delta) {
+    public Future<Boolean> evaluate(final PageRenderer renderer) {
 	if (comparison != null) comparison.unbind(leftPanel, rightPanel);
 	runButton.setEnabled(false);
-	comparison = delta;
+	comparison = renderer;
 	if (comparison != null) {
 	    final CompletableFuture<Boolean> impl = new CompletableFuture<>();
 	    CompletableFuture<Boolean> runTask = CompletableFuture.supplyAsync( () -> {
@@ -129,7 +128,7 @@ public class ComparePanel extends JPanel implements Evaluator2 {
 
 	    /* Add a listener for the run button */
 	    runButton.addActionListener(event -> {
-		if (comparison == delta) {
+		if (comparison == renderer) {
 		    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		    comparison.unbind(leftPanel, rightPanel);
 		    comparison = null;
@@ -150,7 +149,7 @@ public class ComparePanel extends JPanel implements Evaluator2 {
      */
     final void adjustOrientation() {
 	final Dimension size = this.getSize();
-	if ((double)size.width / (double)size.height > 2.0) {
+	if ((double)size.width / size.height > 2.0) {
 	    splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 	} else {
 	    splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);

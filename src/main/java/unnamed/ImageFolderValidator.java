@@ -14,7 +14,7 @@ public class ImageFolderValidator {
     private File folder;
     private String prefix;
     private boolean set;
-    private int verify;
+    private int expectedImageCount;
     private CheckResult[] results;
     private List<String> expectedFiles = new ArrayList<>(Arrays.asList(strings[21], strings[4], strings[8], strings[33], strings[11], strings[15], strings[34], strings[31], strings[29], strings[32], strings[19]));
 
@@ -27,7 +27,7 @@ public class ImageFolderValidator {
     public CheckResult[] checkFolder() {
         Log.logger.info(strings[17] + folder.getName());
         File loc = null;
-        File img = null;
+        File imageFolder = null;
         for(File file : folder.listFiles()) {
             if(file.isFile()) {
                 if(file.getName().equalsIgnoreCase(folder.getName() + strings[30])) {
@@ -38,9 +38,9 @@ public class ImageFolderValidator {
             }
             if(file.isDirectory()) {
                 if(file.getName().equalsIgnoreCase(strings[3])) {
-                    img = file;
+                    imageFolder = file;
                     Log.logger.info(folder.getName() + strings[37] + strings[24]);
-                    File sample = img.listFiles()[0];
+                    File sample = imageFolder.listFiles()[0];
                     for(String filename : expectedFiles) {
                         if(sample.getName().endsWith(filename)) {
                             prefix = sample.getName().replace(filename, "");
@@ -58,12 +58,12 @@ public class ImageFolderValidator {
             Log.logger.error(folder.getName() + strings[37] + strings[22]);
             results[LocFileNotFound.index()] = LocFileEmpty;
         }
-        if(img == null) {
+        if(imageFolder == null) {
             Log.logger.error(folder.getName() + strings[37] + strings[14]);
             results[IMGFolderNotFound.index()] = IMGFolderNotFound;
         }
         else {
-            checkImages(img);
+            checkImages(imageFolder);
         }
         Log.logger.info(strings[9]);
         return results;
@@ -71,7 +71,7 @@ public class ImageFolderValidator {
 
     private void checkImages(File folder) {
         if(set) {
-            if(folder.listFiles().length >= verify)
+            if(folder.listFiles().length >= expectedImageCount)
                 return;
             else {
                 Log.logger.error(this.folder.getName() + strings[37] + strings[16]);
@@ -120,7 +120,7 @@ public class ImageFolderValidator {
                 set = true;
                 int width = Integer.parseInt(findValue(config, strings[20]));
                 int height = Integer.parseInt(findValue(config, strings[10]));
-                verify = ((width / 1024) * (height / 1024)) + 1;
+                expectedImageCount = ((width / 1024) * (height / 1024)) + 1;
             }
             else {
                 Log.logger.info(folder.getName() + strings[37] + strings[39]);
@@ -141,8 +141,7 @@ public class ImageFolderValidator {
         String line = data.substring(start, end);
         String[] split = line.split(strings[36]);
         String value = split[1];
-        String ret = value.replaceAll(strings[23], "").trim();
-        return ret;
+        return value.replaceAll(strings[23], "").trim();
     }
 
     private static final String[] strings;

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.util.Iterator;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 
 class SaveDataAction extends AbstractAction {
    final MainWindow3 frame;
@@ -51,13 +52,13 @@ class SaveDataAction extends AbstractAction {
    public void actionPerformed(ActionEvent e) {
       PathFileChooser fileChooser = new PathFileChooser();
       fileChooser.setDialogTitle(Messages.format(strings[4], new Object[0]));
-      fileChooser.setFileSelectionMode(0);
+      fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       fileChooser.setAcceptAllFileFilterUsed(false);
       fileChooser.addChoosableFileFilter(MainWindow3.quinaryFilter);
       fileChooser.addChoosableFileFilter(MainWindow3.senaryFilter);
       fileChooser.setFileFilter(MainWindow3.quinaryFilter);
       int result = fileChooser.showDialog(this.parent, Messages.format(strings[5], new Object[0]));
-      if (result == 0) {
+      if (result == JFileChooser.APPROVE_OPTION) {
          String path = fileChooser.getSelectedFile().getAbsolutePath() + ""
                + (fileChooser.getFileFilter().getDescription().equals(strings[2]) ? strings[6] : strings[3]);
 

@@ -10,8 +10,8 @@ class SelectionMenuProvider implements Listable {
     private static final String[] labels = apply();
     private static final String ENCODED = "";
 
-    SelectionMenuProvider(List<SceneObject> objs) {
-        this.items = objs;
+    SelectionMenuProvider(List<SceneObject> items) {
+        this.items = items;
     }
 
     @Override
@@ -50,8 +50,8 @@ class SelectionMenuProvider implements Listable {
     private void applyToItems(boolean visible, String marker) {
         Config4[] configs = Environment.getConfigs();
         for (AxisItem item : this.items.stream().map(AxisItem.class::cast).toList()) {
-            Cursor2 ci = item.getCursor();
-            Cursor2 parent = ci.getParent();
+            Cursor2 cursor = item.getCursor();
+            Cursor2 parent = cursor.getParent();
             AxisItem active = ActiveManager.getActive();
             AppContext4 ctx = (AppContext4) AppContext3.getInstance();
 
@@ -62,7 +62,7 @@ class SelectionMenuProvider implements Listable {
                 continue;
             }
 
-            ctx.applyCursor(ci, parent, visible, item.getName() + marker, false, null);
+            ctx.applyCursor(cursor, parent, visible, item.getName() + marker, false, null);
         }
     }
 
@@ -92,7 +92,7 @@ class SelectionMenuProvider implements Listable {
     }
 
     private boolean canRunActions() {
-        if (StringUtil.isEmpty((Collection<?>) this.items)) {
+        if (StringUtil.isEmpty(this.items)) {
             return false;
         }
 
