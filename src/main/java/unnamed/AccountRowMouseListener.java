@@ -24,7 +24,7 @@ class AccountRowMouseListener implements MouseListener {
 	@Override
 	public void mousePressed(MouseEvent ev) {
 		String lang = SequenceCameraEditor.getLanguage();
-		FloatPoint mcPos = new FloatPoint(ev.getX(), ev.getY());
+		FloatPoint clickPoint = new FloatPoint(ev.getX(), ev.getY());
 		switch (ev.getButton()) {
 			case MouseEvent.BUTTON1:
 				if (lang != null)
@@ -51,15 +51,15 @@ class AccountRowMouseListener implements MouseListener {
 		}
 		if (col == 2) {
 			String val = (String) owner.table.getValueAt(row, col);
-			Body bod = (Body) owner.stepPanel.getItemsByName().get(val);
-            new ContextMenu2(ev.getComponent(), bod, (int)mcPos.x, (int)mcPos.y).show();
+			Body body = (Body) owner.stepPanel.getItemsByName().get(val);
+            new ContextMenu2(ev.getComponent(), body, (int)clickPoint.x, (int)clickPoint.y).show();
 			if (lang == null)
 				return;
 		}
 		if (col == 3) {
 			String val = (String) owner.table.getValueAt(row, col);
-			Layer lay = (Layer) owner.stepPanel.getGroupsByName().get(val);
-            new ContextMenu2(ev.getComponent(), lay, (int)mcPos.x, (int)mcPos.y).show();
+			Layer layer = (Layer) owner.stepPanel.getGroupsByName().get(val);
+            new ContextMenu2(ev.getComponent(), layer, (int)clickPoint.x, (int)clickPoint.y).show();
 		}
 	}
 

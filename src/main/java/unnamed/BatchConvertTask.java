@@ -53,8 +53,8 @@ class BatchConvertTask implements Runnable {
                     dialog.progress.repaint();
                     try {
                         Thread.sleep(500);
-                    } catch (InterruptedException ioException) {
-                        Log.logger.debug(Log.describe(ioException));
+                    } catch (InterruptedException interruptedException) {
+                        Log.logger.debug(Log.describe(interruptedException));
                     }
                 } while (!StringUtil.isEmpty(futures));
             }

@@ -27,7 +27,7 @@ public class CloseTabAction extends SimpleButtonAction implements ActionGuard {
     /**
      * The project whose current pair this action works on.
      */
-    private ImagePairProject station;
+    private ImagePairProject project;
 
     /**
      * Flag handed to the current pair when the action runs.
@@ -38,13 +38,13 @@ public class CloseTabAction extends SimpleButtonAction implements ActionGuard {
      * Creates a new action.
      * 
      * @param dockable the owner of this button
-     * @param station the project holding the current pair
+     * @param project the project holding the current pair
      * @param closeAfter the flag handed to the current pair when the action runs
      */
 
-    public CloseTabAction(EditorDockable dockable, ImagePairProject station, boolean closeAfter ) {
+    public CloseTabAction(EditorDockable dockable, ImagePairProject project, boolean closeAfter ) {
         this.owner = dockable;
-        this.station = station;
+        this.project = project;
         this.closeAfter = closeAfter;
         setText(strings[1]); 
         source = new DefaultDockActionSource(new LocationHint(LocationHint.ACTION_GUARD, LocationHint.RIGHT), this);
@@ -57,20 +57,20 @@ public class CloseTabAction extends SimpleButtonAction implements ActionGuard {
     @Override
     public void action(final Dockable dockable) {
         super.action(dockable);
-        AngleCalculator annotation = station.currentPair;
-        if( annotation == null ) {
+        AngleCalculator pair = project.currentPair;
+        if( pair == null ) {
             return;
         }
 
-		System.out.println(strings[2] + annotation.label);
+		System.out.println(strings[2] + pair.label);
 		
-			annotation.a2aSourceToOrig( closeAfter ); 
+			pair.a2aSourceToOrig( closeAfter ); 
 
-        annotation.modified = true;
-        station.saveAnnotations( station.derivedPath);
-        Node2 paperNode = station.tableController.getNode(annotation.nodeKey);
+        pair.modified = true;
+        project.saveAnnotations( project.derivedPath);
+        Node2 paperNode = project.tableController.getNode(pair.nodeKey);
         NodeEvent event = null;
-        for( NodeListener listener : station.tableController.getListeners() ) {
+        for( NodeListener listener : project.tableController.getListeners() ) {
             if( event == null )
                 event = new NodeEvent( paperNode,null);
             listener.nodeChanged( event );

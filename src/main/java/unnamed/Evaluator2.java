@@ -9,9 +9,9 @@ public interface Evaluator2 {
 	/**
 	 * 画像のマルチタスク処理をバインド
 	 *
-	 * @param pr 画像処理
+	 * @param renderer 画像処理
 	 *
 	 * @return マルチタスク
 	 */
-	public abstract Future<Boolean> evaluate(PageRenderer pr);
+	public abstract Future<Boolean> evaluate(PageRenderer renderer);
 }

@@ -75,7 +75,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
      */
     public FileLoadWorker(FileImporter parent, List files, File directory){
         this.owner = parent;
-        file = directory;
+        this.directory = directory;
     }
 
     /**
@@ -85,7 +85,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
     protected Object doInBackground() throws Exception {
         publish(strings[1]);
         owner.loading=true;
-        results = owner.loadFiles(file,  null, this::updateProgress);
+        results = owner.loadFiles(directory,  null, this::updateProgress);
         return results;
     }
 
@@ -93,7 +93,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
      * Executed in event dispatching thread
      */
     @Override
-    protected void process(List<String> pairs) {
+    protected void process(List<String> chunks) {
         System.out.println(strings[3]);
         owner.progressPanel.setVisible(true);
         owner.progressPanel.setBusy(true);
@@ -139,7 +139,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
         owner.loading=false;
     }
 
-    private File file;
+    private File directory;
 
     private List<FileEntry3> results = null;
     final FileImporter owner;

@@ -17,10 +17,10 @@ class ImportFilesAction extends AbstractAction {
 		strings = decoded;
 	}
 
-	ImportFilesAction(MainWindow3 state, String name, MainWindow3 frame) {
+	ImportFilesAction(MainWindow3 frame, String name, MainWindow3 parentFrame) {
 		super(name);
-		this.frame = state;
-		parent = frame;
+		this.frame = frame;
+		parent = parentFrame;
 	}
 
 	// Decodes consecutive length-prefixed segments of data into target, starting at slot count.

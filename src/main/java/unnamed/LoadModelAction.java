@@ -19,10 +19,10 @@ class LoadModelAction extends AbstractAction {
 		strings = decoded;
 	}
 
-	LoadModelAction(MainWindow3 frame, String s, MainWindow3 p) {
-		super(s);
+	LoadModelAction(MainWindow3 frame, String name, MainWindow3 parent) {
+		super(name);
 		this.frame = frame;
-		this.parent = p;
+		this.parent = parent;
 	}
 
 	// Decodes consecutive length-prefixed segments of data into target, starting at slot count.

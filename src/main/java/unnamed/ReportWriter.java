@@ -60,9 +60,9 @@ class ReportWriter implements ReportSection {
         text = new String(chars).intern();
     }
 
-    ReportWriter(AppEnvironment _delegate) {
+    ReportWriter(AppEnvironment delegate) {
         super();
-        this.delegate = _delegate;
+        this.delegate = delegate;
     }
 
     @Override

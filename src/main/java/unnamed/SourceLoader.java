@@ -12,8 +12,8 @@ public class SourceLoader {
 	private int warnings = 0;
 	private int errors = 0;
 
-	public SourceLoader(AppContext a) {
-		context = a;
+	public SourceLoader(AppContext context) {
+		this.context = context;
 	}
 
 	public int getWarnings() {
@@ -24,29 +24,29 @@ public class SourceLoader {
 		return errors;
 	}
 
-	public List<ItemEntry> loadEntries(String filePath, Project p) {
-		boolean isFa = false;
-		ConsoleProgress cp = new ConsoleProgress();
-		ModuleRegistry mt = new ModuleRegistry(context, p, isFa, true, true, cp);
-		Matrix t = p.getMatrix(true);
-		mt.setMatrix(new Matrix(t));
+	public List<ItemEntry> loadEntries(String filePath, Project project) {
+		boolean structureOnly = false;
+		ConsoleProgress progress = new ConsoleProgress();
+		ModuleRegistry registry = new ModuleRegistry(context, project, structureOnly, true, true, progress);
+		Matrix matrix = project.getMatrix(true);
+		registry.setMatrix(new Matrix(matrix));
 		try {
-			mt.load(filePath);
+			registry.load(filePath);
 		} catch (Exception e) {
 			Log.logger.error(errorPrefix + filePath);
 			Log.logger.error(e.getMessage());
 			return null;
 		}
 		List<ItemEntry> entries = new ArrayList<>();
-		mt.getRootItem().visit(faItem -> {
-			List<? extends ConstraintItem> subItems = faItem.getSubItems();
+		registry.getRootItem().visit(item -> {
+			List<? extends ConstraintItem> subItems = item.getSubItems();
 			if (subItems == null)
 				return;
 			for (Iterator iterator = subItems.iterator(); iterator.hasNext();) {
-				ConstraintItem faItem2 = (ConstraintItem) iterator.next();
-				faItem2.prepare();
-				ItemEntry entry = new ItemEntry(null, faItem2);
-				entry.setValue(faItem2.getValue());
+				ConstraintItem subItem = (ConstraintItem) iterator.next();
+				subItem.prepare();
+				ItemEntry entry = new ItemEntry(null, subItem);
+				entry.setValue(subItem.getValue());
 				entries.add(entry);
 			}
 		});

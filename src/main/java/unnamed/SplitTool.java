@@ -61,16 +61,16 @@ public class SplitTool extends AbstractTool
 	public Object compute()
 	{
 		Renderer existing = (Renderer)items.get(0);
-		BaseShape slider = (BaseShape)items.get(1);
-		Slicer results = Slicer.slice(existing, slider);
-		if(results == null) return new Slicer[0];
-		results.setBounds
+		BaseShape cutter = (BaseShape)items.get(1);
+		Slicer result = Slicer.slice(existing, cutter);
+		if(result == null) return new Slicer[0];
+		result.setBounds
 		(
 			existing.getStart(), 
 			existing.getEnd()
 		);
-		results.build();
-		return results;
+		result.build();
+		return result;
 	}
 	
 	private static final String[] strings;

@@ -15,17 +15,17 @@ public class CaseFilter extends J_ {
 
     protected CaseMode caseMode = CaseMode.AS_IS;
 
-    public CaseFilter(CaseFilter cpy) {
-        this(cpy.h(), cpy.k(), cpy.caseMode);
+    public CaseFilter(CaseFilter other) {
+        this(other.h(), other.k(), other.caseMode);
     }
 
-    public CaseFilter(lk target, Session2 c, CaseMode caseMode) {
-        super(target, c);
+    public CaseFilter(lk target, Session2 session, CaseMode caseMode) {
+        super(target, session);
         this.caseMode = caseMode;
     }
 
-    public CaseFilter(lk target, Session2 c, DataInputStream dis) throws IOException {
-        super(target, c);
+    public CaseFilter(lk target, Session2 session, DataInputStream dis) throws IOException {
+        super(target, session);
         readFrom(dis);
     }
     @Override
@@ -88,11 +88,11 @@ public class CaseFilter extends J_ {
     }
 
     @Override
-    protected boolean a(J_ cpy) {
-        if (!super.a(cpy))
+    protected boolean a(J_ other) {
+        if (!super.a(other))
             return false;
-        if (cpy instanceof CaseFilter px) {
-            this.caseMode = px.caseMode;
+        if (other instanceof CaseFilter otherFilter) {
+            this.caseMode = otherFilter.caseMode;
             return true;
         }
         return false;
