@@ -30,20 +30,20 @@ public class BenchmarkRunner {
 				texts[8], texts[11], texts[2]
 			});
 		}
-		CommandLine ca = CommandLine.parseArgs(args, printstream);
-		int i = run(printstream, inputstream, ca);
+		CommandLine commandLine = CommandLine.parseArgs(args, printstream);
+		int exitCode = run(printstream, inputstream, commandLine);
 		ConsoleUtil.pause(inputstream, texts[6]);
-		System.exit(i);
+		System.exit(exitCode);
 	}
 
-	private static int run(PrintStream printstream, InputStream inputstream, CommandLine ca) {
-		int[] x = PageRenderer.getCipherKeys();
-		if(ca == null) {
+	private static int run(PrintStream printstream, InputStream inputstream, CommandLine commandLine) {
+		int[] cipherKeys = PageRenderer.getCipherKeys();
+		if(commandLine == null) {
 			printstream.println(texts[4]);
 			return 1;
 		}
 
-		Outcome commandoutcome = ca.execute(printstream, inputstream);
+		Outcome commandoutcome = commandLine.execute(printstream, inputstream);
 		switch(ordinals()[commandoutcome.ordinal()]) {
 		case 1: // '\001'
 			printstream.println(texts[1]);
@@ -57,36 +57,36 @@ public class BenchmarkRunner {
 			Log.logger.info(texts[10]);
 			break;
 		}
-        long l = 0x40000000L;
-        long l2;
+        long gigabyte = 0x40000000L;
+        long maxMemory;
         Runtime runtime = Runtime.getRuntime();
-        l2 = runtime.maxMemory();
+        maxMemory = runtime.maxMemory();
         int maxThreads;
 
-        boolean bool = ca.verbose;
-        if(!bool) {
+        boolean parallel = commandLine.verbose;
+        if(!parallel) {
         	maxThreads = 1;
         	Log.logger.info(texts[9]);
         } else {
         	// 1スレッドあたり2GB、基本3GBを確保してスレッド数を算出
-        	long highMemory = 2L * l;
-        	long lowMemory = 3L * l;
-        	int ram = (int)((l2 - lowMemory) / highMemory);
+        	long highMemory = 2L * gigabyte;
+        	long lowMemory = 3L * gigabyte;
+        	int threadsByMemory = (int)((maxMemory - lowMemory) / highMemory);
         	int cpus = runtime.availableProcessors();
-        	maxThreads = Math.min(cpus, ram);
+        	maxThreads = Math.min(cpus, threadsByMemory);
         	Log.logger.info(MessageFormat.format(texts[3], new Object[] {
         		StringUtil.formatSize(highMemory), StringUtil.formatSize(lowMemory), Integer.valueOf(Math.max(maxThreads, 1))
         	}));
 
-        	if(x != null) {
+        	if(cipherKeys != null) {
             	maxThreads = 1;
             	Log.logger.info(texts[9]);
         	}
         }
 
-        List<?> entries = ca.entries;
-        Function function = buildTask(printstream, ca);
-        long l4 = System.currentTimeMillis();
+        List<?> entries = commandLine.entries;
+        Function function = buildTask(printstream, commandLine);
+        long startTime = System.currentTimeMillis();
         boolean multiThreaded = maxThreads > 1;
         List<Long> result;
         if(multiThreaded) {
@@ -107,30 +107,30 @@ public class BenchmarkRunner {
         } else {
             result = (List<Long>)entries.stream().sequential().map(function).collect(Collectors.toList());
         }
-        long l3 = System.currentTimeMillis() - l4;
+        long elapsed = System.currentTimeMillis() - startTime;
         LongSummaryStatistics longsummarystatistics = result.parallelStream().mapToLong(Long::longValue).summaryStatistics();
         Log.logger.info(MessageFormat.format(texts[7], new Object[] {
-            Log.formatDuration(l3)
+            Log.formatDuration(elapsed)
         }));
         Log.logger.info(MessageFormat.format(texts[23], new Object[] {
             Log.formatDuration((int)longsummarystatistics.getAverage())
         }));
         if(multiThreaded) {
             Log.logger.info(MessageFormat.format(texts[5], new Object[] {
-                Integer.valueOf(maxThreads), Log.formatDuration(longsummarystatistics.getSum() - l3)
+                Integer.valueOf(maxThreads), Log.formatDuration(longsummarystatistics.getSum() - elapsed)
             }));
         }
         return 0;
 	}
 
-	private static Function<PageRenderer, Long> buildTask(PrintStream printstream, CommandLine ca) {
-		int[] x = PageRenderer.getCipherKeys();
+	private static Function<PageRenderer, Long> buildTask(PrintStream printstream, CommandLine commandLine) {
+		int[] cipherKeys = PageRenderer.getCipherKeys();
 
 		Checker colorchecker = null;
-		if(ca.quiet) {
+		if(commandLine.quiet) {
 			colorchecker = new Checker(texts[14]);
 
-			if(x != null) {
+			if(cipherKeys != null) {
 				colorchecker = null;
 			}
 		}
@@ -138,42 +138,42 @@ public class BenchmarkRunner {
 		final Checker colorchecker1 = colorchecker;
 		return (pr) -> {
 
-            final long l = System.currentTimeMillis();
+            final long start = System.currentTimeMillis();
             Log.logger.info(MessageFormat.format(texts[13], new Object[] {
                 pr.getSource().getName()
             }));
             try {
-                boolean flag1 = pr.shouldProcess(ca);
-                if(!flag1 && colorchecker1 != null) {
+                boolean accepted = pr.shouldProcess(commandLine);
+                if(!accepted && colorchecker1 != null) {
                 	// 90度回転して再判定
                 	pr.setRotation(-Math.PI / 2);
                 	synchronized(colorchecker1) {
-                    	flag1 = ((Boolean)colorchecker1.evaluate(pr).get()).booleanValue();
+                    	accepted = colorchecker1.evaluate(pr).get().booleanValue();
                 	}
                 }
-                if(!flag1) {
+                if(!accepted) {
                     Log.logger.info(MessageFormat.format(texts[15], new Object[] {
                         pr.getSource().getName()
                     }));
                     return Long.valueOf(-1L);
                 }
-                pr.process(ca);
-                long l1 = System.currentTimeMillis() - l;
+                pr.process(commandLine);
+                long elapsed = System.currentTimeMillis() - start;
                 Log.logger.info(MessageFormat.format(texts[16], new Object[] {
-                    pr.getSource().getName(), Log.formatDuration(l1)
+                    pr.getSource().getName(), Log.formatDuration(elapsed)
                 }));
-                return Long.valueOf(l1);
+                return Long.valueOf(elapsed);
             } catch(InterruptedException interruptedexception) {
                 Thread.currentThread().interrupt();
-                return Long.valueOf(System.currentTimeMillis() - l);
+                return Long.valueOf(System.currentTimeMillis() - start);
             } catch(ExecutionException | IOException exception) {
-              long l2;
-                l2 = System.currentTimeMillis() - l;
+              long elapsed;
+                elapsed = System.currentTimeMillis() - start;
                 Log.logger.error(MessageFormat.format(texts[12], new Object[] {
-                    pr.getSource().getName(), Log.formatDuration(l2)
+                    pr.getSource().getName(), Log.formatDuration(elapsed)
                 }));
                 Log.logger.error(Log.stackTrace(exception));
-                return l2;
+                return elapsed;
             }
 		};
 	}

@@ -136,9 +136,9 @@ public class ChoiceDialog2 extends JDialog implements ActionListener, PropertyCh
         if ( isVisible() && event.getSource() == optionPane
                 && ( strings[0].equals( value ) || strings[1].equals( value ) ) ) {
 
-            Object ov = optionPane.getValue();
+            Object selectedValue = optionPane.getValue();
 
-            if ( ov instanceof String && strings[4].equals( ((String) ov) ) ) {
+            if ( selectedValue instanceof String && strings[4].equals( selectedValue ) ) {
                 confirmed = true ;
             }
             if ( AppContext3.getDialogRegistry() != null ) {
@@ -226,12 +226,12 @@ public class ChoiceDialog2 extends JDialog implements ActionListener, PropertyCh
         String message = strings[6];
         String[] choices = {strings[2], strings[3], strings[9], strings[11]};
 
-        ChoiceDialog2 theChoiceDlg = new ChoiceDialog2(null, null, title, message, choices, 0);
-        theChoiceDlg.setVisible(true);
-        if (!theChoiceDlg.isConfirmed())
+        ChoiceDialog2 dialog = new ChoiceDialog2(null, null, title, message, choices, 0);
+        dialog.setVisible(true);
+        if (!dialog.isConfirmed())
             return;
 
-        int idx = theChoiceDlg.getSelectedIndex();
+        int idx = dialog.getSelectedIndex();
         System.out.println(strings[12] + idx);
     }
 

@@ -187,15 +187,15 @@ public class ClipboardMenu
             Object[] settings = ComponentUtil.settings();
 
             DefaultTableModel model = (DefaultTableModel) table.getModel();
-            int col = model.getRowCount();
+            int rowCount = model.getRowCount();
 
             StringBuilder builder = new StringBuilder(isoPrefix);
 
             // With settings present the first row is appended before the bound is checked.
-            for (int row = 0; (settings != null && row == 0) || row < col; row++) {
-                Coordinate2 coordinate2 = converter.apply(row);
+            for (int row = 0; (settings != null && row == 0) || row < rowCount; row++) {
+                Coordinate2 coordinate = converter.apply(row);
                 builder.append(String.format(decodedStrings[6]));
-                builder.append(toText(coordinate2));
+                builder.append(toText(coordinate));
             }
 
             ClipboardUtil.copy(builder.toString());

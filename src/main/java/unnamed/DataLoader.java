@@ -130,24 +130,24 @@ public class DataLoader extends AbstractTreeProcessor {
 
         final Cursor2 currParams = decorate(currentNode, parent, parentParams);
 
-        for (Item sc : currentNode.getChildren()) {
-            linkNode(currentNode, parent, currParams, (Folder) sc);
+        for (Item child : currentNode.getChildren()) {
+            linkNode(currentNode, parent, currParams, (Folder) child);
         }
 
         return currParams;
     }
 
-    protected void linkNode(Folder parent, AxisItem parentAxis, Cursor2 cContext,
+    protected void linkNode(Folder parent, AxisItem parentAxis, Cursor2 cursor,
                             Folder n) {
         final Project project = getContext().getProject();
 
-        final AppContext3 appContext3 = getContext().getAppContext();
+        final AppContext3 appContext = getContext().getAppContext();
 
         if (!n.isGroup()) {
             n.setAxisItem(parentAxis);
-            n.setCursor(cContext);
+            n.setCursor(cursor);
 
-            Renderer renderer = new Renderer(appContext3, project);
+            Renderer renderer = new Renderer(appContext, project);
             renderer.setName(n.getName(), false);
             renderer.setTransform(n.getTransform());
             renderer.setScale(0.2, false);
@@ -159,15 +159,15 @@ public class DataLoader extends AbstractTreeProcessor {
                 flags.setLocked(true);
                 flags.setEditable(false);
 
-                project.getLayoutManager().place(renderer, cContext, flags, getContext().getLayoutOptions(), -1, null);
+                project.getLayoutManager().place(renderer, cursor, flags, getContext().getLayoutOptions(), -1, null);
             } else {
                 parentAxis.addRenderer(renderer);
             }
 
         } else {
-            AxisItem nextAxis = new AxisItem(appContext3);
+            AxisItem nextAxis = new AxisItem(appContext);
             parentAxis.addChild(nextAxis);
-            processChildren(n, nextAxis, cContext);
+            processChildren(n, nextAxis, cursor);
         }
     }
 

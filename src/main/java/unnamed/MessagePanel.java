@@ -43,7 +43,6 @@ public class MessagePanel extends JPanel implements ErrorSink {
 	
 	public MessagePanel(PanelListener presenter) {
 		
-		MessagePanel _this = this;
 		label = new JLabel(STRINGS[9]);
 		this.presenter = presenter;
 		items.add(STRINGS[1]);
@@ -69,7 +68,7 @@ public class MessagePanel extends JPanel implements ErrorSink {
 		panel_1.add(button, STRINGS[12]);
 		
 		// Let the presenter handle the button
-		button.addActionListener(presenter.createListener(_this));
+		button.addActionListener(presenter.createListener(this));
 		
 		// Add an area to display the message.
 		textArea = new JTextArea();

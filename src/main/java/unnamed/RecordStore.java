@@ -113,14 +113,14 @@ public class RecordStore {
 	public static List<PropertyMap> loadRecords(
 			ConnectionManager connectionManager, String tableName,
 			boolean desc) {
-		List<PropertyMap> l = null;
+		List<PropertyMap> records = null;
 		ResultSet rs = SqlExecutor.select(connectionManager, tableName,
 				texts[17], texts[16], columnPairs, desc, texts[9]);
 		if (rs != null) {
-			l = new ArrayList<PropertyMap>();
+			records = new ArrayList<PropertyMap>();
 			try {
 				while (rs.next()) {
-					l.add(readRecord(rs));
+					records.add(readRecord(rs));
 				}
 			} catch (Exception e) {
 				Log.logger.fatal(texts[2] + e.getMessage());
@@ -131,7 +131,7 @@ public class RecordStore {
 				Log.logger.fatal(texts[14] + e.getMessage());
 			}
 		}
-		return l;
+		return records;
 	}
 
 	public static boolean updateRecord(ConnectionManager connectionManager,
@@ -146,9 +146,9 @@ public class RecordStore {
 				ps.setInt(i++, record.getId());
 				ps.setString(i++, record.getName());
 				int size = 0;
-				ConversionResult cr = record.getConversionResult(false);
-				if (cr != null) {
-					size = (int) cr.getSize();
+				ConversionResult conversionResult = record.getConversionResult(false);
+				if (conversionResult != null) {
+					size = (int) conversionResult.getSize();
 				}
 				ps.setInt(i++, size);
 				ps.setInt(i++, record.getId());
@@ -168,7 +168,7 @@ public class RecordStore {
 		try {
 			record = new PropertyMap();
 			record.put(texts[9], Integer.valueOf(rs.getInt(1)));
-			record.put((Object) texts[6], (Object) rs.getString(2));
+			record.put(texts[6], rs.getString(2));
 			record.put(texts[3], Integer.valueOf(rs.getInt(3)));
 		} catch (Exception e) {
 			Log.logger.debug(Log.describe(e));
@@ -180,7 +180,7 @@ public class RecordStore {
 			ConnectionManager connectionManager, String tableName, int id) {
 		PropertyMap record = null;
 		ResultSet rs = null;
-		Statement s = connectionManager.getStatement(tableName,
+		Statement statement = connectionManager.getStatement(tableName,
 				StatementType.SIMPLE);
 
 		int i = 0;
@@ -195,7 +195,7 @@ public class RecordStore {
 		}
 		sql = sql + texts[19] + id;
 		try {
-			rs = s.executeQuery(sql);
+			rs = statement.executeQuery(sql);
 		} catch (Exception e) {
 			Log.logger.fatal(texts[5] + e.getMessage());
 		}

@@ -158,9 +158,9 @@ public abstract class BaseCache {
 		ElapsedTimer elapsedTimer = new ElapsedTimer();
 		if( !this.running.compareAndSet( false, true ) )
 			return;
-		final long maxMemory = this.computeExpiry( this.getMaxMemory() ),
+		final long expiryWindow = this.computeExpiry( this.getMaxMemory() ),
 				time = System.currentTimeMillis(),
-				startTime = time - maxMemory;
+				startTime = time - expiryWindow;
 		this.caches.values().forEach( cacheEntry -> {
 			try {
 				cacheEntry.evict( startTime, time );
@@ -212,12 +212,12 @@ public abstract class BaseCache {
 
 	@NonNull
 	protected Map<ImageKey, BufferStore> getImageCache() {
-		Map<ImageKey, BufferStore> map2 = this.getCacheMap( BufferedImage.class,
+		Map<ImageKey, BufferStore> map = this.getCacheMap( BufferedImage.class,
 				ImageKey.class,
 				BufferStore.class );
-		if( map2 == null )
+		if( map == null )
 			throw new NullPointerException( strings[2] );
-		return map2;
+		return map;
 	}
 
 	@NonNull
