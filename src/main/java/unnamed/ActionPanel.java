@@ -147,11 +147,10 @@ public class ActionPanel extends JPanel implements ErrorSink {
 	 * @param listener the listener for the button
 	 */
 	public void addActionListener(ActionListener listener) {
-		ActionListener actionListener = (e) -> {
+		actionButton.addActionListener((e) -> {
 			e.setSource(_this);
 			listener.actionPerformed(e);
-		};
-		actionButton.addActionListener(actionListener);
+		});
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class DateUtils {
 
   @Nullable2 public static Date toDate(@Nullable2 Object obj) {
     if (obj instanceof String) {
-      String ex1 = "";
+      String lastError = "";
       if (((String)obj).isEmpty()) {
         return null;
       }
@@ -135,11 +135,11 @@ public class DateUtils {
           return df.parse((String)obj);
         }
         catch (ParseException ex) {
-          ex1 = ex.getMessage();
+          lastError = ex.getMessage();
         }
       }
 
-      Log.logger.error(ex1);
+      Log.logger.error(lastError);
       return null;
 
     }
@@ -200,8 +200,7 @@ public class DateUtils {
   }
 
   public static String formatDate(Date date) {
-    SimpleDateFormat s = getDefaultFormat();
-    return s.format(date);
+    return getDefaultFormat().format(date);
   }
 
   private DateUtils() {
@@ -262,18 +261,14 @@ public class DateUtils {
     long milliseconds = seconds * 1000L;
 
     if (seconds < 24 * 60 * 60) {
-      String s = DurationFormatUtils.formatDuration(milliseconds, template_minutes, true);
-      return s;
+      return DurationFormatUtils.formatDuration(milliseconds, template_minutes, true);
     }
 
     if (seconds < 2 * 24 * 60 * 60) {
-      String s = DurationFormatUtils.formatDuration(milliseconds, template_days, true);
-      return s;
+      return DurationFormatUtils.formatDuration(milliseconds, template_days, true);
     }
 
-    String s = DurationFormatUtils.formatDuration(milliseconds, template_hours, true);
-
-    return s;
+    return DurationFormatUtils.formatDuration(milliseconds, template_hours, true);
   }
 
   public static String formatElapsed(long ms) {
@@ -331,13 +326,12 @@ public class DateUtils {
   }
 
   public static long roundMillis(long ms) {
-    double s = Log.convert(ms);
-    return Math.round(s);
+    return Math.round(Log.convert(ms));
   }
 
   public static long[] splitRoundedMillis(long ms) {
     long seconds = roundMillis(ms);
-    return splitSeconds(seconds + 0L);
+    return splitSeconds(seconds);
   }
 
   public static String formatDifference(long start, long finish) {
@@ -345,9 +339,7 @@ public class DateUtils {
     long delta = finish - start;
     int millis = (int)(delta * 1.0E-6D);
     double nanos = delta - 1.0E6D * millis;
-    String msg = String.valueOf(millis) + sep + nanos;
-
-    return msg;
+    return String.valueOf(millis) + sep + nanos;
   }
 
   public static String formatTimeAgo(long ms) {

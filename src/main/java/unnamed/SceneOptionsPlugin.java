@@ -196,9 +196,8 @@ public class SceneOptionsPlugin implements Context3 {
                double bbf_s = 1000d / mean_bb / 1e6;
                double mean_mesh = Defaults.getMeshTimes().getAverage();
                double mf_s = 1000d / mean_mesh / 1e6;
-               String perf = strings[17];
                return String.format(
-                 perf,
+                 strings[17],
                  mean_vl, mean_ord,
                  mean_bb * 1e6, bbf_s,
                  mean_mesh * 1e6, mf_s);

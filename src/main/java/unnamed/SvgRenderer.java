@@ -99,8 +99,7 @@ public class SvgRenderer {
      * Creates an SVG document factory using the configured XML parser.
      */
     private static SAXSVGDocumentFactory createDocumentFactory() {
-        final String parser = XMLResourceDescriptor.getXMLParserClassName();
-        return new SAXSVGDocumentFactory(parser);
+        return new SAXSVGDocumentFactory(XMLResourceDescriptor.getXMLParserClassName());
     }
 
     /**
