@@ -70,7 +70,7 @@ public class CadexPlugin implements Plugin2 {
         File file = source.getFile();
         String contextName = source.getInfo().getName();
         AxisItem model = null;
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
         boolean changeContext = classLoader != null;
 
         try {
@@ -86,7 +86,7 @@ public class CadexPlugin implements Plugin2 {
             Log.logger.error(Log.formatThrowable(e));
         } finally {
             if (changeContext)
-                Thread.currentThread().setContextClassLoader(loader);
+                Thread.currentThread().setContextClassLoader(previousLoader);
         }
 
         return model;

@@ -201,14 +201,14 @@ public class ModelFileConverter extends ProjectNode {
             var data = inputStream.readAllBytes();
             var mszImporter = new DataReader(new ByteArrayInputStream(data));
             byte[] geometry = data;
-            var item = new TreeLoader(AppContext3.getInstance(), project);
+            var loader = new TreeLoader(AppContext3.getInstance(), project);
             var options = new ExportOptions();
             options.dryRun = fileSource.isDryRun();
             options.layer = layer;
             options.includeLocked = !fileSource.isDryRun();
-            item.setOptions(options);
-            item.load(mszImporter);
-            root = item.getResult().find(strings[23], AxisItem.class);
+            loader.setOptions(options);
+            loader.load(mszImporter);
+            root = loader.getResult().find(strings[23], AxisItem.class);
             if (root != null && meshConverter.isReady()) {
                 var entryOrigin = EntryOrigin.from(layer.getSourceType());
                 var processInfo = ProcessInfoFactory.create(file.toPath(), entryOrigin, project);
@@ -225,7 +225,7 @@ public class ModelFileConverter extends ProjectNode {
                     root, null, LoaderType.MSZ, true, fileSource.isDryRun(),
                     true, fileSource.getCompress(), false, layer, null,
                     fileSource.getExportTarget(), fileSource.getExportSettings(), geometry,
-                    true, item.getResources(), item.getReferences(), null);
+                    true, loader.getResources(), loader.getReferences(), null);
                 writer.setPathMap(meshConverter.getPathMap());
                 writer.run();
             if (root == null)

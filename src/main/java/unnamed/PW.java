@@ -1,6 +1,5 @@
 package unnamed;
 
-import geometry.Coordinate2;
 import geometry.Vector32;
 
 import java.awt.Color;
@@ -181,15 +180,15 @@ public class PW extends JPanel
 		
 		// PASSWORD INPUT
 		
-		JPanel panel_1 = new JPanel();
-		passwordInputPanel.add(panel_1, labels[41]);
-		panel_1.setLayout(new MigLayout(labels[57], labels[55], labels[61]));
+		JPanel passwordHeaderPanel = new JPanel();
+		passwordInputPanel.add(passwordHeaderPanel, labels[41]);
+		passwordHeaderPanel.setLayout(new MigLayout(labels[57], labels[55], labels[61]));
 		
 		JLabel passwordLabel = new JLabel(labels[76]);
-		panel_1.add(passwordLabel, labels[6]);
+		passwordHeaderPanel.add(passwordLabel, labels[6]);
 		
 		JToggleButton hexBase64ToggleButton = new JToggleButton("");
-		panel_1.add(hexBase64ToggleButton, labels[14]);
+		passwordHeaderPanel.add(hexBase64ToggleButton, labels[14]);
 		hexBase64ToggleButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		hexBase64ToggleButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		hexBase64ToggleButton.setMargin(new Insets(0, 0, 0, 0));
@@ -208,16 +207,16 @@ public class PW extends JPanel
 		entryPanel.add(noteInputPanel, labels[30]);
 		noteInputPanel.setLayout(new MigLayout(labels[57], labels[54], labels[73]));
 		
-		JPanel panel_2 = new JPanel();
-		noteInputPanel.add(panel_2, labels[41]);
-		panel_2.setLayout(new MigLayout(labels[57], labels[48], labels[21]));
+		JPanel noteHeaderPanel = new JPanel();
+		noteInputPanel.add(noteHeaderPanel, labels[41]);
+		noteHeaderPanel.setLayout(new MigLayout(labels[57], labels[48], labels[21]));
 		
 		JLabel noteLabel = new JLabel(labels[47]);
 		noteLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		panel_2.add(noteLabel, labels[17]);
+		noteHeaderPanel.add(noteLabel, labels[17]);
 		
 		JToggleButton viewNotesButton = new JToggleButton("");
-		panel_2.add(viewNotesButton, labels[82]);
+		noteHeaderPanel.add(viewNotesButton, labels[82]);
 		viewNotesButton.setMargin(new Insets(0, 0, 0, 0));
 		viewNotesButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		viewNotesButton.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -258,7 +257,7 @@ public class PW extends JPanel
 		VectorEditor vectorEditor = new VectorEditor(Messages.defaults, false, MarkerPosition.POSITION3, EditMode.ENABLED, null);
 		vectorPanel.add(vectorEditor, labels[2]);
 		
-		vectorEditor.setVector((Coordinate2) new Vector32(500480.123,600879.345,7000.678));
+		vectorEditor.setVector(new Vector32(500480.123,600879.345,7000.678));
 		
 		JPanel tablePanel = new JPanel();
 		this.add(tablePanel, labels[39]);

@@ -82,17 +82,17 @@ public class RecordQueries
         };
     }
 
-    public static boolean saveDefaultFields(ConnectionManager m_cm   ,     String tableName) {
+    public static boolean saveDefaultFields(ConnectionManager connMgr, String tableName) {
 
-        SqlExecutor.createTable(m_cm, tableName, stringTable[6], stringTable[21], columnNames, new String[]{stringTable[15]});
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[44]);
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[46]);
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[3]);
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[14]);
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[8]);
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[5]);
-        SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[20]);
-        return SqlExecutor.createIndex(m_cm, tableName, stringTable[6], stringTable[21], columnNames, stringTable[1]);
+        SqlExecutor.createTable(connMgr, tableName, stringTable[6], stringTable[21], columnNames, new String[]{stringTable[15]});
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[44]);
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[46]);
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[3]);
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[14]);
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[8]);
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[5]);
+        SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[20]);
+        return SqlExecutor.createIndex(connMgr, tableName, stringTable[6], stringTable[21], columnNames, stringTable[1]);
     }
 
     public static void clearRecord(ConnectionManager connMgr, String tableName)
@@ -228,8 +228,8 @@ public class RecordQueries
     public static String formatField(AxisItem item, String columnName)
     {
         String s = null;
-        Session2 src2 = Settings2.sessionOf(item);
-        if (src2 == null)
+        Session2 session = Settings2.sessionOf(item);
+        if (session == null)
         {
             Log.logger.error(stringTable[33] + item.getName() + stringTable[25]);
             return null;
@@ -240,7 +240,7 @@ public class RecordQueries
                 s = "";
             }
         } else if (columnName.equals(stringTable[10])) {
-            s = String.valueOf(src2.getGroup().getIndex());
+            s = String.valueOf(session.getGroup().getIndex());
         } else if (columnName.equals(stringTable[3])) {
             s = item.getDescription();
             if (s == null) {
