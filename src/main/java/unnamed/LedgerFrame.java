@@ -92,26 +92,26 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
         this.mainPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         this.mainPanel.setLayout(new MigLayout("", strings[48], strings[7]));
         if (this.period != null) {
-            this.startDatePicker = new DateTimeDialog(2, this.period.getCalendar().getTime(), false);
-            this.endDatePicker = new DateTimeDialog(2, this.period.getCalendar().getTime(), false);
+            this.startDatePicker = new DateTimeDialog(DateTimeDialog.MODE_BOTH, this.period.getCalendar().getTime(), false);
+            this.endDatePicker = new DateTimeDialog(DateTimeDialog.MODE_BOTH, this.period.getCalendar().getTime(), false);
         } else {
-            this.startDatePicker = new DateTimeDialog(2, false);
-            this.endDatePicker = new DateTimeDialog(2, false);
+            this.startDatePicker = new DateTimeDialog(DateTimeDialog.MODE_BOTH, false);
+            this.endDatePicker = new DateTimeDialog(DateTimeDialog.MODE_BOTH, false);
         }
         this.formPanel = new JPanel();
         this.mainPanel.add(this.formPanel, strings[8]);
         this.formPanel.setLayout(new MigLayout("", strings[48], strings[1]));
         this.inputPanel = new JPanel();
         this.inputPanel.setLayout(new MigLayout("", strings[48], strings[1]));
-        this.inputPanel.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings[25], 2, 2, null, null));
+        this.inputPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings[25], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.formPanel.add(this.inputPanel, strings[57]);
         this.entryPanel = new JPanel();
         this.entryPanel.setLayout(new MigLayout("", strings[48], strings[1]));
-        this.entryPanel.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings[50], 2, 2, null, null));
+        this.entryPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings[50], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.formPanel.add(this.entryPanel, strings[32]);
         this.listPanel = new JPanel();
         this.listPanel.setLayout(new MigLayout("", strings[48], strings[1]));
-        this.listPanel.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings[28], 2, 2, null, null));
+        this.listPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings[28], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.tableScroll = new JScrollPane();
         this.listPanel.add(this.tableScroll, strings[57]);
         this.formPanel.add(this.listPanel, strings[2]);
@@ -201,8 +201,7 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
     }
 
     protected Object[] getColumnNames() {
-        Object[] namesBundle = new Object[]{strings[6], strings[30], strings[52], strings[20], strings[19]};
-        return namesBundle;
+        return new Object[]{strings[6], strings[30], strings[52], strings[20], strings[19]};
     }
 
     protected void buildButtons() {
