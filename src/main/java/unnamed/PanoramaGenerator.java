@@ -21,7 +21,6 @@ import geometry.Vector3;
 import app.cache.Bitmap;
 import app.cache.BitmapOptions;
 import app.cache.ComparisonOption;
-import org.jogamp.vecmath.Tuple3d;
 
 public abstract class PanoramaGenerator
 {
@@ -95,7 +94,7 @@ public abstract class PanoramaGenerator
 		strings = decoded;
 	}
 
-	public static void main(final String[] array) throws IOException
+	public static void main(final String[] args) throws IOException
 	{
 		final int flags = InteractionEvent.getFlags();
 		Log.info(PanoramaGenerator.strings[10]);
@@ -168,13 +167,13 @@ public abstract class PanoramaGenerator
 			return;
 		}
 		final BufferedImage image = images.get(ImageKind.PHOTO, ComparisonOption.PRELOAD).getImage();
-		final BufferedImage image2 = images.get(ImageKind.PANORAMA, ComparisonOption.PRELOAD).getImage();
+		final BufferedImage panorama = images.get(ImageKind.PANORAMA, ComparisonOption.PRELOAD).getImage();
 		final int sampleCount = imageItem.getMetadata().getSampleCount();
 		final Matrix rotation = imageItem.getRotation();
 		final Matrix matrix = new Matrix(rotation);
 		matrix.invert();
 		final Camera camera = new Camera();
-		camera.setPosition((Tuple3d) imageItem.getPosition());
+		camera.setPosition(imageItem.getPosition());
 		camera.lookAt(imageItem.getTarget(), imageItem.getUp(), false, false);
 		final double n = 0.0;
 		final double n2 = 0.0;
@@ -185,11 +184,11 @@ public abstract class PanoramaGenerator
 		final Point3 projectPoint2 = camera.projectPoint(0.5 * n3 + n, -0.5 * n4 + n2, depth);
 		final Point3 projectPoint3 = camera.projectPoint(0.5 * n3 + n, 0.5 * n4 + n2, depth);
 		final Point3 projectPoint4 = camera.projectPoint(-0.5 * n3 + n, 0.5 * n4 + n2, depth);
-		final ArrayList list = new ArrayList<>();
-		list.add(projectPoint);
-		list.add(projectPoint2);
-		list.add(projectPoint3);
-		list.add(projectPoint4);
+		final ArrayList corners = new ArrayList<>();
+		corners.add(projectPoint);
+		corners.add(projectPoint2);
+		corners.add(projectPoint3);
+		corners.add(projectPoint4);
 		Log.logger.debug(PanoramaGenerator.strings[1]);
 		final Bitmap bitmap = Bitmap.fromImage(image, BitmapOptions.DEFAULT);
 		if (bitmap == null)
@@ -199,33 +198,33 @@ public abstract class PanoramaGenerator
 		}
 		final int n5 = 1;
 		Log.logger.debug(PanoramaGenerator.strings[29]);
-		final List list2 = new ArrayList<>();
-		final Iterator iterator = list.iterator();
+		final List rotatedCorners = new ArrayList<>();
+		final Iterator iterator = corners.iterator();
 		while (iterator.hasNext())
 		{
 			final Point3 point = new Point3((Point3) iterator.next());
 			matrix.transform(point);
-			list2.add(point);
+			rotatedCorners.add(point);
 		}
-		final List samples = bitmap.computePoints(image2, sampleCount, null, null, list2, n5, true, PanoramaGenerator.strings[2], null);
+		final List samples = bitmap.computePoints(panorama, sampleCount, null, null, rotatedCorners, n5, true, PanoramaGenerator.strings[2], null);
 		Log.logger.debug(PanoramaGenerator.strings[24]);
 		final int width = image.getWidth();
 		final int height = image.getHeight();
-		final int n6 = 2000;
-		final int n7 = n6 / 2;
-		final BufferedImage bufferedImage = new BufferedImage(n6, n7, 1);
+		final int outputWidth = 2000;
+		final int outputHeight = outputWidth / 2;
+		final BufferedImage bufferedImage = new BufferedImage(outputWidth, outputHeight, BufferedImage.TYPE_INT_RGB);
 		final Vector3 vector3 = new Vector3();
 		final Point3 point3 = new Point3();
 		// Fill the equirectangular output by sampling the panorama along each pixel's direction
-		for (int node = 0; node < n6; node++)
+		for (int column = 0; column < outputWidth; column++)
 		{
-			for (int n11 = 0; n11 < n7; n11++)
+			for (int row = 0; row < outputHeight; row++)
 			{
-				GeometryUtil.fromAngles(6.283185307179586 * (int) ((double) (n6 - node) * width / n6) / width,
-						3.141592653589793 * ((int) ((double) (n7 - n11) * height / n7) - height / 2.0) / height, point3);
+				GeometryUtil.fromAngles(2 * Math.PI * (int) ((double) (outputWidth - column) * width / outputWidth) / width,
+						Math.PI * ((int) ((double) (outputHeight - row) * height / outputHeight) - height / 2.0) / height, point3);
 				vector3.set(-point3.x, point3.z, point3.y);
-				final int rgb = Projector.sample(vector3, image2, sampleCount, null).getRGB();
-				bufferedImage.setRGB(node % n6, n11 % n7, rgb);
+				final int rgb = Projector.sample(vector3, panorama, sampleCount, null).getRGB();
+				bufferedImage.setRGB(column % outputWidth, row % outputHeight, rgb);
 			}
 		}
 		final Graphics2D graphics = bufferedImage.createGraphics();
@@ -239,10 +238,10 @@ public abstract class PanoramaGenerator
 				final Point2 screen = Projector.toScreen(samplePoint.getLatitude(), samplePoint.getLongitude(), samplePoint.getAltitude(), width, height);
 				final int x = (int) screen.x;
 				final int y = (int) screen.y;
-				final int n9 = (int) ((double) x * n6 / width);
-				final int n10 = (int) ((double) y * n7 / height);
+				final int outputX = (int) ((double) x * outputWidth / width);
+				final int outputY = (int) ((double) y * outputHeight / height);
 				final Color color = new Color(samplePoint.getColor());
-				bufferedImage.setRGB(n9 % n6, n10 % n7, ColorPacker.pack(255, color.getGreen(), color.getBlue()));
+				bufferedImage.setRGB(outputX % outputWidth, outputY % outputHeight, ColorPacker.pack(255, color.getGreen(), color.getBlue()));
 			}
 		}
 		graphics.dispose();
@@ -255,18 +254,18 @@ public abstract class PanoramaGenerator
 		final Matrix matrix = new Matrix();
 		final int flags = InteractionEvent.getFlags();
 		matrix.setIdentity();
-		final Matrix set = GeometryUtil.axisRotation(new Vector3(0.0, 1.0, 0.0), 0.0 * 3.141592653589793 / 180.0, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0), new Vector3(0.0, 0.0, 1.0));
+		final Matrix rotation = GeometryUtil.axisRotation(new Vector3(0.0, 1.0, 0.0), 0.0 * Math.PI / 180.0, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0), new Vector3(0.0, 0.0, 1.0));
 		final Point3 point2 = new Point3(100.0, -10.0, 0.5);
 		final Point3 obj = new Point3(-100.0, -10.0, 0.5);
-		set.transform(point2);
-		set.transform(obj);
-		final int n = 1000;
-		final int n2 = 500;
-		final Matrix arg = new Matrix(matrix);
-		arg.invert();
-		final PropertyMap project = Projector.project(n, n2, matrix, arg, point2, obj);
-		final double nx = (Double) project.get(PanoramaGenerator.strings[18]) * 180.0 / 3.141592653589793;
-		final double nx2 = (Double) project.get(PanoramaGenerator.strings[4]) * 180.0 / 3.141592653589793;
+		rotation.transform(point2);
+		rotation.transform(obj);
+		final int width = 1000;
+		final int height = 500;
+		final Matrix inverse = new Matrix(matrix);
+		inverse.invert();
+		final PropertyMap project = Projector.project(width, height, matrix, inverse, point2, obj);
+		final double nx = (Double) project.get(PanoramaGenerator.strings[18]) * 180.0 / Math.PI;
+		final double nx2 = (Double) project.get(PanoramaGenerator.strings[4]) * 180.0 / Math.PI;
 		final Point2[] array = (Point2[]) project.get(PanoramaGenerator.strings[5]);
 		final Point3 point3 = (Point3) project.get(PanoramaGenerator.strings[32]);
 		final ArrayList list = (ArrayList) project.get(PanoramaGenerator.strings[22]);
@@ -274,15 +273,15 @@ public abstract class PanoramaGenerator
 		final double x2 = array[1].x;
 		final double y = array[0].y;
 		final double y2 = array[1].y;
-		final Pixel pixel = Projector.toPixel(array[0], n, n2);
-		final int x4 = Projector.toPixel(array[1], n, n2).x;
+		final Pixel pixel = Projector.toPixel(array[0], width, height);
+		final int x4 = Projector.toPixel(array[1], width, height).x;
 		final int x3 = pixel.x;
 		if (x3 < x4)
 		{
-			final int wrapped = x3 + n;
+			final int wrapped = x3 + width;
 		}
 		final int n9 = 0;
-		final BufferedImage bufferedImage = new BufferedImage(n, n2, 1);
+		final BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		final Graphics2D graphics = bufferedImage.createGraphics();
 		graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 		graphics.setColor(Color.WHITE);
@@ -290,14 +289,14 @@ public abstract class PanoramaGenerator
 		{
 			Config.init(new int[1]);
 		}
-		for (int n10 = 0; n10 < list.size() - 1; n10++)
+		for (int i = 0; i < list.size() - 1; i++)
 		{
-			final Point2 axis2 = (Point2) list.get(n10);
-			final Point2 axis3 = (Point2) list.get(n10 + 1);
-			final Pixel pixel2 = Projector.toPixel(axis2, n, n2);
+			final Point2 axis2 = (Point2) list.get(i);
+			final Point2 axis3 = (Point2) list.get(i + 1);
+			final Pixel pixel2 = Projector.toPixel(axis2, width, height);
 			final int x5 = pixel2.x;
 			final int y3 = pixel2.y;
-			final Pixel pixel3 = Projector.toPixel(axis3, n, n2);
+			final Pixel pixel3 = Projector.toPixel(axis3, width, height);
 			final int x6 = pixel3.x;
 			final int y4 = pixel3.y;
 			graphics.draw(new Line2D.Double(x5 - x4, y3 - n9, x6 - x4, y4 - n9));
@@ -310,25 +309,25 @@ public abstract class PanoramaGenerator
 	{
 		final Matrix matrix = new Matrix();
 		matrix.setIdentity();
-		final Matrix set = GeometryUtil.axisRotation(new Vector3(0.0, 1.0, 0.0), -0.9599310885968813, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0), new Vector3(0.0, 0.0, 1.0));
+		final Matrix rotation = GeometryUtil.axisRotation(new Vector3(0.0, 1.0, 0.0), -0.9599310885968813, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0), new Vector3(0.0, 0.0, 1.0));
 		final Point3 point2 = new Point3(-1.0, 0.0, 1.0);
 		final Point3 point3 = new Point3(1.0, 0.0, 1.0);
 		final Point3 point4 = new Point3(1.0, 1.0, 1.0);
 		final Point3 point5 = new Point3(-1.0, 1.0, 1.0);
-		set.transform(point2);
-		set.transform(point3);
-		set.transform(point4);
-		set.transform(point5);
+		rotation.transform(point2);
+		rotation.transform(point3);
+		rotation.transform(point4);
+		rotation.transform(point5);
 		final List list = new ArrayList<>();
 		list.add(point2);
 		list.add(point3);
 		list.add(point4);
 		list.add(point5);
-		final int n3 = 10000;
-		final int n4 = 5000;
-		final Matrix arg = new Matrix(matrix);
-		arg.invert();
-		final Extents extents = Projector.projectBounds(n3, n4, matrix, arg, list);
+		final int width = 10000;
+		final int height = 5000;
+		final Matrix inverse = new Matrix(matrix);
+		inverse.invert();
+		final Extents extents = Projector.projectBounds(width, height, matrix, inverse, list);
 		Log.logger.debug(PanoramaGenerator.strings[12] + extents.x);
 		Log.logger.debug(PanoramaGenerator.strings[25] + extents.z);
 		Log.logger.debug(PanoramaGenerator.strings[31] + extents.y);
@@ -340,24 +339,24 @@ public abstract class PanoramaGenerator
 		final int flags = InteractionEvent.getFlags();
 		final Matrix matrix = new Matrix();
 		matrix.setIdentity();
-		final Matrix arg = new Matrix(matrix);
-		arg.invert();
-		final Matrix set = GeometryUtil.axisRotation(new Vector3(0.0, 1.0, 0.0), 0.017453292519943295, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0), new Vector3(0.0, 0.0, 1.0));
+		final Matrix inverse = new Matrix(matrix);
+		inverse.invert();
+		final Matrix rotation = GeometryUtil.axisRotation(new Vector3(0.0, 1.0, 0.0), 0.017453292519943295, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0), new Vector3(0.0, 0.0, 1.0));
 		final Point3 obj = new Point3(-1.0, 1.0, 1.0);
 		final Point3 obj2 = new Point3(-1.0, -1.0, 1.0);
-		set.transform(obj);
-		set.transform(obj2);
-		final PropertyMap project = Projector.project(10000, 5000, matrix, arg, obj, obj2);
+		rotation.transform(obj);
+		rotation.transform(obj2);
+		final PropertyMap project = Projector.project(10000, 5000, matrix, inverse, obj, obj2);
 		final double doubleValue = (Double) project.get(PanoramaGenerator.strings[27]);
 		final double doubleValue2 = (Double) project.get(PanoramaGenerator.strings[19]);
 		final Point2[] array = (Point2[]) project.get(PanoramaGenerator.strings[35]);
 		final Point3 point2 = (Point3) project.get(PanoramaGenerator.strings[21]);
-		Log.logger.debug(PanoramaGenerator.strings[9] + array[0].x * 180.0 / 3.141592653589793);
-		Log.logger.debug(PanoramaGenerator.strings[15] + array[1].x * 180.0 / 3.141592653589793);
-		Log.logger.debug(PanoramaGenerator.strings[30] + array[0].y * 180.0 / 3.141592653589793);
-		Log.logger.debug(PanoramaGenerator.strings[14] + array[1].y * 180.0 / 3.141592653589793);
-		Log.logger.debug(PanoramaGenerator.strings[26] + doubleValue * 180.0 / 3.141592653589793);
-		Log.logger.debug(PanoramaGenerator.strings[36] + doubleValue2 * 180.0 / 3.141592653589793);
+		Log.logger.debug(PanoramaGenerator.strings[9] + array[0].x * 180.0 / Math.PI);
+		Log.logger.debug(PanoramaGenerator.strings[15] + array[1].x * 180.0 / Math.PI);
+		Log.logger.debug(PanoramaGenerator.strings[30] + array[0].y * 180.0 / Math.PI);
+		Log.logger.debug(PanoramaGenerator.strings[14] + array[1].y * 180.0 / Math.PI);
+		Log.logger.debug(PanoramaGenerator.strings[26] + doubleValue * 180.0 / Math.PI);
+		Log.logger.debug(PanoramaGenerator.strings[36] + doubleValue2 * 180.0 / Math.PI);
 		if (point2 == obj)
 		{
 			Log.logger.debug(PanoramaGenerator.strings[0]);
