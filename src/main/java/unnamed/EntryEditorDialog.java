@@ -75,7 +75,7 @@ public class EntryEditorDialog extends JDialog
     List<Item2> entries = entryTable.getRows();
     int nEntries = this.project.getEntryCount();
     int count = entries.size();
-    int nUser=0;
+    int userDefinedCount=0;
     boolean checkEnd = strict;
     if (!strict) Config4.setFlags(new int[2]);
 
@@ -93,10 +93,10 @@ public class EntryEditorDialog extends JDialog
         this.project.reserveId(entry.getId());
       }
       if( entry.getType() == PivotType.USER_DEFINED ) 
-    	  nUser++;
+    	  userDefinedCount++;
       checkEnd = true;
     }
-    this.project.setUserDefinedCount(nUser);
+    this.project.setUserDefinedCount(userDefinedCount);
     this.project.setCount( entryTable.getCount(), true );
     this.project.setModified( false );
     confirmed = true;
@@ -230,12 +230,12 @@ public class EntryEditorDialog extends JDialog
 
       setLocationRelativeTo(owner);
 
-      Iterator<Item2> entry_m = this.project.getEntries().iterator();
+      Iterator<Item2> entryIterator = this.project.getEntries().iterator();
       // Unless strict, the first entry is read without checking hasNext
       boolean checkNext = strict;
 
-      while (!checkNext || entry_m.hasNext()) {
-        Item2 entry = entry_m.next();
+      while (!checkNext || entryIterator.hasNext()) {
+        Item2 entry = entryIterator.next();
         entryTable.addRow(entry);
         checkNext = true;
       }

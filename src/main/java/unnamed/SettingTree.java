@@ -73,9 +73,9 @@ public class SettingTree
 	}
 	
 	public SettingTree(
-		Controller4 controller, OwnerView owner, TreeCellRenderer config, int copies )
+		Controller4 controller, OwnerView owner, TreeCellRenderer renderer, int rowHeight )
 	{
-		super(owner,config,copies);
+		super(owner,renderer,rowHeight);
 		
 		String[] names = owner.getNames();
 		

@@ -39,28 +39,28 @@ public static Object lookupValue(Partitioner partitioner, String baseName, int v
 	String fullKey = buildKey(baseName, variantIndex, numericIndex, hasTertiary, hasPrimary, hasSecondary, hasSuffix, hasTrailing);
 	if (partitioner.containsKey(fullKey))
 	{
-		return partitioner.get((Object)fullKey);
+		return partitioner.get(fullKey);
 	}
 
 	String indexKey = buildKey(baseName, -1, numericIndex, hasTertiary, hasPrimary, hasSecondary, hasSuffix, hasTrailing);
 	if (partitioner.containsKey(indexKey))
 	{
-		return partitioner.get((Object)indexKey);
+		return partitioner.get(indexKey);
 	}
 
 	String plainKey = buildKey(baseName, -1, -1, hasTertiary, hasPrimary, hasSecondary, hasSuffix, hasTrailing);
 	if (partitioner.containsKey(plainKey))
 	{
-		return partitioner.get((Object)plainKey);
+		return partitioner.get(plainKey);
 	}
 
 	return null;
 }
 
 
-public static Object lookupFor(Partitioner partitioner, SymbolName outer)
+public static Object lookupFor(Partitioner partitioner, SymbolName symbol)
 {
-	return lookupValue(partitioner, outer.baseName, outer.variantIndex, outer.numericIndex, outer.hasTertiaryMarker, outer.hasPrimaryMarker, outer.hasSecondaryMarker, false, false);
+	return lookupValue(partitioner, symbol.baseName, symbol.variantIndex, symbol.numericIndex, symbol.hasTertiaryMarker, symbol.hasPrimaryMarker, symbol.hasSecondaryMarker, false, false);
 }
 
 
@@ -150,15 +150,15 @@ public static String extractPrefix(String name)
 }
 
 
-public static String stripMarkers(String key, boolean keepA, boolean keepB)
+public static String stripMarkers(String key, boolean keepVariant, boolean keepIndex)
 {
 	String name = key.replace(strings[10], "").replace(strings[27], "");
-	if (!keepA)
+	if (!keepVariant)
 	{
 		name = name.replace(strings[22], "").replace(strings[16], "");
 	}
 
-	if (!keepB)
+	if (!keepIndex)
 	{
 		name = name.replace(SymbolName.extractPrefix(key), "");
 	}
@@ -174,7 +174,7 @@ public static String cleanName(String key)
 }
 
 
-public static String buildKey(String baseName, int variantIndex, int numericIndex, boolean aFlag, boolean bFlag, boolean cFlag, boolean dFlag, boolean eFlag)
+public static String buildKey(String baseName, int variantIndex, int numericIndex, boolean hasTertiary, boolean hasPrimary, boolean hasSecondary, boolean hasSuffix, boolean hasTrailing)
 {
 	int counterValue = SymbolName.getCounter();
 	String key = strings[19];
@@ -202,7 +202,7 @@ public static String buildKey(String baseName, int variantIndex, int numericInde
 		return key;
 	}
 
-	if (cFlag)
+	if (hasSecondary)
 	{
 		key += strings[3];
 		switch (variantIndex)
@@ -223,20 +223,20 @@ public static String buildKey(String baseName, int variantIndex, int numericInde
 			key += "";
 		}
 
-		if (dFlag) key += strings[10];
+		if (hasSuffix) key += strings[10];
 		return key;
 	}
 
-	if (bFlag)
+	if (hasPrimary)
 	{
 		key += strings[5];
 	}
 
 	key += "";
 	key += baseName;
-	if (!bFlag && !(baseName.toLowerCase().contains(strings[11]) || baseName.toLowerCase().contains(strings[4])))
+	if (!hasPrimary && !(baseName.toLowerCase().contains(strings[11]) || baseName.toLowerCase().contains(strings[4])))
 	{
-		if (aFlag)
+		if (hasTertiary)
 		{
 			key += strings[17];
 		} else {
@@ -262,16 +262,16 @@ public static String buildKey(String baseName, int variantIndex, int numericInde
 		key += "";
 	}
 
-	if (dFlag) key += strings[10];
-	if (!bFlag && eFlag) key += strings[27];
+	if (hasSuffix) key += strings[10];
+	if (!hasPrimary && hasTrailing) key += strings[27];
 
 	return key;
 }
 
 
-public static String create(String baseName, int variantIndex, int numericIndex, boolean aFlag, boolean bFlag, boolean cFlag, boolean dFlag, boolean eFlag)
+public static String create(String baseName, int variantIndex, int numericIndex, boolean hasTertiary, boolean hasPrimary, boolean hasSecondary, boolean hasSuffix, boolean hasTrailing)
 {
-	return buildKey(baseName, variantIndex, numericIndex, aFlag, bFlag, cFlag, dFlag, eFlag);
+	return buildKey(baseName, variantIndex, numericIndex, hasTertiary, hasPrimary, hasSecondary, hasSuffix, hasTrailing);
 }
 
 
@@ -303,26 +303,26 @@ public static int getOffset()
 public static String buildLabel(String baseName, int variantIndex, int numericIndex)
 {
 	int offset = SymbolName.getOffset();
-	String lbl = SymbolName.normalizeName(baseName);
+	String label = SymbolName.normalizeName(baseName);
 	switch (variantIndex)
 	{
 		case 1:
-		lbl += strings[23];
-		if (offset == 0) lbl += strings[6];
+		label += strings[23];
+		if (offset == 0) label += strings[6];
 		break;
 		case 2:
-		lbl += strings[6];
+		label += strings[6];
 		break;
 	}
 
 	if (numericIndex != -1)
 	{
-		lbl += strings[24];
-		lbl += String.valueOf(numericIndex);
-		lbl += "";
+		label += strings[24];
+		label += String.valueOf(numericIndex);
+		label += "";
 	}
 
-	return lbl;
+	return label;
 }
 
 
