@@ -11,7 +11,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,11 +128,11 @@ public class ConnectionManager {
         Statement stmt;
         ResultSet rs;
         boolean result = false;
-        String str;
+        String sql;
         try{
-            str = strings[6] + whereClause;
+            sql = strings[6] + whereClause;
             stmt = getStatement(getHost(), StatementType.SIMPLE);
-            stmt.execute(str);
+            stmt.execute(sql);
             rs = stmt.getResultSet();
             if(rs.next()) {
                 if(rs.getInt(1) == 0) {
@@ -402,8 +401,8 @@ public class ConnectionManager {
         return connection;
     }
 
-    private static Connection openDriverConnection(String connectionType,Properties properties) throws SQLException{
-        return DriverManager.getConnection(connectionType,properties);
+    private static Connection openDriverConnection(String url,Properties properties) throws SQLException{
+        return DriverManager.getConnection(url,properties);
     }
 
     private static boolean testConnection(String scheme,String database,Properties properties){
@@ -425,26 +424,26 @@ public class ConnectionManager {
         return result;
     }
 
-    public static int executeUpdateIds(ConnectionManager manager,String schema,@NonNull String sqlText,List<Integer> listArr){
-        if(StringUtil.isEmpty((Collection<?>) listArr)) return 0;
-        List<String> listArrStr=new ArrayList<>();
-        for(int id:listArr){
-            listArrStr.add(String.valueOf(id));
+    public static int executeUpdateIds(ConnectionManager manager,String schema,@NonNull String sqlText,List<Integer> ids){
+        if(StringUtil.isEmpty(ids)) return 0;
+        List<String> idStrings=new ArrayList<>();
+        for(int id:ids){
+            idStrings.add(String.valueOf(id));
         }
-        return executeUpdate2(manager,schema,sqlText,listArrStr);
+        return executeUpdate2(manager,schema,sqlText,idStrings);
     }
 
-    public static int executeUpdate2(ConnectionManager manager,String schema,@NonNull String sqlText,List<String> listArr){
+    public static int executeUpdate2(ConnectionManager manager,String schema,@NonNull String sqlText,List<String> values){
         int rowsUpdated = 0;
-        if(StringUtil.isEmpty((Collection<?>) listArr)) return rowsUpdated;
-        String str = listArr.size()==1
-                ? sqlText+strings[35]+listArr.get(0)
-                :sqlText+strings[22]+String.join("", listArr) +"";
+        if(StringUtil.isEmpty(values)) return rowsUpdated;
+        String sql = values.size()==1
+                ? sqlText+strings[35]+values.get(0)
+                :sqlText+strings[22]+String.join("", values) +"";
         try {
             Statement stmt=manager.getStatement(schema,StatementType.SIMPLE);
-            rowsUpdated = stmt.executeUpdate(str);
+            rowsUpdated = stmt.executeUpdate(sql);
         } catch (Exception e) {
-            Log.logger.fatal(strings[34]+e.getMessage()+strings[13]+str);
+            Log.logger.fatal(strings[34]+e.getMessage()+strings[13]+sql);
         }
         return rowsUpdated;
     }

@@ -125,8 +125,8 @@ public class RequestDispatcher  {
         final AtomicInteger threadCounter = new AtomicInteger(0);
 
         ExecutorService workerPool = Executors.newFixedThreadPool(poolSize, (var runnable) -> {
-            int thrId = threadCounter.incrementAndGet();
-            return new Thread(runnable, lookupStrings[16] + thrId);
+            int threadNumber = threadCounter.incrementAndGet();
+            return new Thread(runnable, lookupStrings[16] + threadNumber);
         });
         workers = new ArrayList<>(poolSize);
 
@@ -237,12 +237,12 @@ public class RequestDispatcher  {
     }
 
     public long getWorkerTotal(){
-        long x = 0;
+        long gccTotal = 0;
         for (PointWorker w : workers) {
-            {x+= w.gccCount;
+            {gccTotal+= w.gccCount;
             }
         }
-        return x;
+        return gccTotal;
     }
 
     private void dispatchNext(Deque<TileSource> sources) {
@@ -288,35 +288,35 @@ public class RequestDispatcher  {
         }
     }
 
-    private void processIterator(Iterator<PointRelativeToOrigin> it, TileTask ctx, Deque<TileSource> remaining) {
+    private void processIterator(Iterator<PointRelativeToOrigin> it, TileTask task, Deque<TileSource> remaining) {
         try {
-            float total1 = (float) total;
+            float totalTiles = total;
 
             float progressBase = (total) - remaining.size() - 1;
-            if (ctx.process(it)) {
+            if (task.process(it)) {
                 {
                     {
-                        PointCloudBuilder.appendLog(sessionId, lookupStrings[10], lookupStrings[12] + ctx.name + "\n");
-                        messageSink.accept(lookupStrings[6] + ctx.name);
+                        PointCloudBuilder.appendLog(sessionId, lookupStrings[10], lookupStrings[12] + task.name + "\n");
+                        messageSink.accept(lookupStrings[6] + task.name);
                     }
-                    long diff = ctx.totalBytes - ctx.remainingBytes;
+                    long diff = task.totalBytes - task.remainingBytes;
                     pendingBytes -= diff;
                     executor.submit(() -> dispatchNext(remaining));
                     doneLatch.countDown();
                     checkAllDone();
                     float offset = progressBase + 1;
-                    progress = offset / total1;
+                    progress = offset / totalTiles;
                 }
                 return;
             }
 
-            executor.submit(() -> processIterator(it, ctx, remaining));
-            float increment = (ctx.getFraction()) / total1;
-            progress = progressBase / total1 + increment;
+            executor.submit(() -> processIterator(it, task, remaining));
+            float increment = (task.getFraction()) / totalTiles;
+            progress = progressBase / totalTiles + increment;
         } catch (RetryLaterException ex) {
             Log.logger.debug(lookupStrings[3]);
 
-            UpdateScheduler.schedule(() -> executor.submit(() -> processIterator(it, ctx, remaining)), 1000000000L, 1000L);
+            UpdateScheduler.schedule(() -> executor.submit(() -> processIterator(it, task, remaining)), 1000000000L, 1000L);
 
         } catch (Exception ex) {
             Log.logger.error(ex.getMessage());

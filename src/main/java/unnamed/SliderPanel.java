@@ -146,7 +146,7 @@ public class SliderPanel
         {
             String text = "";
             g2d.setColor(Color.DARK_GRAY);
-            final Font draw = getFont();
+            final Font font = getFont();
             if (showRawValue)
             {
                 text = String.valueOf(percentPos);
@@ -160,15 +160,15 @@ public class SliderPanel
                 text = String.valueOf(value);
             }
 
-            final int textWidth = getFontMetrics(draw).stringWidth(text);
-            final int marge = 8;
+            final int textWidth = getFontMetrics(font).stringWidth(text);
+            final int margin = 8;
             final int yPos = 7; // for text baseline
-            int textPos = leftMargin + thumbPos - lowThumbPos - (textWidth + marge);
+            int textPos = leftMargin + thumbPos - lowThumbPos - (textWidth + margin);
             if (textPos < lowThumbPos)
             {
                 // try to correct the text position depending to the
                 // remaining place
-                textPos = thumbPos + marge + 5;
+                textPos = thumbPos + margin + 5;
             }
             g2d.drawString(text, textPos, getHeight() - yPos);
             if (rangeMode)

@@ -133,8 +133,8 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 				angleText.setText(""); //$NON-NLS-1$
 				angleText.setColumns(10);
 				listDetail.add(angleText, strings[13]); //$NON-NLS-1$ //$NON-NLS-2$
-				JComboBox<String> textInput = new JComboBox<>(new String[] { "", "", "" });
-				listDetail.add(textInput, strings[65]); //$NON-NLS-1$ //$NON-NLS-2$
+				JComboBox<String> unitComboBox = new JComboBox<>(new String[] { "", "", "" });
+				listDetail.add(unitComboBox, strings[65]); //$NON-NLS-1$ //$NON-NLS-2$
 				JLabel costLabel = new JLabel(strings[33]);
 				listDetail.add(costLabel, strings[62]); //$NON-NLS-1$ //$NON-NLS-2$
 				JTextField costInput = new JTextField();
@@ -150,8 +150,8 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 				memoText.setText(""); //$NON-NLS-1$
 				memoText.setColumns(10);
 				listDetail.add(memoText, strings[76]); //$NON-NLS-1$ //$NON-NLS-2$
-				JButton AddListButton = new JButton(strings[84]); //$NON-NLS-1$
-				AddListButton.addActionListener(e -> {
+				JButton addListButton = new JButton(strings[84]); //$NON-NLS-1$
+				addListButton.addActionListener(e -> {
 					int index = tableModel.getRowCount() + 1;
 					double x = Double.parseDouble(xText.getText());
 					double y = Double.parseDouble(yText.getText());
@@ -159,7 +159,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 					Vector3 position = CoordinateConverter.fromDisplay(x, y, z);
 					double dAngle = Double.parseDouble(angleText.getText());
 					float angle = (float) (dAngle * Math.PI / 180);
-					String unit = (String) textInput.getSelectedItem();
+					String unit = (String) unitComboBox.getSelectedItem();
 					double length = Double.parseDouble(costInput.getText());
 					Currency rate = (Currency) rateComboBox.getSelectedItem();
 					long cost = (long) Currency.convert(length, rate);
@@ -176,12 +176,12 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 					yText.setText("");
 					zText.setText("");
 					angleText.setText("");
-					textInput.setSelectedItem("");
+					unitComboBox.setSelectedItem("");
 					costInput.setText("");
 					rateComboBox.setSelectedItem(Currency.SECONDS);
 					memoText.setText("");
 				});
-				listDetail.add(AddListButton, strings[68]); //$NON-NLS-1$ //$NON-NLS-2$
+				listDetail.add(addListButton, strings[68]); //$NON-NLS-1$ //$NON-NLS-2$
 				JSeparator separator = new JSeparator();
 				listDetail.add(separator, strings[38]); //$NON-NLS-1$ //$NON-NLS-2$
 				JSeparator separator2 = new JSeparator();
@@ -272,7 +272,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 				JButton cancelButton = new JButton(strings[21]); //$NON-NLS-1$
 				cancelButton.addActionListener(e -> TrackEditorFrame.this.setVisible(false));
 				buttonPane.add(cancelButton, strings[69]); //$NON-NLS-1$
-				JButton absoutHelpButton = ButtonFactory.createButton(null,
+				JButton aboutHelpButton = ButtonFactory.createButton(null,
 						strings[45]
 								, strings[45]
 										, strings[45]
@@ -283,8 +283,8 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 								buildDescription()),
 
 										32);
-				absoutHelpButton.setSelected(false);
-				buttonPane.add(absoutHelpButton, strings[77]);
+				aboutHelpButton.setSelected(false);
+				buttonPane.add(aboutHelpButton, strings[77]);
 
 			}
 
@@ -335,7 +335,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 	public boolean handleKey(KeyEvent e) {
 
 		switch (e.getKeyCode()) {
-		case 0x11:
+		case KeyEvent.VK_CONTROL:
 			break;
 		default:
 		}
