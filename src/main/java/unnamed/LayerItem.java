@@ -11,7 +11,6 @@ import geometry.Vertex;
 import java.io.DataInputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -139,17 +138,17 @@ public class LayerItem extends ModelItem {
 
     protected final void setChildren(List<SourceEntry> entries) {
         children = null;
-        if (!StringUtil.isEmpty((Collection) entries)) {
+        if (!StringUtil.isEmpty(entries)) {
             children = new ArrayList<>();
-            for (SourceEntry jr : entries) {
-                ConstraintItem p = jr.getItem();
-                if (p == null) {
+            for (SourceEntry entry : entries) {
+                ConstraintItem item = entry.getItem();
+                if (item == null) {
                     continue;
                 }
-                String id = p.getName();
-                ConstraintItem ipc = Entity.derive(p, id);
-                SourceEntry jc = jr.withItem(ipc);
-                children.add(jc);
+                String id = item.getName();
+                ConstraintItem derived = Entity.derive(item, id);
+                SourceEntry derivedEntry = entry.withItem(derived);
+                children.add(derivedEntry);
             }
         }
     }
@@ -161,9 +160,9 @@ public class LayerItem extends ModelItem {
         Matrix4 transform = Angles.identity();
         boolean append = false;
         List<String> collected = new ArrayList<>();
-        for (String cl : lines) {
-            String[] ss = cl.split(STRINGS[10]);
-            String id = ss[0];
+        for (String line : lines) {
+            String[] parts = line.split(STRINGS[10]);
+            String id = parts[0];
             if (append) {
                 if (STRINGS[0].equals(id)) {
                     append = false;
@@ -173,13 +172,13 @@ public class LayerItem extends ModelItem {
                     }
                     continue;
                 }
-                collected.add(cl);
+                collected.add(line);
             } else {
                 if (STRINGS[19].equals(id)) {
                     append = true;
                 } else if (STRINGS[6].equals(id) || STRINGS[12].equals(id)
                         || STRINGS[11].equals(id) || STRINGS[1].equals(id)) {
-                    Angles.parse(ss, transform);
+                    Angles.parse(parts, transform);
                 }
             }
         }
@@ -277,8 +276,8 @@ public class LayerItem extends ModelItem {
             }
 
             try {
-                float dvp = dis.readFloat();
-                setDisplayFactor(dvp, false);
+                float displayFactor = dis.readFloat();
+                setDisplayFactor(displayFactor, false);
 
                 // RenderData
                 renderData = null;
@@ -336,21 +335,21 @@ public class LayerItem extends ModelItem {
     public static <C extends LayerItem> C initialize(ConstraintItem it,
                                                      Class<C> clazz, String name, AxisItem shad)
     {
-        LayerItem ads = instantiate(it, clazz);
-        if (ads == null) {
-            return (C) ads;
+        LayerItem layer = instantiate(it, clazz);
+        if (layer == null) {
+            return (C) layer;
         }
-        ads.setName(name, false);
-        ads.attach(shad, null, true, false, false, true);
-        ads.rebuild();
-        ads.invalidate();
+        layer.setName(name, false);
+        layer.attach(shad, null, true, false, false, true);
+        layer.rebuild();
+        layer.invalidate();
 
         Log.logger.debug(STRINGS[7] + it.describe());
-        Log.logger.debug(STRINGS[14] + ads.describe());
+        Log.logger.debug(STRINGS[14] + layer.describe());
 
         shad.getOwner().getEvents().fire(ChangeKind.ITEM_ADDED,
-                shad.getOwner(), false, ads);
-        return (C) ads;
+                shad.getOwner(), false, layer);
+        return (C) layer;
     }
 
     @Nullable2
@@ -358,10 +357,10 @@ public class LayerItem extends ModelItem {
                                                       Class<C> clazz)
     {
         try {
-            LayerItem ads = clazz.getConstructor(AppContext3.class, ConstraintItem.class).newInstance(AppContext3.current(), it);
-            ads.rebuild();
-            ads.invalidate();
-            return (C) ads;
+            LayerItem layer = clazz.getConstructor(AppContext3.class, ConstraintItem.class).newInstance(AppContext3.current(), it);
+            layer.rebuild();
+            layer.invalidate();
+            return (C) layer;
         } catch (Exception ex) {
             Log.logger.error(Log.stackTrace(ex));
         }
@@ -405,21 +404,21 @@ public class LayerItem extends ModelItem {
 
     public boolean applyMode(FilterMode m) {
         mode = m;
-        Source fr = getFilterRule();
-        return fr == null ? false : fr.apply(renderData, mode);
+        Source rule = getFilterRule();
+        return rule == null ? false : rule.apply(renderData, mode);
     }
 
     @Nullable2
     public Source getFilterRule() {
-        BaseProcessor motion = getModel() == null ? null : getModel().getProcessor();
-        return motion == null ? null : motion.getSource();
+        BaseProcessor processor = getModel() == null ? null : getModel().getProcessor();
+        return processor == null ? null : processor.getSource();
     }
 
     @Override
     public EditMode getState(Entry err, Object index) {
-        FilterProperty pfa = err.unwrap(FilterProperty.class);
-        if (pfa != null) {
-            switch (pfa) {
+        FilterProperty property = err.unwrap(FilterProperty.class);
+        if (property != null) {
+            switch (property) {
                 case IGNORE:
                     return isReadOnly() ? EditMode.READ_ONLY : EditMode.ENABLED;
             }
@@ -431,13 +430,13 @@ public class LayerItem extends ModelItem {
 
     @Override
     public boolean setState(Entry err, Object value, boolean chain) {
-        FilterProperty pfa = err.unwrap(FilterProperty.class);
-        if (pfa == null) {
+        FilterProperty property = err.unwrap(FilterProperty.class);
+        if (property == null) {
             return super.setState(err, value, chain);
         }
         Object old = getValue(err);
         boolean changed = false;
-        switch (pfa) {
+        switch (property) {
             case ISOLATE:
                 changed = true;
                 break;
@@ -458,11 +457,11 @@ public class LayerItem extends ModelItem {
 
     @Override
     public Object getValue(Entry err) {
-        FilterProperty pfa = err.unwrap(FilterProperty.class);
-        if (pfa == null) {
+        FilterProperty property = err.unwrap(FilterProperty.class);
+        if (property == null) {
             return super.getValue(err);
         }
-        switch (pfa) {
+        switch (property) {
             case ISOLATE:
                 return getMode() == FilterMode.ISOLATE;
             case EXCLUDE:

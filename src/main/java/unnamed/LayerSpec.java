@@ -64,7 +64,7 @@ public class LayerSpec extends StructureSpec {
         this.layerName = layerName;
         this.layerPath = layerPath;
 
-        int a = 0, b = 1, c = 2, d=3, e = 4, f = 5, g = 6, h = 7, i = 8, j = 9, k = 10, l = 11, m = 12, n = 13, o = 14;
+        int rangeStartAIndex = 0, rangeStartBIndex = 1, rangeStartCIndex = 2, sampleRateIndex=3, stepXIndex = 4, stepYIndex = 5, stepZIndex = 6, offsetAIndex = 7, offsetBIndex = 8, rangeEndAIndex = 9, rangeEndBIndex = 10, rangeEndCIndex = 11, cropAIndex = 12, cropBIndex = 13, cropCIndex = 14;
         boolean mirror = false, clamp = false, reverse = false, loop = false, doRange = false;
 
         // with a mode set, the first name is read before the bounds are checked
@@ -147,88 +147,88 @@ public class LayerSpec extends StructureSpec {
             switch (slot) {
                 case 0:
                     doRange = true;
-                    a = p;
+                    rangeStartAIndex = p;
                     if (mode == null)
                         break;
                 case 1:
-                    b = p;
+                    rangeStartBIndex = p;
                     if (mode == null)
                         break;
                 case 2:
-                    c = p;
+                    rangeStartCIndex = p;
                     if (mode == null)
                         break;
                 case 3:
-                    d = p;
+                    sampleRateIndex = p;
                     clamp = true;
                     if (mode == null)
                         break;
                 case 4:
                     mirror = true;
-                    e = p;
+                    stepXIndex = p;
                     if (mode == null)
                         break;
                 case 5:
-                    f = p;
+                    stepYIndex = p;
                     if (mode == null)
                         break;
                 case 6:
-                    g = p;
+                    stepZIndex = p;
                     if (mode == null)
                         break;
                 case 7:
-                    h = p;
+                    offsetAIndex = p;
                     if (mode == null)
                         break;
                 case 8:
-                    i = p;
+                    offsetBIndex = p;
                     if (mode == null)
                         break;
                 case 9:
                     reverse = true;
-                    j = p;
+                    rangeEndAIndex = p;
                     if (mode == null)
                         break;
                 case 10:
-                    k = p;
+                    rangeEndBIndex = p;
                     if (mode == null)
                         break;
                 case 11:
-                    l = p;
+                    rangeEndCIndex = p;
                     if (mode == null)
                         break;
                 case 12:
                     loop = true;
-                    m = p;
+                    cropAIndex = p;
                     if (mode == null)
                         break;
                 case 13:
-                    n = p;
+                    cropBIndex = p;
                     if (mode == null)
                         break;
                 case 14:
-                    o = p;
+                    cropCIndex = p;
                 break;
             }
         }
-        rangeStartA = a;
-        rangeStartB = b;
-        rangeStartC = c;
+        rangeStartA = rangeStartAIndex;
+        rangeStartB = rangeStartBIndex;
+        rangeStartC = rangeStartCIndex;
 
-        rangeEndA = j;
-        rangeEndB = k;
-        rangeEndC = l;
+        rangeEndA = rangeEndAIndex;
+        rangeEndB = rangeEndBIndex;
+        rangeEndC = rangeEndCIndex;
 
-        this.stepZ = g;
-        this.stepX = e;
-        this.stepY = f;
-        this.sampleRate = d;
-        this.offsetA = h;
-        this.offsetB = i;
+        this.stepZ = stepZIndex;
+        this.stepX = stepXIndex;
+        this.stepY = stepYIndex;
+        this.sampleRate = sampleRateIndex;
+        this.offsetA = offsetAIndex;
+        this.offsetB = offsetBIndex;
 
-        cropA = m;
-        cropB = n;
-        cropC = o;
+        cropA = cropAIndex;
+        cropB = cropBIndex;
+        cropC = cropCIndex;
 
         hasRange = doRange;
         reversed = reverse;
