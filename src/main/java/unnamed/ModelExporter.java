@@ -153,16 +153,16 @@ public class ModelExporter extends AppearanceVisitor {
         return false;
     }
 
-    public ModelExporter(String rootName, boolean bbox, boolean spheres, AppContext3 app, MeshConverter props, File outPages, File outShapes, Context2 context2, int nShapes) {
+    public ModelExporter(String rootName, boolean bbox, boolean spheres, AppContext3 app, MeshConverter settings, File outPages, File outShapes, Context2 progressListener, int totalShapes) {
         this.pageStack = new Stack();
         this.transformStack = new Stack();
         this.propertyStack = new Stack();
         this.owner = app;
         this.ruler = new Ruler(0);
-        this.settings = props;
+        this.settings = settings;
 
-        this.progressListener = context2;
-        this.totalShapes = nShapes == 0 ? 1 : nShapes;
+        this.progressListener = progressListener;
+        this.totalShapes = totalShapes == 0 ? 1 : totalShapes;
         try {
             this.pageStream = new FileOutputStream(outPages);
             this.shapeStream = new FileOutputStream(outShapes);
@@ -176,8 +176,8 @@ public class ModelExporter extends AppearanceVisitor {
     }
 
     protected void initTransformStack() {
-        ModelData_Transformation mt = new ModelData_Transformation();
-        this.transformStack.push(mt);
+        ModelData_Transformation transformation = new ModelData_Transformation();
+        this.transformStack.push(transformation);
     }
 
     public AxisItem getCurrentPage() {
@@ -263,12 +263,12 @@ public class ModelExporter extends AppearanceVisitor {
         this.ruler.length--;
     }
 
-    public boolean VisitEnter(ModelData_Assembly assm) {
-        this.beginElement(assm);
-        String name = assm.Name().toString();
+    public boolean VisitEnter(ModelData_Assembly assembly) {
+        this.beginElement(assembly);
+        String name = assembly.Name().toString();
         this.assemblyNames.add(name);
         if (this.isNamedAssembly(name)) {
-            AssemblyStyle state = new AssemblyStyle(assm);
+            AssemblyStyle state = new AssemblyStyle(assembly);
             this.assemblyStack.add(state);
             boolean inherit = strings[8].equals(TemplateParser.decodeString(VisibilityRule.PULL_UP_ONLY_CHILD.name()));
             if (!StringUtil.isNullOrEmpty(this.propertyStack) && inherit) {
@@ -281,11 +281,11 @@ public class ModelExporter extends AppearanceVisitor {
         return true;
     }
 
-    public void VisitLeave(ModelData_Assembly assm) {
-        String name = assm.Name().toString();
+    public void VisitLeave(ModelData_Assembly assembly) {
+        String name = assembly.Name().toString();
         if (this.isNamedAssembly(name)) {
             AssemblyStyle state = this.assemblyStack.peek();
-            if (state.matches(assm)) {
+            if (state.matches(assembly)) {
                 this.assemblyStack.pop();
                 this.popPage();
             } else {
@@ -297,31 +297,31 @@ public class ModelExporter extends AppearanceVisitor {
 
     }
 
-    public boolean VisitEnter(ModelData_Instance inst) {
+    public boolean VisitEnter(ModelData_Instance instance) {
         this.ruler.length++;
-        this.beginElement(inst);
-        ModelData_Transformation mt = new ModelData_Transformation();
-        if (inst.HasTransformation()) {
-            mt = inst.Transformation();
+        this.beginElement(instance);
+        ModelData_Transformation transformation = new ModelData_Transformation();
+        if (instance.HasTransformation()) {
+            transformation = instance.Transformation();
         }
 
-        ModelData_Transformation combinedTrans = this.currentTransform().Multiplied(mt);
+        ModelData_Transformation combinedTrans = this.currentTransform().Multiplied(transformation);
         this.transformStack.push(combinedTrans);
         return true;
     }
 
-    public void VisitLeave(ModelData_Instance inst) {
+    public void VisitLeave(ModelData_Instance instance) {
         this.transformStack.pop();
         this.ruler.length--;
     }
 
     protected void beginElement(ModelData_SceneGraphElement elem) {
-        ModelData_PropertyTable ptbl = elem.Properties();
+        ModelData_PropertyTable propertyTable = elem.Properties();
         Decoder properties = null;
-        if (ptbl != null) {
-            PropertyCollector pv = new PropertyCollector(this.ruler.length);
-            ptbl.Accept(pv);
-            properties = pv.getProperties();
+        if (propertyTable != null) {
+            PropertyCollector collector = new PropertyCollector(this.ruler.length);
+            propertyTable.Accept(collector);
+            properties = collector.getProperties();
         }
 
         this.propertyStack.push(properties);
@@ -359,12 +359,12 @@ public class ModelExporter extends AppearanceVisitor {
         if (appearance == null) {
             return null;
         } else {
-            ModelData_TextureSet ts = appearance.TextureSet();
-            if (ts == null) {
+            ModelData_TextureSet textureSet = appearance.TextureSet();
+            if (textureSet == null) {
                 return appearance;
             } else {
                 int count = 0;
-                for (ModelData_TextureSet.TextureIterator it = new ModelData_TextureSet.TextureIterator(ts); it.HasNext(); ++count) {
+                for (ModelData_TextureSet.TextureIterator it = new ModelData_TextureSet.TextureIterator(textureSet); it.HasNext(); ++count) {
                     ModelData_Texture texture = it.Next();
                     Log.logger.debug(strings[15] + texture.Name());
 
@@ -403,7 +403,7 @@ public class ModelExporter extends AppearanceVisitor {
         PageEntry page = this.peekPage();
         synchronized(this.getLock()) {
             Date now = new Date();
-            Decoder properties = this.propertyStack.isEmpty() ? null : (Decoder)this.propertyStack.pop();
+            Decoder properties = this.propertyStack.isEmpty() ? null : this.propertyStack.pop();
 
             AxisItem canvasItem = new AxisItem(this.owner);
             canvasItem.setId(nextId++);
@@ -474,7 +474,7 @@ public class ModelExporter extends AppearanceVisitor {
 
             elemItem.setParentIdentifier(((AxisItem) page.getKey()).getIdentifier());
             ++shapeCount;
-            Decoder properties = this.propertyStack.isEmpty() ? null : (Decoder)this.propertyStack.pop();
+            Decoder properties = this.propertyStack.isEmpty() ? null : this.propertyStack.pop();
             if (properties != null) {
 
                 Iterator iterator = properties.entries().iterator();

@@ -162,55 +162,55 @@ public class RadioOptionPanel extends BasePanel2
 	private void loadButtons()
 	{
 
-		List<String> setfile = (List<String>)Application.getInstance().getValue((Object) strings[59]);
+		List<String> lines = (List<String>)Application.getInstance().getValue(strings[59]);
 
-		for (String line : setfile)
+		for (String line : lines)
 		{
-			String splitter[] = line.split("");
+			String fields[] = line.split("");
 
-			if (splitter.length < 4) continue;
+			if (fields.length < 4) continue;
 
-			String b = splitter[0].trim();
-			String a = splitter[1].trim();
-			String d = splitter[2].trim();
-			String h = splitter[3].trim();
-			int t = -1;
-			String s = "";
+			String name = fields[0].trim();
+			String command = fields[1].trim();
+			String iconPrefix = fields[2].trim();
+			String tooltip = fields[3].trim();
+			int type = -1;
+			String setting = "";
 
-			if (splitter.length >= 5)
+			if (fields.length >= 5)
 			{
 				try
 				{
-					t = Integer.parseInt(splitter[4].trim());
+					type = Integer.parseInt(fields[4].trim());
 				}
 				catch (Exception e)
 				{
 					continue;
 				}
 			}
-			if (splitter.length >= 6) s = splitter[5].trim();
+			if (fields.length >= 6) setting = fields[5].trim();
 
-			String numbers[] = {d,d + strings[37],d + strings[56]};
-			List icons = ButtonFactory.createIconList(numbers);
+			String iconNames[] = {iconPrefix,iconPrefix + strings[37],iconPrefix + strings[56]};
+			List icons = ButtonFactory.createIconList(iconNames);
 
-			JRadioButton nButton = ButtonFactory.createRadioButton(Messages.iconSet, icons, getButtonStyle(), a, null, new Messages(null,h), getButtonSize());
-			nButton.addActionListener(actionListener);
-			nButton.setSelected(a.equals(strings[11]));
-			radioButtons.add(nButton);
-			names.add(b);
-			values.add(t);
-			settings.add(s);
+			JRadioButton button = ButtonFactory.createRadioButton(Messages.iconSet, icons, getButtonStyle(), command, null, new Messages(null,tooltip), getButtonSize());
+			button.addActionListener(actionListener);
+			button.setSelected(command.equals(strings[11]));
+			radioButtons.add(button);
+			names.add(name);
+			values.add(type);
+			settings.add(setting);
 
-			if (t == 3425)
+			if (type == 3425)
 			{
 
-				if (DeviceType.RFTAG.isEnabled()) add(nButton);
+				if (DeviceType.RFTAG.isEnabled()) add(button);
 
 			}
 			else
 			{
 
-				add(nButton);
+				add(button);
 			}
 
 		}
@@ -460,17 +460,17 @@ public class RadioOptionPanel extends BasePanel2
 	/**
 	 * @deprecated
 	 * @param type
-	 * @param Index
+	 * @param index
 	 * @param button
 	 */
 	@Deprecated
-	public boolean applyChoice(int type, int Index, JRadioButton button)
+	public boolean applyChoice(int type, int index, JRadioButton button)
 	{
 
 		button.setSelected(true);
 
 
-		return applyOption(type,values.get(Index),settings.get(Index));
+		return applyOption(type,values.get(index),settings.get(index));
 	}
 
 	/**
