@@ -9,10 +9,10 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
@@ -150,12 +150,12 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
       return this.image;
    }
 
-   public ScreenshotDialog(final Window frame_, final @NonNull Viewer source, final AppContext4 listener) throws AWTException {
-      this(frame_, Objects.requireNonNull(source, strings[29]), listener, 1);
+   public ScreenshotDialog(final Window owner, final @NonNull Viewer source, final AppContext4 listener) throws AWTException {
+      this(owner, Objects.requireNonNull(source, strings[29]), listener, 1);
    }
 
-   public ScreenshotDialog(final Window frame_, final Viewer source, final AppContext4 listener, int scale) throws AWTException {
-      this(frame_, (BufferedImage)null, listener, scale);
+   public ScreenshotDialog(final Window owner, final Viewer source, final AppContext4 listener, int scale) throws AWTException {
+      this(owner, (BufferedImage)null, listener, scale);
       this.source = source;
       this.buildLayout(captureScreen(this.robot, source.getView()));
    }
@@ -169,11 +169,11 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
       return null;
    }
 
-   public ScreenshotDialog(final Window frame_, BufferedImage image, AppContext4 listener, int scale) throws AWTException {
-      super(frame_, Dialog.ModalityType.APPLICATION_MODAL);
+   public ScreenshotDialog(final Window owner, BufferedImage image, AppContext4 listener, int scale) throws AWTException {
+      super(owner, Dialog.ModalityType.APPLICATION_MODAL);
       this.listener = listener;
       if (scale > 1) {
-         image = FileCopier.resize(image, scale * image.getWidth(), scale * image.getHeight(), 4);
+         image = FileCopier.resize(image, scale * image.getWidth(), scale * image.getHeight(), Image.SCALE_SMOOTH);
       }
 
       if (image != null) {
@@ -187,7 +187,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
       if (this.image == null) {
          Log.logger.error(strings[3]);
       } else {
-         this.setDefaultCloseOperation(1);
+         this.setDefaultCloseOperation(HIDE_ON_CLOSE);
          this.canvas = new EditorCanvas(this, this.image, strings[12], "");
          this.contentPanel = new JPanel();
          this.contentPanel.setBorder(null);
@@ -216,7 +216,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
          this.toolbar = new JPanel();
          this.toolbar.setBorder(new LineBorder(new Color(0, 0, 0)));
          menuPane.add(this.toolbar, strings[25]);
-         this.toolbar.setLayout(new FlowLayout(0, 5, 0));
+         this.toolbar.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
          this.strokeWidthSpinner = new JSpinner();
          SpinnerListModel widthModel = new SpinnerListModel(IntStream.range(1, 61).boxed().collect(Collectors.toList()));
          this.strokeWidthSpinner.setModel(widthModel);
@@ -235,20 +235,19 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
          this.toolbar.add(this.sizeLabel);
          this.strokeColorButton = new ColorPickerPanel();
          this.toolbar.add(this.strokeColorButton);
-         this.strokeColorButton.setLayout(new FlowLayout(1, 5, 0));
+         this.strokeColorButton.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
          this.strokeColorButton.setColor(ScreenshotDialog.settings.strokeColor);
-         this.strokeColorButton.addActionListener((ActionListener) arg0 -> {
-                                                   Object d = ScreenshotDialog.settings;
-                                                   ((Settings3)d).strokeColor = this.strokeColorButton.getColor();
+         this.strokeColorButton.addActionListener(arg0 -> {
+                                                   ScreenshotDialog.settings.strokeColor = this.strokeColorButton.getColor();
          });
          this.strokeColorLabel = new JLabel(strings[26]);
          this.toolbar.add(this.strokeColorLabel);
          this.fillColorButton = new ColorPickerPanel();
          this.toolbar.add(this.fillColorButton);
-         this.fillColorButton.setLayout(new FlowLayout(1, 5, 0));
+         this.fillColorButton.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
          this.fillColorButton.setColor(ScreenshotDialog.settings.fillColor);
-         this.fillColorButton.addActionListener((ActionListener) arg0 -> {
-                                                ((Settings3)ScreenshotDialog.settings).fillColor = this.fillColorButton.getColor();
+         this.fillColorButton.addActionListener(arg0 -> {
+                                                ScreenshotDialog.settings.fillColor = this.fillColorButton.getColor();
          });
          this.fontSizeLabel = new JLabel(strings[8]);
          this.toolbar.add(this.fontSizeLabel);
@@ -337,8 +336,8 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
             Settings2.getInstance().getSession().getRegion();
             Controller c = (Controller)this.source;
             IntelRect ir = c.getIntelRect();
-            char g = ir.getLetter();
-            suffix = g + " ";
+            char letter = ir.getLetter();
+            suffix = letter + " ";
          } catch (Exception e) {
             Log.logger.error(Log.describe(e));
          }
@@ -379,34 +378,34 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
    }
 
    public Element3 selectTool(Tool2 tool) {
-      boolean needs = this.shapes.isEmpty() || this.shapes.peek().isFinished();
+      boolean needsNewShape = this.shapes.isEmpty() || this.shapes.peek().isFinished();
       switch (tool) {
       case NOTHING:
       default:
          break;
       case ARROWS:
-         if (needs) {
+         if (needsNewShape) {
             this.shapes.push(new ArrowShape(this));
          }
 
          this.activeShape = (ArrowShape) this.shapes.peek();
          break;
       case RECTANGLES:
-         if (needs) {
+         if (needsNewShape) {
             this.shapes.push(new RectangleShape(this));
          }
 
          this.activeShape = (RectangleShape) this.shapes.peek();
          break;
       case CIRCLES:
-         if (needs) {
+         if (needsNewShape) {
             this.shapes.push(new CircleShape(this));
          }
 
          this.activeShape = (CircleShape) this.shapes.peek();
          break;
       case TEXTS:
-         if (needs) {
+         if (needsNewShape) {
             this.shapes.push(new TextShape(this));
          }
 
@@ -415,7 +414,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
 
       this.pendingToolChange = false;
       this.refreshControls();
-      this.setCursor(new Cursor(this.activeShape == null ? 0 : this.activeShape.getCursorType()));
+      this.setCursor(new Cursor(this.activeShape == null ? Cursor.DEFAULT_CURSOR : this.activeShape.getCursorType()));
       return this.activeShape;
    }
 
