@@ -8,7 +8,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -17,6 +16,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.ButtonModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -27,6 +27,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
@@ -143,10 +144,10 @@ public class MainWindow2 extends JFrame {
         }
 
         this.setTitle(strings[56]);
-        this.setDefaultCloseOperation(3);
+        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.getContentPane().setLayout(new MigLayout("", strings[58], strings[46]));
         this.inputPanel = new JPanel();
-        this.inputPanel.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
+        this.inputPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         this.getContentPane().add(this.inputPanel, strings[9]);
         this.inputPanel.setLayout(new MigLayout("", strings[128], strings[117]));
         new FileDropTarget(this.inputPanel, new PathDropListener(this));
@@ -154,7 +155,7 @@ public class MainWindow2 extends JFrame {
         this.inputPanel.add(label, strings[21]);
         pathField = new JTextField();
         this.inputPanel.add(pathField, strings[69]);
-        pathField.setFont(new Font(strings[44], 0, 10));
+        pathField.setFont(new Font(strings[44], Font.PLAIN, 10));
         pathField.addKeyListener(new PathKeyListener2(this));
         pathField.setColumns(10);
         new FileDropTarget(pathField, new PathFieldListener(this));
@@ -171,17 +172,17 @@ public class MainWindow2 extends JFrame {
         this.inputPanel.add(this.filterCheckBox, strings[6]);
         fileCountLabel = new JLabel(strings[108]);
         this.inputPanel.add(fileCountLabel, strings[16]);
-        fileCountLabel.setHorizontalAlignment(2);
+        fileCountLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.filterLabel = new JLabel(strings[70]);
         this.inputPanel.add(this.filterLabel, strings[0]);
         this.filterField = new JTextField();
         this.filterField.addKeyListener(new FilterKeyListener(this));
-        this.filterField.setFont(new Font(strings[59], 1, 12));
-        this.filterField.setHorizontalAlignment(0);
+        this.filterField.setFont(new Font(strings[59], Font.BOLD, 12));
+        this.filterField.setHorizontalAlignment(SwingConstants.CENTER);
         this.inputPanel.add(this.filterField, strings[53]);
         this.filterField.setColumns(10);
         this.filterCountLabel = new JLabel(strings[103]);
-        this.filterCountLabel.setFont(new Font(strings[59], 0, 11));
+        this.filterCountLabel.setFont(new Font(strings[59], Font.PLAIN, 11));
         this.inputPanel.add(this.filterCountLabel, strings[85]);
         this.applyFilterButton = new JButton(strings[105]);
         this.applyFilterButton.addActionListener((event) ->
@@ -189,7 +190,7 @@ public class MainWindow2 extends JFrame {
             this.filteredEntries = this.filterEntries(this.allEntries);
             this.applyFilterButton.setEnabled(false);
             this.filterCountLabel.setText(strings[60] + this.filteredEntries.size());
-            this.filterCountLabel.setFont(new Font(strings[59], 1, 11));
+            this.filterCountLabel.setFont(new Font(strings[59], Font.BOLD, 11));
         });
         this.inputPanel.add(this.applyFilterButton, strings[36]);
         this.applyFilterButton.setVisible(this.filterCheckBox.isSelected());
@@ -201,14 +202,14 @@ public class MainWindow2 extends JFrame {
             this.chooseDirectory();
         });
         settingsPanel = new JPanel();
-        settingsPanel.setBorder(new BevelBorder(1, (Color) null, (Color) null, (Color) null, (Color) null));
+        settingsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
         this.getContentPane().add(settingsPanel, strings[119]);
         settingsPanel.setLayout(new MigLayout("", strings[71], strings[65]));
         new SpinnerNumberModel((double) this.fineStep, 0.0D, 1.0D, (double) 1.0E-4F);
         SpinnerNumberModel scalingModel = new SpinnerNumberModel((double) this.ratio, 0.0D, 1.0D,
                 (double) 0.01F);
         this.adjustPanel = new JPanel();
-        this.adjustPanel.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
+        this.adjustPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         settingsPanel.add(this.adjustPanel, strings[124]);
         this.adjustPanel.setLayout(new MigLayout(strings[130], strings[42], strings[120]));
         adjustRadio = new JRadioButton(strings[125]);
@@ -243,7 +244,7 @@ public class MainWindow2 extends JFrame {
         {
         });
         this.offsetField.setText(strings[102]);
-        this.offsetField.setHorizontalAlignment(4);
+        this.offsetField.setHorizontalAlignment(SwingConstants.RIGHT);
         this.optionsPanel.add(this.offsetField, strings[86]);
         this.offsetField.setColumns(10);
         lengthLabel = new JLabel("");
@@ -276,7 +277,7 @@ public class MainWindow2 extends JFrame {
         ComponentUtil.setEnabledRecursively(this.optionsPanel, adjustRadio.isSelected());
         this.valid = this.validateOffset(this.offsetField);
         this.reinitPanel = new JPanel();
-        this.reinitPanel.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
+        this.reinitPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         settingsPanel.add(this.reinitPanel, strings[63]);
         reinitRadio = new JRadioButton(strings[106]);
         reinitRadio.addActionListener((event) ->
@@ -288,11 +289,11 @@ public class MainWindow2 extends JFrame {
         this.operationGroup.add(reinitRadio);
         this.reinitPanel.add(reinitRadio, strings[48]);
         JPanel timePanel = new JPanel();
-        timePanel.setBorder(new BevelBorder(1, (Color) null, (Color) null, (Color) null, (Color) null));
+        timePanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
         this.getContentPane().add(timePanel, strings[12]);
         timePanel.setLayout(new MigLayout("", strings[19], strings[123]));
         this.correctPanel = new JPanel();
-        this.correctPanel.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
+        this.correctPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         timePanel.add(this.correctPanel, strings[124]);
         this.correctPanel.setLayout(new MigLayout("", strings[19], strings[43]));
         JRadioButton correctRadio = new JRadioButton(strings[17]);
@@ -308,14 +309,14 @@ public class MainWindow2 extends JFrame {
         this.operationPanel.setLayout(new MigLayout("", strings[20], strings[43]));
         this.rotatePanel = new JPanel();
         this.operationPanel.add(this.rotatePanel, strings[3]);
-        this.rotatePanel.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
+        this.rotatePanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         this.rotatePanel.setLayout(new MigLayout("", strings[80], strings[107]));
         this.rotateRadio = new JRadioButton(strings[2]);
         this.rotatePanel.add(this.rotateRadio, strings[111]);
         this.rotateRadio.setModel(rotateModel);
         this.operationGroup.add(this.rotateRadio);
         this.rotateOptionsPanel = new JPanel();
-        this.rotateOptionsPanel.setBorder(new BevelBorder(1, (Color) null, (Color) null, (Color) null, (Color) null));
+        this.rotateOptionsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
         this.rotatePanel.add(this.rotateOptionsPanel, strings[88]);
         this.rotateOptionsPanel.setLayout(new MigLayout("", strings[98], strings[50]));
         this.clockwiseRadio = new JRadioButton(strings[47]);
@@ -343,7 +344,7 @@ public class MainWindow2 extends JFrame {
         this.getContentPane().add(this.logPanel, strings[116]);
         this.logPanel.setLayout(new MigLayout(strings[122], strings[90], strings[112]));
         this.logArea = new JTextArea();
-        this.logArea.setFont(new Font(strings[32], 0, 11));
+        this.logArea.setFont(new Font(strings[32], Font.PLAIN, 11));
         this.logArea.setLineWrap(true);
         this.logScroll = new JScrollPane(this.logArea);
         this.logPanel.add(this.logScroll, strings[124]);
@@ -354,15 +355,15 @@ public class MainWindow2 extends JFrame {
         buttonPanel.add(this.threadPanel, strings[78]);
         this.threadPanel.setLayout(new MigLayout("", strings[61], strings[113]));
         this.threadLabel = new JLabel(strings[83]);
-        this.threadLabel.setFont(new Font(strings[59], 0, 14));
+        this.threadLabel.setFont(new Font(strings[59], Font.PLAIN, 14));
         this.threadPanel.add(this.threadLabel, strings[11]);
         this.threadSpinner = new JSpinner();
         int threads = Math.max(processorCount - 2, 1);
         this.threadSpinner.setModel(new SpinnerNumberModel(new Integer(threads), new Integer(1), new Integer(threads), new Integer(1)));
-        this.threadSpinner.setFont(new Font(strings[59], 0, 14));
+        this.threadSpinner.setFont(new Font(strings[59], Font.PLAIN, 14));
         this.threadPanel.add(this.threadSpinner, strings[68]);
         exitButton = new JButton(strings[99]);
-        exitButton.setFont(new Font(strings[59], 0, 14));
+        exitButton.setFont(new Font(strings[59], Font.PLAIN, 14));
         exitButton.addActionListener((event) ->
         {
             mainWindow.setVisible(false);
@@ -370,7 +371,7 @@ public class MainWindow2 extends JFrame {
             System.exit(0);
         });
         startButton = new JButton(strings[121]);
-        startButton.setFont(new Font(strings[59], 0, 14));
+        startButton.setFont(new Font(strings[59], Font.PLAIN, 14));
         startButton.setEnabled(false);
         startButton.addActionListener(this::runOperation);
         buttonPanel.add(startButton, strings[87]);
@@ -416,7 +417,7 @@ public class MainWindow2 extends JFrame {
     public static void main(String[] args) {
         Log.init(strings[76]);
         mainWindow = new MainWindow2();
-        mainWindow.setDefaultCloseOperation(2);
+        mainWindow.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         mainWindow.setVisible(true);
         fileChooser = new PathFileChooser();
     }
@@ -465,7 +466,7 @@ public class MainWindow2 extends JFrame {
     private List<ExportJob> scanDirectory(File dir) {
         fileCountLabel.setText(strings[75]);
         String[] options = Config2.getOptions();
-        fileCountLabel.setFont(new Font(strings[59], 1, 12));
+        fileCountLabel.setFont(new Font(strings[59], Font.BOLD, 12));
         fileCountLabel.setForeground(Color.ORANGE);
         List<MediaItem> mediaList = MediaScanner.scan(dir);
         List<ExportJob> exportJobs = StringUtil.map(mediaList, (MediaItem media) ->
@@ -476,9 +477,9 @@ public class MainWindow2 extends JFrame {
             this.currentDirectory = dir;
         }
 
-        if (!StringUtil.isEmpty((Collection) exportJobs)) {
+        if (!StringUtil.isEmpty(exportJobs)) {
             fileCountLabel.setText("" + exportJobs.size() + strings[18]);
-            fileCountLabel.setFont(new Font(strings[59], 1, 12));
+            fileCountLabel.setFont(new Font(strings[59], Font.BOLD, 12));
             fileCountLabel.setForeground(new Color(0, 120, 0));
             if (options == null) {
                 return exportJobs;
@@ -486,7 +487,7 @@ public class MainWindow2 extends JFrame {
         }
 
         fileCountLabel.setText(strings[4]);
-        fileCountLabel.setFont(new Font(strings[59], 1, 12));
+        fileCountLabel.setFont(new Font(strings[59], Font.BOLD, 12));
         fileCountLabel.setForeground(Color.RED);
         return exportJobs;
     }
@@ -530,12 +531,12 @@ public class MainWindow2 extends JFrame {
             fileChooser.setCurrentDirectory(currentDir);
         }
 
-        fileChooser.setFileSelectionMode(1);
+        fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fileChooser.setDialogTitle(strings[25]);
         int result = fileChooser.showOpenDialog(mainWindow);
         mainWindow.requestFocus();
         switch (result) {
-            case 0:
+            case JFileChooser.APPROVE_OPTION:
                 if (fileChooser.getSelectedFile() != null) {
                     File selection = null;
                     if (fileChooser.getSelectedFile().exists()) {
