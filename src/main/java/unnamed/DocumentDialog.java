@@ -158,9 +158,9 @@ public class DocumentDialog extends JDialog implements KeyHandler {
     protected static FileEntry loadFile(AxisItem item) {
 		FileEntry file = null;
 		if (item==null) { return null; }
-		Object x = item.getProperty(DocumentKeys.FILE_PATH);
-		if (x!=null) {
-			Path path = Paths.get(x.toString());
+		Object filePath = item.getProperty(DocumentKeys.FILE_PATH);
+		if (filePath!=null) {
+			Path path = Paths.get(filePath.toString());
 			file = AppContext4.current().entryTable().findByPath(path);
 		}
 		return file;
@@ -422,18 +422,18 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 			} else {
 				setTitle(get(STRINGS[73]));
 				version = resolveName();
-				String dn = document.getDefaultName();
+				String defaultName = document.getDefaultName();
 				name = STRINGS[26] + version;
-				if (!version.equals(dn)) {
-					name += STRINGS[97] + dn + "";
+				if (!version.equals(defaultName)) {
+					name += STRINGS[97] + defaultName + "";
 				}
 				
 				name = request.getInfo() + name;
 				
 				// an existing file name replaces the proposed one
-				String fname = request.getText(DocumentKeys.FILE_PATH);
-				if (!StringUtil.isNullOrEmpty(fname)){
-					baseName = FilenameUtils.getBaseName(fname);
+				String fileName = request.getText(DocumentKeys.FILE_PATH);
+				if (!StringUtil.isNullOrEmpty(fileName)){
+					baseName = FilenameUtils.getBaseName(fileName);
 					name = baseName; 
 					if (!readOnly) {
 						version = request.getText(DocumentKeys.VERSION);
@@ -475,11 +475,11 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 
 	public void save() {
 		Path path = document.getDocumentDir();
-		String nam = nameField.getText();
-		file = AppContext4.current().entryTable().findByPath(path.resolve(FileNames.INSTANCE.normalize(nam, true)));
+		String name = nameField.getText();
+		file = AppContext4.current().entryTable().findByPath(path.resolve(FileNames.INSTANCE.normalize(name, true)));
 
 		if (file == null) {
-			createFile(path, nam);
+			createFile(path, name);
 		}
 		touch();
 		
@@ -492,7 +492,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		String state = buildStatus();
 		String notes = notesArea.getText();
 		boolean decorate = pending || readOnly;
-	    Result r = ItemProcessor.process(this, request, document, nam, path, version, status, notes, file, decorate, state); 
+	    Result r = ItemProcessor.process(this, request, document, name, path, version, status, notes, file, decorate, state); 
 	    onResult(r);
 		close();
 	}
@@ -582,13 +582,13 @@ public class DocumentDialog extends JDialog implements KeyHandler {
     }
 
      final void cancel() {
-    	 int a = 0;
+    	 int choice = JOptionPane.OK_OPTION;
     	 
     	 if (dirty) {
-    		 a = JOptionPane.showConfirmDialog(this, get(STRINGS[7]), get(""), JOptionPane.OK_CANCEL_OPTION);
+    		 choice = JOptionPane.showConfirmDialog(this, get(STRINGS[7]), get(""), JOptionPane.OK_CANCEL_OPTION);
     	 }
     	 
-    	 if (a == JOptionPane.OK_OPTION) {
+    	 if (choice == JOptionPane.OK_OPTION) {
     		 result.setCode(ResultCode.CANCELED);
     		 close();
     	 }
@@ -609,15 +609,15 @@ public class DocumentDialog extends JDialog implements KeyHandler {
     	 return LinkResult.FAIL;
     }
      
- 	private static boolean isPendingState(AxisItem immutable) {
-		if (immutable.getStateText()==null) {
+ 	private static boolean isPendingState(AxisItem item) {
+		if (item.getStateText()==null) {
 			return false;
-		} else if ((immutable.getStateText().toUpperCase().contains(ResultCode.INPENDING.name()) 
-			|| immutable.getStateText().toUpperCase().contains(ResultCode.INREFUSED.name())
-			|| immutable.getStateText().toUpperCase().contains(ResultCode.INVALIDATED.name())
-			|| immutable.getStateText().toUpperCase().contains(ResultCode.OUTPENDING.name()) 
-			|| immutable.getStateText().toUpperCase().contains(ResultCode.OUTREFUSED.name())
-			|| immutable.getStateText().toUpperCase().contains(ResultCode.OUTVALIDATED.name()))) {
+		} else if ((item.getStateText().toUpperCase().contains(ResultCode.INPENDING.name()) 
+			|| item.getStateText().toUpperCase().contains(ResultCode.INREFUSED.name())
+			|| item.getStateText().toUpperCase().contains(ResultCode.INVALIDATED.name())
+			|| item.getStateText().toUpperCase().contains(ResultCode.OUTPENDING.name()) 
+			|| item.getStateText().toUpperCase().contains(ResultCode.OUTREFUSED.name())
+			|| item.getStateText().toUpperCase().contains(ResultCode.OUTVALIDATED.name()))) {
 			return true;
 		}
 		return false;
