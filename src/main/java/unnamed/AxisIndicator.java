@@ -57,14 +57,14 @@ public class AxisIndicator extends Model {
       renderLevel = 1;
    }
    
-   public AxisIndicator(AppContext3 wm, Project project) {
-      super(wm, project);
+   public AxisIndicator(AppContext3 appContext, Project project) {
+      super(appContext, project);
       renderLevel = 1;
    }
    
    @Override
    public int getTypeCode() {
-      return 3503;
+      return TYPE_CODE;
    }
    
    @Override
@@ -92,7 +92,7 @@ public class AxisIndicator extends Model {
    @Override
    public PropertyMap configureProperties(String displayName, PropertyMap map) {
       PropertyMap props = super.configureProperties(displayName, map);
-      LineStyle params = (LineStyle) props.get((Object) strings[37]);
+      LineStyle params = (LineStyle) props.get(strings[37]);
       params.setFirstColor(Config5.firstColor);
       params.setSecondColor(Config5.secondColor);
       params.setThirdColor(Config5.thirdColor);
@@ -115,7 +115,7 @@ public class AxisIndicator extends Model {
       if(propertyMap == null)
          return;
       
-      String label = (String) propertyMap.get((Object) strings[2]);
+      String label = (String) propertyMap.get(strings[2]);
       if(this.getName() == null || "".equals(this.getName()))
          this.setName(label, false);
       
@@ -147,7 +147,7 @@ public class AxisIndicator extends Model {
          return false;
       
       CacheHolder cacheHolder = new CacheHolder(context);
-      Camera glCamera = cacheHolder.isReady() ? cacheHolder.getCamera(this) : (Camera) cache.get((Object) strings[14]);
+      Camera glCamera = cacheHolder.isReady() ? cacheHolder.getCamera(this) : (Camera) cache.get(strings[14]);
       if(glCamera == null) {
          glCamera = new Camera(frame);
          cache.put(strings[32], glCamera);
@@ -165,7 +165,7 @@ public class AxisIndicator extends Model {
       if(nearHit == null)
          return false;
       
-      Tuple3d newPosition = (Tuple3d) Bounds.clamp(nearHit, Bounds.subtract(nearHit, farHit));
+      Tuple3d newPosition = Bounds.clamp(nearHit, Bounds.subtract(nearHit, farHit));
       frame.setPosition(newPosition);
       boolean changed = true;
       if(changed) {
@@ -182,14 +182,14 @@ public class AxisIndicator extends Model {
       if(template == null)
          return;
       
-      innerPoints = Arrays.asList(MeshBuilder.buildPoints(template, 0.05, 32));
+      innerPoints = Arrays.asList(MeshBuilder.buildPoints(template, 0.05, SEGMENT_COUNT));
       if(frame == null)
          return;
       
       vertexList = new ArrayList<>();
       vertexList.add(frame.getAnchor());
       pointsValid = true;
-      outerPoints = Arrays.asList(MeshBuilder.buildPoints(frame, 0.05, 32));
+      outerPoints = Arrays.asList(MeshBuilder.buildPoints(frame, 0.05, SEGMENT_COUNT));
       if(secondArrow == null) {
          secondArrow = new Renderer(null, this.getProjection());
       }
@@ -431,7 +431,7 @@ public class AxisIndicator extends Model {
       if(attrs.getResult() == null)
          return;
       
-      Tuple3d transformedPos = (Tuple3d) PointTransforms.transform(glCamera.getPosition(), transformMatrix);
+      Tuple3d transformedPos = PointTransforms.transform(glCamera.getPosition(), transformMatrix);
       frame.setPosition(transformedPos);
       changed = true;
       if(changed) {
@@ -556,7 +556,7 @@ public class AxisIndicator extends Model {
       if(snap != null && snap.hit != null && snap.distance < 0.01) {
          this.frame = this.frame.relocate(this.frame.getPosition(), snap.hit);
          double alongT = this.frame.distanceAlong(snap.index);
-         this.frame.setPosition((Tuple3d) this.frame.computeOffset(0.0, 0.0, alongT));
+         this.frame.setPosition(this.frame.computeOffset(0.0, 0.0, alongT));
          didSnap = true;
       }
       

@@ -111,9 +111,9 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		getRootPane().registerKeyboardAction(escapeAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-		String mark = this.item == null || this.item.getName() == null ? "" : this.item.getName()
+		String titlePrefix = this.item == null || this.item.getName() == null ? "" : this.item.getName()
 				+ strings[69];
-		setTitle(mark + Messages.get(strings[76]));
+		setTitle(titlePrefix + Messages.get(strings[76]));
 		setResizable(false);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		addWindowListener(new DialogWindowListener2(this));
@@ -245,11 +245,11 @@ public class CoordinateDialog extends JDialog implements KeyHandler {
 
 	private void loadCurrentPosition() {
 		if (mode == DialogMode.FREE) {
-			Vector32 usPoint = item == null ? new Vector32()
+			Vector32 position = item == null ? new Vector32()
 					: item.getPlacement().getPosition();
-			Vector32 val = context.convertPoint(usPoint.x,
-					usPoint.y, usPoint.z, ActiveManager.getInstance().getMatrix());
-			positionEditor.transformPoint(val);
+			Vector32 converted = context.convertPoint(position.x,
+					position.y, position.z, ActiveManager.getInstance().getMatrix());
+			positionEditor.transformPoint(converted);
 		} else {
 			positionEditor.transformPoint(new Vector32());
 		}
