@@ -60,7 +60,7 @@ public class ImageTiler
 	private FileItem fileItem;
 
 	/** Counter for {@link #incrementCounter()} */
-	private int counterx = 0;
+	private int counter = 0;
 
 	/** Progress value at the start of the current stage */
 	float progressBase;
@@ -180,7 +180,7 @@ public class ImageTiler
 
 	public Point2 getOrigin() { return origin; }
 
-	public void setOrigin(Point2 pthis) { origin = pthis; }
+	public void setOrigin(Point2 origin) { this.origin = origin; }
 
 	private double getZoom() { return zoom; }
 
@@ -279,7 +279,7 @@ public class ImageTiler
 
 		// Get current task progress (0-100)
 		int current = task.getProgress();
-		float increase = (float) (current);
+		float increase = current;
 
 		if (offsetted)
 		{
@@ -289,7 +289,7 @@ public class ImageTiler
 		}
 		else
 		{
-			increase = (float) (increase + (mult));
+			increase = increase + (mult);
 		}
 
 		// Only update if progress has changed
@@ -425,10 +425,10 @@ public class ImageTiler
 
 		// read the whole image or read the image as two parts.
 		BufferedImage image = null;
-		BufferedImage allunion = (size.width >= sizeLimit)
+		BufferedImage fullImage = (size.width >= sizeLimit)
 			? readSplit(task, readingGrowth, size, image)
 			: readWhole(task, readingGrowth, image);
-		if (allunion == null) return false;
+		if (fullImage == null) return false;
 
 		if (levels != null)
 		{
@@ -449,7 +449,7 @@ public class ImageTiler
 		{
 			Path downScaledFile = tilesFolder.resolve(baseName);
 			Log.logger.debug(strings[30]);
-			BufferedImage scaled = FileCopier.scale(allunion, maxTileSize, maxTileSize / 2);
+			BufferedImage scaled = FileCopier.scale(fullImage, maxTileSize, maxTileSize / 2);
 			Log.logger.debug(strings[10]);
 
 			String path = downScaledFile + fileSuffix + fileItem.getFormat().getExtension();
@@ -467,20 +467,20 @@ public class ImageTiler
 		int border = tileWidthLimit - tileRowsUnused * 2;
 		int tileRows = height / border;
 		tileCount = tileRows * 2;
-		int cb = border * tileCount;
-		int half = cb / 2;
-		if (cb != width)
+		int scaledWidth = border * tileCount;
+		int scaledHeight = scaledWidth / 2;
+		if (scaledWidth != width)
 		{
 			context.info(strings[43]);
-			allunion = FileCopier.scale(allunion, cb, half);
+			fullImage = FileCopier.scale(fullImage, scaledWidth, scaledHeight);
 			Log.logger.debug(strings[32]);
 			TimerUtil.mark(true);
 			Runtime.getRuntime().freeMemory();
 			System.gc();
 			Log.logger.debug(strings[20]);
 			TimerUtil.mark(true);
-			width = cb;
-			height = half;
+			width = scaledWidth;
+			height = scaledHeight;
 			tileImageSize.setSize(width, height);
 		}
 
@@ -493,10 +493,10 @@ public class ImageTiler
 		if (overlapEnabled)
 		{
 			BufferedImage overlapLeft = (tileRowsUnused != 0)
-				? FileCopier.crop(allunion, 0, 0, tileRowsUnused, height) : null;
+				? FileCopier.crop(fullImage, 0, 0, tileRowsUnused, height) : null;
 
 			BufferedImage overlapRight = (tileRowsUnused != 0)
-				? FileCopier.crop(allunion, width - 1 - tileRowsUnused, 0, tileRowsUnused, height) : null;
+				? FileCopier.crop(fullImage, width - 1 - tileRowsUnused, 0, tileRowsUnused, height) : null;
 
 			BufferedImage overlapLeftReversed = (overlapLeft != null) ? FileCopier.convert(overlapLeft) : null;
 			BufferedImage overlapRightReversed = (overlapRight != null) ? FileCopier.convert(overlapRight) : null;
@@ -519,7 +519,7 @@ public class ImageTiler
 			boolean checkBound = config != null;
 			while (!checkBound || currentIndex < max)
 			{
-				writeTile(allunion, tileRowsUnused, tileCount, tileRows, currentIndex, tilesFolder, label, strings[12], getName(), overlapLeftReversed, overlapRightReversed);
+				writeTile(fullImage, tileRowsUnused, tileCount, tileRows, currentIndex, tilesFolder, label, strings[12], getName(), overlapLeftReversed, overlapRightReversed);
 
 				float prog = currentIndex * 100 / max * growth3;
 				updateProgress(task, true, progressBase, prog, strings[27] + currentIndex + "");
@@ -553,7 +553,7 @@ public class ImageTiler
 		int thumbnailHeight = thumbnailWidth / 2;
 		TimerUtil.mark(true);
 		context.info(strings[39]);
-		BufferedImage downScaled = FileCopier.scale(allunion, thumbnailWidth, thumbnailHeight);
+		BufferedImage downScaled = FileCopier.scale(fullImage, thumbnailWidth, thumbnailHeight);
 		context.info(strings[7]);
 		TimerUtil.mark(true);
 		Runtime.getRuntime().freeMemory();
@@ -562,9 +562,9 @@ public class ImageTiler
 		TimerUtil.mark(true);
 
 		BufferedImage thumbnail = FileCopier.scale(downScaled, thumbnailWidth, thumbnailHeight, tileResizeMode);
-		File rpEntry = tilesFolder.resolve(FileNaming.forFile(sourceFile).withName(NameSpec.fileName(Lookup2.THUMBNAIL, baseName, true), true)).toFile();
+		File thumbnailFile = tilesFolder.resolve(FileNaming.forFile(sourceFile).withName(NameSpec.fileName(Lookup2.THUMBNAIL, baseName, true), true)).toFile();
 
-		boolean written = FileCopier.save(thumbnail, rpEntry, ImageFormat.fromFile(rpEntry));
+		boolean written = FileCopier.save(thumbnail, thumbnailFile, ImageFormat.fromFile(thumbnailFile));
 		context.info(strings[47] + written);
 
 		Matrix matrix = Angles.toMatrix(axisX, axisY, axisZ, origin);
@@ -574,15 +574,15 @@ public class ImageTiler
 			document.setResolution(Resolution.UHD);
 			document.setMatrix(matrix);
 
-			NameSpec p = document.getNameSpec();
-			p.setSourceSize(size);
-			p.setTileImageSize(tileImageSize);
-			p.setTileCount(tileCount);
-			p.setOverlap(tileRowsUnused);
-			p.setZoom(zoom);
-			p.setOffset(0);
+			NameSpec nameSpec = document.getNameSpec();
+			nameSpec.setSourceSize(size);
+			nameSpec.setTileImageSize(tileImageSize);
+			nameSpec.setTileCount(tileCount);
+			nameSpec.setOverlap(tileRowsUnused);
+			nameSpec.setZoom(zoom);
+			nameSpec.setOffset(0);
 			document.setTiled(true);
-			p.setMode(strings[25]);
+			nameSpec.setMode(strings[25]);
 
 			document.setRotation(rotation);
 			document.setScale(scale);
@@ -595,18 +595,18 @@ public class ImageTiler
 
 			document.setBaseName(getBaseName());
 
-			document.getMetadata().put(strings[11], (Object) strings[38]);
+			document.getMetadata().put(strings[11], strings[38]);
 
 			document.setModified(false);
 		}
 
 		if (document == null || config == null)
 		{
-			Matrix alternative1 = CoordinateConverter.convert(matrix);
+			Matrix convertedMatrix = CoordinateConverter.convert(matrix);
 
 			EntryWriter.write(
 				index, Resolution.UHD, baseDir.resolve(ImageItem.NAMING.entryName(getName(), false)),
-				getName(), alternative1, size, tileImageSize, tileCount, tileRowsUnused, zoom, 0, true,
+				getName(), convertedMatrix, size, tileImageSize, tileCount, tileRowsUnused, zoom, 0, true,
 				"", strings[46], rotation, scale, quality,
 				caption, browserKey, version, details, created,
 				null, fileType, getBaseName(), ColorProfile.UNDEFINED, null
@@ -715,16 +715,16 @@ public class ImageTiler
 	 * @param currentIndex the index of the tile
 	 * @param tilePrefix the prefix to give tile files */
 	public void writeTile(
-		BufferedImage source, int overlap, int _tileCount, int tileRows, int currentIndex, Path tilePathIOFix,
+		BufferedImage source, int overlap, int tileColumns, int tileRows, int currentIndex, Path tilesFolder,
 		String tilePrefix, String tileTag, String name,
 		BufferedImage overlapLeftReversed, BufferedImage overlapRightReversed)
 	{
 		int type = source.getType();
-		final int tileHeight = source.getWidth() / _tileCount;
-		final int row = currentIndex / _tileCount;
-		final int column = currentIndex - (row * _tileCount);
+		final int tileHeight = source.getWidth() / tileColumns;
+		final int row = currentIndex / tileColumns;
+		final int column = currentIndex - (row * tileColumns);
 		// tiles are counted from the bottom-right corner of the image
-		final int sx = (_tileCount - 1 - column) * tileHeight;
+		final int sx = (tileColumns - 1 - column) * tileHeight;
 		final int sy = (tileRows - 1 - row) * tileHeight;
 		int tileBroadening = tileHeight + 2 * overlap;
 
@@ -735,7 +735,7 @@ public class ImageTiler
 
 		if (overlap != 0)
 		{
-			if (column == _tileCount - 1)
+			if (column == tileColumns - 1)
 			{
 				sideTile = true;
 				edge = strings[48];
@@ -860,13 +860,13 @@ public class ImageTiler
 			}
 		}
 
-		FileCopier.save(image, FileFiles.tilePath(row, column, tilePathIOFix, tilePrefix, tileTag, name, Lookup2.TILE).toFile(), ImageFormat.JPG);
+		FileCopier.save(image, FileFiles.tilePath(row, column, tilesFolder, tilePrefix, tileTag, name, Lookup2.TILE).toFile(), ImageFormat.JPG);
 	}
 
 	public void incrementCounter()
 	{
-		counterx++;
-		Log.logger.info(strings[34] + counterx);
+		counter++;
+		Log.logger.info(strings[34] + counter);
 	}
 
 	public static void setConfig(int[] value)
