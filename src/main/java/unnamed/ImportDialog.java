@@ -538,7 +538,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
         ProjectSession.getInstance().setEnabled(
                 sameNameCheckBox.isSelected());
 
-        host.register((Object) this);
+        host.register(this);
         
         Thread.yield();
 
@@ -855,7 +855,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
     @Override
     public void dispose() {
         
-        host.unregister((Object) this);
+        host.unregister(this);
         host.unregister(this);
 		
         super.dispose();

@@ -207,12 +207,12 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 			return;
 		}
 
-		long maxMemoryMb = Runtime.getRuntime().maxMemory();
-		long occupiedMb = Runtime.getRuntime().totalMemory();
-		long freeMb = Runtime.getRuntime().freeMemory();
+		long maxMemory = Runtime.getRuntime().maxMemory();
+		long occupiedMemory = Runtime.getRuntime().totalMemory();
+		long freeMemory = Runtime.getRuntime().freeMemory();
 
-		double occuppiedRatio = occupiedMb / (double) maxMemoryMb;
-		if (occuppiedRatio <= 0.8 || freeMb >= occupiedMb * 0.2)
+		double occupiedRatio = occupiedMemory / (double) maxMemory;
+		if (occupiedRatio <= 0.8 || freeMemory >= occupiedMemory * 0.2)
 			return;
 
 		JFrame win = appContext.getFrame();
@@ -505,7 +505,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		final Appearance transparentApp = Query.createAppearance(role, "", "", null,
 				color, controller.getCanvas(), false);
 
-		final String shapeName = appContext.getProperties().getString((Object) strings[22], strings[46]);
+		final String shapeName = appContext.getProperties().getString(strings[22], strings[46]);
 		if (shapeName.equals(strings[9])) {
 			// an upper and a lower cone joined by two cap triangles
 			lookDir = new Vector3(0.0d, viewYFactor, viewZFactor);
@@ -1222,7 +1222,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		}
 
 		this.showLocator(locator, pos, null, false,
-				(double) fieldOfView, null, null,
+				fieldOfView, null, null,
 				true);
 
 		if (basePath != null) {
@@ -1515,7 +1515,7 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 	}
 
 	public void onLocatorEvent(LocatorEvent event) {
-		if (!Objects.equals(Settings2.resolveKey((Object) this.getLocator2()),
+		if (!Objects.equals(Settings2.resolveKey(this.getLocator2()),
 				event.getKey())) {
 			return;
 		}
@@ -1603,15 +1603,15 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 		if (locator != null) {
 			Vector3 rel = Session2.toLocal(
 					ray.direction, locator.getSource());
-			Vector32 obj = LocatorPicker.pick(locator, rel, options);
-			if (obj != null) {
-				obj = Session2.toWorld(obj,
+			Vector32 hitPoint = LocatorPicker.pick(locator, rel, options);
+			if (hitPoint != null) {
+				hitPoint = Session2.toWorld(hitPoint,
 						locator.getSource());
-				Axis2 obj0 = locator.getAngles(rel, Math.PI);
-				HitHolder locatorItem = new HitHolder(obj);
+				Axis2 angles = locator.getAngles(rel, Math.PI);
+				HitHolder locatorItem = new HitHolder(hitPoint);
 				mpClick = new InteractionEvent(locatorItem);
 				mpClick.setTarget(locator, PickMode.PANORAMIC);
-				mpClick.angles = obj0;
+				mpClick.angles = angles;
 			}
 		}
 
