@@ -639,42 +639,42 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
 	            
 		String name = file.getName();
 		
-		FileSource r1 = new FileSource(
+		FileSource fileSource = new FileSource(
 				host, new File(path)
 				);
 		
-		r1.setIncludeSubfolders   (overwrite);
+		fileSource.setIncludeSubfolders   (overwrite);
 		
-		r1.setFixed(false);
+		fileSource.setFixed(false);
 
-		r1.setFlags           (DISABLED, 
+		fileSource.setFlags           (DISABLED, 
 				DISABLED, DISABLED);
-		r1.setRecursive(false);
-		r1.setSelectable   (true);
-		r1.setPreview  (true);
+		fileSource.setRecursive(false);
+		fileSource.setSelectable   (true);
+		fileSource.setPreview  (true);
 
-		r1.setOverwriteAllowed   (!overwrite);
-		r1.setChecked   (true);
+		fileSource.setOverwriteAllowed   (!overwrite);
+		fileSource.setChecked   (true);
 			    
-		r1.setCursorLayer(layer);
+		fileSource.setCursorLayer(layer);
 			    
-		r1.setMerged (DISABLED);
-		r1.setReplace   (DISABLED);
-		r1.setSkipExisting     (skipCheckBox.isSelected());
+		fileSource.setMerged (DISABLED);
+		fileSource.setReplace   (DISABLED);
+		fileSource.setSkipExisting     (skipCheckBox.isSelected());
       
-        ReaderEntry entry = (ReaderEntry) r1.getEntry();
+        ReaderEntry entry = (ReaderEntry) fileSource.getEntry();
 
         getWorkerContext().log(
                 strings[32]+ entry.getInfo().getName());
 
         if (entry instanceof LoaderType)
-            addByKind(importedFiles, name, r1,
+            addByKind(importedFiles, name, fileSource,
                   (LoaderType) entry);
 
 		double factor = getSelectedRate();
 		PositionType formatObj = ((PositionType) formatComboBox.getSelectedItem());
 		
-		File zipFile = r1.getFile();
+		File zipFile = fileSource.getFile();
 		
 		Path root    = zipFile.toPath();
 		
@@ -695,9 +695,9 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
 	        			});
 	        }
 	        
-	    r1.setTransform(transformMatrix);
+	    fileSource.setTransform(transformMatrix);
 		
-		return r1;
+		return fileSource;
 	}
 	
     @Nullable public Context2 getWorkerContext() {

@@ -737,11 +737,11 @@ if (fc.getProfileSource() != null) {
 		
 			File current = new File(logDirField.getText());
 			Messages ms = new Messages(strings[48]);
-			final File f2 = ChooserDialogs.choose(ChooserType.OPEN_ONE,
+			final File chosen = ChooserDialogs.choose(ChooserType.OPEN_ONE,
 					current, ms);
 			requestFocus();
-			if (f2 != null) {
-				File selectedFile = f2;
+			if (chosen != null) {
+				File selectedFile = chosen;
 				if (!selectedFile.exists())
 					selectedFile = selectedFile.getParentFile();
 				logDirField.setText(selectedFile.getAbsolutePath());
@@ -1144,32 +1144,32 @@ if (fc.getProfileSource() != null) {
 			
 			String createMessage = Messages.format(strings[89],new Object[]{});
 			String errors="";
-			File f = new File(primaryPathField.getText());
+			File primaryDir = new File(primaryPathField.getText());
 			
-			if(!f.exists()) {
+			if(!primaryDir.exists()) {
 				try {
 				
-					f.mkdirs();
+					primaryDir.mkdirs();
 				}catch(Exception e) {
-					errors+="\n"+createMessage+f.getAbsolutePath();
+					errors+="\n"+createMessage+primaryDir.getAbsolutePath();
 					Log.logger.error(errors);
 				}
 			}
 			
-			File f2 = new File(secondaryPathField.getText());
-			if(!f2.exists()) {
+			File secondaryDir = new File(secondaryPathField.getText());
+			if(!secondaryDir.exists()) {
 				try {
-				f2.mkdirs();
+				secondaryDir.mkdirs();
 				}catch(Exception e) {
-					errors+="\n"+createMessage+f2.getAbsolutePath();
+					errors+="\n"+createMessage+secondaryDir.getAbsolutePath();
 					Log.logger.error(errors);
 				}
 			}
-			if(!f2.exists()) {
+			if(!secondaryDir.exists()) {
 				try {
-					f2.mkdirs();
+					secondaryDir.mkdirs();
 					}catch(Exception e) {
-					errors+="\n"+createMessage+f2.getAbsolutePath();
+					errors+="\n"+createMessage+secondaryDir.getAbsolutePath();
 					Log.logger.error(errors);
 					}
 			}
@@ -1181,14 +1181,14 @@ if (fc.getProfileSource() != null) {
 		
 			if(!cacheDirField.getText().equalsIgnoreCase(config.getCacheDir().toString())) {
 			
-				File f3 = new File(cacheDirField.getText());
-				if(!f3.exists()) {
+				File cacheDir = new File(cacheDirField.getText());
+				if(!cacheDir.exists()) {
 					try {
 					
-					f3.mkdirs();
+					cacheDir.mkdirs();
 					config.setCacheDir(cacheDirField.getText());
 					}catch(Exception e) {
-						errors+="\n"+createMessage+"\n"+f3.getAbsolutePath();
+						errors+="\n"+createMessage+"\n"+cacheDir.getAbsolutePath();
 						Log.logger.error(errors);
 						
 					}
@@ -1202,10 +1202,10 @@ if (fc.getProfileSource() != null) {
 				config.setExtraValue(extraField.getText());
 			
 			if(!logDirField.getText().equalsIgnoreCase(config.getLogDir().toString())) {
-				File f4 = new File(logDirField.getText());
-				if(!f4.exists()) {
-					String msg2 = Messages.format(strings[174],new Object[]{});
-					errors+="\n"+msg2+"\n"+f4.getAbsolutePath();
+				File logDir = new File(logDirField.getText());
+				if(!logDir.exists()) {
+					String logDirMessage = Messages.format(strings[174],new Object[]{});
+					errors+="\n"+logDirMessage+"\n"+logDir.getAbsolutePath();
 					Log.logger.error(errors);
 				
 				}else{
