@@ -192,21 +192,21 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
     }
 
     public void refreshAll(boolean force) {
-        List<Page> cts = AppContext3.getInstance().getAll(Page.class);
-        if (!StringUtil.isEmpty(cts)) {
-            Iterator<Page> ctIterator = cts.iterator();
-            while (ctIterator.hasNext()) {
-                Page ct = ctIterator.next();
-                BaseProcessor vp = ct.getProcessor();
-                CacheStructure result = getCacheStructure(ct);
+        List<Page> pages = AppContext3.getInstance().getAll(Page.class);
+        if (!StringUtil.isEmpty(pages)) {
+            Iterator<Page> pageIterator = pages.iterator();
+            while (pageIterator.hasNext()) {
+                Page page = pageIterator.next();
+                BaseProcessor processor = page.getProcessor();
+                CacheStructure result = getCacheStructure(page);
                 switch (getMode()) {
                     case JAVA3D:
-                        if (vp != null && vp.isReady()) {
-                            vp.getHierarchy().visitAll(w -> {
-                                Defaults vj = (Defaults) w;
+                        if (processor != null && processor.isReady()) {
+                            processor.getHierarchy().visitAll(w -> {
+                                Defaults defaults = (Defaults) w;
                                 // setting this to null so that it will be re-computed and the color values re-assigned
-                                vj.setValues(null);
-                                if (force || !(vj.getVersion() > result.getRoot().getBuildVersion())) {
+                                defaults.setValues(null);
+                                if (force || !(defaults.getVersion() > result.getRoot().getBuildVersion())) {
                                     return true;
                                 }
                                 return false;
