@@ -126,7 +126,7 @@ public class AttachmentLoader extends AbstractTreeProcessor {
         totalCount = parser.getTotalCount();
         processedCount = parser.getProcessedCount();
 
-        if (this.traverseTree((Item) parser.getRootFolder())) {
+        if (this.traverseTree(parser.getRootFolder())) {
 
             return parser;
 

@@ -195,7 +195,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
 
    @Override
    public void onItemAdded(EventContext event) {
-      final Task task = (Task) event.getData().get((Object) ContextMenuProvider.strings[20]);
+      final Task task = (Task) event.getData().get(ContextMenuProvider.strings[20]);
       if (task == null) {
          return;
       }
@@ -203,7 +203,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
       if (properties == null) {
          return;
       }
-      final Model item = (Model) properties.get((Object) ContextMenuProvider.strings[24]);
+      final Model item = (Model) properties.get(ContextMenuProvider.strings[24]);
       if (item != this.item) {
          return;
       }
@@ -212,7 +212,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
 
    @Override
    public void onItemRemoved(EventContext event) {
-      final Task task = (Task) event.getData().get((Object) ContextMenuProvider.strings[20]);
+      final Task task = (Task) event.getData().get(ContextMenuProvider.strings[20]);
       if (task == null) {
          return;
       }
@@ -220,7 +220,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
       if (properties == null) {
          return;
       }
-      final Model item = (Model) properties.get((Object) ContextMenuProvider.strings[24]);
+      final Model item = (Model) properties.get(ContextMenuProvider.strings[24]);
       if (item != this.item) {
          return;
       }
@@ -229,7 +229,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
 
    @Override
    public void onItemUpdated(EventContext event) {
-      final Task task = (Task) event.getData().get((Object) ContextMenuProvider.strings[8]);
+      final Task task = (Task) event.getData().get(ContextMenuProvider.strings[8]);
       if (task == null) {
          return;
       }
@@ -237,7 +237,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
       if (properties == null) {
          return;
       }
-      final Model item = (Model) properties.get((Object) ContextMenuProvider.strings[21]);
+      final Model item = (Model) properties.get(ContextMenuProvider.strings[21]);
       if (item != this.item) {
          return;
       }
@@ -271,7 +271,7 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
    @Override
    public boolean equals(Object obj) {
       if (obj instanceof Model) {
-         if (this.item == (Model) obj) {
+         if (this.item == obj) {
             return true;
          } else {
             return false;

@@ -17,10 +17,10 @@ class ExportJob {
 	double scale;
 	final MainWindow2 panel;
 
-	public ExportJob(MainWindow2 n, Context3 document1) {
-		this.panel = n;
+	public ExportJob(MainWindow2 panel, Context3 document) {
+		this.panel = panel;
 		this.scale = 0.0;
-		this.document = Objects.requireNonNull(document1);
+		this.document = Objects.requireNonNull(document);
 	}
 
 	public void save() {
@@ -64,9 +64,9 @@ class ExportJob {
 			int start = ((Integer) panel.startSpinner.getValue()).intValue();
 			int end = ((Integer) panel.endSpinner.getValue()).intValue();
 			float scale = Float.parseFloat(MainWindow2.scaleSpinner.getValue().toString());
-			float offsetField = Float.parseFloat(panel.offsetField.getText());
-			int minField = Integer.parseInt(panel.minSpinner.getValue().toString());
-			int maxField = Integer.parseInt(panel.maxSpinner.getValue().toString());
+			float offset = Float.parseFloat(panel.offsetField.getText());
+			int minValue = Integer.parseInt(panel.minSpinner.getValue().toString());
+			int maxValue = Integer.parseInt(panel.maxSpinner.getValue().toString());
 			app.cache.Bitmap bitmap1 = app.cache.Bitmap.fromImage(bufferA.getImage(), nameSpec.getColorMode());
 
 			BufferedImage bi = bufferB.isLoaded() ? bufferB.getImage() : null;
@@ -97,7 +97,7 @@ class ExportJob {
 
 			ClusterMap countMap = new ClusterMap(new FloatPoint(0.0F, 0.0F), 256, 4, 1.0, false);
 
-			int cutoffValue = (int) ((double) offsetField * effectiveSum);
+			int cutoffValue = (int) ((double) offset * effectiveSum);
 			ArrayList<geometry.Axis2> columnBoundaries = new ArrayList<>();
 			StringBuilder filteredOutput = new StringBuilder();
 			for (int i = start; i < 256 - end; i++) {
@@ -148,7 +148,7 @@ class ExportJob {
 					Cluster point = (Cluster) pointObject;
 					List<?> xCoordinates = point.getPoints();
 					if (StringUtil.isEmpty(xCoordinates)) continue;
-					totalWeight = (int) ((double) totalWeight + (double) xCoordinates.size() * 0.5);
+					totalWeight = (int) (totalWeight + xCoordinates.size() * 0.5);
 					if (point.getPosition() < minY) {
 						minY = point.getPosition();
 					}
@@ -169,27 +169,27 @@ class ExportJob {
 			int currentlySelected = 0;
 			// take segments from the low end while the budget allows
 			for (int i = 0; i < segments.size(); i++) {
-				geometry.Segment semgent = segments.get(i);
-				if (currentSum + semgent.weight >= maxAllowed || ((currentlySelected + 1) >= segments.size())) break;
-				currentSum += semgent.weight;
+				geometry.Segment segment = segments.get(i);
+				if (currentSum + segment.weight >= maxAllowed || ((currentlySelected + 1) >= segments.size())) break;
+				currentSum += segment.weight;
 				selectedFlags[i] = true;
 				currentlySelected++;
 			}
 			// then from the high end, stopping at the first segment already taken
 			for (int i = segments.size() - 1; i >= 0; i--) {
 				if (selectedFlags[i]) break;
-				geometry.Segment semgent = segments.get(i);
-				if (currentSum + semgent.weight >= maxAllowed || ((currentlySelected + 1) >= segments.size())) break;
-				currentSum += semgent.weight;
+				geometry.Segment segment = segments.get(i);
+				if (currentSum + segment.weight >= maxAllowed || ((currentlySelected + 1) >= segments.size())) break;
+				currentSum += segment.weight;
 				selectedFlags[i] = true;
 				currentlySelected++;
 			}
 			int minSelected = segments.get(0).start;
 			int maxSelected = segments.get(selectedFlags.length - 1).end;
 			for (int i = 0; i < selectedFlags.length; i++) {
-				geometry.Segment semgent = segments.get(i);
+				geometry.Segment segment = segments.get(i);
 				if (!selectedFlags[i]) break;
-				minSelected = semgent.end;
+				minSelected = segment.end;
 			}
 			for (int i = selectedFlags.length - 1; i >= 0; i--) {
 				if (selectedFlags[i]) continue;
@@ -197,30 +197,30 @@ class ExportJob {
 				break;
 			}
 
-			if (minSelected > minField) {
-				minSelected = minField;
+			if (minSelected > minValue) {
+				minSelected = minValue;
 			}
-			if (maxSelected < maxField) {
-				maxSelected = maxField;
+			if (maxSelected < maxValue) {
+				maxSelected = maxValue;
 			}
 
-			ImageItem document2 = document.getImageItem();
-			String message2 = new StringBuilder(
+			ImageItem imageItem = document.getImageItem();
+			String message = new StringBuilder(
 					String.valueOf(document.getName())).append(strings[15]).append(nameSpec.getLabel()).append("").append(strings[24]).append(cutoffValue).append(strings[8]).append(maxAllowed).append(strings[2]).append(currentSum).append(strings[17])
 				.append(minSelected).append(strings[23]).append(maxSelected).toString();
-			Log.logger.debug(message2);
+			Log.logger.debug(message);
 			this.panel.logArea.append(
-					new StringBuilder().append(message2).append("\n").toString());
-			document2.setProperty(strings[19], String.valueOf(minSelected));
-			document2.setProperty(strings[27], String.valueOf(maxSelected));
+					new StringBuilder().append(message).append("\n").toString());
+			imageItem.setProperty(strings[19], String.valueOf(minSelected));
+			imageItem.setProperty(strings[27], String.valueOf(maxSelected));
 		} catch (Throwable e) {
 			Log.logger.error(new StringBuilder()
 							.append(strings[0])
 					.append(bufferB).append(strings[18]).toString());
 			Log.logger.error(e.getMessage());
 		}
-		bufferA.setNotifier((app.cache.Notifier) null);
-		bufferB.setNotifier((app.cache.Notifier) null);
+		bufferA.setNotifier(null);
+		bufferB.setNotifier(null);
 	}
 
 	public void deleteOutputFiles() {
@@ -264,20 +264,20 @@ class ExportJob {
 				throw e;
 			}
 
-			ImageItem document1 = document.getImageItem();
-			document1.setProperty(strings[7],
+			ImageItem imageItem = document.getImageItem();
+			imageItem.setProperty(strings[7],
 					"");
 
-			document1.setProperty(strings[4],
+			imageItem.setProperty(strings[4],
 					strings[13]);
 
-			String message0 = new StringBuilder(
+			String message = new StringBuilder(
 							String.valueOf(document.getName()))
 					.append(strings[14]).toString();
 
-			Log.logger.debug(message0);
+			Log.logger.debug(message);
 			this.panel.logArea.append(
-					new StringBuilder().append(message0).append("\n").toString());
+					new StringBuilder().append(message).append("\n").toString());
 		} catch (Exception e2) {
 			Log.logger.error(new StringBuilder()
 					.append(strings[11]).append(path).append(strings[3]).toString());
@@ -285,10 +285,10 @@ class ExportJob {
 		}
 	}
 
-	public String formatElapsed(long n, long n2) {
-		long n4 = n2 - n;
-		int n5 = (int) (n4 * 1.0E-6);
-		return new StringBuilder().append(n5).append("").append(n4 - 1.0E6 * n5).toString();
+	public String formatElapsed(long timeStart, long timeStop) {
+		long elapsed = timeStop - timeStart;
+		int elapsedMillis = (int) (elapsed * 1.0E-6);
+		return new StringBuilder().append(elapsedMillis).append("").append(elapsed - 1.0E6 * elapsedMillis).toString();
 	}
 
 	private static final String[] strings;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class OctreeNode
 {
@@ -45,7 +44,7 @@ public class OctreeNode
 		ArrayList<geometry.Vertex> corners = null;
 		
 		float halfSize = 0.5f * size;
-		if(!StringUtil.isNullOrEmpty((Collection<?>) children))
+		if(!StringUtil.isNullOrEmpty(children))
 		{
 			for(OctreeNode node : children)
 			{
@@ -87,7 +86,7 @@ public class OctreeNode
 		else // Leaf node
 		{
 			// Offset from an octant's corner to its centre
-			float oneTenth = 0.5f * halfSize;
+			float centreOffset = 0.5f * halfSize;
 			
 			// 000
 			if(OctreeNode.isBitSet(occupied, 0))
@@ -95,9 +94,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + halfSize + oneTenth, 
-						y0 + halfSize + oneTenth, 
-						z0 + halfSize + oneTenth));
+						x0 + halfSize + centreOffset, 
+						y0 + halfSize + centreOffset, 
+						z0 + halfSize + centreOffset));
 			}
 			
 			// 001
@@ -106,9 +105,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + halfSize + oneTenth, 
-						y0 + 0.0f + oneTenth, 
-						z0 + halfSize + oneTenth));
+						x0 + halfSize + centreOffset, 
+						y0 + 0.0f + centreOffset, 
+						z0 + halfSize + centreOffset));
 			}
 			
 			// 010
@@ -117,9 +116,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + 0.0f + oneTenth, 
-						y0 + halfSize + oneTenth, 
-						z0 + halfSize + oneTenth));
+						x0 + 0.0f + centreOffset, 
+						y0 + halfSize + centreOffset, 
+						z0 + halfSize + centreOffset));
 			}
 			
 			// 011
@@ -128,9 +127,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + 0.0f + oneTenth, 
-						y0 + 0.0f + oneTenth, 
-						z0 + halfSize + oneTenth));
+						x0 + 0.0f + centreOffset, 
+						y0 + 0.0f + centreOffset, 
+						z0 + halfSize + centreOffset));
 			}
 			
 			// 100
@@ -139,9 +138,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + halfSize + oneTenth, 
-						y0 + halfSize + oneTenth, 
-						z0 + 0.0f + oneTenth));
+						x0 + halfSize + centreOffset, 
+						y0 + halfSize + centreOffset, 
+						z0 + 0.0f + centreOffset));
 			}
 
 			// 101
@@ -150,9 +149,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + halfSize + oneTenth, 
-						y0 + 0.0f + oneTenth, 
-						z0 + 0.0f + oneTenth));
+						x0 + halfSize + centreOffset, 
+						y0 + 0.0f + centreOffset, 
+						z0 + 0.0f + centreOffset));
 			}
 
 			// 110
@@ -161,9 +160,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + 0.0f + oneTenth, 
-						y0 + halfSize + oneTenth, 
-						z0 + 0.0f + oneTenth));
+						x0 + 0.0f + centreOffset, 
+						y0 + halfSize + centreOffset, 
+						z0 + 0.0f + centreOffset));
 			}
 
 			// 111
@@ -172,9 +171,9 @@ public class OctreeNode
 				if(corners == null)
 				{ corners = new ArrayList<geometry.Vertex>(); }
 				corners.add(new geometry.Vertex(
-						x0 + 0.0f + oneTenth, 
-						y0 + 0.0f + oneTenth, 
-						z0 + 0.0f + oneTenth));
+						x0 + 0.0f + centreOffset, 
+						y0 + 0.0f + centreOffset, 
+						z0 + 0.0f + centreOffset));
 			}
 			
 		}
@@ -184,7 +183,7 @@ public class OctreeNode
 	public int countLeaves()
 	{
 		int leaves = 0;
-		if(!StringUtil.isNullOrEmpty((Collection<?>) children))
+		if(!StringUtil.isNullOrEmpty(children))
 		{
 			for(OctreeNode node : children)
 			{ leaves += node.countLeaves(); }
@@ -193,8 +192,7 @@ public class OctreeNode
 		{
 			for(int i = 0; i < 8; i++)
 			{
-				int add = OctreeNode.isBitSet(occupied, i) ? 1 : 0;
-				leaves += add; 
+				leaves += OctreeNode.isBitSet(occupied, i) ? 1 : 0;
 			}
 		}
 		return leaves;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import geometry.Appearance2;
-import geometry.Coordinate;
 import geometry.Vector3;
 import geometry.Vector32;
 
@@ -158,19 +156,19 @@ public class SelectionPanel extends JPanel implements KeyHandler
 		BoundingBox newBB = new BoundingBox();
 		Vector3 v = Bounds.difference(model.getCenter(), dv);
 		Vector32 p0 = model.getMax();
-		newBB.include(Bounds.add((Coordinate) model.getMin(), (Appearance2) v));
-		newBB.include(Bounds.add((Coordinate) p0, (Appearance2) v));
+		newBB.include(Bounds.add(model.getMin(), v));
+		newBB.include(Bounds.add(p0, v));
 		setModel(newBB);
 	}
 	
 	private void applyScale(Vector32 dv)
 	{
 		BoundingBox newBB = new BoundingBox();
-		Vector32 dv2 = model.getCenter();
+		Vector32 center = model.getCenter();
 		Vector3 v = new Vector3(dv);
 		v.scale(0.5);
-		Vector32 p0 = Bounds.add((Coordinate) dv2, (Appearance2) v);
-		newBB.include(Bounds.subtract((Coordinate) dv2, (Appearance2) v));
+		Vector32 p0 = Bounds.add(center, v);
+		newBB.include(Bounds.subtract(center, v));
 		newBB.include(p0);
 		setModel(newBB);
 	}

@@ -51,7 +51,7 @@ public class TokenParser extends BaseParser {
 						if (flags == null) break statement;
 						// falls through when flags are set
 					case 4:
-						parseItem((Item) folder, st);
+						parseItem(folder, st);
 						return 5;
 						
 					case 5:
@@ -165,7 +165,7 @@ public class TokenParser extends BaseParser {
 				if (flags == null) return;
 				break;
 			case 3:
-				parseItem((Item) parent, st);
+				parseItem(parent, st);
 				return;
 			case 4:
 				break;
@@ -198,8 +198,8 @@ public class TokenParser extends BaseParser {
 	private static volatile int[] componentTypeSwitchMap;
 
 	static int[] keywordIndex() {
-		int[] areay = keywordSwitchMap;
-		if (areay != null) return areay;
+		int[] cached = keywordSwitchMap;
+		if (cached != null) return cached;
 		
 		final int[] result = new int[Keyword.values().length];
 		

@@ -127,7 +127,7 @@ public class TreeLoader extends ProgressDefaults {
 		dictionary = header.getString(strings[38], null);
 		boolean legacy = false, tagged = false, corrupted = false;
 		// header options select the format and flags of the stream
-		String headerMeta = (String) header.get((Object) strings[40]);
+		String headerMeta = (String) header.get(strings[40]);
 		if (headerMeta != null) {
 			String[] lines = headerMeta.split("");
 			for (int i = 0; i < lines.length; i++) {
@@ -145,15 +145,15 @@ public class TreeLoader extends ProgressDefaults {
 				}
 			}
 		}
-		boolean mixed = legacy ? false : !((String) header.get((Object) strings[46])).toLowerCase().trim().equals(targetName.toLowerCase().trim());
+		boolean mixed = legacy ? false : !((String) header.get(strings[46])).toLowerCase().trim().equals(targetName.toLowerCase().trim());
 		AxisItem parent     = DockablePanelBase.rootAxis;
-		boolean flag        = DockablePanelBase.skip;
-		Color accumulator   = DockablePanelBase.accentColor;
+		boolean skip        = DockablePanelBase.skip;
+		Color accentColor   = DockablePanelBase.accentColor;
 		ItemFlags itemFlags = DockablePanelBase.itemFlags;
 		Path base           = DockablePanelBase.checkpointPath;
 		File file = null;
 		try {  file = base != null ? base.toFile() : null; } catch (Exception err) { throw passThrough(err); }
-		int id = DockablePanelBase.maxItems;
+		int maxItems = DockablePanelBase.maxItems;
 		boolean preLoad = DockablePanelBase.preLoad;
 		File sourceFile = DockablePanelBase.sourceFile;
 		Path workingFile = null;
@@ -166,9 +166,9 @@ public class TreeLoader extends ProgressDefaults {
 		    PropertyMap map = root.getProperties();
 		    map.put(strings[15], header);
 			PropertyMap meta = new PropertyMap();
-			try { meta.put(strings[18], header.get((Object) strings[32])); } catch (Exception err) { throw passThrough(err); }
+			try { meta.put(strings[18], header.get(strings[32])); } catch (Exception err) { throw passThrough(err); }
 			map.put(strings[43], meta);
-			try { map.put(strings[21], (Object) (!mixed)); } catch (Exception err) { throw passThrough(err); }
+			try { map.put(strings[21], !mixed); } catch (Exception err) { throw passThrough(err); }
 			List<Item> structure = new ArrayList<Item>();
 			List<Item> skipped = new ArrayList<Item>();
 			Map<Integer, Item> cache = new HashMap<>();
@@ -176,9 +176,9 @@ public class TreeLoader extends ProgressDefaults {
 			for (int i = 0; i < recordCount; i++) {
 				PropertyMap meta2 = AxisItem.readItemMeta(input, dictionary, bundle);
 				if (meta2 == null) continue;
-				int itemId = (int) meta2.get((Object) strings[12]);
-				String name = (String) meta2.get((Object) strings[50]);
-				int hub = meta2.has(strings[2]) ? (int) meta2.get((Object) strings[28]) : Integer.MIN_VALUE;
+				int itemId = (int) meta2.get(strings[12]);
+				String name = (String) meta2.get(strings[50]);
+				int hub = meta2.has(strings[2]) ? (int) meta2.get(strings[28]) : Integer.MIN_VALUE;
 				Item item = new Item();
 				structure.add(item);
 				item.setProperties(new PropertyMap());
@@ -194,15 +194,15 @@ public class TreeLoader extends ProgressDefaults {
 			for (Iterator<Item> iterator = structure.iterator(); iterator.hasNext();) {
 	            Item node = iterator.next();
 	            PropertyMap map2 = node.getProperties();
-	            PropertyMap meta2 = (PropertyMap) map2.get((Object) strings[27]);
-	            int itemId = (int) meta2.get((Object) strings[16]);
+	            PropertyMap meta2 = (PropertyMap) map2.get(strings[27]);
+	            int itemId = (int) meta2.get(strings[16]);
 	            Item relative = null;
-				int hub = meta2.has(strings[28]) ? (int) meta2.get((Object) strings[28]) : Integer.MIN_VALUE;
+				int hub = meta2.has(strings[28]) ? (int) meta2.get(strings[28]) : Integer.MIN_VALUE;
 				try { if (hub != Integer.MIN_VALUE) relative = cache.get(hub); } catch (Exception err) { throw passThrough(err); }
 				try { if (relative != null) { relative.addChild(node); continue; }	root.addChild(node); } catch (Exception err) { throw passThrough(err); }
 	        }
 			PropertyMap nodeMap = new PropertyMap();
-			tree = buildTree(parent, root, options, cursor, accumulator, preLoad, flag, getSink(), nodeMap);
+			tree = buildTree(parent, root, options, cursor, accentColor, preLoad, skip, getSink(), nodeMap);
 			try { if (tree != null) tree.setLoader(this); } catch (Exception err) { throw passThrough(err); }
 			results.put(strings[33], tree);
 			root.setLoaded(true);
@@ -213,9 +213,9 @@ public class TreeLoader extends ProgressDefaults {
 			int remaining = total;
 			if (counted) getSink().print(LogLevel.INFO, new Messages(strings[22], Integer.valueOf(total)));
 			while (counted ? remaining-- > 0 : input.available() > 0) {
-				if (loadedCount.get() > id) break;
+				if (loadedCount.get() > maxItems) break;
 				updateProgress(input, counter, this.listener, getSink());
-				ConstraintItem constraint = readConstraint(input, dictionary, bundle, workingFile, effect, itemFlags, file, DockablePanelBase.checkpointIndex, preLoad, flag, null, config, cache, root, nodeMap, getSink(), timings, timeStats, loadedCount, errorCount);
+				ConstraintItem constraint = readConstraint(input, dictionary, bundle, workingFile, effect, itemFlags, file, DockablePanelBase.checkpointIndex, preLoad, skip, null, config, cache, root, nodeMap, getSink(), timings, timeStats, loadedCount, errorCount);
 				if (constraint == null) break;
 			}
 			getSink().print(LogLevel.INFO, new Messages(strings[4], loadedCount));
@@ -235,7 +235,7 @@ public class TreeLoader extends ProgressDefaults {
 			String header2 = input.readUTF();
 			try { if (!strings[31].equalsIgnoreCase(header2)) return null; } catch (Exception err) { throw passThrough(err); }
 			try { if (parent != null) parent.setLoader(this); } catch (Exception err) { throw passThrough(err); }
-			tree = AxisItem.readTree(input, dictionary, bundle, parent, tagged ? targetName : null, root.getValue(), accumulator, cursor, preLoad, flag, legacy, workingFile, effect, itemFlags, file, DockablePanelBase.checkpointIndex, getSink(), this.listener, timings, timeStats, loadedCount, errorCount, counter);
+			tree = AxisItem.readTree(input, dictionary, bundle, parent, tagged ? targetName : null, root.getValue(), accentColor, cursor, preLoad, skip, legacy, workingFile, effect, itemFlags, file, DockablePanelBase.checkpointIndex, getSink(), this.listener, timings, timeStats, loadedCount, errorCount, counter);
 			results.put(strings[49], tree);
 		}
 		EntryOrigin origin = EntryOrigin.forAxis(cursor.getAxis());
@@ -251,7 +251,7 @@ public class TreeLoader extends ProgressDefaults {
 	}
 	
 	@Nullable
-	public static ConstraintItem readConstraint(DataReader input, String dictionary, String bundle, @Nullable Path targetFile, Matrix effect, ItemFlags flags, File checkpoint, @Nullable Map<String, List<ZipItem>> indexed, boolean copied, boolean skip, Cursor2 cursor, Project config, Map<Integer, Item> idx, Item root, PropertyMap timeRef, @NonNull ErrorSink sink, long[] times, PropertyMap loads, @NonNull AtomicInteger load, @NonNull AtomicInteger error) {
+	public static ConstraintItem readConstraint(DataReader input, String dictionary, String bundle, @Nullable Path targetFile, Matrix effect, ItemFlags flags, File checkpoint, @Nullable Map<String, List<ZipItem>> indexed, boolean copied, boolean skip, Cursor2 cursor, Project config, Map<Integer, Item> idx, Item root, PropertyMap nodeMap, @NonNull ErrorSink sink, long[] times, PropertyMap loads, @NonNull AtomicInteger load, @NonNull AtomicInteger error) {
 		try {
 			long startTime = System.nanoTime();
 			int reportInterval = 1000;
@@ -293,14 +293,14 @@ public class TreeLoader extends ProgressDefaults {
 				}
 				if (times != null) times[2] += System.nanoTime() - startTime;
 				startTime = System.nanoTime();
-				parentAxis = (AxisItem) timeRef.get(parentItem);
-				parentCursor = (Cursor2) timeRef.getSecond(parentItem);
+				parentAxis = (AxisItem) nodeMap.get(parentItem);
+				parentCursor = (Cursor2) nodeMap.getSecond(parentItem);
 				if (times != null) times[3] += System.nanoTime() - startTime;
 				startTime = System.nanoTime();
-				String sktag = (String) parentItem.getProperties().getString((Object) strings[8], "");
-				String sktag2 = (String) parentItem.getProperties().getString((Object) strings[3], "");
-				try { if (!StringUtil.isEmpty(sktag)) target.setProperty(strings[30], (Object) (sktag + "" + target.getLabel()), false); } catch (Exception err) { throw passThrough(err); }
-				try { if (!StringUtil.isEmpty(sktag2)) target.setProperty(strings[44], (Object) sktag2, false); } catch (Exception err) { throw passThrough(err); }
+				String sktag = parentItem.getProperties().getString(strings[8], "");
+				String sktag2 = parentItem.getProperties().getString(strings[3], "");
+				try { if (!StringUtil.isEmpty(sktag)) target.setProperty(strings[30], sktag + "" + target.getLabel(), false); } catch (Exception err) { throw passThrough(err); }
+				try { if (!StringUtil.isEmpty(sktag2)) target.setProperty(strings[44], sktag2, false); } catch (Exception err) { throw passThrough(err); }
 			} else {
 				parentCursor = cursor;
 				parentAxis = parentCursor.getAxis();
@@ -321,24 +321,24 @@ public class TreeLoader extends ProgressDefaults {
 		}
 	}
 	
-	public static AxisItem buildTree(AxisItem preTree, Item item, AppContext3 options, Cursor2 parent, Color accumulator, boolean preLoad, boolean skip, @NonNull ErrorSink sink, PropertyMap timeMap) {
+	public static AxisItem buildTree(AxisItem preTree, Item item, AppContext3 options, Cursor2 parent, Color accentColor, boolean preLoad, boolean skip, @NonNull ErrorSink sink, PropertyMap nodeMap) {
 		if (item == null || parent == null) return null;
 		boolean passThroughNode = item.getProperties().getBoolean(strings[29], false);
 		boolean hasChildren = item.hasChildren();
-		if (passThroughNode && hasChildren) return buildTree(preTree, (Item) item.getChildren().get(0), options, parent, accumulator, preLoad, skip, sink, timeMap);
+		if (passThroughNode && hasChildren) return buildTree(preTree, item.getChildren().get(0), options, parent, accentColor, preLoad, skip, sink, nodeMap);
 		if (hasChildren && item.getParent() == null) {
-			PropertyMap parentMap = ((Item) item.getChildren().get(0)).getProperties();
-			PropertyMap objectMap = (PropertyMap) parentMap.get((Object) strings[27]);
-			String measured = objectMap != null ? (String) objectMap.get((Object) strings[45]) : null;
+			PropertyMap parentMap = item.getChildren().get(0).getProperties();
+			PropertyMap objectMap = (PropertyMap) parentMap.get(strings[27]);
+			String measured = objectMap != null ? (String) objectMap.get(strings[45]) : null;
 			TextBuilder builder = new TextBuilder();
 			if (measured != null) builder.setText(measured);
 			builder.append(strings[25]);
-			if (objectMap != null) objectMap.putValue((Object) strings[34], (Object) builder.build());
+			if (objectMap != null) objectMap.putValue(strings[34], builder.build());
 		}
-		Cursor2 cursor = Cursor2.create(preTree, (PropertyMap) item.getProperties().get((Object) strings[27]), options, item.getName(), item.getValue(), accumulator, parent, preLoad, skip);
+		Cursor2 cursor = Cursor2.create(preTree, (PropertyMap) item.getProperties().get(strings[27]), options, item.getName(), item.getValue(), accentColor, parent, preLoad, skip);
 		AxisItem newTree = cursor.getAxis();
-		timeMap.putPair(item, newTree, cursor);
-		if (item.getChildren() != null) for (Object child : item.getChildren()) buildTree(null, (Item) child, options, cursor, accumulator, preLoad, skip, sink, timeMap);
+		nodeMap.putPair(item, newTree, cursor);
+		if (item.getChildren() != null) for (Object child : item.getChildren()) buildTree(null, (Item) child, options, cursor, accentColor, preLoad, skip, sink, nodeMap);
 		return newTree;
 	}
 	

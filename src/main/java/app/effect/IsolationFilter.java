@@ -38,9 +38,9 @@ public class IsolationFilter extends J_ {
         this(target, c, isolation, 0);
     }
 
-    public IsolationFilter(@NonNull lk target, @NonNull Session2 c, FilterMode ie, float threshold) {
+    public IsolationFilter(@NonNull lk target, @NonNull Session2 c, FilterMode isolation, float threshold) {
         super(target, c);
-        this.isolation = ie;
+        this.isolation = isolation;
         this.threshold = threshold;
     }
 
@@ -61,8 +61,8 @@ public class IsolationFilter extends J_ {
         return (isolation == FilterMode.ISOLATE);
     }
 
-    public void setIsolation(FilterMode ie) {
-        this.isolation = ie;
+    public void setIsolation(FilterMode isolation) {
+        this.isolation = isolation;
     }
 
     public FilterMode getIsolation() {
@@ -100,8 +100,8 @@ public class IsolationFilter extends J_ {
         if (p != null) {
             if (mainStruct) {
                 p = new PropertyMap();
-                p.a((Object) stringTable[2], (Object) "");
-                p.a((Object) stringTable[4], (Object) "");
+                p.a(stringTable[2], "");
+                p.a(stringTable[4], "");
             }
             for (Map.Entry<String, String> e : p.c()) {
                 String key = e.getKey();
