@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
@@ -48,7 +49,7 @@ public class ChoiceDialog {
                 String label = text.substring(starter);
                 JLabel label1 = new JLabel(label);
                 label1.setOpaque(true);
-                label1.setFont(label1.getFont().deriveFont(3));
+                label1.setFont(label1.getFont().deriveFont(Font.BOLD | Font.ITALIC));
                 sub_panel = new JPanel();
                 sub_panel.setLayout(new BoxLayout(sub_panel,BoxLayout.Y_AXIS));
                 Border etched = BorderFactory.createEtchedBorder();

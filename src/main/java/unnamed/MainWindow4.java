@@ -117,8 +117,8 @@ public class MainWindow4 extends JFrame {
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         viewer = new PovWindow(null, null, putOptionsIntoContextMenu, putCameraLockButtonsIntoContextMenu);
-        viewer.getViewer().getView().setFrontClipPolicy(2);
-        viewer.getViewer().getView().setBackClipPolicy(2);
+        viewer.getViewer().getView().setFrontClipPolicy(org.jogamp.java3d.View.VIRTUAL_EYE);
+        viewer.getViewer().getView().setBackClipPolicy(org.jogamp.java3d.View.VIRTUAL_EYE);
         viewer.getViewer().setFieldOfView(136.0);
         viewer.getViewer().setNearClip(0.1);
 
@@ -254,15 +254,15 @@ public class MainWindow4 extends JFrame {
                     Notifier notifier = Notifier.create(new Object());
                     thumb.register(notifier);
 
-                    BufferedImage thumbmnail = thumb.getImage();
-                    Bitmap bmp = Bitmap.create(thumbmnail, BitmapOptions.DEFAULT);
+                    BufferedImage thumbnail = thumb.getImage();
+                    Bitmap bmp = Bitmap.create(thumbnail, BitmapOptions.DEFAULT);
 
-                    if (thumbmnail.getWidth() > 4096) {
+                    if (thumbnail.getWidth() > 4096) {
                         //set other message
                         this.setTitle(strings[28]);
 
                         FileCopier.write(
-                                thumbmnail,
+                                thumbnail,
                                 AppPaths.resolve(fs, strings[27]).toFile(),
                                 ImageFormat.PNG
                         );

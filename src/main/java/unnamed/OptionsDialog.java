@@ -10,6 +10,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.EmptyBorder;
@@ -25,7 +26,7 @@ public class OptionsDialog extends JDialog
     private JCheckBox               checkThree;
     private JRadioButton            firstRadio;
     private JRadioButton            secondRadio;
-    private int                     result = 2;
+    private int                     result = JOptionPane.CANCEL_OPTION;
     private final ButtonGroup radioGroup         = new ButtonGroup();
     private static final String[] strings;
     // Decodes the string table: two encoded blocks, each a sequence of length-prefixed chunks
@@ -224,13 +225,13 @@ public class OptionsDialog extends JDialog
     
     public void confirm()
     {
-        this.result = 0;
+        this.result = JOptionPane.OK_OPTION;
         setVisible(false);
     }
     
     public void cancel()
     {
-        this.result = 2;
+        this.result = JOptionPane.CANCEL_OPTION;
         setVisible(false);
     }
 }

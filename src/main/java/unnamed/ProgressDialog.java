@@ -111,7 +111,7 @@ public class ProgressDialog extends JDialog implements KeyHandler {
         anchor = null;
         setUndecorated( true );
         Config4[] currentKeys = getKeys();
-        setDefaultCloseOperation( 2 );
+        setDefaultCloseOperation( DISPOSE_ON_CLOSE );
         setSize( 453, 160 );
 
         int w = getWidth();

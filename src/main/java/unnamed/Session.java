@@ -431,7 +431,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
       this.optionsDialog = new OptionsDialog(this);
     }
 
-    if (this.optionsDialog.showDialog(this) == 2) {
+    if (this.optionsDialog.showDialog(this) == JOptionPane.CANCEL_OPTION) {
       return;
     }
     List<String> choices = new ArrayList<>();

@@ -44,7 +44,7 @@ class ShaderProgramBinding extends Observable {
             String name = ab.name;
             ShaderAttribute sa = ab.type.createAttribute(name);
             ShaderAttributeObject sao = (ShaderAttributeObject) sa;
-            if (sao != null) sao.setCapability(1);
+            if (sao != null) sao.setCapability(ShaderAttributeObject.ALLOW_VALUE_WRITE);
             shaderAttrSet.put(sa);
         }
         return shaderAttrSet;

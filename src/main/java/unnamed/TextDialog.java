@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -36,15 +37,15 @@ public class TextDialog extends JDialog implements KeyHandler {
       }
 
       this.setTitle(title);
-      KeyStroke escape = KeyStroke.getKeyStroke(27, 0);
-      this.rootPane.registerKeyboardAction(this.escapeAction, escape, 2);
+      KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+      this.rootPane.registerKeyboardAction(this.escapeAction, escape, JComponent.WHEN_IN_FOCUSED_WINDOW);
       this.setIconImage(Toolkit.getDefaultToolkit().getImage(KeyEntryDialog.class.getResource(strings[17])));
       this.getContentPane().setLayout(new MigLayout(strings[1], strings[23], strings[22]));
       JPanel header = new JPanel();
       this.getContentPane().add(header, strings[27]);
       header.setLayout(new MigLayout("", strings[19], strings[12]));
       JLabel labelBanner = new JLabel(strings[14]);
-      labelBanner.setFont(new Font(strings[6], 1, 12));
+      labelBanner.setFont(new Font(strings[6], Font.BOLD, 12));
       labelBanner.setText(strings[9] + text);
       header.add(labelBanner, strings[16]);
       this.scrollPane = new JScrollPane();
