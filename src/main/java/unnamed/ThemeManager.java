@@ -107,9 +107,7 @@ public class ThemeManager {
     }
 
     private static Properties createProperties() {
-        Properties properties = new Properties();
-
-        return properties;
+        return new Properties();
     }
 
     /**
