@@ -45,21 +45,21 @@ public class DevicePanel extends JPanel {
   }
 
   private void buildDeviceSelector() {
-    final int[] t = PreferencesDialog.getFlags();
-    int entry = -1;
+    final int[] flags = PreferencesDialog.getFlags();
+    int currentIndex = -1;
 
     if (deviceManager.isAvailable()) {
       devices = deviceManager.getDevices();
     } else {
       devices = new ArrayList<>();
     }
-    final Vector<String> labels1 = new Vector<>();
+    final Vector<String> deviceNames = new Vector<>();
 
     // Without flags the first entry is read before the bounds check.
-    for (int i = 0; (t == null && i == 0) || i < devices.size(); i++) {
-      labels1.add(devices.get(i).getName());
+    for (int i = 0; (flags == null && i == 0) || i < devices.size(); i++) {
+      deviceNames.add(devices.get(i).getName());
       if (devices.get(i) == deviceManager.getCurrentDevice()) {
-        entry = i;
+        currentIndex = i;
       }
     }
 
@@ -69,21 +69,21 @@ public class DevicePanel extends JPanel {
     add(panel1, labels[10]);
 
     panel1.add(new JLabel(Messages.get(labels[16]) + ""), labels[18]);
-    final JComboBox box = new JComboBox(labels1);
+    final JComboBox box = new JComboBox(deviceNames);
     panel1.add(box, labels[23]);
-    box.setSelectedIndex(entry);
+    box.setSelectedIndex(currentIndex);
     box.addActionListener(actionEvent -> {
-      int[] t1 = PreferencesDialog.getFlags();
+      int[] currentFlags = PreferencesDialog.getFlags();
       if (!deviceManager.isAvailable()) {
         return;
       }
 
-      int newFactor = box.getSelectedIndex();
-      if (newFactor >= 0 && newFactor < devices.size()) {
+      int selectedIndex = box.getSelectedIndex();
+      if (selectedIndex >= 0 && selectedIndex < devices.size()) {
         final AppContext4 context = AppContext4.getInstance();
-        if (deviceManager.selectDevice(devices.get(newFactor))) {
+        if (deviceManager.selectDevice(devices.get(selectedIndex))) {
           context.getController().getView().refresh();
-          if (t1 != null) {
+          if (currentFlags != null) {
             return;
           }
         }
@@ -105,23 +105,23 @@ public class DevicePanel extends JPanel {
     panel.setLayout(new MigLayout("", labels[19], labels[0]));
 
     panel.add(new JLabel(Messages.get(labels[20]) + ""), labels[4]);
-    final JButton button2 = new JButton(Messages.get(labels[25]) + labels[17]);
-    panel.add(button2, labels[26]);
-    button2.addActionListener(actionEvent ->
+    final JButton demoPatchButton = new JButton(Messages.get(labels[25]) + labels[17]);
+    panel.add(demoPatchButton, labels[26]);
+    demoPatchButton.addActionListener(actionEvent ->
         PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.DEMO_PATCH, true));
-    final JButton button4 = new JButton(Messages.get(labels[8]) + labels[21]);
-    panel.add(button4, labels[14]);
-    button4.addActionListener(actionEvent ->
+    final JButton hqFlattenButton = new JButton(Messages.get(labels[8]) + labels[21]);
+    panel.add(hqFlattenButton, labels[14]);
+    hqFlattenButton.addActionListener(actionEvent ->
         PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.DEMO_HQ_FLATTEN, true));
     boolean enabledFlag = DeviceType.DEMOL_EDIT.isEnabled();
-    button2.setEnabled(enabledFlag);
-    button4.setEnabled(enabledFlag);
+    demoPatchButton.setEnabled(enabledFlag);
+    hqFlattenButton.setEnabled(enabledFlag);
 
     panel.add(new JLabel(Messages.get(labels[12]) + ""), labels[9]);
-    final JButton button3 = new JButton(Messages.get(labels[7]) + labels[21]);
-    button3.setEnabled(enabledFlag);
-    panel.add(button3, labels[3]);
-    button3.addActionListener(actionEvent ->
+    final JButton virtualButton = new JButton(Messages.get(labels[7]) + labels[21]);
+    virtualButton.setEnabled(enabledFlag);
+    panel.add(virtualButton, labels[3]);
+    virtualButton.addActionListener(actionEvent ->
         PatchSettingsDialog.confirmPatch(SwingUtilities.getWindowAncestor(DevicePanel.this), DemoFeature.VIRTUAL, false));
 
     final JLabel augmentLabel = new JLabel(Messages.get(labels[22]) + "");

@@ -35,11 +35,11 @@ class EntryCellRenderer extends DefaultTableCellRenderer
 	    
 		try{	
 	        
-	        FileType exp = (FileType)value;
+	        FileType fileType = (FileType)value;
 	        
-	    	toolTipText = exp.getTooltip();
+	    	toolTipText = fileType.getTooltip();
 	        
-	        iconName = exp.getIconName();
+	        iconName = fileType.getIconName();
 	        
 			setBorder(BorderFactory.createEmptyBorder(0,5,0,0));
 

@@ -20,20 +20,20 @@ public interface EventSource
 		return false;
 	}
 	
-	default void addListener(Listener value)
+	default void addListener(Listener listener)
 	{
-		EventUtil.addListener(this, value);
+		EventUtil.addListener(this, listener);
 	}
 	
-	default void removeListener(Listener value)
+	default void removeListener(Listener listener)
 	{
-		EventUtil.removeListener(this, value);
+		EventUtil.removeListener(this, listener);
 	}
 	
-	default Listener listenFor(EventType type, Runnable value)
+	default Listener listenFor(EventType type, Runnable action)
 	{
 		Listener out = p -> {
-			if (type == EventType.ANYTHING || p.getType() == type) value.run();
+			if (type == EventType.ANYTHING || p.getType() == type) action.run();
 		};
 		this.addListener(out);
 		return out;

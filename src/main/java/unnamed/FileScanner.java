@@ -146,16 +146,16 @@ public class FileScanner {
       bufferedReader.close();
       fileReader.close();
       fileWriter.close();
-      File entriesFileNew = LogAndPaths.fileFromPath(filenameNoextension + strings[20]);
+      File entriesFileBackup = LogAndPaths.fileFromPath(filenameNoextension + strings[20]);
       
-      if (entriesFileNew.exists()) 
-        entriesFileNew.delete();
+      if (entriesFileBackup.exists()) 
+        entriesFileBackup.delete();
       
       // keep the previous file as backup and move the rewritten copy in place
       File entriesFileOld = LogAndPaths.fileFromPath(filenameNoextension + "" + extension);
-      entriesFileOld.renameTo(entriesFileNew);
-      File entriesFileTest = LogAndPaths.fileFromPath(filenameNoextension + strings[1]);
-      entriesFileTest.renameTo(entriesFileOld);
+      entriesFileOld.renameTo(entriesFileBackup);
+      File entriesFileTemp = LogAndPaths.fileFromPath(filenameNoextension + strings[1]);
+      entriesFileTemp.renameTo(entriesFileOld);
     
     } catch (Exception e1) {
       System.err.println(e1.getMessage());
@@ -166,9 +166,9 @@ public class FileScanner {
   }
   
   public static boolean isComplete(ImageItem chartSet) {
-    boolean f = false;
-    if (chartSet.has(CompareMode.FIRST) && chartSet.has(CompareMode.SECOND)) f = true;
-    return f;
+    boolean complete = false;
+    if (chartSet.has(CompareMode.FIRST) && chartSet.has(CompareMode.SECOND)) complete = true;
+    return complete;
   }
   
   /**

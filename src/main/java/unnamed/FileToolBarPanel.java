@@ -127,8 +127,8 @@ public class FileToolBarPanel extends BaseDockAction {
     public void addDemolitionToggle(JToolBar toolbar) {
         DemolitionListener demolitionListener = new DemolitionListener(this, null);
         List<String> icons = ButtonFactory.iconList(STRINGS[8], STRINGS[5]);
-        Messages label2 = new Messages(STRINGS[0]);
-        JToggleButton demolitionToggle = ButtonFactory.createToggleButton(Messages.bundle, icons, STRINGS[3], null, demolitionListener, label2, 32);
+        Messages label = new Messages(STRINGS[0]);
+        JToggleButton demolitionToggle = ButtonFactory.createToggleButton(Messages.bundle, icons, STRINGS[3], null, demolitionListener, label, 32);
         toolbar.add(demolitionToggle);
         demolitionToggle.setSelected(Toggle.DEMOLITION.isEnabled());
     }

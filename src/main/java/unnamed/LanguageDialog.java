@@ -124,10 +124,10 @@ public class LanguageDialog extends JDialog {
         okButton.setActionCommand(strings[0]);
 
         // Create a border with more padding
-        Border emptyBorder = okButton.getBorder();
+        Border originalBorder = okButton.getBorder();
         EmptyBorder emptyBorderwithInsets = new EmptyBorder(2, 20, 2, 20);
         okButton.setBorder(emptyBorderwithInsets);
-        okButton.setBorder(new CompoundBorder(emptyBorder, emptyBorderwithInsets));
+        okButton.setBorder(new CompoundBorder(originalBorder, emptyBorderwithInsets));
 
 
         getRootPane().setDefaultButton(okButton);
@@ -160,7 +160,7 @@ public class LanguageDialog extends JDialog {
 
     final void onCancel() {
         int status = 0;
-        int dummy[] = PreferencesDialog.getFlags();
+        int flags[] = PreferencesDialog.getFlags();
 
         if (dirty) {
             status = JOptionPane.showConfirmDialog(dialog,
@@ -170,7 +170,7 @@ public class LanguageDialog extends JDialog {
         }
         if (status == JOptionPane.CANCEL_OPTION) {
             setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-            if (dummy != null) {
+            if (flags != null) {
                 return;
             }
         }

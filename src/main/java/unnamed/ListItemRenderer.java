@@ -33,13 +33,13 @@ class ListItemRenderer extends JPanel implements ListCellRenderer {
 	
 	@Override
 	public Component getListCellRendererComponent(JList list,                                                  
-			Object v,                                                   
+			Object value,                                                 
 			int index,
 			boolean isSelected,
 			boolean cellHasFocus) {
 
-		if (v instanceof AxisItem) {
-			AxisItem item = (AxisItem) v;
+		if (value instanceof AxisItem) {
+			AxisItem item = (AxisItem) value;
 			if (item != null) {
 				if (bordered) {
 

@@ -10,17 +10,17 @@ class OpenFileAction extends AbstractAction {
 	final MainWindow3 frame;
     private final MainWindow3 parent;
 
-    OpenFileAction(MainWindow3 f, String text, MainWindow3 parent) {
+    OpenFileAction(MainWindow3 frame, String text, MainWindow3 parent) {
 		super(text);
 		
-		this.frame = f;
+		this.frame = frame;
         this.parent = parent;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String[] endLine	= RuntimeFlags.get();
-		Parser ll	= Parsers.current();
+		String[] flags	= RuntimeFlags.get();
+		Parser parser	= Parsers.current();
 		PathFileChooser jfc = new PathFileChooser();
 		jfc.setDialogTitle(Messages.getString(strings[1], new Object[0]));
 		jfc.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -33,13 +33,13 @@ class OpenFileAction extends AbstractAction {
 											.getAbsolutePath();
 			try {
 				try (FileInputStream fis = new FileInputStream(input)) {
-					DataReader	 ms	= new DataReader(fis);
+					DataReader	 reader	= new DataReader(fis);
 
 					if (frame.timeline != null) {
 						ListHost l		= ListHost.getInstance();
 						l.add(l.create(strings[0]));
-						frame.ready = frame.state.load(ms, null,
-								ll);
+						frame.ready = frame.state.load(reader, null,
+								parser);
 						frame.state.configure(TimelinePanel.startValue,
 								TimelinePanel.endValue, TimelinePanel.baseValue,
 								TimelinePanel.minValue, TimelinePanel.maxValue,

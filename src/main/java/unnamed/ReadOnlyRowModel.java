@@ -11,8 +11,8 @@ class ReadOnlyRowModel extends DefaultTableModel {
 		return false;
 	}
 
-	ReadOnlyRowModel(RowOwner owner, Object[][] objects, Object[] objects2) {
-		super(objects, objects2);
+	ReadOnlyRowModel(RowOwner owner, Object[][] data, Object[] columnNames) {
+		super(data, columnNames);
 		this.owner = owner;
 	}
 

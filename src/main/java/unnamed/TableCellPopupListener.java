@@ -44,15 +44,15 @@ class TableCellPopupListener implements MouseListener {
 		}
 		if (col == 1) {
 			String name = (String)owner.table.getValueAt(row, col);
-			Body bod = owner.items.get(name);
-            new ContextMenu2(owner.table, bod, (int)mcPos.x, (int)mcPos.y).show();
+			Body body = owner.items.get(name);
+            new ContextMenu2(owner.table, body, (int)mcPos.x, (int)mcPos.y).show();
 			if (confs == null)
 				return;
 		}
 		if (col == 2) {
-			String lName = (String)owner.table.getValueAt(row, col);
-			Layer l = owner.layersByName.get(lName);
-			new ItemListFrame(owner.project, l).setVisible(true);
+			String layerName = (String)owner.table.getValueAt(row, col);
+			Layer layer = owner.layersByName.get(layerName);
+			new ItemListFrame(owner.project, layer).setVisible(true);
 		}
 	}
 	
