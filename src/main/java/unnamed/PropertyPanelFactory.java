@@ -232,26 +232,26 @@ public abstract class PropertyPanelFactory implements PropertyProvider {
 		return items;
 	}
 
-	private void addTransparencyItem(Context3 context, EditMode TransparencyMode, List<PropertyNode> items) {
+	private void addTransparencyItem(Context3 context, EditMode transparencyMode, List<PropertyNode> items) {
 		if (((AxisItem) context).supportsTransparency()) {
 			Messages NONE = Messages.NONE;
 			boolean active = false;
 			ButtonFactory button = new ButtonFactory(new Messages(STRINGS[24]), NONE, (String) null,
-					Integer.valueOf(0), TransparencyMode, Boolean.valueOf(active), JCheckBox.class);
+					Integer.valueOf(0), transparencyMode, Boolean.valueOf(active), JCheckBox.class);
 			ButtonItem item = new ButtonItem(new Messages(STRINGS[27]), ToggleKind.TRANPARENCY,
 					context, button, null);
 			items.add(item);
 		}
 	}
 
-	private void addPropagateItem(Context3 context, EditMode PropagateMode, List<PropertyNode> l) {
+	private void addPropagateItem(Context3 context, EditMode propagateMode, List<PropertyNode> items) {
 		Messages NONE = Messages.NONE;
-		boolean var5 = false;
-		ButtonFactory buttons = new ButtonFactory(new Messages(STRINGS[14]), NONE, (String) null,
-				Integer.valueOf(0), PropagateMode, Boolean.valueOf(var5), JCheckBox.class);
-		ButtonItem programming = new ButtonItem(new Messages(STRINGS[3]), ToggleKind.PROPAGATE, context, buttons,
+		boolean active = false;
+		ButtonFactory button = new ButtonFactory(new Messages(STRINGS[14]), NONE, (String) null,
+				Integer.valueOf(0), propagateMode, Boolean.valueOf(active), JCheckBox.class);
+		ButtonItem item = new ButtonItem(new Messages(STRINGS[3]), ToggleKind.PROPAGATE, context, button,
 				null);
-		l.add(programming);
+		items.add(item);
 	}
 
 	private PropertyItem createTypeItem(Context3 context, PropertyType type, EditMode mode, Messages msg, Messages helpMsg) {
@@ -422,8 +422,7 @@ public abstract class PropertyPanelFactory implements PropertyProvider {
 			exportItem = EMPTY_ITEM;
 		}
 
-		GroupItem editor = new GroupItem(Messages.NONE, 2, creatorInfo,
+		return new GroupItem(Messages.NONE, 2, creatorInfo,
 				creatorItem, removeItem, createdItem, exportItem);
-		return editor;
 	}
 }

@@ -166,14 +166,14 @@ public class SceneImporter {
 
         // Reuse or add the sub-entity for this node
         String type = (String) p.getProperties().get(STRINGS[37]);
-        List<SceneNode> nodes = (List) p.getNodes();
-        Cursor2 e = parent.getChild(type, null);
-        if (e == null || e.getData() == null) {
+        List<SceneNode> nodes = p.getNodes();
+        Cursor2 entity = parent.getChild(type, null);
+        if (entity == null || entity.getData() == null) {
             AxisItem newEntity = new AxisItem(this.project);
             newEntity.setLabel(type, false);
             newEntity.setCreated(now);
             newEntity.setModifiedDate(now, false);
-            e = app.getModel().add(newEntity, parent, true);
+            entity = app.getModel().add(newEntity, parent, true);
         }
 
         // Add all mesh entities to current node
@@ -185,14 +185,14 @@ public class SceneImporter {
                     continue;
                 mesh.setCreated(now);
                 mesh.setModified(now);
-                app.getModel().insert(mesh, e, new AddOptions(false, false, false), true, -1, null);
+                app.getModel().insert(mesh, entity, new AddOptions(false, false, false), true, -1, null);
                 meshes.put(mesh.getKey(), mesh);
             }
         }
 
         if (p.getChildren() != null) {
             for (Item item : p.getChildren())
-                importNode(item, e, meshes);
+                importNode(item, entity, meshes);
         }
     }
 

@@ -224,10 +224,10 @@ public class SchemaQueries {
                     }
                 }
                 else {
-                    final String o = (String)propertyMap.keyAt(n);
-                    final String s3 = "" + propertyMap.get((Object) o);
-                    array[i] = o;
-                    array2[i] = s3;
+                    final String key = (String)propertyMap.keyAt(n);
+                    final String value = "" + propertyMap.get(key);
+                    array[i] = key;
+                    array2[i] = value;
                     ++i;
                     ++n;
                     n2 = 1;
@@ -389,20 +389,20 @@ public class SchemaQueries {
     public static PropertyMap toRecord(final ImageItem imageItem) {
         final Database database = imageItem.getContext().getDatabase();
         final PropertyMap propertyMap = new PropertyMap();
-        propertyMap.put((Object) SchemaQueries.strings[28], (Object) imageItem.getId());
+        propertyMap.put(SchemaQueries.strings[28], imageItem.getId());
         propertyMap.put(SchemaQueries.strings[4], imageItem.getLocation());
-        propertyMap.put((Object) SchemaQueries.strings[0], (Object) database.getIdentifier().toString());
-        propertyMap.put((Object) SchemaQueries.strings[33], (Object) imageItem.getTitle());
-        propertyMap.put((Object) SchemaQueries.strings[30], (Object) imageItem.getDescription());
+        propertyMap.put(SchemaQueries.strings[0], database.getIdentifier().toString());
+        propertyMap.put(SchemaQueries.strings[33], imageItem.getTitle());
+        propertyMap.put(SchemaQueries.strings[30], imageItem.getDescription());
         propertyMap.put(SchemaQueries.strings[27], Integer.valueOf(imageItem.getIndex()));
         propertyMap.put(SchemaQueries.strings[11], new Timestamp(imageItem.getDate().getTime()));
         String label = imageItem.getGroup().getLabel();
         if (label == null) {
             label = "";
         }
-        propertyMap.put((Object) SchemaQueries.strings[25], (Object) label);
-        propertyMap.put((Object) SchemaQueries.strings[2], (Object) imageItem.getFormat().toString());
-        propertyMap.put((Object) SchemaQueries.strings[7], (Object) imageItem.getSource());
+        propertyMap.put(SchemaQueries.strings[25], label);
+        propertyMap.put(SchemaQueries.strings[2], imageItem.getFormat().toString());
+        propertyMap.put(SchemaQueries.strings[7], imageItem.getSource());
         if (Config4.current() == null) {
             ConnectionManager.setGuard(new int[5]);
         }
