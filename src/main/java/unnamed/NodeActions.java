@@ -108,7 +108,7 @@ public class NodeActions {
 
         if (target instanceof ConstraintItem) {
             ConstraintItem cr = (ConstraintItem) target;
-            project.getGraph().removeObject((SceneObject) cr);
+            project.getGraph().removeObject(cr);
             if (project.getGraph().getActiveNode() == null) {
                 return;
             }
@@ -219,7 +219,7 @@ public class NodeActions {
     }
 
     public static void duplicateFolder(Helper project, FolderNode targetNode) {
-        FolderNode duplicateNode = (FolderNode)project.duplicate((Dependency)targetNode);
+        FolderNode duplicateNode = (FolderNode)project.duplicate(targetNode);
         project.insertFolder(duplicateNode, false);
         project.selectFolder(duplicateNode);
     }
@@ -248,7 +248,7 @@ public class NodeActions {
     }
 
     public static void confirmDeleteFolder(MainWindow3 mainWindow, FolderNode targetNode) {
-        Helper state = mainWindow.getProject();
+        Helper project = mainWindow.getProject();
         if (targetNode.isLocked()) {
             new JOptionPane();
             JOptionPane.showMessageDialog(
@@ -260,21 +260,21 @@ public class NodeActions {
         } else {
             int choice = JOptionPane.showConfirmDialog(mainWindow, labels[18], labels[3], JOptionPane.YES_NO_OPTION);
             if (choice == JOptionPane.YES_OPTION) {
-                state.deleteFolder(targetNode);
+                project.deleteFolder(targetNode);
             }
         }
     }
 
-    public static void hideFolder(MainWindow3 mainWindow, FolderNode step) {
+    public static void hideFolder(MainWindow3 mainWindow, FolderNode folderNode) {
 
         boolean flag = Dependency.isMainFlow();
 
-        step.setActive(false);
+        folderNode.setActive(false);
 
         ElementList timelineDialog = mainWindow.getClock();
-        timelineDialog.removeFolder(step);
+        timelineDialog.removeFolder(folderNode);
 
-        Iterator<Dependency> iterator = step.getElements().iterator();
+        Iterator<Dependency> iterator = folderNode.getElements().iterator();
         // Without the flag, the first element is taken before hasNext is checked.
         boolean skipCheck = !flag;
         while (skipCheck || iterator.hasNext()) {
@@ -282,15 +282,15 @@ public class NodeActions {
             Element3 element = (Element3)iterator.next();
             element.setEnabledState(false);
         }
-        step.refresh();
+        folderNode.refresh();
     }
 
-    public static void showFolder(MainWindow3 mainWindow, FolderNode step) {
+    public static void showFolder(MainWindow3 mainWindow, FolderNode folderNode) {
         boolean flag = Dependency.isAltFlow();
-        step.setActive(true);
+        folderNode.setActive(true);
         ElementList timelineDialog = mainWindow.getClock();
-        timelineDialog.removeFolder(step);
-        Iterator<Dependency> iterator = step.getElements().iterator();
+        timelineDialog.removeFolder(folderNode);
+        Iterator<Dependency> iterator = folderNode.getElements().iterator();
         // With the flag, the first element is taken before hasNext is checked.
         boolean skipCheck = flag;
         while (skipCheck || iterator.hasNext()) {
@@ -301,8 +301,8 @@ public class NodeActions {
             wrapper.setEnabledState(true);
         }
 
-        timelineDialog.addFolder(step);
-        step.refresh();
+        timelineDialog.addFolder(folderNode);
+        folderNode.refresh();
     }
 
     public static void applyFolderState(MainWindow3 mainWindow, FolderNode targetNode, boolean enable) {
@@ -379,7 +379,7 @@ public class NodeActions {
             y -= cy;
             mainWindow.getScrollPane().getVerticalScrollBar().setValue(y);
             calendar.setTime(node.getStart().getTime());
-            vp.zoom = DateUtil.zoomFor(ControlFactory.fromMillis((long) node.getDuration()));
+            vp.zoom = DateUtil.zoomFor(ControlFactory.fromMillis(node.getDuration()));
             preview.scrollTo(calendar, vp.zoom, -vp.span / 2);
 
             int graphTabIndex = (Integer) mainWindow.getTabIndexes().get(labels[19]);
@@ -391,10 +391,10 @@ public class NodeActions {
 
     public static void showPreviewFrame(MainWindow3 mainWindow, FolderNode targetNode) {
 
-        Helper state = mainWindow.getProject();
+        Helper project = mainWindow.getProject();
         JScrollPane scroller = null;
         JFrame window = null;
-        state.focusFolder(targetNode);
+        project.focusFolder(targetNode);
 
         ZoomPanel panel = new ZoomPanel(mainWindow, targetNode);
         scroller = new JScrollPane(panel);

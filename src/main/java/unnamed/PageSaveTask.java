@@ -198,11 +198,11 @@ public class PageSaveTask
 	    }
 	    sb.append( PageSaveTask.stringTable[25]).append( this.source.X()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[23]).append( this.source.Y()).append( PageSaveTask.stringTable[21]);
-	    final Date _startDate = new Date();
+	    final Date now = new Date();
 	    final Date sourceStart = this.source.getCreationDate();
-	    final Date startDate = sourceStart != null ? sourceStart : _startDate;
+	    final Date startDate = sourceStart != null ? sourceStart : now;
 	    sb.append( PageSaveTask.stringTable[3]).append( startDate.getTime()).append( PageSaveTask.stringTable[21]);
-	    final Date endDate2 = this.source.getModificationDate() != null ? this.source.getModificationDate() : _startDate;
+	    final Date endDate2 = this.source.getModificationDate() != null ? this.source.getModificationDate() : now;
 	    sb.append( PageSaveTask.stringTable[7]).append( endDate2.getTime()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[33]).append( DeviceType.Sharing2All.d()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[28]).append( this.title != null ? this.title : PageSaveTask.stringTable[17]).append( PageSaveTask.stringTable[21]);
@@ -283,22 +283,22 @@ public class PageSaveTask
 
 	public static Path copyResource( @NonNull final Path localPath, @NonNull final Path outputPath, final Path originalPath ) {
 	    
-	    Path localeFile = null;
-	    final File _originalPath = localPath.toFile();
-	    if( !_originalPath.exists() )
-	        return localeFile;
-	    final String localFileName = _originalPath.getName();
+	    Path relativePath = null;
+	    final File localFile = localPath.toFile();
+	    if( !localFile.exists() )
+	        return relativePath;
+	    final String localFileName = localFile.getName();
 
-	    localeFile = originalPath != null ? originalPath.resolve( localFileName ) : Paths.get( localFileName );
+	    relativePath = originalPath != null ? originalPath.resolve( localFileName ) : Paths.get( localFileName );
 	    final Path directory = originalPath != null ? outputPath.resolve( originalPath ) : outputPath;
-	    final Path localePath = outputPath.resolve( localeFile );
+	    final Path targetPath = outputPath.resolve( relativePath );
 	    try {
 	            AppPaths.e( directory );
-	            FileUtils.copyFile( _originalPath, localePath.toFile() );
+	            FileUtils.copyFile( localFile, targetPath.toFile() );
 	    } catch( final Exception e ) {
-	        Log.logger.error( PageSaveTask.stringTable[0]+ localPath+ PageSaveTask.stringTable[36] + localePath );
+	        Log.logger.error( PageSaveTask.stringTable[0]+ localPath+ PageSaveTask.stringTable[36] + targetPath );
 	    }
-	    return localeFile;
+	    return relativePath;
 	}
 
 	private static Map<Path,Path> collectRelocations( @NonNull final SceneObject source, @NonNull final File outputFile, @NonNull final File outputTarget, boolean copyData ) {
@@ -365,7 +365,7 @@ public class PageSaveTask
             boolean headingKeySet = false;
             String headingValue = "";
             for( String heading : lines ) {
-                if( label.equals((String)(heading.split( PageSaveTask.stringTable[18] ) != null && heading.split( PageSaveTask.stringTable[18] ).length == 2 ? heading.split( PageSaveTask.stringTable[18] )[0].trim() : null)) ) {
+                if( label.equals(heading.split( PageSaveTask.stringTable[18] ) != null && heading.split( PageSaveTask.stringTable[18] ).length == 2 ? heading.split( PageSaveTask.stringTable[18] )[0].trim() : null) ) {
                     headingKeySet = true;
                     headingValue = headingValue + str;
                 } else {

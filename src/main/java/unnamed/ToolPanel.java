@@ -181,7 +181,7 @@ public class ToolPanel extends Container implements MouseListener, MouseMotionLi
             buttonCount++;
 
             if (this.view instanceof Viewer) {
-                Viewer viewer = (Viewer) this.view;
+                Viewer viewer = this.view;
                 Settings2 settings = Settings2.getInstance();
                 boolean orbitsEnabled = settings.isEnabled(false);
 
