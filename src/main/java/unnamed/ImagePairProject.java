@@ -148,22 +148,22 @@ public class ImagePairProject implements PairListener {
 	/**
 	 * Parse an image pair list into memory
 	 * 
-	 * @param project
+	 * @param listFilePath
 	 *            Path to pair list
 	 * @param relativeFilenames
 	 *            True if filenames are specified relative to the list path (as
 	 *            opposed to being absolute)
 	 */
-	public void parseList(String project, boolean relativeFilenames) {
+	public void parseList(String listFilePath, boolean relativeFilenames) {
 		pairs = new ArrayList<AngleCalculator>();
 		try {
 			String prefixPath = "";
 			if (relativeFilenames) {
-				File f = new File(project);
+				File f = new File(listFilePath);
 				String str = f.getParent();
 				prefixPath = str.replace("", "") + "";
 			}
-			FileReader fReader = new FileReader(project);
+			FileReader fReader = new FileReader(listFilePath);
 			BufferedReader bReader = new BufferedReader(fReader);
 			String line = null;
 			currentPair = null;
@@ -218,7 +218,7 @@ public class ImagePairProject implements PairListener {
 			fReader = null;
 		} catch (Exception e) {
 			Log.logger.debug(Log.formatException(e));
-			JOptionPane.showMessageDialog(null, strings[46] + project + strings[29] + Log.formatException(e),
+			JOptionPane.showMessageDialog(null, strings[46] + listFilePath + strings[29] + Log.formatException(e),
 					strings[18], JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -229,17 +229,17 @@ public class ImagePairProject implements PairListener {
 	/**
 	 * Parse correspondence data file into the corresponding set of image pairs
 	 * 
-	 * @param project
+	 * @param dataPath
 	 *            Path to correspondence data file
 	 */
-	public void loadCorrespondences(String project) {
+	public void loadCorrespondences(String dataPath) {
 		try {
-			File f = new File(project);
+			File f = new File(dataPath);
 			if (!f.exists()) {
-				Log.logger.debug(strings[42] + project);
+				Log.logger.debug(strings[42] + dataPath);
 				return;
 			}
-			FileReader fReader = new FileReader(project);
+			FileReader fReader = new FileReader(dataPath);
 			BufferedReader bReader = new BufferedReader(fReader);
 			String line = null;
 			currentPair = null;
@@ -306,13 +306,13 @@ public class ImagePairProject implements PairListener {
 	 * Emit user defined annotations of the current image pair list to the file
 	 * at the provided path. Only includes data for marked image pairs.
 	 * 
-	 * @param project
+	 * @param path
 	 *            Path of the file to write
 	 */
-	public void saveAnnotations(String project) {
+	public void saveAnnotations(String path) {
 		PrintWriter cWriter = null;
 		try {
-			FileWriter cFileWriter = new FileWriter(project);
+			FileWriter cFileWriter = new FileWriter(path);
 			cWriter = new PrintWriter(cFileWriter);
 		} catch (IOException e) {
 			Log.logger.debug(Log.formatException(e));

@@ -172,18 +172,18 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		this.showThird = showThird;
 	}
 
-	public MainWindow7(App owner, PropertyMap savedData, String string,
+	public MainWindow7(App owner, PropertyMap savedData, String name,
 			PropertyMap savedData1) {
 		super();
 		
 		Config4[] extras1 = getExtras();
 		
-		Filter filter1 = AppContext2.getConnectionSource().getFilter();
+		Filter filter = AppContext2.getConnectionSource().getFilter();
 		Log.logger.info(strings[27]);
 		instance = this;
 		setAlwaysOnTop(false);
 		this.owner = owner;
-		this.name = string;
+		this.name = name;
 		this.data = savedData1;
 
 		this.addWindowFocusListener(new FocusTracker2(this));
@@ -195,13 +195,13 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		this.controller = new ActionSink(this.owner, this);
 
 		this.owner.addActionSink(controller);
-		AppContext3.getInstance().addListener((ContextListener) controller);
+		AppContext3.getInstance().addListener(controller);
 		this.controller.setWindow(this);
 
-		this.controller.setFilter(filter1);
+		this.controller.setFilter(filter);
 		DataNode treetable = this.controller.getRoot();
 		String[] folders = Settings3.getStringArray();
-		String buffer2a = "";
+		String folderList = "";
 		if (folders != null) {
 			String[] folders2 = folders;
 			int parallelLen = folders.length;
@@ -212,12 +212,12 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 					break;
 				}
 				String folder = folders2[parallelIndex];
-				buffer2a = buffer2a + folder + "\n";
+				folderList = folderList + folder + "\n";
 				parallelIndex++;
 				checkBounds = true;
 			}
 		}
-		Log.logger.info(strings[10] + buffer2a);
+		Log.logger.info(strings[10] + folderList);
 		boolean isDiff = Settings3.isActive();
 		int rows = Settings3.getCount();
 		PropertyMap primary = ConfigParser.parseObjects(folders);
@@ -237,9 +237,9 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		treeTable.setAutoCreateRowSorter(true);
 
 		String[] initialFile = this.owner.getInitialFiles();
-		String debugStr2 = Settings3.getFilePath();
-		if (debugStr2 != null) {
-			initialFile = debugStr2.split("");
+		String filePath = Settings3.getFilePath();
+		if (filePath != null) {
+			initialFile = filePath.split("");
 		}
 
 		FilterPanel filterPanel = new FilterPanel(AppContext3.getInstance(), initialFile);
@@ -317,7 +317,7 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 
 		previewPanel.setAutoRefresh(true);
 
-		owner.addContainer((Container2) previewPanel);
+		owner.addContainer(previewPanel);
 
 		previewPanel.getMapView().setLayerMode(LayerMode.ESON);
 		previewPanel.getMapView().setOverviewVisible(false);
@@ -325,8 +325,8 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		owner.addLayers(previewPanel.getMapView().getLayers());
 		owner.addMapPanel(previewPanel);
 
-		ImageOverlay controller = new ImageOverlay(previewPanel);
-		App.getKeyDispatcher().addHandler(controller);
+		ImageOverlay overlay = new ImageOverlay(previewPanel);
+		App.getKeyDispatcher().addHandler(overlay);
 	}
 
 	private void clearHighlight(Feature box) {
@@ -377,13 +377,13 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 		}
 	}
 
-	public void setShown(boolean z) {
-		ConnectionSource fm = AppContext2.getConnectionSource();
-		if (z && previewPanel != null) {
-			previewPanel.setActive(z);
-			previewPanel.setSource(fm);
+	public void setShown(boolean shown) {
+		ConnectionSource source = AppContext2.getConnectionSource();
+		if (shown && previewPanel != null) {
+			previewPanel.setActive(shown);
+			previewPanel.setSource(source);
 		}
-		this.setVisible(z);
+		this.setVisible(shown);
 	}
 
 	private JToolBar createToolBar() {
@@ -550,8 +550,8 @@ public class MainWindow7 extends JFrame implements ProgressListener, KeyHandler,
 
 	@Override
 	public void onEvent(ViewEvent event) {
-		ViewEventType config = event.getType();
-		switch (config) {
+		ViewEventType eventType = event.getType();
+		switch (eventType) {
 		case SELECTION_CHANGED:
 			Feature tile = Strings2.toFeature(event.getTarget());
 			updateSelection(tile);

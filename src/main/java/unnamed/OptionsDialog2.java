@@ -205,7 +205,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 		int width = 32;
 		String s = labels[13];
 		String tip = labels[22];
-		AppHelpFrame message = new AppHelpFrame(
+		AppHelpFrame helpFrame = new AppHelpFrame(
 			null,
 			buildHelpText()
 		);    
@@ -218,7 +218,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 			tip,
 			null,
 			new ButtonAction(OptionsDialog2.this,""),
-			message,
+			helpFrame,
 			width
 		);
 		button.setSelected(false);
