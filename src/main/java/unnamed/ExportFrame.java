@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
@@ -19,6 +20,7 @@ import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -47,7 +49,7 @@ public class ExportFrame extends javax.swing.JFrame {
     private JXTable table;
     private JPanel optionsPanel;
     private JButton exportButton;
-    public int dialogResult = 2;
+    public int dialogResult = JOptionPane.CANCEL_OPTION;
     public String outputPath = "";
     ActionListener escapeAction =
             new ActionListener() {
@@ -128,12 +130,12 @@ public class ExportFrame extends javax.swing.JFrame {
      * Crée une nouvelle instance de ExportFrame
      */
     public ExportFrame() {
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         frame = this;
 
-        KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
+        KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         rootPane.registerKeyboardAction(escapeAction, keyStroke,
-                2);
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         this.setIconImage(Toolkit.getDefaultToolkit().getImage(ExportFrame.class.getResource(texts[54])));
 
@@ -155,12 +157,12 @@ public class ExportFrame extends javax.swing.JFrame {
         this.columnPanel = new JPanel();
         columnPanel.setBorder(
                 new EtchedBorder(
-                        1, null, null));
+                        EtchedBorder.LOWERED, null, null));
         getContentPane().add(columnPanel,
                 texts[55]);
         columnPanel.setLayout(
                 new FlowLayout(
-                        1, 5, 5));
+                        FlowLayout.CENTER, 5, 5));
 
         this.tableScroll = new JScrollPane();
         getContentPane().add(tableScroll,
@@ -208,7 +210,7 @@ public class ExportFrame extends javax.swing.JFrame {
         exportButton.setFont(
                 new Font(
                         texts[24],
-                        1, 11));
+                        Font.BOLD, 11));
         exportButton.setActionCommand(
                 texts[44]);
         exportButton.setIcon(IconLoader.loadIconFromDir(texts[51],
@@ -229,16 +231,16 @@ public class ExportFrame extends javax.swing.JFrame {
 
     final void populateTable() {
         ConnectivityChecker.isOnline();
-        DefaultTableModel v;
+        DefaultTableModel model;
 
-        v = new DefaultTableModel(0, 0);
+        model = new DefaultTableModel(0, 0);
         this.JCheckBox =
                 new JCheckBox[ActivationState.values().length + 2];
-        int o = 0;
-        v.addColumn(
+        int columnIndex = 0;
+        model.addColumn(
                 texts[17]);
-        o++;
-        v.addColumn(
+        columnIndex++;
+        model.addColumn(
                 texts[19]);
         ActivationState[] demoVersions = {
                 ActivationState.DISCOVERPLUS,
@@ -247,7 +249,7 @@ public class ExportFrame extends javax.swing.JFrame {
                 ActivationState.EDFAVANCEE};
 
         for (ActivationState state : ActivationState.values()) {
-            o++;
+            columnIndex++;
             boolean selected = false;
             for (ActivationState demoVersion : demoVersions) {
                 if (state.equals(
@@ -256,21 +258,21 @@ public class ExportFrame extends javax.swing.JFrame {
                     selected = true;
                 }
             }
-            this.JCheckBox[o] =
+            this.JCheckBox[columnIndex] =
                     new JCheckBox(
                             state.getTitle());
-            this.JCheckBox[o].setSelected(selected);
-            this.JCheckBox[o].addActionListener(new ColumnCheckBoxListener(this, o));
-            this.columnPanel.add(this.JCheckBox[o]);
-            v.addColumn(
+            this.JCheckBox[columnIndex].setSelected(selected);
+            this.JCheckBox[columnIndex].addActionListener(new ColumnCheckBoxListener(this, columnIndex));
+            this.columnPanel.add(this.JCheckBox[columnIndex]);
+            model.addColumn(
                     state.getTitle());
         }
-        String d[] = new String[ActivationState.values().length + 2];
+        String row[] = new String[ActivationState.values().length + 2];
         for (DeviceType type : DeviceType.values()) {
             int i = 0;
-            d[i] = type.getName();
+            row[i] = type.getName();
             i++;
-            d[i] = type.getDescription();
+            row[i] = type.getDescription();
             for (ActivationState version : ActivationState.values()) {
                 Notifier.notify(version);
 
@@ -280,11 +282,11 @@ public class ExportFrame extends javax.swing.JFrame {
                     System.out.println(true);
 
                 }
-                d[++i] = type.isExported() ? texts[46] : EMPTY;
+                row[++i] = type.isExported() ? texts[46] : EMPTY;
             }
-            v.addRow(d);
+            model.addRow(row);
         }
-        this.table.setModel(v);
+        this.table.setModel(model);
         TableColumn column =
                 this.table.getColumnModel().getColumn(0);
         column.setMinWidth(100);
@@ -305,27 +307,27 @@ public class ExportFrame extends javax.swing.JFrame {
         this.frame.toFront();
     }
 
-    void refreshColumnWidths(int o, int a, int b) {
-        JCheckBox chk = this.JCheckBox[o];
+    void refreshColumnWidths(int index, int minWidth, int maxWidth) {
+        JCheckBox chk = this.JCheckBox[index];
         if (chk == null) {
             System.err.println(
                     new StringBuilder(
                             texts[25])
-                            .append(o).toString());
-        } else if (o > this.table.getColumnModel().getColumnCount()) {
+                            .append(index).toString());
+        } else if (index > this.table.getColumnModel().getColumnCount()) {
             System.err.println(
                     new StringBuilder(
                             texts[36])
-                            .append(o).toString());
+                            .append(index).toString());
         } else {
-            TableColumn column = this.table.getColumnModel().getColumn(o);
-            if (!this.JCheckBox[o].isSelected()) {
-                a = 0;
-                b = 0;
+            TableColumn column = this.table.getColumnModel().getColumn(index);
+            if (!this.JCheckBox[index].isSelected()) {
+                minWidth = 0;
+                maxWidth = 0;
             }
-            column.setMinWidth(a);
-            column.setMaxWidth(b);
-            column.setPreferredWidth(a);
+            column.setMinWidth(minWidth);
+            column.setMaxWidth(maxWidth);
+            column.setPreferredWidth(minWidth);
             this.frame.validate();
         }
     }
@@ -345,7 +347,7 @@ public class ExportFrame extends javax.swing.JFrame {
     }
 
     final void closeDialog() {
-        this.dialogResult = 2;
+        this.dialogResult = JOptionPane.CANCEL_OPTION;
         setVisible(
                 false);
     }
@@ -365,7 +367,7 @@ public class ExportFrame extends javax.swing.JFrame {
             String outputFile, ArrayList<String> listOfVersionnes
     ) throws FileNotFoundException, IllegalArgumentException {
         File file = new File(outputFile);
-        boolean c0 = ConnectivityChecker.isOnline();
+        boolean online = ConnectivityChecker.isOnline();
         try (PrintWriter out = new PrintWriter(file)) {
             ActivationState versionsToProcess[] = new ActivationState[ActivationState.values().length];
             if (!listOfVersionnes.isEmpty()) {
@@ -376,7 +378,7 @@ public class ExportFrame extends javax.swing.JFrame {
                         if (versionToTest.equals(
                                 knownVersion.getTitle())) {
                             versionsToProcess[i++] = knownVersion;
-                            if (c0) { break; }
+                            if (online) { break; }
                         }
                     }
                     if (++j != i) {
@@ -398,7 +400,7 @@ public class ExportFrame extends javax.swing.JFrame {
                     EMPTY;
             for (ActivationState version : versionsToProcess) {
                 if (version == null) {
-                    if (c0) { break; }
+                    if (online) { break; }
                 }
                 line.append(
                         new StringBuilder(
@@ -417,7 +419,7 @@ public class ExportFrame extends javax.swing.JFrame {
                                 .append(sep).append(device.getDescription()).toString());
                 for (ActivationState version : versionsToProcess) {
                     if (version == null) {
-                        if (c0) { break; }
+                        if (online) { break; }
                     }
 
                     Notifier.notify(version);
@@ -557,8 +559,8 @@ public class ExportFrame extends javax.swing.JFrame {
         boolean deleted = true;
         if (f.exists()) {
             int answer = JOptionPane.showConfirmDialog(this, texts[47],
-                    texts[11], 2);
-            if (answer == 2) return false;
+                    texts[11], JOptionPane.OK_CANCEL_OPTION);
+            if (answer == JOptionPane.CANCEL_OPTION) return false;
             try {
                 deleted = f.delete();
 
@@ -592,28 +594,28 @@ public class ExportFrame extends javax.swing.JFrame {
 
 
             //recuperer le nom de la colonne
-            StringBuilder z = new StringBuilder();
+            StringBuilder line = new StringBuilder();
             for (int i = 0; i < c; i++) {
                 String s = this.table.getColumnName(
                         i);
-                z.append(
+                line.append(
                         new StringBuilder(String.valueOf(s))
                                 .append(sep).toString());
             }
             printLine.println(
-                    z);
+                    line);
 
             for (int j = 0; j < this.table.getRowCount(); j++) {
-                z = new StringBuilder();
+                line = new StringBuilder();
                 for (int i = 0; i < c; i++) {
                     String nom = (String) this.table.getValueAt(j, i);
-                    z.append(
+                    line.append(
                             new StringBuilder(String.valueOf(nom))
                                     .append(sep).toString());
                 }
 
                 printLine.println(
-                        z);
+                        line);
             }
             printLine.close();
             writer.close();
