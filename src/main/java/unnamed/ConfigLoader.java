@@ -114,10 +114,10 @@ public class ConfigLoader
             if (ConfigLoader.first == null) {
                 ConfigLoader.first = new PropertyMap();
             }
-            final String s = (String)ConfigLoader.source.get(ConfigLoader.strings[21]);
-            if (s != null) {
-                final ArrayList<PropertyMap> list = ConfigParser.parseSections(s);
-                ConfigLoader.first.put(ConfigLoader.strings[88], list);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[21]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.first.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[25])) {
@@ -140,15 +140,15 @@ public class ConfigLoader
             if (ConfigLoader.second == null) {
                 ConfigLoader.second = new PropertyMap();
             }
-            final String s2 = (String)ConfigLoader.source.get(ConfigLoader.strings[26]);
-            if (s2 != null) {
-                final ArrayList<PropertyMap> list2 = ConfigParser.parseSections(s2);
-                ConfigLoader.second.put(ConfigLoader.strings[88], list2);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[26]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.second.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[51])) {
-            final PropertyMap tree2 = ConfigParser.parseTree((String)ConfigLoader.source.get(ConfigLoader.strings[60]));
-            ConfigLoader.second.put(ConfigLoader.strings[64], tree2);
+            final PropertyMap tree = ConfigParser.parseTree((String)ConfigLoader.source.get(ConfigLoader.strings[60]));
+            ConfigLoader.second.put(ConfigLoader.strings[64], tree);
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[6])) {
             if (ConfigLoader.third == null) {
@@ -166,15 +166,15 @@ public class ConfigLoader
             if (ConfigLoader.third == null) {
                 ConfigLoader.third = new PropertyMap();
             }
-            final String s3 = (String)ConfigLoader.source.get(ConfigLoader.strings[9]);
-            if (s3 != null) {
-                final ArrayList<PropertyMap> list3 = ConfigParser.parseSections(s3);
-                ConfigLoader.third.put(ConfigLoader.strings[88], list3);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[9]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.third.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[76])) {
-            final PropertyMap tree3 = ConfigParser.parseTree((String)ConfigLoader.source.get(ConfigLoader.strings[16]));
-            ConfigLoader.third.put(ConfigLoader.strings[64], tree3);
+            final PropertyMap tree = ConfigParser.parseTree((String)ConfigLoader.source.get(ConfigLoader.strings[16]));
+            ConfigLoader.third.put(ConfigLoader.strings[64], tree);
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[34])) {
             if (ConfigLoader.fourth == null) {
@@ -193,10 +193,10 @@ public class ConfigLoader
             if (ConfigLoader.fourth == null) {
                 ConfigLoader.fourth = new PropertyMap();
             }
-            final String s4 = (String)ConfigLoader.source.get(ConfigLoader.strings[32]);
-            if (s4 != null) {
-                final ArrayList<PropertyMap> list4 = ConfigParser.parseSections(s4);
-                ConfigLoader.fourth.put(ConfigLoader.strings[88], list4);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[32]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.fourth.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[40])) {
@@ -216,10 +216,10 @@ public class ConfigLoader
             if (ConfigLoader.fifth == null) {
                 ConfigLoader.fifth = new PropertyMap();
             }
-            final String s5 = (String)ConfigLoader.source.get(ConfigLoader.strings[1]);
-            if (s5 != null) {
-                final ArrayList<PropertyMap> list5 = ConfigParser.parseSections(s5);
-                ConfigLoader.fifth.put(ConfigLoader.strings[88], list5);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[1]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.fifth.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[33])) {
@@ -239,10 +239,10 @@ public class ConfigLoader
             if (ConfigLoader.sixth == null) {
                 ConfigLoader.sixth = new PropertyMap();
             }
-            final String s6 = (String)ConfigLoader.source.get(ConfigLoader.strings[52]);
-            if (s6 != null) {
-                final ArrayList<PropertyMap> list6 = ConfigParser.parseSections(s6);
-                ConfigLoader.sixth.put(ConfigLoader.strings[88], list6);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[52]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.sixth.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[17])) {
@@ -262,10 +262,10 @@ public class ConfigLoader
             if (ConfigLoader.seventh == null) {
                 ConfigLoader.seventh = new PropertyMap();
             }
-            final String s7 = (String)ConfigLoader.source.get(ConfigLoader.strings[19]);
-            if (s7 != null) {
-                final ArrayList<PropertyMap> list7 = ConfigParser.parseSections(s7);
-                ConfigLoader.seventh.put(ConfigLoader.strings[88], list7);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[19]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.seventh.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[68])) {
@@ -285,10 +285,10 @@ public class ConfigLoader
             if (ConfigLoader.eighth == null) {
                 ConfigLoader.eighth = new PropertyMap();
             }
-            final String s8 = (String)ConfigLoader.source.get(ConfigLoader.strings[38]);
-            if (s8 != null) {
-                final ArrayList<PropertyMap> list8 = ConfigParser.parseSections(s8);
-                ConfigLoader.eighth.put(ConfigLoader.strings[88], list8);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[38]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.eighth.put(ConfigLoader.strings[88], sections);
             }
         }
         if (ConfigLoader.source.containsKey(ConfigLoader.strings[53])) {
@@ -308,10 +308,10 @@ public class ConfigLoader
             if (ConfigLoader.ninth == null) {
                 ConfigLoader.ninth = new PropertyMap();
             }
-            final String s9 = (String)ConfigLoader.source.get(ConfigLoader.strings[63]);
-            if (s9 != null) {
-                final ArrayList<PropertyMap> list9 = ConfigParser.parseSections(s9);
-                ConfigLoader.ninth.put(ConfigLoader.strings[88], list9);
+            final String sectionsText = (String)ConfigLoader.source.get(ConfigLoader.strings[63]);
+            if (sectionsText != null) {
+                final ArrayList<PropertyMap> sections = ConfigParser.parseSections(sectionsText);
+                ConfigLoader.ninth.put(ConfigLoader.strings[88], sections);
             }
         }
         ConfigLoader.imageCache.put(ConfigLoader.strings[39], FileCopier.readImage(ResourceLocator.resolvePrefixedUrl((String)ConfigLoader.source.get(ConfigLoader.strings[5]))));
@@ -330,12 +330,12 @@ public class ConfigLoader
     
     public static int getFirstCount() {
         if (ConfigLoader.first == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.first.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.first.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isFirstDefault() {
@@ -375,12 +375,12 @@ public class ConfigLoader
     
     public static int getSecondCount() {
         if (ConfigLoader.second == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.second.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.second.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isSecondDefault() {
@@ -420,12 +420,12 @@ public class ConfigLoader
     
     public static int getThirdCount() {
         if (ConfigLoader.third == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.third.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.third.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isThirdDefault() {
@@ -465,12 +465,12 @@ public class ConfigLoader
     
     public static int getFourthCount() {
         if (ConfigLoader.fourth == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.fourth.containsKey(ConfigLoader.strings[65])) {
             return Integer.parseInt((String)ConfigLoader.fourth.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isFourthDefault() {
@@ -503,12 +503,12 @@ public class ConfigLoader
     
     public static int getFifthCount() {
         if (ConfigLoader.fifth == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.fifth.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.fifth.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isFifthDefault() {
@@ -548,12 +548,12 @@ public class ConfigLoader
     
     public static int getSixthCount() {
         if (ConfigLoader.sixth == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.sixth.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.sixth.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isSixthDefault() {
@@ -586,12 +586,12 @@ public class ConfigLoader
     
     public static int getSeventhCount() {
         if (ConfigLoader.seventh == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.seventh.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.seventh.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isSeventhDefault() {
@@ -624,12 +624,12 @@ public class ConfigLoader
     
     public static int getEighthCount() {
         if (ConfigLoader.eighth == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.eighth.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.eighth.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isEighthDefault() {
@@ -669,12 +669,12 @@ public class ConfigLoader
     
     public static int getNinthCount() {
         if (ConfigLoader.ninth == null) {
-            return 18;
+            return defaultSize;
         }
         if (ConfigLoader.ninth.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.ninth.get(ConfigLoader.strings[54]));
         }
-        return 18;
+        return defaultSize;
     }
     
     public static boolean isNinthDefault() {
