@@ -233,7 +233,7 @@ public class MainWindow6 extends JFrame {
 
 		optionsPanel = new JPanel();
 		leftPanel.add(optionsPanel, strings[80]);
-		final Config4[] test = ConfigStore.getConfigs();
+		final Config4[] configs = ConfigStore.getConfigs();
 		optionsPanel.setBorder(new TitledBorder(UIManager.getBorder(strings[79]), strings[71], TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
 		optionsPanel.setLayout(new MigLayout("", strings[40], strings[39]));
 		Border optionsPanelDroppedBorder = ComponentUtil.createBorder(Color.BLUE, md5Key);
@@ -344,10 +344,9 @@ public class MainWindow6 extends JFrame {
 		fileChooser = new PathFileChooser();
 		updateState();
 		decimalSeparator = ((DecimalFormat) DecimalFormat.getInstance()).getDecimalFormatSymbols().getDecimalSeparator();
-		final Config4 test3 = Config4.current();
-		if(test3 == null) {
-			 Config4[] array = new Config4[2];
-			 ConfigStore.setConfigs(array);
+		final Config4 currentConfig = Config4.current();
+		if(currentConfig == null) {
+			 ConfigStore.setConfigs(new Config4[2]);
 		}		
 	}
 
@@ -449,11 +448,11 @@ public class MainWindow6 extends JFrame {
 	private void handleFileDrop(File[] files) {
 		if( files.length == 1) {
 			File tempFile = files[0];
-			applyInputFile(tempFile);
+			applyOutputFile(tempFile);
 		}
 	}
 
-	private void applyInputFile(File outputFile) {
+	private void applyOutputFile(File outputFile) {
 		messageLabel.setText(strings[83]);
 		messageLabel.setForeground(Color.RED);
 		messageLabel.setFont(new Font(strings[5], Font.BOLD, 11));
@@ -505,7 +504,7 @@ public class MainWindow6 extends JFrame {
 	}
 
 	private void readRecords(File outputFile) {
-		final Config4[] test = ConfigStore.getConfigs();
+		final Config4[] configs = ConfigStore.getConfigs();
 		FileReader fileReader = null;
 		String token = "";
 		if (lineRadio.isSelected() || plainRadio.isSelected()) {
@@ -540,14 +539,14 @@ public class MainWindow6 extends JFrame {
 					entryRecord.put(strings[14], sha1SumValue);
 					entryRecord.put(strings[20], sizeValue);
 					records.put(keyValue, entryRecord);
-					if (test == null) {
+					if (configs == null) {
 						continue;
 					}
 				}
 				JOptionPane.showMessageDialog(mainWindow,
 						strings[101] + token + strings[43],
 						strings[27], JOptionPane.ERROR_MESSAGE);
-				if (test == null) {
+				if (configs == null) {
 					break;
 				}
 			}
@@ -560,14 +559,14 @@ public class MainWindow6 extends JFrame {
 	}
 
 	private void validateRecords() {
-		final Config4[] test = ConfigStore.getConfigs();
+		final Config4[] configs = ConfigStore.getConfigs();
 		ComponentUtil.setEnabledRecursively(detailPanel, false);
 		String invalidEntries = "";
 		String invalidRecords = "";
 		final PropertyMap recordEntries = loader.getEntries();
 		final Set entrySet = records.entrySet();
 		final Iterator iterator = entrySet.iterator();
-		if (test != null || iterator.hasNext()) {
+		if (configs != null || iterator.hasNext()) {
 			do {
 				final String recordKey = (String) ((Map.Entry) iterator.next()).getKey();
 				if (! recordEntries.containsKey( recordKey )) {
@@ -578,7 +577,7 @@ public class MainWindow6 extends JFrame {
 		}
 		final Set fileEntrySet = recordEntries.entrySet();
 		final Iterator fileIterator = fileEntrySet.iterator();
-		if (test != null || fileIterator.hasNext()) {
+		if (configs != null || fileIterator.hasNext()) {
 			do {
 				final String filekey = (String) ((Map.Entry) fileIterator.next()).getKey();
 				if (! records.containsKey( filekey )) {
@@ -599,7 +598,7 @@ public class MainWindow6 extends JFrame {
 			messageLabel.setText(strings[64] + fileEntrySet.size() + strings[73] + entrySet.size());
 			messageLabel.setForeground(Color.RED);
 			messageLabel.setFont(new Font(strings[5], Font.BOLD, 12));
-			if (test == null) {
+			if (configs == null) {
 				messageLabel.setEnabled(true);
 				ComponentUtil.setEnabledRecursively(detailPanel, true);
 				return;
@@ -620,11 +619,11 @@ public class MainWindow6 extends JFrame {
 		String matchMD5 = "";
 		String matchSHA1 = "";
 		String matchSize = "";
-		final Config4[] test = ConfigStore.getConfigs();
+		final Config4[] configs = ConfigStore.getConfigs();
 		int matches = 0;
 		final Set entrySet = loader.getEntries().entrySet();
 		final Iterator iterator = entrySet.iterator();
-		if (test != null || iterator.hasNext()) {
+		if (configs != null || iterator.hasNext()) {
 			do {
 				final Map.Entry fileMap = (Map.Entry) iterator.next();
 				final String key = (String) fileMap.getKey();
@@ -642,14 +641,14 @@ public class MainWindow6 extends JFrame {
 						if (props.containsKey(matchMD5)) {
 							if (matchSHA1.equals(nullValue) || matchSHA1.equals(emptyValue)) {
 								isMatch = true;
-								if (test == null) {
+								if (configs == null) {
 									break endlabel;
 								}
 							}
 							final String propertyValue = props.getString(matchMD5, "");
 							if ((propertyValue.equals("")) && (matchSHA1.equals(blankValue))) {
 								isMatch = true;
-								if (test == null) {
+								if (configs == null) {
 									break endlabel;
 								}
 							}
@@ -657,7 +656,7 @@ public class MainWindow6 extends JFrame {
 								break endlabel;
 							}
 							isMatch = true;
-							if (test == null) {
+							if (configs == null) {
 								break endlabel;
 							}
 						}
@@ -673,7 +672,7 @@ public class MainWindow6 extends JFrame {
 						continue;
 					}
 					invalidList = invalidList + key + "\n";
-					if (test == null) {
+					if (configs == null) {
 						continue;
 					}
 				}
@@ -683,7 +682,7 @@ public class MainWindow6 extends JFrame {
 		}
 		if (!invalidList.equals("")) {
 			final String message = strings[62] + invalidList + strings[24];
-			JOptionPane.showMessageDialog(mainWindow, message, strings[117], 2);
+			JOptionPane.showMessageDialog(mainWindow, message, strings[117], JOptionPane.WARNING_MESSAGE);
 		}
 		final String colorStringMatches = strings[21] + matches + strings[58] + entrySet.size() + strings[36];
 		processButton.setText(colorStringMatches);
@@ -694,12 +693,12 @@ public class MainWindow6 extends JFrame {
 	//populate table of files.
 	final void populateTable(){
 		PropertyMap recordEntries = loader.getEntries();
-		final Config4[] test = ConfigStore.getConfigs();
+		final Config4[] configs = ConfigStore.getConfigs();
 		Set entrySet = recordEntries.entrySet();
 		new ArrayList<>();
 		int matches = 0;
 		Iterator iterator = entrySet.iterator();
-		if (test != null || iterator.hasNext()) {
+		if (configs != null || iterator.hasNext()) {
 			do {
 				Map.Entry fileMap = (Map.Entry) iterator.next();
 				String key = (String) fileMap.getKey();
@@ -722,7 +721,7 @@ public class MainWindow6 extends JFrame {
 	}
 
 	public void copyToClipboard(boolean header){
-		final Config4[] test = ConfigStore.getConfigs();
+		final Config4[] configs = ConfigStore.getConfigs();
 		if (entryTable.getTable().getSelectedRows().length > 0) {
 			StringBuilder clipboardBuffer = new StringBuilder();
 			if(header) {
