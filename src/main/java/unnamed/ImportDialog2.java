@@ -160,7 +160,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         this.buildOptionsPanel();
         this.buildButtons();
         this.updateFields(true);
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.setLocationRelativeTo(this.getParent());
         this.setVisible(true);
     }
@@ -201,7 +201,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private void buildInputPanel() {
         this.inputPanel = new JPanel();
         String format = null;
-        this.inputPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(ImportDialog2.STRINGS[7]), 4, 2, null, null));
+        this.inputPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(ImportDialog2.STRINGS[7]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(this.inputPanel, ImportDialog2.STRINGS[54]);
         this.inputPanel.setLayout(new MigLayout("", ImportDialog2.STRINGS[37], ImportDialog2.STRINGS[38]));
         if (this.session.hasSource()) {
@@ -216,7 +216,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             (this.pathField = new javax.swing.JTextField()).setToolTipText(Messages2.get(ImportDialog2.STRINGS[50]));
             this.pathField.setDropTarget(this.dropTarget);
             this.pathField.setInputVerifier(this.inputVerifier);
-            this.pathField.setFont(new Font(ImportDialog2.STRINGS[46], 0, 11));
+            this.pathField.setFont(new Font(ImportDialog2.STRINGS[46], Font.PLAIN, 11));
             this.pathField.setColumns(10);
             this.pathField.setEditable(false);
             this.inputPanel.add(this.pathField, ImportDialog2.STRINGS[95]);
@@ -229,7 +229,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         this.locationField = new JTextField(this.session.getDirectory().toString());
         this.locationField.setToolTipText(Messages2.get(ImportDialog2.STRINGS[43]));
         this.locationField.setEditable(false);
-        this.locationField.setFont(new Font(ImportDialog2.STRINGS[36], 0, 11));
+        this.locationField.setFont(new Font(ImportDialog2.STRINGS[36], Font.PLAIN, 11));
         this.locationField.setColumns(10);
         this.inputPanel.add(this.locationField, ImportDialog2.STRINGS[80]);
         final JLabel label3 = new JLabel(Messages2.get(ImportDialog2.STRINGS[2]));
@@ -237,7 +237,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         this.nameField = new JTextField("");
         this.inputPanel.add(this.nameField, ImportDialog2.STRINGS[57]);
         this.nameField.setInputVerifier(this.inputVerifier);
-        this.nameField.setFont(new Font(ImportDialog2.STRINGS[36], 0, 11));
+        this.nameField.setFont(new Font(ImportDialog2.STRINGS[36], Font.PLAIN, 11));
         this.nameField.setColumns(10);
         if (type == FileType.POI) {
             this.poiCheckBox = new JCheckBox(Messages.format(ImportDialog2.STRINGS[15], new Object[0]));
@@ -255,7 +255,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
     private void buildOutputPanel() {
         this.outputPanel = new JPanel();
-        this.outputPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(ImportDialog2.STRINGS[42]), 4, 2, null, null));
+        this.outputPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(ImportDialog2.STRINGS[42]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(this.outputPanel, ImportDialog2.STRINGS[98]);
         this.outputPanel.setLayout(new MigLayout("", ImportDialog2.STRINGS[62], ImportDialog2.STRINGS[92]));
         this.descriptionLabel = new javax.swing.JLabel(Messages2.get(ImportDialog2.STRINGS[6]));
@@ -289,11 +289,11 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         panel.add(this.valueFields[1], ImportDialog2.STRINGS[11]);
         panel.add(new JLabel(Messages2.get(ImportDialog2.STRINGS[14])), ImportDialog2.STRINGS[53]);
         panel.add(this.valueFields[2], ImportDialog2.STRINGS[5]);
-        panel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(ImportDialog2.STRINGS[75]), 4, 2, null, null));
+        panel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(ImportDialog2.STRINGS[75]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.addButton = new JButton(Messages2.get(ImportDialog2.STRINGS[67]));
         panel.add(this.addButton, ImportDialog2.STRINGS[91]);
         this.addButton.addActionListener(e1 -> this.addFiles());
-        panel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(ImportDialog2.STRINGS[63]), 4, 2, null, null));
+        panel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(ImportDialog2.STRINGS[63]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(panel, ImportDialog2.STRINGS[60]);
     }
 
@@ -320,7 +320,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private void buildOptionsPanel() {
         final boolean hasSource = this.session.hasSource();
         this.optionsPanel = new JPanel();
-        this.optionsPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(ImportDialog2.STRINGS[68]), 4, 2, null, null));
+        this.optionsPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(ImportDialog2.STRINGS[68]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
         this.contentPanel.add(this.optionsPanel, ImportDialog2.STRINGS[47]);
         this.optionsPanel.setLayout(new MigLayout("", ImportDialog2.STRINGS[110], ImportDialog2.STRINGS[88]));
         String format;
@@ -625,9 +625,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         final BufferedImage image = BaseCache.defaultCache.load(path).getImage();
         if (image.getWidth() >= Settings4.getUhdWidth()) {
             if (!this.getManager().isUhdEnabled()) {
-                final String key = ImportDialog2.STRINGS[55];
-                final String key2 = ImportDialog2.STRINGS[34];
-                JOptionPane.showMessageDialog(this, key, key2, 1);
+                final String message = ImportDialog2.STRINGS[55];
+                final String title = ImportDialog2.STRINGS[34];
+                JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
             this.session.setType(FileType.UHD);
@@ -652,9 +652,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         }
         this.result.withRgbImage(image);
         if (!ScanSession.isSupported(image)) {
-            final String key = ImportDialog2.STRINGS[41];
-            final String key2 = ImportDialog2.STRINGS[103];
-            JOptionPane.showMessageDialog(this, key, key2, 1);
+            final String message = ImportDialog2.STRINGS[41];
+            final String title = ImportDialog2.STRINGS[103];
+            JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
         if (!this.viewerAdded) {

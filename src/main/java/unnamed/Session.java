@@ -125,7 +125,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
 
     Config5.markDirty();
     setTitle(buildTitle());
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
     pack();
     setSize(1300, 800);
@@ -155,7 +155,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     ViewRegistry.register(this.report);
 
     JTabbedPane treeTabs = createModelTabs();
-    JSplitPane splitHorizontal = new JSplitPane(0, treeTabs, this.report);
+    JSplitPane splitHorizontal = new JSplitPane(JSplitPane.VERTICAL_SPLIT, treeTabs, this.report);
     splitHorizontal.setDividerLocation(0.3D);
     splitHorizontal.setOneTouchExpandable(true);
     splitHorizontal.setResizeWeight(0.25D);
@@ -163,7 +163,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
 
     Filter rootFilter = ActiveManager.getProject().getRootFilter();
     JTabbedPane filterTabs = createFilterTabs(rootFilter);
-    JSplitPane splitVertical = new JSplitPane(1, filterTabs, panel);
+    JSplitPane splitVertical = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, filterTabs, panel);
 
     splitVertical.setOneTouchExpandable(true);
     splitVertical.setDividerLocation(0.6D);
@@ -395,9 +395,9 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
 
   private boolean confirmAction(String title, String message)
   {
-    int response = JOptionPane.showConfirmDialog(this, message, title, 0, 3);
+    int response = JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-    return response == 0;
+    return response == JOptionPane.YES_OPTION;
   }
 
   private void addFilterButton(JToolBar toolbar)
@@ -566,7 +566,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
 
       Path target = file.toPath().getParent();
       String message = new StringBuilder().append(Messages.format((new String[] { strings[111] })[0], new Object[0])).append(target).append("\n").append(Messages.format((new String[] { strings[76] })[0], new Object[0])).toString();
-      if (JOptionPane.showConfirmDialog(this, message, strings[101], 0) != 0)
+      if (JOptionPane.showConfirmDialog(this, message, strings[101], JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
       {
         return;
       }
@@ -609,8 +609,8 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
     if (files.length > 0) {
       String message = Messages.format((new String[] { strings[46] })[0], new Object[0]);
       String title = Messages.format((new String[] { strings[38] })[0], new Object[0]);
-      int response = JOptionPane.showConfirmDialog(instance, message, title, 0);
-      if (response == 0) {
+      int response = JOptionPane.showConfirmDialog(instance, message, title, JOptionPane.YES_NO_OPTION);
+      if (response == JOptionPane.YES_OPTION) {
         Project project = ActiveManager.getProject();
         Filter filter = project.getRootFilter();
         for (File file : files)
@@ -638,7 +638,7 @@ public class Session extends JFrame implements ProgressListener, KeyHandler
         String message = new StringBuilder().append(strings[79]).append(dir.getAbsolutePath()).toString();
         Log.logger.error(message);
         message = new StringBuilder().append(strings[29]).append(dir.getAbsolutePath()).toString();
-        JOptionPane.showMessageDialog(getInstance(), message, strings[82], 2);
+        JOptionPane.showMessageDialog(getInstance(), message, strings[82], JOptionPane.WARNING_MESSAGE);
         return env.resolveFallback(location, false);
       }
 
