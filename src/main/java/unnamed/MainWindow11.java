@@ -429,9 +429,9 @@ public class MainWindow11
             copySelectedToClipboard( false );
         } );
 
-        final JMenuItem copyMenuItem2 = new JMenuItem( strings[133] );
-        popupMenu.add( copyMenuItem2 );
-        copyMenuItem2.addActionListener( ( e ) -> {
+        final JMenuItem copyWithTitlesMenuItem = new JMenuItem( strings[133] );
+        popupMenu.add( copyWithTitlesMenuItem );
+        copyWithTitlesMenuItem.addActionListener( ( e ) -> {
             copySelectedToClipboard( true );
         } );
 

@@ -860,10 +860,10 @@ public class MainWindow9 extends JFrame {
     if (useOutputCheck.isSelected()) {
       Path outputRoot = new File(outputPathField.getText()).toPath()
           .getRoot();
-      Path outputRoot2 = new File(outputFolderField.getText()).toPath()
+      Path outputFolderRoot = new File(outputFolderField.getText()).toPath()
           .getRoot();
       long bytes = 0;
-      if (outputRoot != null && outputRoot.equals(outputRoot2)) {
+      if (outputRoot != null && outputRoot.equals(outputFolderRoot)) {
         bytes = inputBytes;
       }
       spaceValid = checkSpace(strings[17], outputFolderField
@@ -891,10 +891,10 @@ public class MainWindow9 extends JFrame {
       Path outputRoot = PathUtil.get(
           outputPathField.getText())
           .getRoot();
-      Path outputRoot2 = PathUtil.get(
+      Path outputFolderRoot = PathUtil.get(
           outputFolderField.getText()).getRoot();
       long bytes = 0;
-      if (outputRoot != null && outputRoot.equals(outputRoot2)) {
+      if (outputRoot != null && outputRoot.equals(outputFolderRoot)) {
         bytes = inputBytes;
       }
       spaceValid = checkSpace(strings[17],
@@ -1060,7 +1060,7 @@ public class MainWindow9 extends JFrame {
   }
 
   final boolean checkSpace(String defaultNameA,
-      String outputPath, long requiredBytes, long requiredBytes2,
+      String outputPath, long requiredBytes, long reservedBytes,
       JLabel requiredLabel, JLabel freeLabel) {
     if (Strings2.isEmpty(outputPath) || outputPath.isBlank()) {
       return false;
@@ -1071,33 +1071,32 @@ public class MainWindow9 extends JFrame {
     if (outputPath.toUpperCase().endsWith(defaultNameA)) {
       pathRoot = pathRoot.getParent();
     }
-    return updateSpaceLabels(pathRoot, requiredBytes, requiredBytes2,
+    return updateSpaceLabels(pathRoot, requiredBytes, reservedBytes,
         requiredLabel, freeLabel);
   }
 
   private float bytesToGb(long b) {
-    float gb = b / 1024L / 1024L / 1024.0f;
-    return gb;
+    return b / 1024L / 1024L / 1024.0f;
   }
 
   private boolean updateSpaceLabels(@Nullable Path pathRoot,
-      long requiredBytes, long requiredBytes2, JLabel requiredLabel,
+      long requiredBytes, long reservedBytes, JLabel requiredLabel,
       JLabel freeLabel) {
     long freeSpace = 0;
     if (pathRoot != null && pathRoot.getRoot() != null)
-      freeSpace = pathRoot.getRoot().toFile().getUsableSpace() - requiredBytes2;
+      freeSpace = pathRoot.getRoot().toFile().getUsableSpace() - reservedBytes;
 
-    float a1 = bytesToGb(freeSpace);
+    float freeGb = bytesToGb(freeSpace);
 
     requiredLabel
         .setText(new StringBuilder()
             .append(strings[18])
-            .append(String.format(strings[25], a1))
+            .append(String.format(strings[25], freeGb))
             .append(strings[251]).toString());
-    float b1 = bytesToGb(requiredBytes);
+    float requiredGb = bytesToGb(requiredBytes);
     freeLabel
         .setText(new StringBuilder().append(strings[269])
-            .append(String.format(strings[118], b1))
+            .append(String.format(strings[118], requiredGb))
             .append(
                 strings[273])
             .toString());
