@@ -123,10 +123,10 @@ public class BaseProcessor {
                 if (!(node instanceof Defaults)) {
                     return true;
                 }
-                Defaults vj = (Defaults) node;
+                Defaults pointNode = (Defaults) node;
                 for (ConstraintEntry entry : entries) {
-                    if (entry.getItem().intersects(vj.getBounds(true), entry.getMatrix())) {
-                        nodes.add(vj);
+                    if (entry.getItem().intersects(pointNode.getBounds(true), entry.getMatrix())) {
+                        nodes.add(pointNode);
                         return true;
                     }
                 }

@@ -20,8 +20,8 @@ public class Checker extends JFrame implements Evaluator2 {
 	}
 
 	@Override
-	public Future<Boolean> evaluate(PageRenderer pr) {
+	public Future<Boolean> evaluate(PageRenderer renderer) {
 		SwingUtilities.invokeLater(() -> setVisible(true));
-		return panel.evaluate(pr);
+		return panel.evaluate(renderer);
 	}
 }

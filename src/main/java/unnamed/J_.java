@@ -63,10 +63,10 @@ public abstract class J_ implements ShapeFilter {
 	}
 
 	/** Takes the state of another filter; false when there is none. */
-	protected boolean a(J_ cpy) {
-		if (cpy == null)
+	protected boolean a(J_ other) {
+		if (other == null)
 			return false;
-		this.c = cpy.c;
+		this.c = other.c;
 		return true;
 	}
 }

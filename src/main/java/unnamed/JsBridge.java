@@ -133,8 +133,8 @@ public class JsBridge implements PanelListener {
 		if (context == null)
 			return createContext(title, null, progress);
 		context.setProgress(progress);
-		JsBridge list = owner;
-		SwingUtilities.invokeLater(() -> list.show(context));
+		JsBridge bridge = owner;
+		SwingUtilities.invokeLater(() -> bridge.show(context));
 		return context;
 	}
 }

@@ -1051,10 +1051,10 @@ public abstract class Model {
 		updateGeometry(actions);
 	}
 
-	public void applyTransform(Attributes2 p, Matrix3 context) {
-		if (context != null)
+	public void applyTransform(Attributes2 p, Matrix3 transform) {
+		if (transform != null)
 			for (Vertex v : vertices)
-				context.transform(v);
+				transform.transform(v);
 		setDirty(true);
 	}
 
@@ -1111,9 +1111,9 @@ public abstract class Model {
 		return -1;
 	}
 
-	public void fitToFrame(Camera cameraF, double scale, double radius) {
-		if (cameraF != null)
-			baseFrame = new Camera(cameraF);
+	public void fitToFrame(Camera camera, double scale, double radius) {
+		if (camera != null)
+			baseFrame = new Camera(camera);
 		setDirty(true);
 	}
 
@@ -1225,8 +1225,8 @@ public abstract class Model {
 		return readProperties(istr);
 	}
 
-	public void loadMemento(List<String> memento, Parser version) {
-		parseInfoLines(memento, version);
+	public void loadMemento(List<String> memento, Parser parser) {
+		parseInfoLines(memento, parser);
 	}
 
 	public boolean loadState(DataInputStream dis, String name, String key) {

@@ -30,7 +30,7 @@ public final class OverlapCalculator {
 		Camera a = frameA != null ? frameA : baseA, b = frameB != null ? frameB : baseB;
 		if (a == null || b == null)
 			return null;
-		double[] ra = { -widthA / 2, widthA / 2, -heightA / 2, heightA / 2 };
+		double[] boundsA = { -widthA / 2, widthA / 2, -heightA / 2, heightA / 2 };
 		double minU = Double.MAX_VALUE, maxU = -Double.MAX_VALUE, minV = Double.MAX_VALUE, maxV = -Double.MAX_VALUE;
 		for (int i = 0; i < 4; i++) {
 			Vector32 corner = b.pointAt((i & 1) == 0 ? -widthB / 2 : widthB / 2, (i & 2) == 0 ? -heightB / 2 : heightB / 2, 0);
@@ -40,9 +40,9 @@ public final class OverlapCalculator {
 			minV = Math.min(minV, local.y);
 			maxV = Math.max(maxV, local.y);
 		}
-		double ou = Math.max(0, Math.min(ra[1], maxU) - Math.max(ra[0], minU));
-		double ov = Math.max(0, Math.min(ra[3], maxV) - Math.max(ra[2], minV));
-		double area = ou * ov;
+		double overlapU = Math.max(0, Math.min(boundsA[1], maxU) - Math.max(boundsA[0], minU));
+		double overlapV = Math.max(0, Math.min(boundsA[3], maxV) - Math.max(boundsA[2], minV));
+		double area = overlapU * overlapV;
 		PropertyMap values = new PropertyMap();
 		values.put(Key.OVERLAP_AREA, area);
 		values.put(Key.OVERLAP_SHARE, widthA * heightA > 0 ? area / (widthA * heightA) : 0.0);

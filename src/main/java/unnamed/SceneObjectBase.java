@@ -156,8 +156,8 @@ abstract class SceneObjectBase extends SceneObject {
 	}
 
 	@Override
-	public void setHyperlink(Border2 border, boolean propagate) {
-		this.hyperlink = border;
+	public void setHyperlink(Border2 hyperlink, boolean propagate) {
+		this.hyperlink = hyperlink;
 	}
 
 	@Override
@@ -166,12 +166,12 @@ abstract class SceneObjectBase extends SceneObject {
 	}
 
 	@Override
-	public void setHighlighted(boolean selected) {
-		this.highlighted = selected;
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
 	}
 
 	@Override
-	public boolean matchesMapItem(ImageItem mi) {
+	public boolean matchesMapItem(ImageItem mapItem) {
 		return true;
 	}
 
