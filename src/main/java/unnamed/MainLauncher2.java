@@ -12,7 +12,7 @@ class MainLauncher2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			OptionsDialog2 dialog = new OptionsDialog2("", hub(), (byte) 7);
+			OptionsDialog2 dialog = new OptionsDialog2("", hub(), (byte) (OptionsDialog2.FLAG_TOP | OptionsDialog2.FLAG_MIDDLE | OptionsDialog2.FLAG_BOTTOM));
 			dialog.layoutComponents();
 			dialog.setVisible(true);
 		} catch (Exception e) {
