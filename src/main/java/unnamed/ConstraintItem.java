@@ -695,9 +695,9 @@ public class ConstraintItem extends SceneObjectBase implements Composite2, Ident
 
 	/** A scene node of the item for the given view: a branch group with the item as its payload. */
 	public NodeHandle buildNode(Query view, Object owner) {
-		org.jogamp.java3d.BranchGroup group = new IdentifiedBranchGroup(id);
-		((IdentifiedBranchGroup) group).setPayload(owner != null ? owner : this);
-		return new NodeHandle((IdentifiedBranchGroup) group);
+		IdentifiedBranchGroup group = new IdentifiedBranchGroup(id);
+		group.setPayload(owner != null ? owner : this);
+		return new NodeHandle(group);
 	}
 
 	@Override

@@ -207,10 +207,9 @@ public class Renderer extends ConstraintItem {
 
 	/** Whether a shape (an item) has its centre inside the guide's circle, and so is left out by it. */
 	public boolean excludes(Object shape) {
-		Object o = shape;
-		if (!(o instanceof SceneObject))
+		if (!(shape instanceof SceneObject))
 			return false;
-		BoundingBox b = ((SceneObject) o).getBounds();
+		BoundingBox b = ((SceneObject) shape).getBounds();
 		if (!BoundingBox.isValid(b))
 			return false;
 		Vector32 c = b.getCenter();
