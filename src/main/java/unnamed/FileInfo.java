@@ -103,7 +103,7 @@ public class FileInfo {
         if (crop != CropRegion.ORIG && image.getWidth() > crop.getWidth()) {
             int width = crop.getWidth();
             int height = Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth()));
-            image = redraw(image, width, height, image.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : image.getType());
+            image = redraw(image, width, height, image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
         }
         if (mode.getColorMode() == ColorMode.GRAY && image.getType() != BufferedImage.TYPE_BYTE_GRAY) {
             image = redraw(image, image.getWidth(), image.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
@@ -116,7 +116,7 @@ public class FileInfo {
         int h = image.getHeight();
         boolean swap = (quarterTurns & 1) == 1;
         BufferedImage out = new BufferedImage(swap ? h : w, swap ? w : h,
-                image.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : image.getType());
+                image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
         AffineTransform t = new AffineTransform();
         t.translate(out.getWidth() / 2.0, out.getHeight() / 2.0);
         t.quadrantRotate(quarterTurns);

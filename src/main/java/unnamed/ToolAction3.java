@@ -21,6 +21,6 @@ class ToolAction3 extends AbstractAction {
 		if (owner.listener == null)
 			return;
 		long time = owner.listener.getTimeline().getTimeInMillis();
-		owner.listener.onTimeChanged(new Date(time + (-1) * owner.listener.getStep()));
+		owner.listener.onTimeChanged(new Date(time - owner.listener.getStep()));
 	}
 }
