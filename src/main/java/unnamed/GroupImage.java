@@ -50,11 +50,11 @@ public class GroupImage {
 	public static String buildKey(ColorRole role, String symbol, String prefix, String suffix, Color color, Query view, boolean attributes,
 			Map<String, TransparencyAttributes> transparency, Map<String, PolygonAttributes> polygons, Map<String, LineAttributes> lines,
 			Map<String, PointAttributes> points, Map<String, Material> materials) {
-		return (role == null ? ColorRole.UNSELECTED : role).name() + SEP + nz(symbol) + SEP + nz(prefix) + SEP + nz(suffix) + SEP
+		return (role == null ? ColorRole.UNSELECTED : role).name() + SEP + orEmpty(symbol) + SEP + orEmpty(prefix) + SEP + orEmpty(suffix) + SEP
 				+ (color == null ? "" : Integer.toString(color.getRGB())) + SEP + (view == null ? "" : view.getKey()) + SEP + attributes;
 	}
 
-	private static String nz(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -65,7 +65,7 @@ public class GroupImage {
 	 */
 	public static Appearance buildAppearance(String key, Map<String, TransparencyAttributes> transparency, Map<String, PolygonAttributes> polygons,
 			Map<String, LineAttributes> lines, Map<String, PointAttributes> points, Map<String, Material> materials, LineAttributes defaultLine,
-			RenderingAttributes rendering, float pointSizeA, float pointSizeB, float pointSizeC, float shininess) {
+			RenderingAttributes rendering, float unselectedPointSize, float highlightPointSize, float vertexPointSize, float shininess) {
 		String[] f = key.split(String.valueOf(SEP), -1);
 		ColorRole role = ColorRole.valueOf(f[0]);
 		String symbol = f[1];
@@ -96,7 +96,7 @@ public class GroupImage {
 				a.setPolygonAttributes((PolygonAttributes) polygons.get(symbol).cloneNodeComponent(true));
 			a.setLineAttributes(lines.get(symbol) != null ? (LineAttributes) lines.get(symbol).cloneNodeComponent(true) : defaultLine);
 			PointAttributes p = points.get(symbol) != null ? (PointAttributes) points.get(symbol).cloneNodeComponent(true) : new PointAttributes();
-			p.setPointSize(role == ColorRole.SELECTED_VERTEX ? pointSizeC : role == ColorRole.UNSELECTED ? pointSizeA : pointSizeB);
+			p.setPointSize(role == ColorRole.SELECTED_VERTEX ? vertexPointSize : role == ColorRole.UNSELECTED ? unselectedPointSize : highlightPointSize);
 			a.setPointAttributes(p);
 			if (rendering != null)
 				a.setRenderingAttributes(rendering);

@@ -23,7 +23,7 @@ public final class ItemProcessor {
 	 * the author, owner and target of the file and the item it documents. With decorate the item shows the
 	 * state text. Returns FILEOK, or ERROR when the file cannot be written.
 	 */
-	public static Result process(Component owner, AxisItem request, AppEnvironment document, String name, Path dir,
+	public static Result process(Component owner, AxisItem item, AppEnvironment document, String name, Path dir,
 			String version, String status, String notes, FileEntry file, boolean decorate, String state) {
 		Result result = new Result(ResultCode.ERROR);
 		if (file == null || file.getPath() == null)
@@ -39,7 +39,7 @@ public final class ItemProcessor {
 		put(fields, "author", file.getAuthor());
 		put(fields, "owner", file.getOwner());
 		put(fields, "target", file.getTarget());
-		put(fields, "item", request.getKey());
+		put(fields, "item", item.getKey());
 		put(fields, "date", Long.toString(new Date().getTime()));
 		try {
 			Files.createDirectories(file.getPath().toAbsolutePath().getParent());
@@ -50,10 +50,10 @@ public final class ItemProcessor {
 			result.getCallback().report(Log.describe(e));
 			return result;
 		}
-		request.setProperty(DocumentKeys.FILE_PATH, file.getPath().toString());
-		request.setProperty(DocumentKeys.VERSION, version);
+		item.setProperty(DocumentKeys.FILE_PATH, file.getPath().toString());
+		item.setProperty(DocumentKeys.VERSION, version);
 		if (decorate)
-			request.setStateText(state);
+			item.setStateText(state);
 		file.getDate(true);
 		result.setCode(ResultCode.FILEOK);
 		return result;

@@ -41,14 +41,14 @@ public class Mesh {
 	}
 
 	/**
-	 * Gives the face's vertices texture coordinates from position qty on (their projection onto the face's
+	 * Gives the face's vertices texture coordinates from the given position on (their projection onto the face's
 	 * plane, scaled to 0..1), and names its texture and surface; returns the next free position.
 	 */
-	public int addTexturedFace(FaceIndices face, Object view, String textureFile, String surfaceName, int qty,
+	public int addTexturedFace(FaceIndices face, Object view, String textureFile, String surfaceName, int position,
 			List<String> materials, boolean identify, double tolerance, double deflection, int resolution, boolean flip, Object options) {
 		face.setTexture(textureFile, surfaceName);
 		if (vertices == null || face.size() < 3)
-			return qty;
+			return position;
 		Vector32 o = vertices[face.get(0)];
 		Vector3 u = new Vector3(vertices[face.get(1)]);
 		u.sub(o);
@@ -57,7 +57,7 @@ public class Mesh {
 		Vector3 n = new Vector3();
 		n.cross(u, w);
 		if (u.lengthSquared() == 0 || n.lengthSquared() == 0)
-			return qty + face.size();
+			return position + face.size();
 		u.normalize();
 		Vector3 v = new Vector3();
 		v.cross(n, u);
@@ -76,12 +76,12 @@ public class Mesh {
 		}
 		double su = maxU > minU ? maxU - minU : 1, sv = maxV > minV ? maxV - minV : 1;
 		for (int i = 0; i < face.size(); i++) {
-			if (texCoords == null || qty >= texCoords.length)
+			if (texCoords == null || position >= texCoords.length)
 				break;
 			float tu = (float) ((us[i] - minU) / su), tv = (float) ((vs[i] - minV) / sv);
-			texCoords[qty++] = new TexCoord2f(flip ? 1 - tu : tu, tv);
+			texCoords[position++] = new TexCoord2f(flip ? 1 - tu : tu, tv);
 		}
-		return qty;
+		return position;
 	}
 
 	/** Ends the building: texture coordinates not given are set to 0. */
