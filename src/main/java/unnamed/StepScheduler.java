@@ -105,19 +105,19 @@ class StepScheduler
 	private int currentIndex; 
 	private PropertyMap store; 
 
-	public void addListener(ProgressListener paramProgressListener) {
-		ProgressListener[] arrayOfProgressListener = this.listeners.getListeners( ProgressListener.class);
-		for (ProgressListener localProgressListener : arrayOfProgressListener) {
-			if (localProgressListener == paramProgressListener) {
+	public void addListener(ProgressListener listener) {
+		ProgressListener[] registered = this.listeners.getListeners( ProgressListener.class);
+		for (ProgressListener existing : registered) {
+			if (existing == listener) {
 				return;
 			}
 		}
-		this.listeners.add( ProgressListener.class, paramProgressListener);
+		this.listeners.add( ProgressListener.class, listener);
 	  }
 
 	
-	public void removeListener(ProgressListener paramProgressListener) {
-		this.listeners.remove( ProgressListener.class, paramProgressListener);
+	public void removeListener(ProgressListener listener) {
+		this.listeners.remove( ProgressListener.class, listener);
 	  }
 
 	
@@ -125,9 +125,9 @@ class StepScheduler
 		if (this.listeners == null) {
 			return;
 		}
-		ProgressListener[] arrayOfProgressListener = this.listeners.getListeners( ProgressListener.class);
-		for (ProgressListener localProgressListener : arrayOfProgressListener)
-			this.listeners.remove( ProgressListener.class, localProgressListener);
+		ProgressListener[] registered = this.listeners.getListeners( ProgressListener.class);
+		for (ProgressListener listener : registered)
+			this.listeners.remove( ProgressListener.class, listener);
 	  }
 
 	
@@ -139,32 +139,32 @@ class StepScheduler
 		return this.tasks;
 	  }
 
-	public List<Task> getTasksFor(String paramString) {
-		PropertyMap localPropertyMap = (PropertyMap)this.store.get( paramString);
-		if (localPropertyMap == null) return null;
-		return (ArrayList) localPropertyMap.get( strings[8]);
+	public List<Task> getTasksFor(String key) {
+		PropertyMap group = (PropertyMap)this.store.get( key);
+		if (group == null) return null;
+		return (ArrayList) group.get( strings[8]);
 	  }
 
-	public StepScheduler( List<Task> paramList1,  List<String> paramList2, int paramInt) { this.tasks             = new ArrayList();
+	public StepScheduler( List<Task> tasks,  List<String> keys, int limit) { this.tasks             = new ArrayList();
 		this.keys              = new ArrayList();
 		this.limits            = new ArrayList();
 		this.progress          = 0.0D;
 		this.listeners         = new EventListenerList();
 		this.currentIndex      = 0;
 		this.store             = new PropertyMap();
-		List localList = new ArrayList();
-		if ((paramList2 == null) || (paramList2.size() == 0)) {
-			localList.add( Integer.valueOf( paramInt));
-			configure( paramList1, paramList2, localList);
+		List limits = new ArrayList();
+		if ((keys == null) || (keys.size() == 0)) {
+			limits.add( Integer.valueOf( limit));
+			configure( tasks, keys, limits);
 			return;
 		}
-		for (int i = 0; i < paramList2.size(); i++)
-			localList.add( Integer.valueOf( paramInt));
-		configure( paramList1, paramList2,localList);
+		for (int i = 0; i < keys.size(); i++)
+			limits.add( Integer.valueOf( limit));
+		configure( tasks, keys,limits);
 	  }
 
 	
-	public StepScheduler( List<Task> paramList, List<String> paramList1, List<Integer> paramList2)
+	public StepScheduler( List<Task> tasks, List<String> keys, List<Integer> limits)
 	  {
 		this.tasks             = new ArrayList();
 		this.keys              = new ArrayList();
@@ -173,59 +173,59 @@ class StepScheduler
 		this.listeners         = new EventListenerList();
 		this.currentIndex      = 0;
 		this.store             = new PropertyMap();
-		configure( paramList, paramList1, paramList2);
+		configure( tasks, keys, limits);
 		if (Config4.getFlags() == null) {
 			setStringTable( new String[5]);
 		  }
 	  }
 
-	private void configure( List<Task> paramList1,  List<String> paramList2, List<Integer> paramList3)
+	private void configure( List<Task> tasks,  List<String> keys, List<Integer> limits)
 	  {
 		this.tasks = new ArrayList();
-		this.tasks.addAll( paramList1);
+		this.tasks.addAll( tasks);
 		this.keys = new ArrayList();
 		this.limits = new ArrayList();
-		if (paramList2 != null) {
-			this.keys.addAll( paramList2);
-			this.limits.addAll( paramList3);
+		if (keys != null) {
+			this.keys.addAll( keys);
+			this.limits.addAll( limits);
 		  }
 		if (this.keys.size() == 0) {
 			this.keys.add( strings[14]);
-			if ((paramList3 == null) || (paramList3.size() == 0)) {
+			if ((limits == null) || (limits.size() == 0)) {
 				this.limits.add( Integer.valueOf( DEFAULT_LIMIT));
 			  } else {
-				this.limits.add( paramList3.get(0));
+				this.limits.add( limits.get(0));
 			  }
 		  }
 		this.store = new PropertyMap();
-		for (String str : this.keys) {
-			PropertyMap localPropertyMap = new PropertyMap();
-			this.store.put( str, localPropertyMap);
+		for (String key : this.keys) {
+			PropertyMap group = new PropertyMap();
+			this.store.put( key, group);
 		  }
 
-		for (Task localTask : this.tasks) {
-			String str = localTask.getStoreKey();
-			if( localTask.getStoreKey() == null ) {
-				str = this.keys.get( 0 );
+		for (Task task : this.tasks) {
+			String key = task.getStoreKey();
+			if( task.getStoreKey() == null ) {
+				key = this.keys.get( 0 );
 			}
-			PropertyMap localPropertyMap = (PropertyMap)this.store.get( str);
-			List localList = (ArrayList) localPropertyMap.get( strings[8]);
-			if (localList == null) {
-				localList = new ArrayList();
-				localPropertyMap.put( strings[8], localList);
+			PropertyMap group = (PropertyMap)this.store.get( key);
+			List groupTasks = (ArrayList) group.get( strings[8]);
+			if (groupTasks == null) {
+				groupTasks = new ArrayList();
+				group.put( strings[8], groupTasks);
 			  }
-			localList.add( localTask);
-			localTask.attach( this);
+			groupTasks.add( task);
+			task.attach( this);
 		  }
-		for (String str : this.keys) {
-			PropertyMap localPropertyMap = (PropertyMap)this.store.get( str);
-			List<Task> localList = (ArrayList) localPropertyMap.get( strings[8]);
-			if (localList != null) {
-				List localList2 = new ArrayList();
-				for (Task localTask : localList) {
-					localList2.add( Boolean.valueOf( false));
+		for (String key : this.keys) {
+			PropertyMap group = (PropertyMap)this.store.get( key);
+			List<Task> groupTasks = (ArrayList) group.get( strings[8]);
+			if (groupTasks != null) {
+				List startedFlags = new ArrayList();
+				for (Task task : groupTasks) {
+					startedFlags.add( Boolean.valueOf( false));
 				  }
-				localPropertyMap.put( strings[6], localList2);
+				group.put( strings[6], startedFlags);
 			  }
 		  }
 	  }
@@ -250,12 +250,12 @@ class StepScheduler
 		clearListeners();
 	  }
 
-	public String getKey(int paramInt) {
-		String str = null;
+	public String getKey(int index) {
+		String key = null;
 		if (!StringUtil.isEmpty( this.keys)) {
-			str = (String) this.keys.get( paramInt);
+			key = this.keys.get( index);
 		  }
-		return str;
+		return key;
 	  }
 
 	 public List<String> getKeys() {
@@ -266,139 +266,139 @@ class StepScheduler
 		return runFrom( 0);
 	  }
 
-	public int runFrom(int paramInt)
+	public int runFrom(int index)
 	  {
-		if (((StringUtil.isEmpty( this.keys)) && (paramInt > 0)) || (paramInt >= this.keys.size())) {
+		if (((StringUtil.isEmpty( this.keys)) && (index > 0)) || (index >= this.keys.size())) {
 			return 2;
 		  }
-		this.currentIndex = paramInt;
-		String str = getKey( this.currentIndex);
-		PropertyMap localPropertyMap = (PropertyMap)this.store.get( str);
-		if (localPropertyMap == null) {
+		this.currentIndex = index;
+		String key = getKey( this.currentIndex);
+		PropertyMap group = (PropertyMap)this.store.get( key);
+		if (group == null) {
 			fireStatus( StepScheduler.LEVEL_INFO, 1);
-			return runFrom( paramInt + 1);
+			return runFrom( index + 1);
 		  }
-		List<Task> localList1 = (ArrayList) localPropertyMap.get( strings[8]);
-		int i = 0;
-		if (localList1 != null) {
-			i = localList1.size();
+		List<Task> groupTasks = (ArrayList) group.get( strings[8]);
+		int taskCount = 0;
+		if (groupTasks != null) {
+			taskCount = groupTasks.size();
 		  }
-		if (i == 0) {
+		if (taskCount == 0) {
 			fireStatus( StepScheduler.LEVEL_INFO, 1);
-			return runFrom( paramInt + 1);
+			return runFrom( index + 1);
 		  }
-		int j = countPending();
-		int k = 1;
-		int m = ((Integer) this.limits.get( this.currentIndex)).intValue();
-		if (j < m) {
-			k = m - j;
+		int pendingCount = countPending();
+		int freeSlots = 1;
+		int limit = this.limits.get( this.currentIndex).intValue();
+		if (pendingCount < limit) {
+			freeSlots = limit - pendingCount;
 		  }
-		List localList2 = (ArrayList) localPropertyMap.get( strings[36]);
+		List startedFlags = (ArrayList) group.get( strings[36]);
 
 		// starts tasks in order until the limit is reached or a finished task is met
-		int n = 0;
-		for (Task localTask : localList1) {
-			if ((n >= k) || (localTask.isDone())) {
+		int started = 0;
+		for (Task task : groupTasks) {
+			if ((started >= freeSlots) || (task.isDone())) {
 				break;
 			  }
-			localList2.set( n, Boolean.valueOf( true));
-			localTask.execute();
-			n++;
+			startedFlags.set( started, Boolean.valueOf( true));
+			task.execute();
+			started++;
 		  }
 		fireStatus( StepScheduler.LEVEL_INFO, 1);
 		return 1;
 	  }
 
-	private int runTask( Task paramTask)
+	private int runTask( Task finishedTask)
 	  {
-		String str = getKey( this.currentIndex);
-		if (str == null) {
+		String key = getKey( this.currentIndex);
+		if (key == null) {
 			fireStatus( StepScheduler.LEVEL_WARN, 5);
 			return 5;
 		  }
-		PropertyMap localPropertyMap = (PropertyMap)this.store.get( str);
-		if (localPropertyMap == null) {
+		PropertyMap group = (PropertyMap)this.store.get( key);
+		if (group == null) {
 			fireStatus( StepScheduler.LEVEL_WARN, 6);
 			return 6;
 		  }
-		List localList1 = (ArrayList) localPropertyMap.get( strings[8]);
-		Iterator localIterator;
-		if (paramTask != null) {
-			int i = 0;
-			for (localIterator = localList1.iterator(); localIterator.hasNext(); ) {
-				Task localTask = (Task)localIterator.next();
-				if ((!localTask.isDone()) && (!localTask.isCancelled()))
+		List groupTasks = (ArrayList) group.get( strings[8]);
+		Iterator iterator;
+		if (finishedTask != null) {
+			int endedCount = 0;
+			for (iterator = groupTasks.iterator(); iterator.hasNext(); ) {
+				Task task = (Task)iterator.next();
+				if ((!task.isDone()) && (!task.isCancelled()))
 					continue;
-				i++;
+				endedCount++;
 			  }
-			fireStatusFor( StepScheduler.LEVEL_WARN, 4, paramTask);
+			fireStatusFor( StepScheduler.LEVEL_WARN, 4, finishedTask);
 		  }
-		boolean bool = false;
-		if ((localList1 == null) || (localList1.size() == 0)) {
+		boolean moveOn = false;
+		if ((groupTasks == null) || (groupTasks.size() == 0)) {
 			if (this.currentIndex == this.keys.size() - 1) {
 				Log.logger.error( strings[9]);
 				fireStatus( StepScheduler.LEVEL_WARN, 3);
 				return 3;
 			  }
-			bool = true;
+			moveOn = true;
 		  }
-		if (!bool) {
-			int j = countPending();
-			int n = ((Integer) this.limits.get( this.currentIndex)).intValue();
-			if (j < n) {
-				List localList2 = (ArrayList) localPropertyMap.get( strings[6]);
-				int k = 0;
-				for (localIterator = localList2.iterator(); localIterator.hasNext(); ) {
-					boolean bool1 = ((Boolean)localIterator.next()).booleanValue();
-					if (!bool1)
-						k++;
+		if (!moveOn) {
+			int pendingCount = countPending();
+			int limit = this.limits.get( this.currentIndex).intValue();
+			if (pendingCount < limit) {
+				List startedFlags = (ArrayList) group.get( strings[6]);
+				int notStartedCount = 0;
+				for (iterator = startedFlags.iterator(); iterator.hasNext(); ) {
+					boolean started = ((Boolean)iterator.next()).booleanValue();
+					if (!started)
+						notStartedCount++;
 				  }
-				if (k == 0) {
+				if (notStartedCount == 0) {
 					// every task was started: move on once none is still running
-					bool = true;
-					for (localIterator = localList1.iterator(); localIterator.hasNext(); ) {
-						Task localTask = (Task)localIterator.next();
-						if ((localTask.isDone()) || (localTask.isCancelled()))
+					moveOn = true;
+					for (iterator = groupTasks.iterator(); iterator.hasNext(); ) {
+						Task task = (Task)iterator.next();
+						if ((task.isDone()) || (task.isCancelled()))
 							continue;
-						bool = false;
+						moveOn = false;
 					  }
 				  } else {
-					int m = n - j;
-					int i1 = 0;
-					int i2 = 0;
-					for (localIterator = localList1.iterator(); localIterator.hasNext(); ) {
-						Task localTask = (Task)localIterator.next();
-						if (!localTask.isActive())
+					int freeSlots = limit - pendingCount;
+					int position = 0;
+					int startedNow = 0;
+					for (iterator = groupTasks.iterator(); iterator.hasNext(); ) {
+						Task task = (Task)iterator.next();
+						if (!task.isActive())
 						  {
-							localTask.execute();
-							localList2.set( i1, Boolean.valueOf( true));
-							i2++;
-							if (i2 == m)
+							task.execute();
+							startedFlags.set( position, Boolean.valueOf( true));
+							startedNow++;
+							if (startedNow == freeSlots)
 								break;
 						  }
-						i1++;
+						position++;
 					  }
 				  }
 			  }
 		  }
-		if (bool) {
+		if (moveOn) {
 			this.keys.size();
-			int k = 2;
+			int status = 2;
 			switch (runFrom( this.currentIndex + 1)) {
 			case 2:
-				k = 3;
+				status = 3;
 				break;
 			case 3:
-				k = 8;
+				status = 8;
 				break;
 			case 4:
-				k = 9;
+				status = 9;
 				break;
 			default:
-				k = 2;
+				status = 2;
 			  }
-			fireStatus( StepScheduler.LEVEL_WARN, k);
-			return k;
+			fireStatus( StepScheduler.LEVEL_WARN, status);
+			return status;
 		  }
 		fireStatus( StepScheduler.LEVEL_WARN, 1);
 		return 1;
@@ -406,197 +406,197 @@ class StepScheduler
 
 	public int countPending()
 	  {
-		int i = 0;
-		int j = 0; int k = 0; Object localObject;
-		for (Iterator localIterator1 = this.keys.iterator(); localIterator1.hasNext(); ) {
-			String str = (String)localIterator1.next();
-			localObject = (PropertyMap)this.store.get( str);
-			List localList = (ArrayList) ((PropertyMap) localObject).get( strings[32]);
-			if (localList == null)
+		int activeCount = 0;
+		int doneCount = 0; int cancelledCount = 0; Object group;
+		for (Iterator keyIterator = this.keys.iterator(); keyIterator.hasNext(); ) {
+			String key = (String)keyIterator.next();
+			group = (PropertyMap)this.store.get( key);
+			List groupTasks = (ArrayList) ((PropertyMap) group).get( strings[32]);
+			if (groupTasks == null)
 				continue;
-			for (Iterator localIterator2 = localList.iterator(); localIterator2.hasNext(); ) {
-				Task localTask = (Task)localIterator2.next();
-				if (localTask.isActive()) {
-					i++;
-					if (localTask.isDone()) {
-						j++;
+			for (Iterator taskIterator = groupTasks.iterator(); taskIterator.hasNext(); ) {
+				Task task = (Task)taskIterator.next();
+				if (task.isActive()) {
+					activeCount++;
+					if (task.isDone()) {
+						doneCount++;
 						continue;
 					  }
-					if (localTask.isCancelled())
-						k++;
+					if (task.isCancelled())
+						cancelledCount++;
 				  }
 			  }
 		  }
-		return i - j - k;
+		return activeCount - doneCount - cancelledCount;
 	  }
 
-	public void fireEvent( int paramInt1,  int paramInt2,  Task paramTask, int paramInt3, double paramDouble)
+	public void fireEvent( int level,  int status,  Task task, int index, double fraction)
 	  {
-		String[] arrayOfString = strings;ProgressEvent localProgressEvent = null; ProgressListener[] arrayOfProgressListener; ProgressListener localProgressListener;
-		int k = (arrayOfProgressListener = getListeners()).length;
-		for (int j = 0; j < k; j++) { localProgressListener = arrayOfProgressListener[j];
-		if (localProgressEvent == null) {
-			PropertyMap localPropertyMap = new PropertyMap();
-			localPropertyMap.put( arrayOfString[27], this);
-			localPropertyMap.put( arrayOfString[18], Integer.valueOf( paramInt1));
-			localPropertyMap.put( arrayOfString[25], Integer.valueOf( paramInt2));
-			localPropertyMap.put( arrayOfString[15], Integer.valueOf( this.currentIndex));
-			localPropertyMap.put( arrayOfString[0], Double.valueOf( this.progress));
-			if (paramTask != null)
-				localPropertyMap.put( arrayOfString[16], paramTask);
-			localProgressEvent = new ProgressEvent( localPropertyMap);
+		String[] arrayOfString = strings;ProgressEvent event = null; ProgressListener[] progressListeners; ProgressListener listener;
+		int listenerCount = (progressListeners = getListeners()).length;
+		for (int i = 0; i < listenerCount; i++) { listener = progressListeners[i];
+		if (event == null) {
+			PropertyMap data = new PropertyMap();
+			data.put( arrayOfString[27], this);
+			data.put( arrayOfString[18], Integer.valueOf( level));
+			data.put( arrayOfString[25], Integer.valueOf( status));
+			data.put( arrayOfString[15], Integer.valueOf( this.currentIndex));
+			data.put( arrayOfString[0], Double.valueOf( this.progress));
+			if (task != null)
+				data.put( arrayOfString[16], task);
+			event = new ProgressEvent( data);
 		  }
-		localProgressListener.onEvent( localProgressEvent);
+		listener.onEvent( event);
 	  }
 	}
 
-	public void fireStatus( int paramInt1,  int paramInt2)
+	public void fireStatus( int level,  int status)
 	  {
-		fireEvent( paramInt1, paramInt2, null, this.currentIndex, this.progress);
+		fireEvent( level, status, null, this.currentIndex, this.progress);
 	  }
 
-	public void fireStatusFor( int paramInt1,  int paramInt2,  Task paramTask)
+	public void fireStatusFor( int level,  int status,  Task task)
 	  {
-		fireEvent( paramInt1, paramInt2, paramTask, this.currentIndex, this.progress);
-	  }
-
-	@Override
-	public void onStepStarted( EventContext paramEventContext)
-	  {
+		fireEvent( level, status, task, this.currentIndex, this.progress);
 	  }
 
 	@Override
-	public void onStepPaused( EventContext paramEventContext)
+	public void onStepStarted( EventContext event)
 	  {
 	  }
 
 	@Override
-	public void onStepReset( EventContext paramEventContext)
+	public void onStepPaused( EventContext event)
 	  {
 	  }
 
 	@Override
-	public void onStepDone( EventContext paramEventContext)
+	public void onStepReset( EventContext event)
 	  {
-		Task localTask = null;
+	  }
+
+	@Override
+	public void onStepDone( EventContext event)
+	  {
+		Task task = null;
 		if (!StringUtil.isEmpty( this.tasks)) {
-			PropertyMap localPropertyMap = paramEventContext.getData();
+			PropertyMap data = event.getData();
 			String[] arrayOfString = strings;
-			localTask = (Task) localPropertyMap.get( arrayOfString[3]);
+			task = (Task) data.get( arrayOfString[3]);
 			this.progress += 1.0D / this.tasks.size();
-			if (localTask != null) {
-				localTask.detach( this);
-				if (this.tasks.indexOf( localTask) == -1) {
-					Log.logger.error( new StringBuilder( arrayOfString[24]).append( localTask.getName()).append( arrayOfString[10]).toString());
+			if (task != null) {
+				task.detach( this);
+				if (this.tasks.indexOf( task) == -1) {
+					Log.logger.error( new StringBuilder( arrayOfString[24]).append( task.getName()).append( arrayOfString[10]).toString());
 					return;
 				  }
 			  }
 		  }
-		runTask( localTask);
+		runTask( task);
 	  }
 
 	@Override
-	public void onStepFailed( EventContext paramEventContext)
+	public void onStepFailed( EventContext event)
 	  {
 		if (!StringUtil.isEmpty( this.tasks)) {
-			Task localTask = (Task)paramEventContext.getData().get( strings[16]);
-			if (localTask != null) {
-				localTask.detach( this);
+			Task task = (Task)event.getData().get( strings[16]);
+			if (task != null) {
+				task.detach( this);
 			  }
 		  }
 		runTask( null);
 	  }
 
 	@Override
-	public void onStepSkipped( EventContext paramEventContext)
+	public void onStepSkipped( EventContext event)
 	  {
 	  }
 
 	@Override
-	public void onStepCancelled( EventContext paramEventContext) {
+	public void onStepCancelled( EventContext event) {
 		runTask( null);
 	  }
 
-	public static String describeEvent( ProgressEvent paramProgressEvent)
+	public static String describeEvent( ProgressEvent event)
 	  {
-		if (paramProgressEvent == null) {
+		if (event == null) {
 			return "";
 		  }
-		PropertyMap localPropertyMap = paramProgressEvent.getData();
-		if (localPropertyMap == null)
+		PropertyMap data = event.getData();
+		if (data == null)
 			return "";
-		StepScheduler localStepScheduler = (StepScheduler) localPropertyMap.get( strings[29]);
-		int i = (Integer) localPropertyMap.get( strings[37]);
-		int j = (Integer) localPropertyMap.get( strings[34]);
-		int k = (Integer) localPropertyMap.get( strings[26]);
-		String str2 = "";
-		switch (i) {
+		StepScheduler scheduler = (StepScheduler) data.get( strings[29]);
+		int level = (Integer) data.get( strings[37]);
+		int status = (Integer) data.get( strings[34]);
+		int index = (Integer) data.get( strings[26]);
+		String description = "";
+		switch (level) {
 		case 1:
 			try {
-				str2 = strings[7] + localStepScheduler.getKey( k) + strings[23];
-			  } catch (Exception localException) {
-				str2 = strings[5];
+				description = strings[7] + scheduler.getKey( index) + strings[23];
+			  } catch (Exception e) {
+				description = strings[5];
 			  }
-			switch (j) {
+			switch (status) {
 			case 1:
-				str2 = str2 + strings[11];
+				description = description + strings[11];
 				break;
 			case 2:
-				str2 = str2 + strings[1];
+				description = description + strings[1];
 				break;
 			case 3:
-				str2 = str2 + strings[33];
+				description = description + strings[33];
 				break;
 			case 4:
-				str2 = str2 + strings[22];
+				description = description + strings[22];
 				break;
 			  }
 			break;
 		case 2:
-			String str3 = strings[4];
-			switch (j) {
+			String warning = strings[4];
+			switch (status) {
 			case 1:
-				str3 += strings[19];
+				warning += strings[19];
 				break;
 			case 2:
 				try {
-					return str3 + strings[31] + localStepScheduler.getKey( k);
-				  } catch (Exception localException) {
-					str3 = str3 + strings[13];
+					return warning + strings[31] + scheduler.getKey( index);
+				  } catch (Exception e) {
+					warning = warning + strings[13];
 				  }
 				break;
 			case 3:
-				str3 = str3 + strings[28];
+				warning = warning + strings[28];
 				break;
 			case 4:
-				str3 = str3 + strings[12];
+				warning = warning + strings[12];
 				break;
 			case 5:
-				str3 = str3 + strings[20];
+				warning = warning + strings[20];
 				break;
 			case 6:
-				str3 = str3 + strings[2];
+				warning = warning + strings[2];
 				break;
 			case 7:
-				str3 = str3 + strings[21];
+				warning = warning + strings[21];
 				break;
 			case 8:
-				str3 = str3 + strings[17];
+				warning = warning + strings[17];
 				break;
 			case 9:
-				str3 = str3 + strings[30];
+				warning = warning + strings[30];
 				break;
 			  }
-			str2 = str3;
+			description = warning;
 			break;
 		  }
-		return str2;
+		return description;
 	  }
 	
-	private static Exception checkedException( Exception paramException) { return paramException; }
+	private static Exception checkedException( Exception e) { return e; }
 
-	public static void setStringTable( String[] paramArrayOfString) {
-		StepScheduler.initTable = paramArrayOfString;
+	public static void setStringTable( String[] table) {
+		StepScheduler.initTable = table;
 	  }
 
 	public static String[] getStringTable() {
