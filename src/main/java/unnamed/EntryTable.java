@@ -102,7 +102,7 @@ public class EntryTable {
 
     public void syncEntry(FileEntry entry) {
 
-        final Cursor2 setting = Application.getInstance().getModel().getView().getCursor();
+        final Cursor2 viewCursor = Application.getInstance().getModel().getView().getCursor();
         Cursor2 entryItem = entry.getCursor(true);
 
         if (entryItem == null) return;
@@ -128,7 +128,7 @@ public class EntryTable {
 
         pd.setActive(true);
         if (pd.isHidden() == false)
-            pc.getList().add(pd.getKey(), setting, true);
+            pc.getList().add(pd.getKey(), viewCursor, true);
     }
 
     public void replaceEntries(@NonNull List<FileEntry> list) {
@@ -197,7 +197,7 @@ public class EntryTable {
                 }
                 final AxisItem pc = entryItem.getItem();
                 if (pc != null) {
-                    pc.setProperty(strings[3], (Object) entry.getPath().toString(), false);
+                    pc.setProperty(strings[3], entry.getPath().toString(), false);
                 }
             }
         }
@@ -237,12 +237,12 @@ public class EntryTable {
         }
 
         final DataLocation dl = Workspace.getInstance().getCurrentLocation();
-        final Path rd = getConfig().getDataDir(dl, false).resolve(strings[36]);
-        writeReport(rd, EntryTable.exportSettings);
+        final Path reportPath = getConfig().getDataDir(dl, false).resolve(strings[36]);
+        writeReport(reportPath, EntryTable.exportSettings);
     }
 
     private void writeReport(@NonNull Path destination, @NonNull FileTarget setting) {
-        final boolean cr = setting.keepExisting;
+        final boolean keepExisting = setting.keepExisting;
         final boolean subdirs = setting.recursive;
         Path location = setting.path;
 
@@ -250,11 +250,11 @@ public class EntryTable {
             String pfx = strings[38];
             writer.println(strings[19]);
             writer.println(strings[22] + pfx + getConfig().getVersion());
-            Calendar cd = Calendar.getInstance();
-            writer.println(strings[13] + pfx + cd.getTimeInMillis());
+            Calendar now = Calendar.getInstance();
+            writer.println(strings[13] + pfx + now.getTimeInMillis());
             writer.println(strings[32] + pfx + location);
             writer.println(strings[30] + pfx + subdirs);
-            writer.println(strings[4] + pfx + cr);
+            writer.println(strings[4] + pfx + keepExisting);
             writer.println(strings[23]);
             writer.println(strings[14]);
             final int entryCount = getEntryCount();
@@ -348,8 +348,8 @@ public class EntryTable {
     }
 
     public void applyFilter(String pathString, String nameString, boolean inclusiveFilter) {
-        final int divisor = 3;
-        List<RowFilter<EntryTableModel, Object>> cols = new ArrayList<RowFilter<EntryTableModel, Object>>(divisor);
+        final int filterCount = 3;
+        List<RowFilter<EntryTableModel, Object>> filters = new ArrayList<RowFilter<EntryTableModel, Object>>(filterCount);
         RowFilter<EntryTableModel, Object> pathf = null;
         RowFilter<EntryTableModel, Object> namef = null;
 
@@ -366,11 +366,11 @@ public class EntryTable {
             namef = RowFilter.regexFilter(regex, ColumnId2.nameColumn.columnIndex());
         }
 
-        if (pathf != null) cols.add(pathf);
-        if (namef != null) cols.add(namef);
-        cols.add(pathFilter);
+        if (pathf != null) filters.add(pathf);
+        if (namef != null) filters.add(namef);
+        filters.add(pathFilter);
 
-        RowFilter<EntryTableModel, Object> rf = RowFilter.andFilter(cols);
+        RowFilter<EntryTableModel, Object> rf = RowFilter.andFilter(filters);
 
         sorter.setRowFilter(rf);
 
@@ -407,14 +407,14 @@ public class EntryTable {
     }
 
     @ArrayResult
-    public int[] countByStatus(boolean modifyDeleted) {
+    public int[] countByStatus(boolean updateChecked) {
         int[] ret = new int[ItemState.values().length];
         for (FileEntry entry : entries) {
             if (entry.isExcluded()) continue;
 
             ItemState status = entry.getState();
             ret[status.index()]++;
-            if (! modifyDeleted) continue;
+            if (! updateChecked) continue;
 
             switch (status) {
                 case NEW:
@@ -574,10 +574,10 @@ public class EntryTable {
     }
 
     public void compareVersions(FileEntry file, FileEntry stored) {
-        Date dis = file.getDate(false);
-        Date list = stored.getDate(false);
+        Date fileDate = file.getDate(false);
+        Date storedDate = stored.getDate(false);
         final boolean sameHolder = stored.getHolderState() == file.getHolderState();
-        final int compTime = dis.compareTo(list);
+        final int compTime = fileDate.compareTo(storedDate);
         if (compTime == 0 &&
                 file.getHolderState() != null && sameHolder) {
             /* the stored file is as old as the new one */
@@ -599,18 +599,18 @@ public class EntryTable {
     }
 
     void scanSubscriptions() {
-        final EntryFilter en = AppEnvironment.ENTRY_FILTER;
+        final EntryFilter filter = AppEnvironment.ENTRY_FILTER;
         final Path subscriptionDir = AppEnvironment.getInstance().getSubscriptionDir();
         if (subscriptionDir == null ||
                 ! subscriptionDir.toFile().exists()) return;
-        PathCollector pf = new PathCollector(strings[24] + en.getPattern());
+        PathCollector collector = new PathCollector(strings[24] + filter.getPattern());
 
         try {
-            Files.walkFileTree(subscriptionDir, pf);
+            Files.walkFileTree(subscriptionDir, collector);
         } catch (IOException e) {
             Log.logger.error(Log.describe(e));
         }
-        for (String f : pf.matchedPaths) {
+        for (String f : collector.matchedPaths) {
             Path entry = Paths.get(f);
             addEntry(entry, EntryOrigin.Subscriptions);
         }
@@ -641,11 +641,11 @@ public class EntryTable {
     }
 
     @NonNull
-    public List<FileEntry> filterEntries(@Nullable2 DataLocation interfaceId, boolean typeFilter, boolean holderFilter) {
+    public List<FileEntry> filterEntries(@Nullable2 DataLocation location, boolean typeFilter, boolean holderFilter) {
         List<FileEntry> result = new ArrayList<>();
         for (FileEntry entry : entries) {
             if (entry.isPinned()) continue;
-            if (entry.getLocation() != interfaceId) continue;
+            if (entry.getLocation() != location) continue;
             if (holderFilter && !entry.hasHolder()) continue;
             if (typeFilter && entry.isRegistered(true)) continue;
             result.add(entry);
@@ -741,12 +741,12 @@ public class EntryTable {
     }
 
     public void markOutdated(@Nullable2 AxisItem pc, @NonNull HomeModel homeModel) {
-        final FileEntry table = findByItem(pc);
-        if (table == null) return;
+        final FileEntry entry = findByItem(pc);
+        if (entry == null) return;
 
-        table.markState(ItemState.OUTDATED);
+        entry.markState(ItemState.OUTDATED);
         if (pc.getLabel() != "") pc.attachTo(homeModel, true);
-        pc.setProperty((PropertyKey2) PropertyKey2.SHARE, (Object) null);
+        pc.setProperty(PropertyKey2.SHARE, null);
     }
 
     public void forEachEntry(@NonNull Consumer<FileEntry> worker) {
