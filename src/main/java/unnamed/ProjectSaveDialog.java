@@ -202,8 +202,8 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
                 infoText = session2.getName() + STRINGS[70] + session2.getPath();
             } else {
                 if (!StringUtil.isEmpty(locations)) {
-                    LibraryItem chain = locations.get(0);
-                    infoText = chain.getCode() + STRINGS[70] + chain.getFolderName();
+                    LibraryItem firstLocation = locations.get(0);
+                    infoText = firstLocation.getCode() + STRINGS[70] + firstLocation.getFolderName();
                 } else {
                     infoText = Messages2.lookup(STRINGS[111]);
                 }
@@ -507,12 +507,12 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
         if (StringUtil.isBlank(text)) {
             return;
         }
-        Path chain = Paths.get(text);
-        setProjectFromPath(chain);
+        Path path = Paths.get(text);
+        setProjectFromPath(path);
     }
 
-    private void setProjectFromPath(Path chain) {
-        project = AppConfig.load(chain, false);
+    private void setProjectFromPath(Path path) {
+        project = AppConfig.load(path, false);
         boolean isNew = projectRegistry.getOrCreate(settings.getRootContext(), project) == null;
         LibraryItem ref = projectRegistry.getOrCreate(settings, project);
         ref.setBasePath(project.getBasePath());
@@ -552,9 +552,9 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
             return;
         }
         project = AppConfig.load(file.toPath(), true);
-        Path chain = file.toPath().getParent();
-        locationCombo.getEditor().setItem(chain.toString());
-        setProjectFromPath(chain);
+        Path folder = file.toPath().getParent();
+        locationCombo.getEditor().setItem(folder.toString());
+        setProjectFromPath(folder);
         project.persist();
         refreshPathFields();
     }
@@ -620,26 +620,26 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
 
     private void updateStatus(boolean existingProject) {
         String message;
-        Color bgColor;
+        Color textColor;
         if (existingProject) {
             message = Messages2.lookup(STRINGS[12]);
-            bgColor = Color.BLACK;
+            textColor = Color.BLACK;
             statusLabel.setIcon(IconLoader.loadIconFromDir(STRINGS[53], STRINGS[43], 12));
             infoText = project.getName() + STRINGS[40] + project.getFolder();
             infoIconLabel.setVisible(true);
             infoIconLabel.setToolTipText(ColoredToolTip.buildReport(project));
         } else {
             message = Messages2.lookup(STRINGS[29]);
-            bgColor = Color.RED;
+            textColor = Color.RED;
             statusLabel.setIcon(IconLoader.loadIconFromDir(ICON_PATH, STRINGS[51], 12));
             infoText = Messages2.lookup(STRINGS[44]);
             infoIconLabel.setVisible(false);
         }
         statusLabel.setToolTipText(message);
-        infoLabel.setForeground(bgColor);
+        infoLabel.setForeground(textColor);
         infoLabel.setText(infoText);
         infoLabel.setToolTipText(message);
-        locationCombo.setForeground(bgColor);
+        locationCombo.setForeground(textColor);
         locationCombo.setToolTipText(message);
     }
 
@@ -709,8 +709,8 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
         return canSave;
     }
 
-    private void updateCustomControls(boolean controlsEnabled) {
-        if (controlsEnabled) {
+    private void updateCustomControls(boolean customSelected) {
+        if (customSelected) {
             pathField.setEnabled(false);
             defaultStatusLabel.setVisible(false);
         } else {
@@ -872,15 +872,15 @@ public class ProjectSaveDialog extends JDialog implements MessageListener {
             }
             if (!StringUtil.isEmpty(targetRoot)) {
                 projectRegistry.setFileName(projectName);
-                LibraryItem chain = projectRegistry.getOrCreate(settings, project);
-                chain.setEntryPath(targetRoot);
-                chain.setEnabled(defaultLocationRadio.isSelected());
+                LibraryItem projectRef = projectRegistry.getOrCreate(settings, project);
+                projectRef.setEntryPath(targetRoot);
+                projectRef.setEnabled(defaultLocationRadio.isSelected());
                 if (defaultLocationRadio.isSelected()) {
                     settings.setLocation(STRINGS[62]);
                 } else {
                     String selection = getCustomLocation();
                     settings.setLocation(selection);
-                    chain.setNote(selection);
+                    projectRef.setNote(selection);
                 }
                 confirmed = true;
                 setVisible(false);
