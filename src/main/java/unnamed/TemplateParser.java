@@ -187,23 +187,23 @@ public class TemplateParser
 	/** Top level constructor used for creating TemplateParser instances from static file parsing functions. */
 	protected static @NonNull TemplateParser parseReader(@NonNull Reader rdr, @Nullable File file, @NonNull EntryListener ul)
 	{
-		TemplateParser psr = new TemplateParser(rdr,file,ul);
+		TemplateParser parser = new TemplateParser(rdr,file,ul);
 		
-		psr.verbosity = DebugFlags.isVerbose() ? 2 : 1;
-		try { psr.parseDocument(); } catch (IOException ex) { psr.getContext().recordError(ex); }
-		psr.closeSources();
-		return psr;
+		parser.verbosity = DebugFlags.isVerbose() ? 2 : 1;
+		try { parser.parseDocument(); } catch (IOException ex) { parser.getContext().recordError(ex); }
+		parser.closeSources();
+		return parser;
 	}
 	
 	// initializers -------------------------------------------------
 
 	private TokenSource addSource(Reader r){
-		TokenSource sr = NumberParser.tokenize(r);  sources.addLast(sr); 
-		return sr;
+		TokenSource source = NumberParser.tokenize(r);  sources.addLast(source); 
+		return source;
 	}
 
 	private TokenSource removeSource(){
-		TokenSource sr = sources.pollLast();  sr.close(); return sr;
+		TokenSource source = sources.pollLast();  source.close(); return source;
 	}
 
 	protected void closeSources(){
@@ -384,49 +384,49 @@ public class TemplateParser
 	public static @NonNull Attribute evaluate(@Nullable Attribute query, @Nullable Context3 ctx)
 		{ return evaluateWith(query,ctx,EntryListeners.defaultListener); }
 	
-	public static @NonNull Attribute evaluateWith(@Nullable Attribute query, @Nullable Context3 ctx, @NonNull EntryListener list)
+	public static @NonNull Attribute evaluateWith(@Nullable Attribute query, @Nullable Context3 ctx, @NonNull EntryListener listener)
 	{	
 		if(query == null){ return new TextNode(""); }
 		else if(! (ctx  == null || query.isList()))
 		{	GroupNode kn = query.asGroup(); if(kn == null || kn.isEmpty()){ return query; }
 			String name = kn.asString(); List<Attribute> v = kn.getItems();
 			KeywordOperand kw = KeywordOperand.lookup(name); if(kw == null)
-			{	if(ActionType2.lookup(name) == null){ list.error(format(strings[47], name)); }
+			{	if(ActionType2.lookup(name) == null){ listener.error(format(strings[47], name)); }
 				return query;
 			}
 			switch(kw)
-			{	case NAME:               return                      resolveNames(ctx,v,list);
-				case PROP:               return                       resolveTree(ctx,v,list);
+			{	case NAME:               return                      resolveNames(ctx,v,listener);
+				case PROP:               return                       resolveTree(ctx,v,listener);
 				case PROP_ANCESTOR:      return              resolveContains(ctx,false,v);
 				case PROP_ANCESTOR_IF_UNSET: return       resolveContains(ctx,true,v);
-				case PATH:               return              resolvePaths(ctx,v,list);
-				case GET_FLAG:           return             decodeValue(v,list);
-				default: list.error(format(strings[73],query));  return query;
+				case PATH:               return              resolvePaths(ctx,v,listener);
+				case GET_FLAG:           return             decodeValue(v,listener);
+				default: listener.error(format(strings[73],query));  return query;
 	}	}	return query;}
 
-	private static Attribute resolveNames(Context3 ctx, List<Attribute> v, @NonNull EntryListener list)
+	private static Attribute resolveNames(Context3 ctx, List<Attribute> v, @NonNull EntryListener listener)
 	{
 		if(v.isEmpty()){
-			return resolveLookup(ctx, PropertyKey2.NAME, list);
+			return resolveLookup(ctx, PropertyKey2.NAME, listener);
 		}
 		else{return null;}
 	}
 	
-	protected static @NonNull Attribute resolveTree(Context3 ctx, List<Attribute> v, @NonNull EntryListener list)
+	protected static @NonNull Attribute resolveTree(Context3 ctx, List<Attribute> v, @NonNull EntryListener listener)
 	{
 		String name; Entry e;
 		if(ctx == null){
-			list.error(format(strings[1],v)); return new TextNode("");
+			listener.error(format(strings[1],v)); return new TextNode("");
 		} 
 		else if(v.size() < 1){
-			list.error(format(strings[37],v)); return new TextNode("");}
+			listener.error(format(strings[37],v)); return new TextNode("");}
 		name = v.get(0).asString();
 		e = ProjectSession.getInstance().lookupItem(name, ctx);
 		if(e == null){ return new TextNode(""); }else{
-		return resolveLookup(ctx, e, list);
+		return resolveLookup(ctx, e, listener);
 	}	}
 
-	private static Attribute resolveLookup(Context3 ctx, Entry e, @NonNull EntryListener list)
+	private static Attribute resolveLookup(Context3 ctx, Entry e, @NonNull EntryListener listener)
 	{
 		boolean dbg = isFlagged();
 		if(e != null){
@@ -439,7 +439,7 @@ public class TemplateParser
 				{result = val.toString();}
 			return new TextNode(result); 
 		}
-		list.error(format(strings[0], e, ctx.get(PropertyKey2.NAME)));
+		listener.error(format(strings[0], e, ctx.get(PropertyKey2.NAME)));
 		return null; 
 	}
 
@@ -469,42 +469,42 @@ public class TemplateParser
 	private static Attribute resolveContains(Context3 ctx, boolean ifUnset, List<Attribute> v)
 	{
 		boolean dbg = isNotFlagged();
-		TextNode query = new TextNode(""); String key; Entry e, e2; EventSource2 par;
+		TextNode result = new TextNode(""); String key; Entry e, e2; EventSource2 ancestor;
 		if(ctx instanceof EventSource2 && v.size() >= 3){
-			int i1 = 0;
-			key = v.get(i1++).asString();
+			int argIndex = 0;
+			key = v.get(argIndex++).asString();
 			e = ProjectSession.getInstance().lookupItem(key,ctx);
-			if(e == null){return query;}
+			if(e == null){return result;}
 			if(ifUnset){
 				key = ctx.getString(e);
 				if(!StringUtil.isBlank(key) && !strings[8].equals(key))
-					{query.setText(key); return query;}
+					{result.setText(key); return result;}
 			}
-			key = v.get(i1++).asString();
+			key = v.get(argIndex++).asString();
 			e2 = ProjectSession.getInstance().lookupItem(key, ctx);
-			if(e2 == null){ return query; }
+			if(e2 == null){ return result; }
 			List<String> keywords = new ArrayList<>(v.size()-1);
-			for(int i  = i1; i < v.size(); i++){ keywords.add(v.get(i).asString()); }
+			for(int i  = argIndex; i < v.size(); i++){ keywords.add(v.get(i).asString()); }
 			// climb the ancestors until one carries a listed value
-			for(par = (EventSource2)ctx; par != null; par = par.getParent())
+			for(ancestor = (EventSource2)ctx; ancestor != null; ancestor = ancestor.getParent())
 			{
-				if(keywords.contains(par.getString(e2))){
-    				query.setText(par.getString(e));
-    				if(dbg){ return query; }
+				if(keywords.contains(ancestor.getString(e2))){
+    				result.setText(ancestor.getString(e));
+    				if(dbg){ return result; }
 				}
 			}
 		}
-		return query;
+		return result;
 	}
 
-	private static @NonNull Attribute decodeValue(@NonNull List<Attribute> v, @NonNull EntryListener list)
+	private static @NonNull Attribute decodeValue(@NonNull List<Attribute> v, @NonNull EntryListener listener)
 	{
 		boolean dbg = isNotFlagged(); String result;
 		if(!v.isEmpty()){
 			result = decoder.decode(v.get(0).asString());
-			if(!dbg){ list.error(strings[63]); result = ""; }
+			if(!dbg){ listener.error(strings[63]); result = ""; }
 		}else{
-			list.error(strings[63]); result = "";
+			listener.error(strings[63]); result = "";
 		}
 		return new TextNode(result);
 	}
@@ -588,26 +588,26 @@ public class TemplateParser
 		}
 	}
 
-	private Outcome parseOperator(Connective op, ConditionNode node, Deque<Attribute> nodes, boolean invert, Frame2 frame) throws IOException
+	private Outcome parseOperator(Connective op, ConditionNode node, Deque<Attribute> operands, boolean invert, Frame2 frame) throws IOException
 	{
 		boolean dbg = isNotFlagged();
 		Outcome p = Outcome.UNHANDLED;
 		switch(op){
 			case UNDEFINED: if(dbg){ return p; }
-			case CONTAINS: p = parseContains(node,invert,nodes, frame); if(dbg){ return p; }
-			case EQUALS:   p = parseEquals(node,invert,nodes, frame);   if(dbg){ return p; }
-			case IN:       p = parseIn(node,invert,nodes, frame);       if(dbg){ return p; }
-			case NOT:      p = parseNameOperand(node,nodes, frame);     if(dbg){ return p; }
+			case CONTAINS: p = parseContains(node,invert,operands, frame); if(dbg){ return p; }
+			case EQUALS:   p = parseEquals(node,invert,operands, frame);   if(dbg){ return p; }
+			case IN:       p = parseIn(node,invert,operands, frame);       if(dbg){ return p; }
+			case NOT:      p = parseNameOperand(node,operands, frame);     if(dbg){ return p; }
 			default:
 				log.error(new StringBuilder(strings[4]).append(op).toString());
 		}
 		return p;
 	}
 
-	private Outcome parseEquals(ConditionNode result, boolean invert, Deque<Attribute> nodes, Frame2 frame) throws IOException
+	private Outcome parseEquals(ConditionNode result, boolean invert, Deque<Attribute> operands, Frame2 frame) throws IOException
 	{
 		final TripleNode cond = new TripleNode(Connective.EQUALS,invert);
-		parseValueArgs(cond, nodes, frame); int line = currentLine();
+		parseValueArgs(cond, operands, frame); int line = currentLine();
 		result.setPredicate((Context3 ctx) -> {
 			boolean dbg = isFlagged();
 			Boolean p; TripleNode node = TripleNode.copyApplying(cond, ctx);
@@ -629,28 +629,28 @@ public class TemplateParser
 		return Outcome.SUCCESS;
 	}
 
-	private Outcome parseNameOperand(ConditionNode node, Deque<Attribute> nodes, Frame2 frame) throws IOException
+	private Outcome parseNameOperand(ConditionNode node, Deque<Attribute> operands, Frame2 frame) throws IOException
 	{
 		String key = nextWord();
 		if(key == null){ 
 			recordError(new ParseError(strings[29], currentLine()));
 			return Outcome.FAILED; 
 		}
-		return parseOperator(Connective.lookup(key), node, nodes, true, frame);
+		return parseOperator(Connective.lookup(key), node, operands, true, frame);
 	}
 
-	private Outcome parseIn(ConditionNode result, boolean invert, Deque<Attribute> nodes, Frame2 frame) throws IOException
+	private Outcome parseIn(ConditionNode result, boolean invert, Deque<Attribute> operands, Frame2 frame) throws IOException
 	{			
-		final TripleNode node = new TripleNode(Connective.IN,invert); Outcome p = parseValueArgs(node, nodes, frame);
+		final TripleNode node = new TripleNode(Connective.IN,invert); Outcome p = parseValueArgs(node, operands, frame);
 		if(p != Outcome.SUCCESS){ return p; }
 		node.swap(); node.status = Connective.CONTAINS;
 		return addCondition(result, invert, node); 
 	}
 
-	private Outcome parseContains(ConditionNode result, boolean invert, Deque<Attribute> nodes, Frame2 frame) throws IOException
+	private Outcome parseContains(ConditionNode result, boolean invert, Deque<Attribute> operands, Frame2 frame) throws IOException
 	{
 		final TripleNode node = new TripleNode(Connective.CONTAINS,invert);
-		parseValueArgs(node, nodes, frame);
+		parseValueArgs(node, operands, frame);
 		return addCondition(result, invert, node);
 	}
 
@@ -745,16 +745,16 @@ public class TemplateParser
 		return true;
 	}
 
-	public Outcome parseValueArgs(@NonNull TripleNode node, Deque<Attribute> nodes, Frame2 frame) throws IOException
+	public Outcome parseValueArgs(@NonNull TripleNode node, Deque<Attribute> operands, Frame2 frame) throws IOException
 	{
 		Outcome p;
-		Attribute alt = nodes.pollLast();
-		if(alt == null){
-			if(!values.isEmpty()){ alt = values.getLast(); }
-			recordError(new ParseError(strings[21]+alt, currentLine()));
+		Attribute left = operands.pollLast();
+		if(left == null){
+			if(!values.isEmpty()){ left = values.getLast(); }
+			recordError(new ParseError(strings[21]+left, currentLine()));
 			return Outcome.FAILED;
 		}
-		node.left = alt; 
+		node.left = left; 
 		if(!pending.isEmpty()){ 
 			log.debug(strings[34] + pending);
 		}
@@ -796,7 +796,7 @@ public class TemplateParser
 
 	private Outcome parseArgs(char pair) throws IOException
 	{
-		boolean dbg = isFlagged(); String key; Attribute argv; Tag func; ListNode tag;
+		boolean dbg = isFlagged(); String key; Attribute argv; Tag func; ListNode assignment;
 		key = nextWord();
 		Setting result = new Setting(key);
  		for(;;){
@@ -807,17 +807,17 @@ public class TemplateParser
 				return Outcome.FAILED;
 			}
 			else if(strings[3].equals(key) && !dbg){  break; }
-			tag = parseList(pair);
-			func = tag.size() > 1
-				? StringUtil.parseEnum(Tag.class, tag.get(0).asString().toUpperCase(), Tag.UNDEFINED)
+			assignment = parseList(pair);
+			func = assignment.size() > 1
+				? StringUtil.parseEnum(Tag.class, assignment.get(0).asString().toUpperCase(), Tag.UNDEFINED)
 				: Tag.UNDEFINED;
-			if(tag.size() <= 1 || func == Tag.UNDEFINED){
+			if(assignment.size() <= 1 || func == Tag.UNDEFINED){
 				if(!hasErrors()){
-					recordError(new ParseError(format(strings[40], tag), currentLine()));
+					recordError(new ParseError(format(strings[40], assignment), currentLine()));
 				}
 				return Outcome.FAILED;
 			}
-			argv = tag.get(1);
+			argv = assignment.get(1);
 			List<String> args;
 			if(argv.isScalar()){
 				args = new ArrayList<>(1);
@@ -831,9 +831,9 @@ public class TemplateParser
  		}	addResult(result); return Outcome.SUCCESS;
 	}
 
-	public LinkResult addResult(@Nullable Setting ff){
-		if(ff == null){ return LinkResult.FAIL; }
-		return results.add(ff) ? LinkResult.SUCCESS : LinkResult.SKIP;
+	public LinkResult addResult(@Nullable Setting setting){
+		if(setting == null){ return LinkResult.FAIL; }
+		return results.add(setting) ? LinkResult.SUCCESS : LinkResult.SKIP;
 	}
 
 	public @Nullable Setting getOrCreateResult(@Nullable String path){
@@ -859,19 +859,19 @@ public class TemplateParser
 	
 	private @NonNull ListNode parseList(@NonNull char pair) throws IOException
 	{
-		boolean dbg = isFlagged(); String key;
+		boolean dbg = isFlagged(); String value;
 		ListNode result = new ListNode();
-		String key2 = currentTokenizer().sval;
-		if(key2 == null){
+		String name = currentTokenizer().sval;
+		if(name == null){
 			recordError(new ParseError(strings[44], currentLine())); return result;
 		}
-		result.add(new TextNode(key2));
+		result.add(new TextNode(name));
 		nextToken2();
 		if(currentTokenizer().ttype != pair)
 		{	recordError(new ParseError(strings[15]+currentTokenizer().sval, currentLine()));
 			return result; 
 		}
-		key = nextWord(); 
+		value = nextWord(); 
 		do{
 			if(currentTokenizer().ttype == Kind.ARRAY.getToken()){
 				parseKind(Kind.ARRAY);
@@ -880,10 +880,10 @@ public class TemplateParser
 				log.debug(strings[27] + pending);
 				if(!dbg){ break; }
 			}
-			if(key == null){
+			if(value == null){
 				recordError(new ParseError(strings[64], this.currentLine())); return result;
 			}
-			result.add(new TextNode(key));
+			result.add(new TextNode(value));
  		}while(false);
 		if(verbosity > 2){
 			log.debug(format(strings[53], currentLine(), result.get(0), pair, result));
@@ -953,10 +953,10 @@ public class TemplateParser
 
 	private Outcome parseTagged(String key, Frame2 frame) throws IOException
 	{
-		Command2 dir = Command2.lookup(key);
-		if(dir == Command2.UNDEFINED)
+		Command2 command = Command2.lookup(key);
+		if(command == Command2.UNDEFINED)
 			{return Outcome.UNHANDLED;}
-		return parseCommand(dir);
+		return parseCommand(command);
 	}
 	
 	private Outcome parseDirective(String key, Frame2 frame) throws IOException
@@ -1024,12 +1024,12 @@ public class TemplateParser
 
 	private Outcome parseLocal(String name, Frame2 frame)
 	{
-		Attribute alt = getVariables().get(name);
-		if(alt == null){ 
+		Attribute value = getVariables().get(name);
+		if(value == null){ 
 			return Outcome.UNHANDLED;
-		} pending.addLast(alt);
+		} pending.addLast(value);
 		if(verbosity > 2){ 
-			log.debug(format(strings[66], currentLine(), name, alt)); 
+			log.debug(format(strings[66], currentLine(), name, value)); 
 		}
 		return Outcome.SUCCESS;
 	}
