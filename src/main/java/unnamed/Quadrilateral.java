@@ -26,8 +26,6 @@ import java.util.stream.Stream;
 import javafx.util.Pair;
 
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.vecmath.Tuple3d;
-import org.jogamp.vecmath.Tuple3f;
 
 /**
  * Four-cornered shape that keeps a copy of its corners offset along the normal.
@@ -211,21 +209,20 @@ public class Quadrilateral extends Model {
 		frame = null;
 
 		if (!hasReference()) return;
-		Object objExtRef = attributes.get(strings[6]);
-		String conStr = (String) objExtRef;
+		String cornerText = (String) attributes.get(strings[6]);
 
 		// Each corner is stored as three numbers with the axes swapped and X negated
 		parsedCorners = new ArrayList<>();
-		String[] conArr = conStr.trim().split(" ");
+		String[] cornerValues = cornerText.trim().split(" ");
 		int index = 0;
 
-		parsedCorners.add(new Vector32(-Double.parseDouble(conArr[index].trim()), Double.parseDouble(conArr[index + 2].trim()), Double.parseDouble(conArr[index + 1].trim())));
+		parsedCorners.add(new Vector32(-Double.parseDouble(cornerValues[index].trim()), Double.parseDouble(cornerValues[index + 2].trim()), Double.parseDouble(cornerValues[index + 1].trim())));
 		index += 3;
-		parsedCorners.add(new Vector32(-Double.parseDouble(conArr[index].trim()), Double.parseDouble(conArr[index + 2].trim()), Double.parseDouble(conArr[index + 1].trim())));
+		parsedCorners.add(new Vector32(-Double.parseDouble(cornerValues[index].trim()), Double.parseDouble(cornerValues[index + 2].trim()), Double.parseDouble(cornerValues[index + 1].trim())));
 		index += 3;
-		parsedCorners.add(new Vector32(-Double.parseDouble(conArr[index].trim()), Double.parseDouble(conArr[index + 2].trim()), Double.parseDouble(conArr[index + 1].trim())));
+		parsedCorners.add(new Vector32(-Double.parseDouble(cornerValues[index].trim()), Double.parseDouble(cornerValues[index + 2].trim()), Double.parseDouble(cornerValues[index + 1].trim())));
 		index += 3;
-		parsedCorners.add(new Vector32(-Double.parseDouble(conArr[index].trim()), Double.parseDouble(conArr[index + 2].trim()), Double.parseDouble(conArr[index + 1].trim())));
+		parsedCorners.add(new Vector32(-Double.parseDouble(cornerValues[index].trim()), Double.parseDouble(cornerValues[index + 2].trim()), Double.parseDouble(cornerValues[index + 1].trim())));
 		index += 3;
 
 		// Edge lengths
@@ -241,7 +238,7 @@ public class Quadrilateral extends Model {
 		vecB.normalize();
 		Vector3 vecC = AxisTransform.cross(AxisTransform.cross(vecA, vecB), vecA);
 		frame.setAxes(vecA, vecC, false, false);
-		frame.setOrigin((Tuple3d) AxisTransform.midpoint(new Vector32(parsedCorners.get(0)), new Vector32(parsedCorners.get(2))));
+		frame.setOrigin(AxisTransform.midpoint(new Vector32(parsedCorners.get(0)), new Vector32(parsedCorners.get(2))));
 	}
 
 	/**
@@ -303,13 +300,13 @@ public class Quadrilateral extends Model {
 	public void fitToFrame(Camera cameraF, double scale, double radius) {
 		int[] iter = RuntimeFlags.get();
 		if (baseCorners.size() != 4) return;
-		double w2 = getSizeX();
-		double k2 = getSizeY();
-		List<Vertex> cornersActual = cameraF.cornersOf(0.0, 0.0, 0.0, w2, k2);
+		double sizeX = getSizeX();
+		double sizeY = getSizeY();
+		List<Vertex> cornersActual = cameraF.cornersOf(0.0, 0.0, 0.0, sizeX, sizeY);
 
 		int startAt = 0;
 		// Square: four possible rotations
-		if (w2 == k2) {
+		if (sizeX == sizeY) {
 			double[] dist = new double[4];
 			for (int j = 0; j < 4; j++) {
 				dist[j] = 0.0;
@@ -325,7 +322,7 @@ public class Quadrilateral extends Model {
 				if (dist[j] < dist[startAt]) startAt = j;
 		}
 		// Rectangle: two possible rotations
-		if (w2 != k2 || iter != null) {
+		if (sizeX != sizeY || iter != null) {
 			double[] dist = new double[2];
 			for (int j = 0; j < 2; j++) {
 				dist[j] = 0.0;
@@ -406,7 +403,7 @@ public class Quadrilateral extends Model {
 	                 boolean showFeet, ImageItem modelUnderlay) {
 		int[] iter = RuntimeFlags.get();
 		CacheHolder cacheHolder = new CacheHolder(query);
-		int pickStatus = cacheHolder.viewMode;
+		int viewMode = cacheHolder.viewMode;
 		Camera cameraActual = (cacheHolder.isActive()) ? cacheHolder.frameFor(this) : localFrame;
 
 		PickRay pickRay = new PickRay(query, new Axis2(x, y), new Axis2(e.x, e.y), getUnits());
@@ -419,24 +416,24 @@ public class Quadrilateral extends Model {
 		Vector32 lPt2 = cameraActual.toLocal(pt2);
 		cameraActual.toWorldVector(lPt2.x - lPt1.x, lPt2.y - lPt1.y, 0.0);
 
-		boolean gotIt;
-		switch (pickStatus) {
+		boolean moved;
+		switch (viewMode) {
 			case 2:
-				gotIt = movePoint(overlay, cameraActual, pt1, pt2, false);
+				moved = movePoint(overlay, cameraActual, pt1, pt2, false);
 				if (iter != null) {
-					gotIt = movePoint(overlay, cameraActual, pt1, pt2, overlay.transformInfo != null && overlay.transformInfo.constrained);
+					moved = movePoint(overlay, cameraActual, pt1, pt2, overlay.transformInfo != null && overlay.transformInfo.constrained);
 				}
 				break;
 			default:
-				gotIt = movePoint(overlay, cameraActual, pt1, pt2, overlay.transformInfo != null && overlay.transformInfo.constrained);
+				moved = movePoint(overlay, cameraActual, pt1, pt2, overlay.transformInfo != null && overlay.transformInfo.constrained);
 				break;
 		}
-		if (gotIt) {
+		if (moved) {
 			notifyChanged();
 			invalidate();
 			prepare();
 		}
-		return gotIt;
+		return moved;
 	}
 
 	/**
@@ -460,15 +457,15 @@ public class Quadrilateral extends Model {
 		double step = getThicknessStep();
 
 		if ((corners != null) && (corners.size() > 3)) {
-			List<Vertex> glCor = new ArrayList<>();
-			glCor.add(cornerAt(0));
-			glCor.add(cornerAt(1));
-			glCor.add(cornerAt(2));
-			Vector3 axisH = ListUtils.computeNormal(glCor);
-			Normal normH = (axisH != null) ? new Normal(axisH) : null;
+			List<Vertex> firstCorners = new ArrayList<>();
+			firstCorners.add(cornerAt(0));
+			firstCorners.add(cornerAt(1));
+			firstCorners.add(cornerAt(2));
+			Vector3 normalAxis = ListUtils.computeNormal(firstCorners);
+			Normal normal = (normalAxis != null) ? new Normal(normalAxis) : null;
 
 			// Orient the normal like the base frame
-			if (AxisTransform.dot(normH, baseFrame.getAxisZ()) < 0) normH.negate();
+			if (AxisTransform.dot(normal, baseFrame.getAxisZ()) < 0) normal.negate();
 
 			Normal axisW = AxisTransform.direction(cornerAt(0), cornerAt(1));
 			Normal axisD = AxisTransform.direction(cornerAt(1), cornerAt(2));
@@ -476,9 +473,9 @@ public class Quadrilateral extends Model {
 			// Calculate offset corners
 			step = step * thickness;
 			for (int i = 0; i < 4; i++)
-				offsetCorners.add(new Vertex((float) (cornerAt(i).x - step * normH.x),
-											 (float) (cornerAt(i).y - step * normH.y),
-											 (float) (cornerAt(i).z - step * normH.z)));
+				offsetCorners.add(new Vertex((float) (cornerAt(i).x - step * normal.x),
+											 (float) (cornerAt(i).y - step * normal.y),
+											 (float) (cornerAt(i).z - step * normal.z)));
 			for (int i = 0; i < 4; i++)
 				snapshotCorners.add(new Vertex(cornerAt(i).x, cornerAt(i).y, cornerAt(i).z));
 
@@ -495,7 +492,7 @@ public class Quadrilateral extends Model {
 
 				resetFrame();
 				localFrame.setAxes(axisW, axisD, false, false);
-				localFrame.setOrigin((Tuple3f) AxisTransform.midpoint(cornerAt(0), cornerAt(2)));
+				localFrame.setOrigin(AxisTransform.midpoint(cornerAt(0), cornerAt(2)));
 			}
 
 			// Bounds of the corners in the local frame
@@ -553,17 +550,17 @@ public class Quadrilateral extends Model {
 		super.buildOverlay(parent, cache, model, quality);
 		if (cache == null) return;
 
-		String shapeIndex = strings[29];
-		if (getDisplayMode(true) == 1) shapeIndex = strings[15];
+		String symbol = strings[29];
+		if (getDisplayMode(true) == 1) symbol = strings[15];
 		boolean print = isSelected();
 		boolean dim = isHighlighted();
 		String identifier = identifierFor(cache.getId());
-		PolylineBuilder.add(parent, corners, getColorState(), shapeIndex, true, false, 0.0f, false, cache, print, dim, identifier);
+		PolylineBuilder.add(parent, corners, getColorState(), symbol, true, false, 0.0f, false, cache, print, dim, identifier);
 		if (baseCorners != null && Config5.autoBalance) {
-			shapeIndex = strings[49];
+			symbol = strings[49];
 			boolean central = false;
-			if (print || dim) {shapeIndex = strings[26]; central = true;}
-			PolylineBuilder.add(parent, baseCorners, getColorState(), shapeIndex, true, false, 0.0f, central, cache, print, dim, identifier);
+			if (print || dim) {symbol = strings[26]; central = true;}
+			PolylineBuilder.add(parent, baseCorners, getColorState(), symbol, true, false, 0.0f, central, cache, print, dim, identifier);
 			double lap = 0.3 * Math.min(getSizeX(), getSizeY());
 			buildThicknessMarker(parent, cache, baseFrame, lap, thickness, strings[48], getColorState(), print, dim, identifierFor(cache.getId()));
 		}
@@ -604,12 +601,12 @@ public class Quadrilateral extends Model {
 		if (StringUtil.isEmpty(points)) {paintLabels(query, g2d); return;}
 		if (baseFrame == null) {paintLabels(query, g2d); return;}
 
-		CacheHolder combHolder = new CacheHolder(query);
-		int combMode = combHolder.viewMode;
-		int fullMode = combHolder.secondaryMode;
-		int edgeCamera = combHolder.cameraIndex;
+		CacheHolder cacheHolder = new CacheHolder(query);
+		int viewMode = cacheHolder.viewMode;
+		int secondaryMode = cacheHolder.secondaryMode;
+		int cameraIndex = cacheHolder.cameraIndex;
 
-		if (combHolder.isActive()) {
+		if (cacheHolder.isActive()) {
 			for (int i = 0; i < points.size(); i++) {
 				int markerSize = (i != getHoverIndex()) ? 6 : 12;
 				Composite composite = (i != getHoverIndex()) ? AppearanceCache.selectedComposite : AppearanceCache.hoveredComposite;
@@ -617,7 +614,7 @@ public class Quadrilateral extends Model {
 			}
 
 			// Draw edges and balance lines
-			if (combMode == 1) {
+			if (viewMode == 1) {
 				if (!overlay.shadedMode) {
 					if (strings[72].equals(getKind())) {
 						IconLoader2.drawLine(points.get(0), points.get(1), 0.01, Color.white, query, g2d);
@@ -641,21 +638,21 @@ public class Quadrilateral extends Model {
 								Vertex balancePt = baseCorners.get(i);
 
 								// Project onto the base plane
-								Vector32 lPt1a = baseFrame.toLocal(actualPt);
-								lPt1a = baseFrame.toWorld(lPt1a.x, lPt1a.y, 0.0);
+								Vector32 projected = baseFrame.toLocal(actualPt);
+								projected = baseFrame.toWorld(projected.x, projected.y, 0.0);
 
-								drawGuide(new Vertex(lPt1a), balancePt, baseFrame, query, g2d, Color.cyan);
+								drawGuide(new Vertex(projected), balancePt, baseFrame, query, g2d, Color.cyan);
 							}
 						}
 						// Line between the centres
 						if (baseCorners != null && fixed) {
 							if (corners.size() > 2 && !strings[72].equals(getKind())) {
-								Vertex corner1 = AxisTransform.midpoint(corners.get(0), corners.get(2));
-								Vertex corner2 = AxisTransform.midpoint(baseCorners.get(0), baseCorners.get(2));
-								Vector32 clickPoint = baseFrame.toLocal(new Vector32(corner1));
-								clickPoint = baseFrame.toWorld(clickPoint.x, clickPoint.y, 0.0);
+								Vertex center = AxisTransform.midpoint(corners.get(0), corners.get(2));
+								Vertex baseCenter = AxisTransform.midpoint(baseCorners.get(0), baseCorners.get(2));
+								Vector32 projectedCenter = baseFrame.toLocal(new Vector32(center));
+								projectedCenter = baseFrame.toWorld(projectedCenter.x, projectedCenter.y, 0.0);
 
-								drawGuide(new Vertex(clickPoint), corner2, baseFrame, query, g2d, Color.cyan);
+								drawGuide(new Vertex(projectedCenter), baseCenter, baseFrame, query, g2d, Color.cyan);
 							}
 						}
 					}
@@ -663,7 +660,7 @@ public class Quadrilateral extends Model {
 				paintLabels(query, g2d);
 				return;
 			}
-			else if (combMode == 2) {
+			else if (viewMode == 2) {
 				if (!overlay.shadedMode && baseFrame != null && Config5.autoBalance) {
 					// Draw vertical edges of the bounding box
 					BoundingBox bb = BoundingBox.of(localFrame, baseFrame, width, height);
@@ -780,7 +777,7 @@ public class Quadrilateral extends Model {
 			thickness = Integer.parseInt(memVal.trim());
 		}
 
-		apply((ActionSet) null);
+		apply(null);
 		prepare();
 		updateReference();
 	}
@@ -940,73 +937,73 @@ public class Quadrilateral extends Model {
 	public PropertyMap getTextureSettings(String key, PropertyMap reader) {
 		int[] iter = RuntimeFlags.get();
 		PropertyMap values = super.getTextureSettings(key, reader);
-		TextureParams constants = (TextureParams) values.get(strings[63]);
+		TextureParams params = (TextureParams) values.get(strings[63]);
 
 		if (getKind().equals(strings[72])) {
-			constants.setScaleU(Config5.primaryScaleU);
-			constants.setScaleV(Config5.primaryScaleV);
-			constants.setShiftU(Config5.primaryShiftU);
-			constants.setShiftV(Config5.primaryShiftV);
-			constants.horizontalMode = true;
-			constants.verticalMode = false;
-			constants.layerCount = 2;
-			constants.blendMode = BlendMode.STANDARD;
-			constants.tiled = true;
-			constants.shaded = (isTextured()) ? Config5.primaryShading : false;
-			constants.brightness = Config5.primaryBrightness;
-			constants.contrast = Config5.primaryContrast;
-			constants.gamma = Config5.primaryGamma;
+			params.setScaleU(Config5.primaryScaleU);
+			params.setScaleV(Config5.primaryScaleV);
+			params.setShiftU(Config5.primaryShiftU);
+			params.setShiftV(Config5.primaryShiftV);
+			params.horizontalMode = true;
+			params.verticalMode = false;
+			params.layerCount = 2;
+			params.blendMode = BlendMode.STANDARD;
+			params.tiled = true;
+			params.shaded = (isTextured()) ? Config5.primaryShading : false;
+			params.brightness = Config5.primaryBrightness;
+			params.contrast = Config5.primaryContrast;
+			params.gamma = Config5.primaryGamma;
 
 			if (iter == null) return values;
 		}
 
-		constants.setShiftU(Config5.secondaryShiftU);
-		constants.setShiftV(Config5.secondaryShiftV);
-		constants.setScaleU(Config5.secondaryScaleU);
-		constants.setScaleV(Config5.secondaryScaleV);
+		params.setShiftU(Config5.secondaryShiftU);
+		params.setShiftV(Config5.secondaryShiftV);
+		params.setScaleU(Config5.secondaryScaleU);
+		params.setScaleV(Config5.secondaryScaleV);
 
 		// Enlarge the scale to cover all related shapes
 		String mirrName = (String) getProperty(strings[67]);
 		if (mirrName != null) {
 			List<Model> relatives = Config5.findBonesByName(mirrName);
 			if (relatives != null) {
-				boolean ckm = true;
+				boolean allAligned = true;
 
-				Camera cLeftBase = this.baseFrame;
-				BoundingBox bb = new BoundingBox(cLeftBase);
+				Camera base = this.baseFrame;
+				BoundingBox bb = new BoundingBox(base);
 				for (Model rel : relatives) {
 					if (!(rel instanceof Quadrilateral)) {
-						ckm = false;
+						allAligned = false;
 						if (iter == null) break;
 					}
 					if ((rel == this)
-							|| ((Quadrilateral) rel).getBaseFrame().isAligned(cLeftBase, Config5.cosTilt, 0.05)) {
+							|| ((Quadrilateral) rel).getBaseFrame().isAligned(base, Config5.cosTilt, 0.05)) {
 						bb.include(((Quadrilateral) rel).getBaseCorners());
 						continue;
 					}
-					ckm = false;
+					allAligned = false;
 					if (iter == null) break;
 					bb.include(((Quadrilateral) rel).getBaseCorners());
 				}
 
-				if ((ckm && bb.hasPoints()) || iter != null) {
-					double csWDLeft = 2.0 * bb.getHalfWidth();
-					double csDWLeft = 2.0 * bb.getHalfDepth();
-					constants.setScaleU(Math.max(csWDLeft/width, Config5.secondaryScaleU));
-					constants.setScaleV(Math.max(csDWLeft/height, Config5.secondaryScaleV));
+				if ((allAligned && bb.hasPoints()) || iter != null) {
+					double boundsWidth = 2.0 * bb.getHalfWidth();
+					double boundsDepth = 2.0 * bb.getHalfDepth();
+					params.setScaleU(Math.max(boundsWidth/width, Config5.secondaryScaleU));
+					params.setScaleV(Math.max(boundsDepth/height, Config5.secondaryScaleV));
 				}
 			}
 		}
 
-		constants.rotation = 0.0;
-		constants.horizontalMode = false;
-		constants.verticalMode = true;
-		constants.layerCount = 3;
-		constants.blendMode = BlendMode.STANDARD;
-		constants.shaded = (isTextured()) ? Config5.secondaryShading : false;
-		constants.brightness = Config5.secondaryBrightness;
-		constants.contrast = Config5.secondaryContrast;
-		constants.gamma = Config5.secondaryGamma;
+		params.rotation = 0.0;
+		params.horizontalMode = false;
+		params.verticalMode = true;
+		params.layerCount = 3;
+		params.blendMode = BlendMode.STANDARD;
+		params.shaded = (isTextured()) ? Config5.secondaryShading : false;
+		params.brightness = Config5.secondaryBrightness;
+		params.contrast = Config5.secondaryContrast;
+		params.gamma = Config5.secondaryGamma;
 
 		return values;
 	}
@@ -1022,13 +1019,13 @@ public class Quadrilateral extends Model {
 		if (baseCorners.size() != 4) return false;
 		Camera cam = getViewFrame();
 		if (cam == null) return false;
-		double w2 = getSizeX();
-		double k2 = getSizeY();
+		double sizeX = getSizeX();
+		double sizeY = getSizeY();
 		List<Vertex> cornersActual = cam.cornersOf(0.0, 0.0, 0.0, getSizeX(), getSizeY());
 
 		int startAt = 0;
 		// Square: four possible rotations
-		if (w2 == k2) {
+		if (sizeX == sizeY) {
 			double[] dist = new double[4];
 			for (int j = 0; j < 4; j++) {
 				dist[j] = 0.0;
@@ -1044,7 +1041,7 @@ public class Quadrilateral extends Model {
 				if (dist[j] < dist[startAt]) startAt = j;
 		}
 		// Rectangle: two possible rotations
-		if (w2 != k2 || iter != null) {
+		if (sizeX != sizeY || iter != null) {
 			double[] dist = new double[2];
 			for (int j = 0; j < 2; j++) {
 				dist[j] = 0.0;
@@ -1207,7 +1204,7 @@ public class Quadrilateral extends Model {
 			thickness = dataInputStream.readInt();
 			autoSize	= dataInputStream.readBoolean();
 
-			apply((ActionSet) null);
+			apply(null);
 			prepare();
 			updateReference();
 
@@ -1295,8 +1292,8 @@ public class Quadrilateral extends Model {
 		if (!isBalanced()) return false;
 		if (localFrame == null) return false;
 
-		TextureRegion dims = getTextureRegion();
-		if (dims == null) return false;
+		TextureRegion region = getTextureRegion();
+		if (region == null) return false;
 
 		Camera frontCam = getViewFrame();
 		BufferStore sample = getTexture(0);
@@ -1304,22 +1301,22 @@ public class Quadrilateral extends Model {
 		if (texture == null) return false;
 		int textureWidth = texture.getWidth();
 
-		if (!applyTexture(texture, dims.extent / textureWidth, frontCam, localFrame, corners, width, height, shapeType)) return false;
+		if (!applyTexture(texture, region.extent / textureWidth, frontCam, localFrame, corners, width, height, shapeType)) return false;
 
 		// Realign the parsed corners and store them back
 		if ((parsedCorners != null) && (attributes != null) && (getReferenceMode() == 1)) {
 			Vector32 localOrig = localFrame.getOriginPoint();
 			Vector3 normLocal = localFrame.getNormalVector();
 			Vector3 normFace = frontCam.getNormalVector();
-			List<Vertex> consts = new ArrayList<>();
+			List<Vertex> alignedCorners = new ArrayList<>();
 			for (Vector32 pt : parsedCorners) {
-				consts.add(new Vertex(pt));
+				alignedCorners.add(new Vertex(pt));
 			}
 
-			TextureParams.alignCorners(normLocal, localOrig, normFace, consts, edgeLengthA, edgeLengthB);
+			TextureParams.alignCorners(normLocal, localOrig, normFace, alignedCorners, edgeLengthA, edgeLengthB);
 
 			parsedCorners.clear();
-			for (Vertex c : consts) {
+			for (Vertex c : alignedCorners) {
 				parsedCorners.add(new Vector32(c));
 			}
 
@@ -1432,10 +1429,10 @@ public class Quadrilateral extends Model {
 	 */
 	@Override
 	public String getDirectionText() {
-		Vector3 bnDirLocal = getDirection();
-		if (bnDirLocal == null) return "";
-		return (bnDirLocal.y > 0.9999) ? strings[37]
-				: (bnDirLocal.y < -0.9999) ? strings[12] : strings[102];
+		Vector3 direction = getDirection();
+		if (direction == null) return "";
+		return (direction.y > 0.9999) ? strings[37]
+				: (direction.y < -0.9999) ? strings[12] : strings[102];
 	}
 
 	@Override
