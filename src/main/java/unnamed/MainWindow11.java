@@ -179,19 +179,19 @@ public class MainWindow11
             frame.getContentPane().add( createToolbar(), strings[107] );
             frame.getContentPane().add( createTablePanel(), strings[139] );
             frame.getContentPane().add( createInputPanel(), strings[93] );
-            JButton btnNewButton_6 = new JButton( "" );
-            btnNewButton_6.setEnabled( false );
+            JButton emptyButton = new JButton( "" );
+            emptyButton.setEnabled( false );
 
-            btnNewButton_6.addActionListener( ( final ActionEvent e ) -> {
+            emptyButton.addActionListener( ( final ActionEvent e ) -> {
             } );
 
-            frame.getContentPane().add( btnNewButton_6, strings[115] );
-            JButton btnNewButton_7 = new JButton( strings[40] );
-            btnNewButton_7.setEnabled( true );
+            frame.getContentPane().add( emptyButton, strings[115] );
+            JButton settingsButton = new JButton( strings[40] );
+            settingsButton.setEnabled( true );
 
-            btnNewButton_7.addActionListener( ( e ) -> showSettingsDialog() );
+            settingsButton.addActionListener( ( e ) -> showSettingsDialog() );
 
-            frame.getContentPane().add( btnNewButton_7, strings[89] );
+            frame.getContentPane().add( settingsButton, strings[89] );
             frame.getContentPane().add( createProgressPanel(), strings[141] );
             new FileDropTarget( frame.getContentPane(), this::addFiles );
         }
@@ -221,7 +221,7 @@ public class MainWindow11
         statusLabel = new JLabel( strings[31] );
         panel.add( statusLabel, strings[68] );
         startButton = new JToggleButton();
-        ComponentUtil.configureButton( strings[53], strings[130], 32, strings[129], startButton );
+        ComponentUtil.configureButton( strings[53], strings[130], iconSize, strings[129], startButton );
         panel.add( startButton, strings[58] );
         startButton.setFont( new Font( strings[109], Font.BOLD, 11 ) );
 
@@ -288,9 +288,9 @@ public class MainWindow11
 
         outputPathField.setEnabled( outputPathEditable );
 
-        final JLabel outputPathLabel_1 = new JLabel( strings[64] );
-        outputPathLabel_1.setHorizontalAlignment( SwingConstants.LEFT );
-        inputPanel.add( outputPathLabel_1, strings[22] );
+        final JLabel outputPathLabel = new JLabel( strings[64] );
+        outputPathLabel.setHorizontalAlignment( SwingConstants.LEFT );
+        inputPanel.add( outputPathLabel, strings[22] );
 
         browseButton = new JButton( strings[102] );
         browseButton.setEnabled( outputPathEditable );
@@ -667,24 +667,24 @@ public class MainWindow11
         selectDuplicates();
     }
 
-    private void setProcessingState( final boolean canProcess )
+    private void setProcessingState( final boolean processing )
     {
         if( outputPathEditable )
         {
-            outputPathField.setEnabled( !canProcess );
-            outputPathField.setEditable( !canProcess );
-            browseButton.setEnabled( !canProcess );
+            outputPathField.setEnabled( !processing );
+            outputPathField.setEditable( !processing );
+            browseButton.setEnabled( !processing );
         }
 
-        stopButton.setEnabled( !canProcess );
-        refreshButton.setEnabled( !canProcess );
+        stopButton.setEnabled( !processing );
+        refreshButton.setEnabled( !processing );
     }
 
-    private void scanAndProcess( final Path sourcPath, final String filename )
+    private void scanAndProcess( final Path sourcePath, final String filename )
     {
         try
         {
-            final Path absSourcePath = sourcPath.toAbsolutePath();
+            final Path absSourcePath = sourcePath.toAbsolutePath();
             String searchPatterns = filename;
 
             if( !searchPatterns.startsWith( strings[136] ) )
