@@ -26,10 +26,6 @@ public final class AmountFormat {
 		return best;
 	}
 
-	public static Currency b(long millis) {
-		return currencyOf(millis);
-	}
-
 	/** The amount in its unit, with the unit's symbol. */
 	public static String format(long millis) {
 		Currency unit = currencyOf(millis);
@@ -43,27 +39,23 @@ public final class AmountFormat {
 		return BigDecimal.valueOf(value).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
-	public static String a(double value) {
-		return format(value);
-	}
-
 	// the item editors' helpers
 
 	/** The constraint item a body is; null for other bodies. */
-	public static ConstraintItem a(Body body) {
+	public static ConstraintItem asConstraintItem(Body body) {
 		return body instanceof ConstraintItem ? (ConstraintItem) body : null;
 	}
 
 	/** The placement stored in a frame (else the body's own placement) as a transform. */
-	public static Transform a(PropertyMap frame, Body body) {
+	public static Transform toTransform(PropertyMap frame, Body body) {
 		Object m = frame != null ? frame.get(Body.FRAME_MATRIX) : null;
 		if (m instanceof Matrix4d)
 			return Body.toTransform((Matrix4d) m);
-		return body != null ? body.a() : Body.toTransform(identity());
+		return body != null ? body.getPlacementTransform() : Body.toTransform(identity());
 	}
 
 	public static Transform toMatrix(PropertyMap frame, Body body) {
-		return a(frame, body);
+		return toTransform(frame, body);
 	}
 
 	private static Matrix4d identity() {
@@ -73,24 +65,24 @@ public final class AmountFormat {
 	}
 
 	/** A row of x, y and z fields in the panel, filled from the transform's translation. */
-	static DialogHelper a(JPanel panel, String title, String prefix, Transform transform, AtomicInteger rows,
+	static DialogHelper addCoordinateRow(JPanel panel, String title, String prefix, Transform transform, AtomicInteger rows,
 			boolean offsets) {
 		return new DialogHelper(panel, title, prefix, transform, rows, offsets);
 	}
 
 	/** A row for a rotation or scale slider in the panel. */
-	static Column a(JPanel panel, String label, int index, String min, String max, String step, boolean editable,
+	static Column addSliderRow(JPanel panel, String label, int index, String min, String max, String step, boolean editable,
 			boolean lookup) {
 		return new Column(panel, label, index, min, max, step, editable, lookup);
 	}
 
 	/** Shows the slider's values in the row. */
-	static void a(SliderSpec spec, Column column) {
+	static void showSliderValues(SliderSpec spec, Column column) {
 		column.show(spec);
 	}
 
 	/** Gives the slider the row's values. */
-	static void a(Column column, SliderSpec spec) {
+	static void applyToSlider(Column column, SliderSpec spec) {
 		column.apply(spec);
 	}
 

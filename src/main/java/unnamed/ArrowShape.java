@@ -32,7 +32,7 @@ public class ArrowShape extends PointElement {
 	}
 
 	@Override
-	public boolean e() {
+	public boolean isUnderCursor() {
 		return touches(owner.getCursorArea(), owner.transform);
 	}
 

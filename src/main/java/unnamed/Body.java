@@ -50,35 +50,35 @@ public interface Body {
 		return m instanceof Matrix4d ? new Camera((Matrix4d) m) : new Camera();
 	}
 
-	default String X() {
+	default String getBodyName() {
 		return getName();
 	}
 
-	default long Y() {
+	default long getBodyId() {
 		return getId();
 	}
 
-	default PropertyMap b() {
+	default PropertyMap getBodyFrame() {
 		return getFrame();
 	}
 
 	/** The placement as a transform. */
-	default Transform a() {
+	default Transform getPlacementTransform() {
 		return toTransform(getPlacement().getMatrix());
 	}
 
 	/** The transform the body is shown with. */
-	default Transform e() {
-		return a();
+	default Transform getDisplayTransform() {
+		return getPlacementTransform();
 	}
 
 	/** The frame of the body for the given project. */
-	default PropertyMap a(Project project) {
+	default PropertyMap getFrameFor(Project project) {
 		return getFrame();
 	}
 
 	/** Moves the body so that its placement origin is at position. */
-	default void a(Point2 position) {
+	default void moveTo(Point2 position) {
 		Matrix m = new Matrix(getPlacement().getMatrix());
 		m.m03 = position.x;
 		m.m13 = position.y;
@@ -86,7 +86,7 @@ public interface Body {
 		transform(m, getFrame(), false, true, true, true);
 	}
 
-	default void a(Matrix matrix, PropertyMap frame, boolean relative, boolean children, boolean commit, boolean notify) {
+	default void applyMatrix(Matrix matrix, PropertyMap frame, boolean relative, boolean children, boolean commit, boolean notify) {
 		transform(matrix, frame, relative, children, commit, notify);
 	}
 

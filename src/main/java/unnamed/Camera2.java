@@ -53,7 +53,7 @@ public class Camera2 {
 	}
 
 	/** The placement as a transform (identity when none is set). */
-	public Transform X() {
+	public Transform getPlacementTransform() {
 		Transform t = new Transform();
 		if (transform == null)
 			t.setIdentity();

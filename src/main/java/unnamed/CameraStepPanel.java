@@ -86,15 +86,15 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		this.project = host.getSettings();
 		this.controller = host.getPreferences();
 		this.target = target;
-		this.scene = (Camera2)this.target.R();
+		this.scene = (Camera2)this.target.getOwner();
 		if (this.target == null || this.session == null || this.project == null) return;
 		setBounds(100, 100, 450, 300);
 		setLayout(new MigLayout("", strings[63], strings[9]));
 		setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.WHITE, null), strings[5], TitledBorder.CENTER, TitledBorder.TOP, null, null));
-		if (!this.target.G().isEmpty()){
+		if (!this.target.getLinks().isEmpty()){
 			linkPicker = new RowOwner(strings[78], project, this.target);
 		}
-		Transform sceneMatrix = scene.X();
+		Transform sceneMatrix = scene.getPlacementTransform();
 		DataLocation dataLocation = ActiveManager.l().d();
 		if (sceneMatrix != null)
 			this.offset = dataLocation.c(sceneMatrix.m03, sceneMatrix.m13, sceneMatrix.m23, true);
@@ -107,27 +107,27 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			return;
 		} else {
 
-			if (this.target.a() != null)
-				itemCombo.setSelectedItem(this.target.a().X());
+			if (this.target.getTarget() != null)
+				itemCombo.setSelectedItem(this.target.getTarget().getBodyName());
 
-			if (this.target.a() != null)
-				this.selectedItem = this.target.a();
+			if (this.target.getTarget() != null)
+				this.selectedItem = this.target.getTarget();
 
-			if (this.target.f() != null)
-				groupCombo.setSelectedItem(this.target.f().c());
+			if (this.target.getLayer() != null)
+				groupCombo.setSelectedItem(this.target.getLayer().c());
 
-			Layer clip = this.target.f();
+			Layer clip = this.target.getLayer();
 
 			if (clip != null)
 				this.selectedGroup = clip;
 
-			long offsetValue = target.av();
-			Currency unit = AmountFormat.b(offsetValue);
+			long offsetValue = target.getTimeOffset();
+			Currency unit = AmountFormat.currencyOf(offsetValue);
 			double displayValue = (double) offsetValue / Currency.b(1, unit);
 			lengthField.setText(displayValue + "");
 			unitCombo.setSelectedItem(unit);
-			Transform localMatrix = this.target.X();
-			Transform offsetMatrix= this.target.Y();
+			Transform localMatrix = this.target.getLocalTransform();
+			Transform offsetMatrix= this.target.getOffsetTransform();
 			DataLocation dataLocation = ActiveManager.l().d();
 			if (localMatrix != null)
 				localPosition = dataLocation.c(localMatrix.getM03(),localMatrix.getM13(),localMatrix.getM23(), true);
@@ -135,13 +135,13 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			if (offsetMatrix != null)
 				deltaPoint = dataLocation.c(offsetMatrix.getM03(),offsetMatrix.getM13(),offsetMatrix.getM23(), true);
 			delta = deltaPoint;
-			xInput.setText(localMatrix != null ?(AmountFormat.a(localPosition.x) + "") : "");
-			yInput.setText(localMatrix != null ?(AmountFormat.a(localPosition.y) + "") : "");
-			zInput.setText(localMatrix != null ?(AmountFormat.a(localPosition.z) + "") : "");
-			xLabel.setText(strings[31]+(delta.x >= 0.0 ? strings[47] : "")+ AmountFormat.a(delta.x) + "");
-			this.yLabel.setText(strings[0]+(delta.y >= 0.0 ? strings[39] : "")+ AmountFormat.a(delta.y) + "");
-			this.zLabel.setText(strings[16]+(delta.z >= 0.0 ? strings[39] : "")+ AmountFormat.a(delta.z) + "");
-			if(this.target.aE() != null) this.materialCombo.setSelectedItem(target.aE().g());
+			xInput.setText(localMatrix != null ?(AmountFormat.format(localPosition.x) + "") : "");
+			yInput.setText(localMatrix != null ?(AmountFormat.format(localPosition.y) + "") : "");
+			zInput.setText(localMatrix != null ?(AmountFormat.format(localPosition.z) + "") : "");
+			xLabel.setText(strings[31]+(delta.x >= 0.0 ? strings[47] : "")+ AmountFormat.format(delta.x) + "");
+			this.yLabel.setText(strings[0]+(delta.y >= 0.0 ? strings[39] : "")+ AmountFormat.format(delta.y) + "");
+			this.zLabel.setText(strings[16]+(delta.z >= 0.0 ? strings[39] : "")+ AmountFormat.format(delta.z) + "");
+			if(this.target.getMaterial() != null) this.materialCombo.setSelectedItem(target.getMaterial().getName());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		JLabel nameLabel = new JLabel(strings[77]);
 		topPanel.add(nameLabel, strings[27]);
 		nameField = new JTextField();
-		nameField.setText(target != null ? this.target.D() : "");
+		nameField.setText(target != null ? this.target.getName() : "");
 		nameField.setColumns(10);
 		topPanel.add(nameField, strings[11]);
 	}
@@ -198,8 +198,8 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			{
 				String selectedName = (String) itemCombo.getSelectedItem();
 				Body candidate = itemsByName.get(selectedName);
-				ConstraintItem newCandidate = AmountFormat.a(candidate);
-				project.k().a(newCandidate,host);
+				ConstraintItem newCandidate = AmountFormat.asConstraintItem(candidate);
+				project.getContext().a(newCandidate,host);
 			}
 		);
 		openMaterialsBtn.setEnabled(enabled);
@@ -237,12 +237,12 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 	}
 
 	private void buildOverrideRow(boolean enabled) {
-		 if(target.G().size() == 0) return;
+		 if(target.getLinks().size() == 0) return;
 
 		includeChildrenCheck = new JCheckBox(strings[73]);
 		final JButton linksButton = new JButton(strings[48]);
 		linksButton.setEnabled(false);
-		if (!this.target.G().isEmpty()){
+		if (!this.target.getLinks().isEmpty()){
 			linksButton.setEnabled(true);
 			includeChildrenCheck.setSelected(true);
 
@@ -286,15 +286,15 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			t.m03 = (float) d.x;
 			t.m13 = (float) d.y;
 			t.m23 = (float) d.z;
-			PropertyMap originData = selectedItem.b();
-			Transform pivotTransform = AmountFormat.a(originData, selectedItem);
+			PropertyMap originData = selectedItem.getBodyFrame();
+			Transform pivotTransform = AmountFormat.toTransform(originData, selectedItem);
 			Quaternion2 oldRotation = new Quaternion2();
 			pivotTransform.getRotationScale(oldRotation);
 			t.setRotation(oldRotation);
 			m1 = new Matrix(t);
-			selectedItem.a(m1, originData, false, true, true, true);
+			selectedItem.applyMatrix(m1, originData, false, true, true, true);
 			if(selectedItem instanceof ConstraintItem) {
-				project.k().b((SceneObject) selectedItem);
+				project.getContext().b((SceneObject) selectedItem);
 				if (controller.ai() == null)
 					return;
 				controller.a((ConstraintItem) selectedItem, controller.ai(), null);
@@ -319,21 +319,21 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		JButton originButton = new JButton(strings[43]);
 		originButton.addActionListener(event ->
 		{
-			PropertyMap originData = transformsById.get(selectedItem.Y());
+			PropertyMap originData = transformsById.get(selectedItem.getBodyId());
 			Matrix originMatrix = new Matrix();
 			originMatrix.setIdentity();
-			selectedItem.a(originMatrix, originData, true, true, true, true);
+			selectedItem.applyMatrix(originMatrix, originData, true, true, true, true);
 			if(selectedItem instanceof ConstraintItem) {
-				project.k().b((SceneObject) selectedItem);
-				if (project.k().ai() == null)
+				project.getContext().b((SceneObject) selectedItem);
+				if (project.getContext().ai() == null)
 					return;
-				project.k().a((ConstraintItem) selectedItem, project.k().ai(), null);
+				project.getContext().a((ConstraintItem) selectedItem, project.getContext().ai(), null);
 				return;
 			}
 			if(selectedItem instanceof AxisItem){
-				if (project.k().ai() == null)
+				if (project.getContext().ai() == null)
 					return;
-				project.k().a((AxisItem) selectedItem, project.k().ai());
+				project.getContext().a((AxisItem) selectedItem, project.getContext().ai());
 				return;
 				}
 
@@ -365,47 +365,47 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		String name = (String) materialCombo.getSelectedItem();
 		Item2 mat = (Item2) materialsByName.get(name);
 
-		node.b(nameField.getText());
-		node.a(selectedItem);
-		node.a(selectedGroup);
-		node.c(timeOffset);
-		node.a(nt);
+		node.setName(nameField.getText());
+		node.setTarget(selectedItem);
+		node.setLayer(selectedGroup);
+		node.setTimeOffset(timeOffset);
+		node.setLocalTransform(nt);
 		Vertex hndl = new Vertex();
-		if (mat != null){ hndl = new Vertex(mat.c());}
-		node.a(new Point2(hndl.x, hndl.y, hndl.z));
-		node.a(mat);
-		node.a(transformsById.get(selectedItem.Y()));
-		node.b(selectedItem.a(this.target.aG()));
+		if (mat != null){ hndl = new Vertex(mat.getPosition());}
+		node.setHandle(new Point2(hndl.x, hndl.y, hndl.z));
+		node.setMaterial(mat);
+		node.setOriginFrame(transformsById.get(selectedItem.getBodyId()));
+		node.setPose(selectedItem.getFrameFor(this.target.getProject()));
 		if (includeChildrenCheck != null && includeChildrenCheck.isSelected()) {
 			ArrayList<SceneNode> items;
 			items = (ArrayList) linkPicker.getItems();
-			for (Object element : node.G()){
+			for (Object element : node.getLinks()){
 					Holder origin = (Holder) element;
 					if  (!items.contains(origin))
 					{
-						origin.d(node);
-						node.b(origin);
+						origin.detachFrom(node);
+						node.removeLink(origin);
 					}
 				}
 					for (SceneNode item: items){
 
-							if  (!node.G().contains(item))
+							if  (!node.getLinks().contains(item))
 							{
-								node.a((Holder)item);
-								item.c(node);
+								node.addLink((Holder)item);
+								item.setParentNode(node);
 							}
 						}
 
-			node.aO();
+			node.applyLinks();
 
 			}
 		if (node != null)
-			project.b((Camera2) node.R());
+			project.cameraChanged((Camera2) node.getOwner());
 	}
 
 	private void buildMaterialRow(boolean enabled) {
 
-		ConstraintItem constraint = AmountFormat.a(selectedItem);
+		ConstraintItem constraint = AmountFormat.asConstraintItem(selectedItem);
 		List<Item2> mats = constraint != null ? constraint.c3() : null;
 
 		String[] names = null;
@@ -413,8 +413,8 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			names = new String[mats.size()];
 			for (int i = 0; i < mats.size(); i++) {
 				Item2 mat = (Item2) mats.get(i);
-				names[i] = mat.g();
-				materialsByName.put(mat.g(), mat);
+				names[i] = mat.getName();
+				materialsByName.put(mat.getName(), mat);
 			}
 		}
 		if (names != null && names.length > 0) {
@@ -432,53 +432,53 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		xInput.setEnabled(enabled);
 		formPanel.add(xInput, strings[81]);
 		xInput.setColumns(10);
-		xInput.setText(selectedItem != null ? (AmountFormat.a(localPosition.x) + "") : "");
+		xInput.setText(selectedItem != null ? (AmountFormat.format(localPosition.x) + "") : "");
 		ChangeListener xInputListener =
 				event -> {
 					localPosition.x = Float.parseFloat(xInput.getText());
 					delta.x = localPosition.x  - offset.x;
-					xLabel.setText(strings[65]+(delta.x>= 0.0 ? strings[39] : "") + AmountFormat.a(delta.x) + "");
+					xLabel.setText(strings[65]+(delta.x>= 0.0 ? strings[39] : "") + AmountFormat.format(delta.x) + "");
 			      }; 
 				 ComponentUtil.a(xInput, xInputListener);
-				  xLabel = new JLabel(strings[82]+(delta.x >= 0.0 ? strings[39] : "")+AmountFormat.a(delta.x) + "");
+				  xLabel = new JLabel(strings[82]+(delta.x >= 0.0 ? strings[39] : "")+AmountFormat.format(delta.x) + "");
 				  xLabel.setEnabled(enabled);
 				 formPanel.add(xLabel, strings[72]);
 				 yInput = new JTextField();
 				 yInput.setEnabled(enabled);
 				 formPanel.add(yInput, strings[57]);
 				 yInput.setColumns(10);
-				 yInput.setText(selectedItem != null ? (AmountFormat.a(localPosition.y) + "") : "");
+				 yInput.setText(selectedItem != null ? (AmountFormat.format(localPosition.y) + "") : "");
 				  ChangeListener yInputListener =
 				event -> {
 							localPosition.y = Float.parseFloat(yInput.getText());
 							delta.y= localPosition.y  - offset.y;
 							yLabel.setText(strings[58]+ (delta.y >= 0.0 ? strings[39] : "") +
-										AmountFormat.a(delta.y) + "");
+										AmountFormat.format(delta.y) + "");
 							};
 				ComponentUtil.a(yInput, yInputListener);
-				 yLabel = new JLabel(strings[25]+(delta.y >= 0.0 ? strings[39] : "")+AmountFormat.a(delta.y) + "");
+				 yLabel = new JLabel(strings[25]+(delta.y >= 0.0 ? strings[39] : "")+AmountFormat.format(delta.y) + "");
 				 yLabel.setEnabled(enabled);
 				 formPanel.add(yLabel, strings[36]);
 				 zInput = new JTextField();
 				 zInput.setEnabled(enabled);
 				 formPanel.add(zInput, strings[52]);
 				 zInput.setColumns(10);
-				 zInput.setText(selectedItem != null ? (AmountFormat.a(localPosition.z) + "") : "");
+				 zInput.setText(selectedItem != null ? (AmountFormat.format(localPosition.z) + "") : "");
 				 ChangeListener zInputListener =
 				event -> {localPosition.z = Float.parseFloat(zInput.getText());
 							delta.z = localPosition.z  - offset.z;
 							zLabel.setText(strings[26]+ (delta.z >= 0.0 ? strings[39] : "") +
-										AmountFormat.a(delta.z) + "");
+										AmountFormat.format(delta.z) + "");
 							};
 				ComponentUtil.a(zInput, zInputListener);
-				 zLabel = new JLabel(strings[21]+(delta.z >= 0.0 ? strings[39] : "")+AmountFormat.a(delta.z) + "");
+				 zLabel = new JLabel(strings[21]+(delta.z >= 0.0 ? strings[39] : "")+AmountFormat.format(delta.z) + "");
 				 zLabel.setEnabled(enabled);
 				formPanel.add(zLabel, strings[46]);
 	}
 
 	private void buildGroupCombo() {
 
-		List<Layer> tracks = project.q();
+		List<Layer> tracks = project.getAvailableLayers();
 		String[] names = null;
 		if (tracks != null) {
 			names = new String[tracks.size()];
@@ -507,15 +507,15 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 	}
 	private void buildItemCombo() {
 
-		itemList = project.u();
+		itemList = project.getBodies();
 		String[] itemNames = null;
 		if (itemList != null) {
 			itemNames = new String[itemList.size()];
 			for (int i = 0; i < itemList.size(); i++) {
 				Body item = (Body) itemList.get(i);
-				itemNames[i] = item.X();
-				itemsByName.put(item.X(), item);
-				transformsById.put(item.Y(), item.b());
+				itemNames[i] = item.getBodyName();
+				itemsByName.put(item.getBodyName(), item);
+				transformsById.put(item.getBodyId(), item.getBodyFrame());
 			}
 		}
 		if (itemNames != null && itemNames.length > 0) {
@@ -531,19 +531,19 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		String name1 = (String) itemCombo.getSelectedItem();
 		Body item1 = (Body) itemsByName.get(name1);
 		selectedItem = item1;
-		nameField.setText(selectedItem != null ? selectedItem.X() : "");
-		Transform t = selectedItem.a();
+		nameField.setText(selectedItem != null ? selectedItem.getBodyName() : "");
+		Transform t = selectedItem.getPlacementTransform();
 		DataLocation te1 = ActiveManager.l().d();
 		if (t != null)
 			localPosition =
 					te1.c(t.getM03(), t.getM13(), t.getM23(), true);
 		xInput.setText(
-				selectedItem != null ? (AmountFormat.a(localPosition.x) + "") : "");
+				selectedItem != null ? (AmountFormat.format(localPosition.x) + "") : "");
 		yInput.setText(
-				selectedItem != null ? (AmountFormat.a(localPosition.y) + "") : "");
+				selectedItem != null ? (AmountFormat.format(localPosition.y) + "") : "");
 		zInput.setText(
-				selectedItem != null ? (AmountFormat.a(localPosition.z) + "") : "");
-		ConstraintItem constraint = AmountFormat.a(selectedItem);
+				selectedItem != null ? (AmountFormat.format(localPosition.z) + "") : "");
+		ConstraintItem constraint = AmountFormat.asConstraintItem(selectedItem);
 		List<Item2> items = constraint != null ? constraint.c3() : null;
 		String[] names = new String[0];
 		materialsByName.clear();
@@ -551,8 +551,8 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			names = new String[items.size()];
 			for (int l = 0; l < items.size(); l++) {
 				Item2 origin = (Item2) items.get(l);
-				names[l] = origin.g();
-				materialsByName.put(origin.g(), origin);
+				names[l] = origin.getName();
+				materialsByName.put(origin.getName(), origin);
 			}
 		}
 		materialCombo.setModel(new DefaultComboBoxModel(names));
@@ -597,14 +597,14 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			PropertyMap originData =
 					(PropertyMap)
 							transformsById.get(
-									item.Y());
+									item.getBodyId());
 			Matrix originMatrix = new Matrix();
 			originMatrix.setIdentity();
-			item.a(originMatrix, originData, true, true, true, true);
+			item.applyMatrix(originMatrix, originData, true, true, true, true);
 		}
 	}
 	private void refreshItemCombo() {
-		itemList = project.u();
+		itemList = project.getBodies();
 		String name = (String) itemCombo.getSelectedItem();
 		itemsByName.clear();
 		transformsById.clear();
@@ -613,9 +613,9 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			itemNames = new String[itemList.size()];
 			for (int i = 0; i < itemList.size(); i++) {
 				Body item1 = (Body) itemList.get(i);
-				itemNames[i] = item1.X();
-				itemsByName.put(item1.X(), item1);
-				transformsById.put(item1.Y(), item1.b());
+				itemNames[i] = item1.getBodyName();
+				itemsByName.put(item1.getBodyName(), item1);
+				transformsById.put(item1.getBodyId(), item1.getBodyFrame());
 			}
 		}
 		itemCombo.setModel(new DefaultComboBoxModel(itemNames));
@@ -623,7 +623,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 	}
 
 	private void refreshGroupCombo() {
-		List<Layer> tracks = project.q();
+		List<Layer> tracks = project.getAvailableLayers();
 		String[] names = null;
 		groupsByName.clear();
 		if (tracks != null) {
@@ -707,12 +707,12 @@ public void onPropertyChanged(Properties2 change) {
 	Helper lib = (Helper) change.a(strings[32]);
 	selected = (ConstraintItem) change.a(strings[66]);
 	if (this.selectedItem == selected) {
-		Transform t = this.selectedItem.e();
+		Transform t = this.selectedItem.getDisplayTransform();
 		DataLocation te = ActiveManager.l().d();
 		localPosition = te.c(t.getM03(), t.getM13(), t.getM23(), true);
-		xInput.setText(AmountFormat.a(localPosition.x) + "");
-		yInput.setText(AmountFormat.a(localPosition.y) + "");
-		zInput.setText(AmountFormat.a(localPosition.z) + "");
+		xInput.setText(AmountFormat.format(localPosition.x) + "");
+		yInput.setText(AmountFormat.format(localPosition.y) + "");
+		zInput.setText(AmountFormat.format(localPosition.z) + "");
 	}
 
 	}
@@ -809,9 +809,9 @@ public void onViewFocused(CameraEvent event) {}
 @Override
 public void onOffsetChanged(CameraEvent event) {
 	this.offset = (Point2) event.a(strings[41]);
-	xInput.setText(AmountFormat.a(offset.x + delta.x) + "");
-	yInput.setText(AmountFormat.a(offset.y + delta.y) + "");
-	zInput.setText(AmountFormat.a(offset.z + delta.z) + "");
+	xInput.setText(AmountFormat.format(offset.x + delta.x) + "");
+	yInput.setText(AmountFormat.format(offset.y + delta.y) + "");
+	zInput.setText(AmountFormat.format(offset.z + delta.z) + "");
  }
 
 @Override
@@ -846,8 +846,8 @@ public void onItemEvent(ModelChangeEvent event) {
 			names = new String[items.size()];
 			for (int l = 0; l < items.size(); l++) {
 				Item2 origin = (Item2) items.get(l);
-				names[l] = origin.g();
-				materialsByName.put(origin.g(), origin);
+				names[l] = origin.getName();
+				materialsByName.put(origin.getName(), origin);
 			}
 		}
 		materialCombo.setModel(new DefaultComboBoxModel(names));

@@ -33,9 +33,9 @@ class Column {
 	/** Shows the slider's values. */
 	void show(SliderSpec spec) {
 		used.setSelected(spec.enabled && spec.shown);
-		min.setText(AmountFormat.a(spec.min));
-		max.setText(AmountFormat.a(spec.max));
-		step.setText(AmountFormat.a(spec.tickSpacing));
+		min.setText(AmountFormat.format(spec.min));
+		max.setText(AmountFormat.format(spec.max));
+		step.setText(AmountFormat.format(spec.tickSpacing));
 	}
 
 	/** Gives the slider the values shown; a value that is no number stays as it was. */

@@ -14,12 +14,12 @@ import javax.swing.event.DocumentListener;
  */
 class DialogHelper {
 
-	final JTextField b = new JTextField(8);
-	final JTextField c = new JTextField(8);
-	final JTextField d = new JTextField(8);
-	final JLabel e = new JLabel();
-	final JLabel f = new JLabel();
-	final JLabel g = new JLabel();
+	final JTextField xField = new JTextField(8);
+	final JTextField yField = new JTextField(8);
+	final JTextField zField = new JTextField(8);
+	final JLabel xOffsetLabel = new JLabel();
+	final JLabel yOffsetLabel = new JLabel();
+	final JLabel zOffsetLabel = new JLabel();
 	private final JLabel title;
 	private final Transform transform;
 	private final String prefix;
@@ -34,33 +34,33 @@ class DialogHelper {
 		this.offsets = offsets;
 		rows.incrementAndGet();
 		panel.add(this.title);
-		for (JTextField field : new JTextField[] { b, c, d })
+		for (JTextField field : new JTextField[] { xField, yField, zField })
 			panel.add(field);
 		if (offsets)
-			for (JLabel label : new JLabel[] { e, f, g })
+			for (JLabel label : new JLabel[] { xOffsetLabel, yOffsetLabel, zOffsetLabel })
 				panel.add(label);
 	}
 
 	/** Fills the fields from the transform's translation (empty without a transform). */
-	void b() {
-		b.setText(transform != null ? AmountFormat.a(transform.m03) : "");
-		c.setText(transform != null ? AmountFormat.a(transform.m13) : "");
-		d.setText(transform != null ? AmountFormat.a(transform.m23) : "");
+	void fillFromTransform() {
+		xField.setText(transform != null ? AmountFormat.format(transform.m03) : "");
+		yField.setText(transform != null ? AmountFormat.format(transform.m13) : "");
+		zField.setText(transform != null ? AmountFormat.format(transform.m23) : "");
 	}
 
-	void b(boolean editable) {
-		for (JTextField field : new JTextField[] { b, c, d })
+	void setEditable(boolean editable) {
+		for (JTextField field : new JTextField[] { xField, yField, zField })
 			field.setEditable(editable);
 	}
 
-	void a(boolean enabled) {
+	void setEnabled(boolean enabled) {
 		title.setEnabled(enabled);
-		for (JTextField field : new JTextField[] { b, c, d })
+		for (JTextField field : new JTextField[] { xField, yField, zField })
 			field.setEnabled(enabled);
 	}
 
 	/** Links the row to another: the other's offset labels follow the values of this row. */
-	void a(DialogHelper other) {
+	void linkOffsetRow(DialogHelper other) {
 		other.base = this;
 		DocumentListener update = new DocumentListener() {
 			@Override
@@ -78,7 +78,7 @@ class DialogHelper {
 				other.showOffsets();
 			}
 		};
-		for (JTextField field : new JTextField[] { b, c, d, other.b, other.c, other.d })
+		for (JTextField field : new JTextField[] { xField, yField, zField, other.xField, other.yField, other.zField })
 			field.getDocument().addDocumentListener(update);
 		other.showOffsets();
 	}
@@ -87,15 +87,15 @@ class DialogHelper {
 	private void showOffsets() {
 		if (!offsets || base == null)
 			return;
-		e.setText(offset(b, base.b));
-		f.setText(offset(c, base.c));
-		g.setText(offset(d, base.d));
+		xOffsetLabel.setText(offset(xField, base.xField));
+		yOffsetLabel.setText(offset(yField, base.yField));
+		zOffsetLabel.setText(offset(zField, base.zField));
 	}
 
 	private String offset(JTextField field, JTextField baseField) {
 		try {
 			double delta = Double.parseDouble(field.getText()) - Double.parseDouble(baseField.getText());
-			return prefix + (delta >= 0 ? "+" : "") + AmountFormat.a(delta);
+			return prefix + (delta >= 0 ? "+" : "") + AmountFormat.format(delta);
 		} catch (NumberFormatException ex) {
 			return "";
 		}

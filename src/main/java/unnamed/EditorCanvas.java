@@ -35,11 +35,11 @@ final class EditorCanvas extends MapPanel {
                     } catch (final NoninvertibleTransformException e) {
                         Log.logger.error(e);
                     }
-                    pt.a(mp);
+                    pt.followMouse(mp);
                 }
             }
-            final boolean selected = shape == owner.activeShape && shape.d();
-            shape.a(g, owner.transform, selected);
+            final boolean selected = shape == owner.activeShape && shape.isSelectable();
+            shape.paint(g, owner.transform, selected);
         }
     }
 
@@ -50,7 +50,7 @@ final class EditorCanvas extends MapPanel {
     @Override
     public void mouseMoved(MouseEvent e) {
         super.mouseMoved(e);
-        if (owner.activeShape != null) owner.activeShape.a();
+        if (owner.activeShape != null) owner.activeShape.onMouseMoved();
         revalidate();
         repaint();
     }
@@ -71,8 +71,8 @@ final class EditorCanvas extends MapPanel {
                     owner.removeInactiveShapes();
                 }
             } else {
-                owner.removeShape(owner.activeShape.c());
-                owner.activeShape.a();
+                owner.removeShape(owner.activeShape.getElementToRemove());
+                owner.activeShape.onMouseMoved();
                 if (owner.activeShape instanceof PointElement) {
                     Point2D point = new Point2D.Double(e.getX(), e.getY());
                     try {
@@ -80,7 +80,7 @@ final class EditorCanvas extends MapPanel {
                     } catch (final NoninvertibleTransformException e1) {
                         Log.logger.error(e1);
                     }
-                    ((PointElement) owner.activeShape).b(point);
+                    ((PointElement) owner.activeShape).placePoint(point);
                 }
             }
         }
@@ -93,10 +93,10 @@ final class EditorCanvas extends MapPanel {
      */
     private boolean selectFirstAvailable() {
         for (final Element3 shape : owner.shapes) {
-            if (shape.d() && shape.e()) {
+            if (shape.isSelectable() && shape.isUnderCursor()) {
                 owner.activeShape = shape;
                 owner.pendingToolChange = true;
-                shape.b();
+                shape.resumeEditing();
                 return true;
             }
         }

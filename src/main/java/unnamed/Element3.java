@@ -39,7 +39,7 @@ public interface Element3 extends Dependency {
 	default void draw(java.awt.Graphics g, java.awt.geom.AffineTransform transform, boolean selected) {
 	}
 
-	default void a(java.awt.Graphics g, java.awt.geom.AffineTransform transform, boolean selected) {
+	default void paint(java.awt.Graphics g, java.awt.geom.AffineTransform transform, boolean selected) {
 		draw(g, transform, selected);
 	}
 
@@ -58,26 +58,26 @@ public interface Element3 extends Dependency {
 	}
 
 	/** The mouse moved; what the shape follows (nothing for a plain element). */
-	default Object a() {
+	default Object onMouseMoved() {
 		return null;
 	}
 
 	/** Starts editing the shape again. */
-	default void b() {
+	default void resumeEditing() {
 	}
 
 	/** The element a click on this one takes away (none). */
-	default Element3 c() {
+	default Element3 getElementToRemove() {
 		return null;
 	}
 
 	/** It can be picked: it is placed. */
-	default boolean d() {
+	default boolean isSelectable() {
 		return isFinished();
 	}
 
 	/** The mouse is on it. */
-	default boolean e() {
+	default boolean isUnderCursor() {
 		return false;
 	}
 

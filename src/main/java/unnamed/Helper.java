@@ -108,10 +108,6 @@ public class Helper {
 		return getApp() != null ? getApp() : AppContext3.getInstance();
 	}
 
-	public AppContext3 k() {
-		return getContext();
-	}
-
 	public App getSettings() {
 		return App.getInstance();
 	}
@@ -131,12 +127,12 @@ public class Helper {
 
 	// bodies, steps and layers
 
-	public ArrayList<Layer> q() {
+	public ArrayList<Layer> getAvailableLayers() {
 		return getLayers();
 	}
 
 	/** The bodies that steps can place. */
-	public ArrayList<Body> u() {
+	public ArrayList<Body> getBodies() {
 		return bodies;
 	}
 
@@ -146,12 +142,12 @@ public class Helper {
 	}
 
 	/** The steps of the project. */
-	public ArrayList<SceneNode> w() {
+	public ArrayList<SceneNode> getSteps() {
 		return steps;
 	}
 
 	/** The step that places the body; null when there is none. */
-	public SceneNode a(Body body) {
+	public SceneNode findStep(Body body) {
 		for (SceneNode step : steps)
 			if (step.getTarget() == body)
 				return step;
@@ -159,7 +155,7 @@ public class Helper {
 	}
 
 	/** A camera sequence was edited: it is added to the project when new, and the project is refreshed. */
-	public void b(Camera2 camera) {
+	public void cameraChanged(Camera2 camera) {
 		if (camera == null)
 			return;
 		if (!getCameras().contains(camera))
@@ -213,11 +209,11 @@ public class Helper {
 			c.setName(step.getName());
 			c.setLabel(step.getLabel());
 			c.setComment(step.getComment());
-			c.a(step.getTarget());
-			c.a(step.f());
-			c.c(step.av());
-			c.a(step.X());
-			c.a(step.aE());
+			c.setTarget(step.getTarget());
+			c.setLayer(step.getLayer());
+			c.setTimeOffset(step.getTimeOffset());
+			c.setLocalTransform(step.getLocalTransform());
+			c.setMaterial(step.getMaterial());
 			c.setClip(step.getClip());
 			copy.addNode(c);
 			steps.add(c);
@@ -243,7 +239,7 @@ public class Helper {
 	public Collection<SceneNode> getAnchors(FolderNode folder) {
 		Set<SceneNode> anchors = new LinkedHashSet<>();
 		for (SceneNode step : folder.getNodes())
-			for (Holder link : step.G())
+			for (Holder link : step.getLinks())
 				if (link instanceof SceneNode && ((SceneNode) link).getOwner() != folder)
 					anchors.add((SceneNode) link);
 		return anchors;

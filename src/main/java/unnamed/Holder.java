@@ -4,5 +4,5 @@ package unnamed;
 public interface Holder {
 
 	/** Detaches this from the node it hangs under, if that is the given node. */
-	void d(SceneNode node);
+	void detachFrom(SceneNode node);
 }

@@ -74,22 +74,12 @@ public class Item2 {
 		this.name = name;
 	}
 
-	/** The name, as the material lists show it. */
-	public String g() {
-		return name;
-	}
-
 	public Vertex getPosition() {
 		return position;
 	}
 
 	public void setPosition(float x, float y, float z) {
 		position.set(x, y, z);
-	}
-
-	/** The position, as the step editor takes it. */
-	public Vertex c() {
-		return position;
 	}
 
 	public String getComment() {

@@ -196,8 +196,8 @@ public class PageSaveTask
 	        sb.append( PageSaveTask.stringTable[27]).append( this.location.ak()).append( PageSaveTask.stringTable[21]);
 	        sb.append( PageSaveTask.stringTable[2]).append( this.location.a(true) ).append( PageSaveTask.stringTable[21]);
 	    }
-	    sb.append( PageSaveTask.stringTable[25]).append( this.source.X()).append( PageSaveTask.stringTable[21]);
-	    sb.append( PageSaveTask.stringTable[23]).append( this.source.Y()).append( PageSaveTask.stringTable[21]);
+	    sb.append( PageSaveTask.stringTable[25]).append( this.source.getBodyName()).append( PageSaveTask.stringTable[21]);
+	    sb.append( PageSaveTask.stringTable[23]).append( this.source.getBodyId()).append( PageSaveTask.stringTable[21]);
 	    final Date now = new Date();
 	    final Date sourceStart = this.source.getCreationDate();
 	    final Date startDate = sourceStart != null ? sourceStart : now;

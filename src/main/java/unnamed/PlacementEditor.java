@@ -38,7 +38,7 @@ public class PlacementEditor extends JFrame {
 		for (SceneNode step : selection.getNodes()) {
 			number++;
 			Body body = step.getTarget();
-			Layer layer = step.f();
+			Layer layer = step.getLayer();
 			if (body != null)
 				items.put(body.getName(), body);
 			if (layer != null)

@@ -61,12 +61,12 @@ public class PointElement implements Element2, Element3 {
 	}
 
 	/** Follows the mouse (image coordinates) until the next point is placed. */
-	public void a(Point2D mouse) {
+	public void followMouse(Point2D mouse) {
 		live = mouse;
 	}
 
 	/** Places the next point. */
-	public void b(Point2D point) {
+	public void placePoint(Point2D point) {
 		if (!isFinished())
 			points.add(point);
 		live = null;
@@ -74,7 +74,7 @@ public class PointElement implements Element2, Element3 {
 
 	/** Edits the shape again: its last point follows the mouse. */
 	@Override
-	public void b() {
+	public void resumeEditing() {
 		if (isFinished() && !points.isEmpty())
 			points.remove(points.size() - 1);
 	}

@@ -7,9 +7,9 @@ import javax.swing.JComboBox;
 /** The preset row of the transform editor: use a preset layer (box), which one (list), show it (button). */
 class PresetControls {
 
-	JCheckBox a;
-	JComboBox<String> b;
-	JButton c;
+	JCheckBox presetCheckBox;
+	JComboBox<String> presetCombo;
+	JButton showPresetButton;
 	/** The chosen layer. */
-	Layer d;
+	Layer selectedLayer;
 }

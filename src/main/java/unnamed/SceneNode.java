@@ -90,14 +90,6 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		this.name = name == null ? "" : name;
 	}
 
-	public String D() {
-		return name;
-	}
-
-	public void b(String name) {
-		setName(name);
-	}
-
 	public String getLabel() {
 		return label;
 	}
@@ -146,39 +138,30 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		return camera;
 	}
 
-	/** The camera sequence the node is a step of. */
-	public Camera2 R() {
-		return camera;
-	}
-
 	// target and placement ------------------------------------------------------------------
 
 	public Body getTarget() {
 		return target;
 	}
 
-	public Body a() {
-		return target;
-	}
-
-	public void a(Body target) {
+	public void setTarget(Body target) {
 		this.target = target;
 	}
 
-	public Layer f() {
+	public Layer getLayer() {
 		return layer;
 	}
 
-	public void a(Layer layer) {
+	public void setLayer(Layer layer) {
 		this.layer = layer;
 	}
 
 	/** Time offset of the step, in ms. */
-	public long av() {
+	public long getTimeOffset() {
 		return timeOffset;
 	}
 
-	public void c(long timeOffset) {
+	public void setTimeOffset(long timeOffset) {
 		this.timeOffset = timeOffset;
 	}
 
@@ -187,47 +170,47 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		return String.format("%.3f", timeOffset / 1000.0);
 	}
 
-	public Transform X() {
+	public Transform getLocalTransform() {
 		return localTransform;
 	}
 
-	public void a(Transform local) {
+	public void setLocalTransform(Transform local) {
 		this.localTransform = local;
 	}
 
-	public Transform Y() {
+	public Transform getOffsetTransform() {
 		return offsetTransform;
 	}
 
 	/** The handle (grab point offset) of the target. */
-	public Point2 aH() {
+	public Point2 getHandle() {
 		return handle;
 	}
 
-	public void a(Point2 handle) {
+	public void setHandle(Point2 handle) {
 		this.handle = handle;
 	}
 
-	public Item2 aE() {
+	public Item2 getMaterial() {
 		return material;
 	}
 
-	public void a(Item2 material) {
+	public void setMaterial(Item2 material) {
 		this.material = material;
 	}
 
 	/** The frame the target had when the step was taken. */
-	public void a(PropertyMap originFrame) {
+	public void setOriginFrame(PropertyMap originFrame) {
 		this.originFrame = originFrame;
 	}
 
 	/** Sets the pose of the target for this step. */
-	public void b(PropertyMap pose) {
+	public void setPose(PropertyMap pose) {
 		this.pose = pose;
 	}
 
 	/** The project the node's poses are given in: that of the target. */
-	public Project aG() {
+	public Project getProject() {
 		return target instanceof SceneObject ? ((SceneObject) target).getProject() : null;
 	}
 
@@ -321,7 +304,7 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 		return effects;
 	}
 
-	public Sliders aK() {
+	public Sliders getSliders() {
 		return sliders;
 	}
 
@@ -341,7 +324,7 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 	}
 
 	/** Sets the node this one hangs under. */
-	public void c(SceneNode parent) {
+	public void setParentNode(SceneNode parent) {
 		if (this.parent != null)
 			this.parent.children.remove(this);
 		this.parent = parent;
@@ -356,9 +339,9 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 
 	/** Detaches this node from the given parent. */
 	@Override
-	public void d(SceneNode node) {
+	public void detachFrom(SceneNode node) {
 		if (parent == node)
-			c(null);
+			setParentNode(null);
 	}
 
 	/** The elements linked under this node: its links. */
@@ -368,24 +351,24 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 	}
 
 	/** The holders linked to this node. */
-	public List<Holder> G() {
+	public List<Holder> getLinks() {
 		return links;
 	}
 
-	public void a(Holder link) {
+	public void addLink(Holder link) {
 		if (!links.contains(link))
 			links.add(link);
 	}
 
-	public void b(Holder link) {
+	public void removeLink(Holder link) {
 		links.remove(link);
 	}
 
 	/** Applies the links: linked nodes hang under this one. */
-	public void aO() {
+	public void applyLinks() {
 		for (Holder link : links)
 			if (link instanceof SceneNode)
-				((SceneNode) link).c(this);
+				((SceneNode) link).setParentNode(this);
 	}
 
 	// values, ledger and timeline ---------------------------------------------------------------
@@ -536,11 +519,11 @@ public class SceneNode implements Iterable<AxisItem>, Holder, Element3, ViewNode
 
 	/** The rotation (a, b, c) and scale (d, e, f) sliders of a node. */
 	public static class Sliders {
-		public final SliderSpec a = SliderSpec.of("rx", -180, 180);
-		public final SliderSpec b = SliderSpec.of("ry", -180, 180);
-		public final SliderSpec c = SliderSpec.of("rz", -180, 180);
-		public final SliderSpec d = SliderSpec.of("sx", 0, 200);
-		public final SliderSpec e = SliderSpec.of("sy", 0, 200);
-		public final SliderSpec f = SliderSpec.of("sz", 0, 200);
+		public final SliderSpec rotationXSpec = SliderSpec.of("rx", -180, 180);
+		public final SliderSpec rotationYSpec = SliderSpec.of("ry", -180, 180);
+		public final SliderSpec rotationZSpec = SliderSpec.of("rz", -180, 180);
+		public final SliderSpec scaleXSpec = SliderSpec.of("sx", 0, 200);
+		public final SliderSpec scaleYSpec = SliderSpec.of("sy", 0, 200);
+		public final SliderSpec scaleZSpec = SliderSpec.of("sz", 0, 200);
 	}
 }

@@ -76,7 +76,7 @@ public class TextShape extends PointElement {
 	}
 
 	@Override
-	public boolean e() {
+	public boolean isUnderCursor() {
 		return touches(owner.getCursorArea(), owner.transform);
 	}
 

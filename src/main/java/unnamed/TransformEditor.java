@@ -118,15 +118,15 @@ public class TransformEditor extends LedgerFrame{
 				STRINGS[13], TitledBorder.CENTER, TitledBorder.TOP, null, null));
 		this.listPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), 
 				STRINGS[34], TitledBorder.CENTER, TitledBorder.TOP, null, null));
-		target = item.a();
+		target = item.getTarget();
 		if (target == null) return;
-		itemList = this.workspace.w();
-		changeLog = target.b();
+		itemList = this.workspace.getSteps();
+		changeLog = target.getBodyFrame();
 
 		this.build(); // gui components
 		
-		Transform transform = item.X();
-		item.Y();
+		Transform transform = item.getLocalTransform();
+		item.getOffsetTransform();
 		DataLocation session = ActiveManager.l().d();
 
 		if (transform != null) {
@@ -136,45 +136,45 @@ public class TransformEditor extends LedgerFrame{
 			this.transform.mul(transform);
 		}
 
-		positionFields.b.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m03) : "");
-		positionFields.c.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m13) : "");
-		positionFields.d.setText((transform!=null) ? ""+AmountFormat.a(this.transform.m23) : "");
+		positionFields.xField.setText((transform!=null) ? ""+AmountFormat.format(this.transform.m03) : "");
+		positionFields.yField.setText((transform!=null) ? ""+AmountFormat.format(this.transform.m13) : "");
+		positionFields.zField.setText((transform!=null) ? ""+AmountFormat.format(this.transform.m23) : "");
 
-		geometry.Point2 offset = session.c(item.aH(),true);
-		offsetFields.b.setText(""+AmountFormat.a(this.transform.m03+offset.x));
-		offsetFields.c.setText(""+AmountFormat.a(this.transform.m13+offset.y));
-		offsetFields.d.setText(""+AmountFormat.a(this.transform.m23+offset.z));
+		geometry.Point2 offset = session.c(item.getHandle(),true);
+		offsetFields.xField.setText(""+AmountFormat.format(this.transform.m03+offset.x));
+		offsetFields.yField.setText(""+AmountFormat.format(this.transform.m13+offset.y));
+		offsetFields.zField.setText(""+AmountFormat.format(this.transform.m23+offset.z));
 
-		offsetFields.e.setText(STRINGS[32]+((offset.x >= 0.0) ? STRINGS[36] : "")+AmountFormat.a(offset.x)+"");
-		offsetFields.f.setText(STRINGS[35]+((offset.y >= 0.0) ? STRINGS[27] : "")+AmountFormat.a(offset.y)+"");
-		offsetFields.g.setText(STRINGS[12]+((offset.z >= 0.0) ? STRINGS[27] : "")+AmountFormat.a(offset.z)+"");
+		offsetFields.xOffsetLabel.setText(STRINGS[32]+((offset.x >= 0.0) ? STRINGS[36] : "")+AmountFormat.format(offset.x)+"");
+		offsetFields.yOffsetLabel.setText(STRINGS[35]+((offset.y >= 0.0) ? STRINGS[27] : "")+AmountFormat.format(offset.y)+"");
+		offsetFields.zOffsetLabel.setText(STRINGS[12]+((offset.z >= 0.0) ? STRINGS[27] : "")+AmountFormat.format(offset.z)+"");
 
-		SliderSpec rotation1 = item.aK().a;
-		SliderSpec rotation2 = item.aK().b;
-		SliderSpec rotation3 = item.aK().c;
-		SliderSpec scale1 = item.aK().d;
-		SliderSpec scale2 = item.aK().e;
-		SliderSpec scale3 = item.aK().f;
-		AmountFormat.a(rotation1,this.rotationFieldX);
-		AmountFormat.a(rotation2,this.rotationFieldY);
-		AmountFormat.a(rotation3,this.rotationFieldZ);
-		AmountFormat.a(scale1,this.scaleFieldX);
-		AmountFormat.a(scale2,this.scaleFieldY);
-		AmountFormat.a(scale3,this.scaleFieldZ);
+		SliderSpec rotation1 = item.getSliders().rotationXSpec;
+		SliderSpec rotation2 = item.getSliders().rotationYSpec;
+		SliderSpec rotation3 = item.getSliders().rotationZSpec;
+		SliderSpec scale1 = item.getSliders().scaleXSpec;
+		SliderSpec scale2 = item.getSliders().scaleYSpec;
+		SliderSpec scale3 = item.getSliders().scaleZSpec;
+		AmountFormat.showSliderValues(rotation1,this.rotationFieldX);
+		AmountFormat.showSliderValues(rotation2,this.rotationFieldY);
+		AmountFormat.showSliderValues(rotation3,this.rotationFieldZ);
+		AmountFormat.showSliderValues(scale1,this.scaleFieldX);
+		AmountFormat.showSliderValues(scale2,this.scaleFieldY);
+		AmountFormat.showSliderValues(scale3,this.scaleFieldZ);
 		
-		if (item.f() != null) {
-			presetControls.a.setSelected(true);
-			presetControls.d = item.f();
-			presetControls.b.setSelectedItem(item.f().c());
-			presetControls.a.setEnabled(true);
-			presetControls.b.setEnabled(true);
-			presetControls.c.setEnabled(true);
+		if (item.getLayer() != null) {
+			presetControls.presetCheckBox.setSelected(true);
+			presetControls.selectedLayer = item.getLayer();
+			presetControls.presetCombo.setSelectedItem(item.getLayer().c());
+			presetControls.presetCheckBox.setEnabled(true);
+			presetControls.presetCombo.setEnabled(true);
+			presetControls.showPresetButton.setEnabled(true);
 		}
 }	
 	@Override
 	protected void buildNameField() {
 		JLabel objectLabel = new JLabel(STRINGS[10]);
-        String objectName = this.target.X();
+        String objectName = this.target.getBodyName();
         this.inputPanel.add(objectLabel, STRINGS[41]);
         JLabel objectField = new JLabel(objectName);
         this.inputPanel.add(objectField, STRINGS[17]);
@@ -186,24 +186,24 @@ public class TransformEditor extends LedgerFrame{
 			Matrix matrix = new Matrix();
 			matrix.setIdentity();
 			
-			target.a(matrix,changeLog,true,true,true,true);
+			target.applyMatrix(matrix,changeLog,true,true,true,true);
 
 			if (this.target instanceof ConstraintItem) {
-				workspace.k().b((SceneObject)target);
-				if (workspace.k().ai() == null) return;
-				workspace.k().a((ConstraintItem)target,
-						workspace.k().ai(), null);
+				workspace.getContext().b((SceneObject)target);
+				if (workspace.getContext().ai() == null) return;
+				workspace.getContext().a((ConstraintItem)target,
+						workspace.getContext().ai(), null);
 				if (visitors == null) return;
 			} 
 			if (this.target instanceof AxisItem) {
-				if (workspace.k().ai() != null) {
-					workspace.k().a((AxisItem)this.target, workspace.k().ai());
+				if (workspace.getContext().ai() != null) {
+					workspace.getContext().a((AxisItem)this.target, workspace.getContext().ai());
 				}
 			}
 		});
         this.inputPanel.add(initializeButton, STRINGS[23]);
         
-        Transform transform = target.e();
+        Transform transform = target.getDisplayTransform();
         final DataLocation project = ActiveManager.l().d();
     	final AtomicInteger active = new AtomicInteger(1);
 		if (transform != null) {
@@ -213,16 +213,16 @@ public class TransformEditor extends LedgerFrame{
 			this.transform.mul(transform);
 		}
 		
-		positionFields = AmountFormat.a(this.inputPanel,STRINGS[6],"",this.transform,active,false);
-		positionFields.b();
-		positionFields.b(true);
-		positionFields.a(true);
+		positionFields = AmountFormat.addCoordinateRow(this.inputPanel,STRINGS[6],"",this.transform,active,false);
+		positionFields.fillFromTransform();
+		positionFields.setEditable(true);
+		positionFields.setEnabled(true);
 		
 		JButton exportButton = new JButton(STRINGS[3]);
 		exportButton.addActionListener(event -> {
-			geometry.Point2 position = project.e(Float.parseFloat(positionFields.b.getText()),
-					Float.parseFloat(positionFields.c.getText()),
-							Float.parseFloat(positionFields.d.getText()),
+			geometry.Point2 position = project.e(Float.parseFloat(positionFields.xField.getText()),
+					Float.parseFloat(positionFields.yField.getText()),
+							Float.parseFloat(positionFields.zField.getText()),
 								true);
 			Transform rotation = new Transform();
 			rotation.setIdentity();
@@ -232,21 +232,21 @@ public class TransformEditor extends LedgerFrame{
 			rotation.m13 = (float)position.y;
 			rotation.m23 = (float)position.z;
 			
-			target.a(new geometry.Point2());
+			target.moveTo(new geometry.Point2());
 
 			PropertyMap mapping = new PropertyMap();
 			if (this.target instanceof ConstraintItem) {
-				workspace.k().b((SceneObject)target);
-				if (workspace.k().ai() == null) return;
-				workspace.k().a((ConstraintItem)target,
-						workspace.k().ai(), null);
+				workspace.getContext().b((SceneObject)target);
+				if (workspace.getContext().ai() == null) return;
+				workspace.getContext().a((ConstraintItem)target,
+						workspace.getContext().ai(), null);
 				if (visitors == null) return;
 			} 
 			if (this.target instanceof AxisItem) {
 				mapping.a(STRINGS[24], target);
-				if (workspace.k().ai() != null) {
-					workspace.k().a((AxisItem)target,
-							workspace.k().ai());
+				if (workspace.getContext().ai() != null) {
+					workspace.getContext().a((AxisItem)target,
+							workspace.getContext().ai());
 				}
 			}
 		});
@@ -259,12 +259,12 @@ public class TransformEditor extends LedgerFrame{
 			this.transform.mul(transform);
 		}
 
-		offsetFields = AmountFormat.a(this.inputPanel,STRINGS[8],STRINGS[22],this.transform,active,true);
-		offsetFields.b();
-		offsetFields.b(true);
-		offsetFields.a(true);
+		offsetFields = AmountFormat.addCoordinateRow(this.inputPanel,STRINGS[8],STRINGS[22],this.transform,active,true);
+		offsetFields.fillFromTransform();
+		offsetFields.setEditable(true);
+		offsetFields.setEnabled(true);
 		
-		positionFields.a(offsetFields);
+		positionFields.linkOffsetRow(offsetFields);
 	}
 
 	/* second sub-panel */
@@ -281,18 +281,18 @@ public class TransformEditor extends LedgerFrame{
 		final boolean editable = false;
 		final boolean lookup = true;
 		 
-		this.rotationFieldX = AmountFormat.a(this.entryPanel,STRINGS[44],
+		this.rotationFieldX = AmountFormat.addSliderRow(this.entryPanel,STRINGS[44],
 				1, "","","",editable,lookup);
-		this.rotationFieldY = AmountFormat.a(this.entryPanel,STRINGS[2],
+		this.rotationFieldY = AmountFormat.addSliderRow(this.entryPanel,STRINGS[2],
 				2, "","","",editable,lookup);
-		this.rotationFieldZ = AmountFormat.a(this.entryPanel,STRINGS[29],
+		this.rotationFieldZ = AmountFormat.addSliderRow(this.entryPanel,STRINGS[29],
 				3, "","","",editable,lookup);
 		
-		this.scaleFieldX = AmountFormat.a(this.entryPanel,STRINGS[46],
+		this.scaleFieldX = AmountFormat.addSliderRow(this.entryPanel,STRINGS[46],
 				4, "","","",editable,lookup);
-		this.scaleFieldY = AmountFormat.a(this.entryPanel,STRINGS[26],
+		this.scaleFieldY = AmountFormat.addSliderRow(this.entryPanel,STRINGS[26],
 				5, "","","",editable,lookup);
-		this.scaleFieldZ = AmountFormat.a(this.entryPanel,STRINGS[45],
+		this.scaleFieldZ = AmountFormat.addSliderRow(this.entryPanel,STRINGS[45],
 				6, "","","",editable,lookup);
 	}
 	
@@ -309,15 +309,15 @@ public class TransformEditor extends LedgerFrame{
 	{
 		JButton addButton = new JButton(STRINGS[7]);
 		addButton.addActionListener(event -> {
-			item.b(target.X());
-			item.a(target);
+			item.setName(target.getBodyName());
+			item.setTarget(target);
 			
-			float fx = Float.parseFloat(positionFields.b.getText());
-			float fy = Float.parseFloat(positionFields.c.getText());
-			float fz = Float.parseFloat(positionFields.d.getText());
-			float dx = Float.parseFloat(offsetFields.b.getText());
-			float dy = Float.parseFloat(offsetFields.c.getText());
-			float dz = Float.parseFloat(offsetFields.d.getText());
+			float fx = Float.parseFloat(positionFields.xField.getText());
+			float fy = Float.parseFloat(positionFields.yField.getText());
+			float fz = Float.parseFloat(positionFields.zField.getText());
+			float dx = Float.parseFloat(offsetFields.xField.getText());
+			float dy = Float.parseFloat(offsetFields.yField.getText());
+			float dz = Float.parseFloat(offsetFields.zField.getText());
 			DataLocation session = ActiveManager.l().d();
 			
 			Log.logger.error(STRINGS[38]);
@@ -327,27 +327,27 @@ public class TransformEditor extends LedgerFrame{
 			transform.m03 = fx;
 			transform.m13 = fy;
 			transform.m23 = fz;
-			item.a(transform);
+			item.setLocalTransform(transform);
 			
 			geometry.Point2 offset = new geometry.Point2(dx-fx,dy-fy,dz-fz);
-			item.a(offset);
-			if (presetControls.a.isSelected())
-				item.a(presetControls.d);
+			item.setHandle(offset);
+			if (presetControls.presetCheckBox.isSelected())
+				item.setLayer(presetControls.selectedLayer);
 			
-			SliderSpec rotation1 = item.aK().a;
-			SliderSpec rotation2 = item.aK().b;
-			SliderSpec rotation3 = item.aK().c;
-			SliderSpec scale1 = item.aK().d;
-			SliderSpec scale2 = item.aK().e;
-			SliderSpec scale3 = item.aK().f;
-			AmountFormat.a(this.rotationFieldX,rotation1);
-			AmountFormat.a(this.rotationFieldY,rotation2);
-			AmountFormat.a(this.rotationFieldZ,rotation3);
-			AmountFormat.a(this.scaleFieldX,scale1);
-			AmountFormat.a(this.scaleFieldY,scale2);
-			AmountFormat.a(this.scaleFieldZ,scale3);
+			SliderSpec rotation1 = item.getSliders().rotationXSpec;
+			SliderSpec rotation2 = item.getSliders().rotationYSpec;
+			SliderSpec rotation3 = item.getSliders().rotationZSpec;
+			SliderSpec scale1 = item.getSliders().scaleXSpec;
+			SliderSpec scale2 = item.getSliders().scaleYSpec;
+			SliderSpec scale3 = item.getSliders().scaleZSpec;
+			AmountFormat.applyToSlider(this.rotationFieldX,rotation1);
+			AmountFormat.applyToSlider(this.rotationFieldY,rotation2);
+			AmountFormat.applyToSlider(this.rotationFieldZ,rotation3);
+			AmountFormat.applyToSlider(this.scaleFieldX,scale1);
+			AmountFormat.applyToSlider(this.scaleFieldY,scale2);
+			AmountFormat.applyToSlider(this.scaleFieldZ,scale3);
 
-			if (workspace.a(target) == null) {
+			if (workspace.findStep(target) == null) {
 				itemList.add(item);
 			}
 			setVisible(false);
@@ -374,7 +374,7 @@ public class TransformEditor extends LedgerFrame{
 		final PresetControls controls = new PresetControls();
 		ArrayList<Layer> availableLayers = null;
 		if (workspace != null) {
-			availableLayers = workspace.q();
+			availableLayers = workspace.getAvailableLayers();
 		}
 		String labels[] = null;
 		if (availableLayers != null) {
@@ -388,44 +388,44 @@ public class TransformEditor extends LedgerFrame{
 		}
 		
 		if (labels != null && labels.length > 0) {
-			controls.b = new JComboBox<String>(labels);
+			controls.presetCombo = new JComboBox<String>(labels);
 			if (visitors != null) {
-				controls.b = new JComboBox<String>();
+				controls.presetCombo = new JComboBox<String>();
 			}
 		} else {
-			controls.b = new JComboBox<String>();
+			controls.presetCombo = new JComboBox<String>();
 		}
-		controls.b.setEnabled(false);
+		controls.presetCombo.setEnabled(false);
 		
-		controls.b.addActionListener(event -> {
+		controls.presetCombo.addActionListener(event -> {
         	@SuppressWarnings("rawtypes")
 			JComboBox comboBox = (JComboBox) event.getSource();
         	String selection = (String)comboBox.getSelectedItem();
-        	controls.d = itemsByName.get(selection);
+        	controls.selectedLayer = itemsByName.get(selection);
 		});
-		controls.c = new JButton(STRINGS[18]);
-        	controls.c.setEnabled(false); 
-		controls.a = new JCheckBox(STRINGS[25]);
-		controls.a.setSelected(false);
-		controls.a.addActionListener(event -> {
+		controls.showPresetButton = new JButton(STRINGS[18]);
+        	controls.showPresetButton.setEnabled(false); 
+		controls.presetCheckBox = new JCheckBox(STRINGS[25]);
+		controls.presetCheckBox.setSelected(false);
+		controls.presetCheckBox.addActionListener(event -> {
 			JCheckBox source = (JCheckBox) event.getSource();
-			controls.b.setEnabled(source.isSelected());
-			controls.c.setEnabled(source.isSelected());
-        	String selection = (String)controls.b.getSelectedItem();
-        	controls.d = itemsByName.get(selection);
+			controls.presetCombo.setEnabled(source.isSelected());
+			controls.showPresetButton.setEnabled(source.isSelected());
+        	String selection = (String)controls.presetCombo.getSelectedItem();
+        	controls.selectedLayer = itemsByName.get(selection);
 		});
 
 
-		this.listPanel.add(controls.a, STRINGS[15]);
-		this.listPanel.add(controls.b, STRINGS[0]);
-		controls.c.addActionListener(event -> {
-			String selection = (String)controls.b.getSelectedItem();
+		this.listPanel.add(controls.presetCheckBox, STRINGS[15]);
+		this.listPanel.add(controls.presetCombo, STRINGS[0]);
+		controls.showPresetButton.addActionListener(event -> {
+			String selection = (String)controls.presetCombo.getSelectedItem();
 			Layer preset = itemsByName.get(selection);
 			if (preset == null) return;
 			new ItemListFrame((Project2) workspace, preset).setVisible(true);
 		});
 		
-		this.listPanel.add(controls.c, STRINGS[21]);
+		this.listPanel.add(controls.showPresetButton, STRINGS[21]);
 
 			return controls;
 	}
