@@ -79,7 +79,7 @@ public class AxisItem extends SceneObjectBase {
 	public static List<ConstraintItem> itemsOf(SceneObject object) {
 		List<ConstraintItem> list = new ArrayList<>();
 		if (object instanceof AxisItem)
-			((AxisItem) object).e(list::add);
+			((AxisItem) object).forEachConstraint(list::add);
 		else if (object instanceof ConstraintItem)
 			list.add((ConstraintItem) object);
 		return list;
@@ -229,7 +229,7 @@ public class AxisItem extends SceneObjectBase {
 	/** Ends a load: the items are rebuilt and the tree is marked unchanged. */
 	public void finish() {
 		forEachAxis(a -> a.dirty = false);
-		e(ConstraintItem::finishLoading);
+		forEachConstraint(ConstraintItem::finishLoading);
 		dirty = false;
 	}
 
@@ -272,7 +272,7 @@ public class AxisItem extends SceneObjectBase {
 	}
 
 	/** The first item of the axis, or null. */
-	public ConstraintItem ax() {
+	public ConstraintItem getFirstItem() {
 		return items.isEmpty() ? null : items.get(0);
 	}
 
@@ -295,7 +295,7 @@ public class AxisItem extends SceneObjectBase {
 	}
 
 	/** Every item of this axis tree. */
-	public void e(Consumer<ConstraintItem> action) {
+	public void forEachConstraint(Consumer<ConstraintItem> action) {
 		forEachAxis(a -> new ArrayList<>(a.items).forEach(action));
 	}
 
@@ -314,9 +314,9 @@ public class AxisItem extends SceneObjectBase {
 	}
 
 	/** Gives the items of the tree consecutive ids, starting after counter, stepping by step. */
-	public void a(AtomicLong counter, int step) {
+	public void assignIds(AtomicLong counter, int step) {
 		forEachAxis(a -> a.setId(counter.addAndGet(step)));
-		e(item -> item.setId(counter.addAndGet(step)));
+		forEachConstraint(item -> item.setId(counter.addAndGet(step)));
 	}
 
 	public Links getList() {
@@ -643,7 +643,7 @@ public class AxisItem extends SceneObjectBase {
 		if (drawn)
 			this.drawn = Boolean.TRUE;
 		if (propagate)
-			e(item -> item.setColor(c, drawn, false));
+			forEachConstraint(item -> item.setColor(c, drawn, false));
 	}
 
 	public void setBorder(Border2 border, boolean notify) {
@@ -739,7 +739,7 @@ public class AxisItem extends SceneObjectBase {
 	/** Bounds of everything under the axis in the coordinates of a camera frame. */
 	public BoundingBox getViewBounds(Camera camera) {
 		BoundingBox box = new BoundingBox(camera);
-		e(item -> {
+		forEachConstraint(item -> {
 			for (int i = 0; i < item.getVertexCount(); i++)
 				box.include(item.getVertex(i, true));
 		});
@@ -779,7 +779,7 @@ public class AxisItem extends SceneObjectBase {
 		delta.mul(m, delta);
 		transform.set(m);
 		if (children)
-			e(item -> {
+			forEachConstraint(item -> {
 				Matrix4 t = item.getTransform();
 				t.mul(delta, t);
 				item.setTransform(t);

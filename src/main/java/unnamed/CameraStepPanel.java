@@ -406,7 +406,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 	private void buildMaterialRow(boolean enabled) {
 
 		ConstraintItem constraint = AmountFormat.asConstraintItem(selectedItem);
-		List<Item2> mats = constraint != null ? constraint.c3() : null;
+		List<Item2> mats = constraint != null ? constraint.getEntries() : null;
 
 		String[] names = null;
 		if (mats != null){
@@ -544,7 +544,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		zInput.setText(
 				selectedItem != null ? (AmountFormat.format(localPosition.z) + "") : "");
 		ConstraintItem constraint = AmountFormat.asConstraintItem(selectedItem);
-		List<Item2> items = constraint != null ? constraint.c3() : null;
+		List<Item2> items = constraint != null ? constraint.getEntries() : null;
 		String[] names = new String[0];
 		materialsByName.clear();
 		if (items != null) {
@@ -827,15 +827,15 @@ public void onItemEvent(ModelChangeEvent event) {
 		       ConstraintItem selected = (ConstraintItem)selectedItem;
 			items =
 				(changed != null
-						? selected.c3() : null);
+						? selected.getEntries() : null);
 	
 			}
 		else if(selectedItem instanceof AxisItem){
 				AxisItem selected = (AxisItem)selectedItem;
-				ConstraintItem item = selected.ax();
+				ConstraintItem item = selected.getFirstItem();
 				items =
 						(changed != null
-								? item.c3() : null);
+								? item.getEntries() : null);
 			
 			}			
 

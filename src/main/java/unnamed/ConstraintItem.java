@@ -23,7 +23,7 @@ import java.util.Map;
  * flags, a set of vertices placed by a transform, a colour and visibility, and its entries
  * (pivots, materials). Shapes, boxes, meshes and curves are items.
  */
-public class ConstraintItem extends SceneObjectBase implements Composite2, Identifiable, lk, Tagged, ListenerHandle {
+public class ConstraintItem extends SceneObjectBase implements Composite2, Identifiable, Region, Tagged, ListenerHandle {
 
 	/** Whether items are shown with their constraint decorations (a user setting). */
 	public static boolean enabled = true;
@@ -185,10 +185,6 @@ public class ConstraintItem extends SceneObjectBase implements Composite2, Ident
 	}
 
 	public Session2 getSession() {
-		return session;
-	}
-
-	public Session2 cA() {
 		return session;
 	}
 
@@ -396,11 +392,6 @@ public class ConstraintItem extends SceneObjectBase implements Composite2, Ident
 	}
 
 	public List<Item2> getEntries() {
-		return entries;
-	}
-
-	/** The materials (entries) of the item. */
-	public List<Item2> c3() {
 		return entries;
 	}
 
@@ -800,7 +791,7 @@ public class ConstraintItem extends SceneObjectBase implements Composite2, Ident
 	 * Collects the data files the item refers to that must move with a saved copy: each one is
 	 * mapped to its place beside the target (or in the temporary directory when it is not copied).
 	 */
-	public void a(Map<Path, Path> relocations, File outputFile, Path target, Path tempDir, boolean copyData) {
+	public void collectRelocations(Map<Path, Path> relocations, File outputFile, Path target, Path tempDir, boolean copyData) {
 		Object file = properties.get("file");
 		if (file == null)
 			return;

@@ -112,7 +112,7 @@ public class PageSaveTask
 	    boolean result = false;
 
 	    if( this.source instanceof AxisItem )
-	        ((AxisItem)this.source).a( new AtomicLong(0), 1 );
+	        ((AxisItem)this.source).assignIds( new AtomicLong(0), 1 );
 	    initHeader();
 	    CompletableFuture<Boolean> future = saveAsync();
 
@@ -149,7 +149,7 @@ public class PageSaveTask
 	    Var5 detected = new Var5(false);
 	    if( dataObject instanceof AxisItem ) {
 	        AxisItem axisObject = (AxisItem)dataObject;
-	        axisObject.e( item -> {
+	        axisObject.forEachConstraint( item -> {
 	            if( detected.a() )
 	                return;
 	            if (item.getModel() != null)
@@ -162,7 +162,7 @@ public class PageSaveTask
 	}
 
 	public void logErrors() {
-	    Matrix sessionError = this.location != null ? this.location.h(false) : null;
+	    Matrix sessionError = this.location != null ? this.location.getReferenceError(false) : null;
 	    if( sessionError != null )
 	        appendHeader(PageSaveTask.stringTable[4] + Angles.k(sessionError) + PageSaveTask.stringTable[21]);
 	    if( this.errorInfo != null )
@@ -193,8 +193,8 @@ public class PageSaveTask
 	    sb.append( PageSaveTask.stringTable[10]).append( formattedEndDate ).append( PageSaveTask.stringTable[21]);
 
 	    if( this.location != null ) {
-	        sb.append( PageSaveTask.stringTable[27]).append( this.location.ak()).append( PageSaveTask.stringTable[21]);
-	        sb.append( PageSaveTask.stringTable[2]).append( this.location.a(true) ).append( PageSaveTask.stringTable[21]);
+	        sb.append( PageSaveTask.stringTable[27]).append( this.location.getName()).append( PageSaveTask.stringTable[21]);
+	        sb.append( PageSaveTask.stringTable[2]).append( this.location.getDirectoryString(true) ).append( PageSaveTask.stringTable[21]);
 	    }
 	    sb.append( PageSaveTask.stringTable[25]).append( this.source.getBodyName()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[23]).append( this.source.getBodyId()).append( PageSaveTask.stringTable[21]);
@@ -305,11 +305,11 @@ public class PageSaveTask
 	    final Map<Path,Path> relocations = new HashMap<Path,Path>();
 	    if (source instanceof ConstraintItem) {
 	        ConstraintItem model = (ConstraintItem)source;
-	        model.a( relocations, outputFile, outputTarget.toPath(), tempDir, copyData );
+	        model.collectRelocations( relocations, outputFile, outputTarget.toPath(), tempDir, copyData );
 	    } else if( source instanceof AxisItem ) {
 	        AxisItem target = (AxisItem)source;
 	        
-	        target.e( item -> item.a( relocations, outputFile, outputTarget.toPath(), tempDir, copyData ) );
+	        target.forEachConstraint( item -> item.collectRelocations( relocations, outputFile, outputTarget.toPath(), tempDir, copyData ) );
 	    }
 	    return relocations;
 	}

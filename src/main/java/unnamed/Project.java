@@ -99,11 +99,7 @@ public class Project extends Session2 implements EditableProject, ViewNode {
 	}
 
 	/** The case mode the project gives a case filter. */
-	public CaseMode a(Object filter) {
-		return type;
-	}
-
-	public CaseMode l() {
+	public CaseMode getCaseModeFor(Object filter) {
 		return type;
 	}
 

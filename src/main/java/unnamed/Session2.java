@@ -168,17 +168,12 @@ public class Session2 implements DataLocation {
 	}
 
 	/** The uncertainty of the geo reference, or null. */
-	public Matrix h(boolean copy) {
+	public Matrix getReferenceError(boolean copy) {
 		return referenceError;
 	}
 
-	/** The session's name for reports. */
-	public String ak() {
-		return name;
-	}
-
 	/** The session's folder for reports, absolute when asked. */
-	public String a(boolean absolute) {
+	public String getDirectoryString(boolean absolute) {
 		if (directory == null)
 			return "";
 		return (absolute ? directory.toAbsolutePath() : directory).toString();

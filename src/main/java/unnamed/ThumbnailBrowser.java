@@ -270,7 +270,7 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
         if (bi != null)
             return null;
 
-        BufferedImage imageFromLoader = imageInfo.bi();
+        BufferedImage imageFromLoader = imageInfo.getValue();
         onImageLoaded(imageFromLoader, imageInfo);
         if (imageFromLoader == null) return null;
         int bufferSize = 5;

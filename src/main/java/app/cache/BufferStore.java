@@ -87,7 +87,7 @@ public class BufferStore extends Event2<BufferedImage> {
 	}
 
 	@Override
-	public BufferedImage bi() {
+	public BufferedImage getValue() {
 		return getImage();
 	}
 

@@ -24,7 +24,7 @@ public class Event2<T> {
 	}
 
 	/** The value, loading it first when needed. */
-	public T bi() {
+	public T getValue() {
 		return result;
 	}
 

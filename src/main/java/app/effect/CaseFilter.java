@@ -6,31 +6,31 @@ import java.io.IOException;
 import java.util.function.Predicate;
 
 import unnamed.Element2;
-import unnamed.J_;
+import unnamed.ElementFilter;
 import unnamed.Session2;
 import unnamed.AppConfig;
-import unnamed.lk;
+import unnamed.Region;
 
-public class CaseFilter extends J_ {
+public class CaseFilter extends ElementFilter {
 
     protected CaseMode caseMode = CaseMode.AS_IS;
 
     public CaseFilter(CaseFilter other) {
-        this(other.h(), other.k(), other.caseMode);
+        this(other.getTarget(), other.getSession(), other.caseMode);
     }
 
-    public CaseFilter(lk target, Session2 session, CaseMode caseMode) {
+    public CaseFilter(Region target, Session2 session, CaseMode caseMode) {
         super(target, session);
         this.caseMode = caseMode;
     }
 
-    public CaseFilter(lk target, Session2 session, DataInputStream dis) throws IOException {
+    public CaseFilter(Region target, Session2 session, DataInputStream dis) throws IOException {
         super(target, session);
         readFrom(dis);
     }
     @Override
-    public J_ a(lk newParent) {
-        return new CaseFilter(newParent, c, caseMode);
+    public ElementFilter withTarget(Region newParent) {
+        return new CaseFilter(newParent, session, caseMode);
     }
 
     public void readFrom(DataInputStream dis) throws IOException {
@@ -42,12 +42,12 @@ public class CaseFilter extends J_ {
     }
 
     @Override
-    protected String b(boolean mainStruct) {
+    protected String syncParameterText(boolean mainStruct) {
         return " ";
     }
 
     @Override
-    public String l() {
+    public String getTypeName() {
         return typeName;
     }
 
@@ -65,31 +65,31 @@ public class CaseFilter extends J_ {
     }
 
     @Override
-    public String a(String value) {
+    public String getValueLabel(String value) {
         return caseForIndex(Integer.parseInt(value)).toString();
     }
 
     public CaseMode caseForIndex(int index) {
         AppConfig manager = AppConfig.B();
         if (index >= 0 && index < manager.g().size())
-            return manager.g().get(index).a(this);
+            return manager.g().get(index).getCaseModeFor(this);
         return CaseMode.NONE;
     }
 
     @Override
-    public void a(boolean mainStruct, boolean value) {
+    public void syncParameters(boolean mainStruct, boolean value) {
 
     }
 
     @Override
     public boolean j() {
         AppConfig manager = AppConfig.B();
-        return (manager.h().l() == getCaseMode()) && (getCaseMode() != CaseMode.NONE);
+        return (manager.h().getType() == getCaseMode()) && (getCaseMode() != CaseMode.NONE);
     }
 
     @Override
-    protected boolean a(J_ other) {
-        if (!super.a(other))
+    protected boolean copyFrom(ElementFilter other) {
+        if (!super.copyFrom(other))
             return false;
         if (other instanceof CaseFilter otherFilter) {
             this.caseMode = otherFilter.caseMode;

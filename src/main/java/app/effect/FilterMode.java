@@ -7,7 +7,7 @@ public enum FilterMode {
 	EXCLUDE;
 
 	/** The name shown for the mode. */
-	public String a() {
+	public String getLabel() {
 		return name();
 	}
 }

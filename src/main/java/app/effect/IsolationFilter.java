@@ -6,39 +6,39 @@ import java.util.function.Predicate;
 import annotations.NonNull;
 import unnamed.ConstraintItem;
 import unnamed.Element2;
-import unnamed.J_;
+import unnamed.ElementFilter;
 import unnamed.PropertyMap;
 import unnamed.ParamParser;
 import unnamed.Session2;
-import unnamed.lk;
+import unnamed.Region;
 
-public class IsolationFilter extends J_ {
+public class IsolationFilter extends ElementFilter {
 
     protected float         threshold;
 
     protected FilterMode isolation;
 
     public IsolationFilter(@NonNull ConstraintItem rule) {
-        this(rule, rule.cA());
+        this(rule, rule.getSession());
     }
 
     public IsolationFilter(@NonNull ConstraintItem rule, FilterMode isolation) {
-        this(rule, rule.cA(), isolation);
+        this(rule, rule.getSession(), isolation);
     }
 
     public IsolationFilter(@NonNull ConstraintItem rule, float threshold) {
-        this(rule, rule.cA(), FilterMode.ISOLATE, threshold);
+        this(rule, rule.getSession(), FilterMode.ISOLATE, threshold);
     }
 
-    public IsolationFilter(@NonNull lk target, @NonNull Session2 c) {
+    public IsolationFilter(@NonNull Region target, @NonNull Session2 c) {
         this(target, c, FilterMode.ISOLATE);
     }
 
-    public IsolationFilter(@NonNull lk target, @NonNull Session2 c, FilterMode isolation) {
+    public IsolationFilter(@NonNull Region target, @NonNull Session2 c, FilterMode isolation) {
         this(target, c, isolation, 0);
     }
 
-    public IsolationFilter(@NonNull lk target, @NonNull Session2 c, FilterMode isolation, float threshold) {
+    public IsolationFilter(@NonNull Region target, @NonNull Session2 c, FilterMode isolation, float threshold) {
         super(target, c);
         this.isolation = isolation;
         this.threshold = threshold;
@@ -57,7 +57,7 @@ public class IsolationFilter extends J_ {
     }
 
     @Override
-    public boolean p() {
+    public boolean isInclusive() {
         return (isolation == FilterMode.ISOLATE);
     }
 
@@ -70,8 +70,8 @@ public class IsolationFilter extends J_ {
     }
 
     @Override
-    public J_ a(lk newParent) {
-        return new IsolationFilter(newParent, c, isolation, threshold);
+    public ElementFilter withTarget(Region newParent) {
+        return new IsolationFilter(newParent, session, isolation, threshold);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class IsolationFilter extends J_ {
     }
 
     @Override
-    protected String b(boolean mainStruct) {
-        if (!(h() instanceof ConstraintItem)) {
+    protected String syncParameterText(boolean mainStruct) {
+        if (!(getTarget() instanceof ConstraintItem)) {
             return "";
         }
-        PropertyMap p = Platform2.a((ConstraintItem) h(), l());
+        PropertyMap p = Platform2.readParameters((ConstraintItem) getTarget(), getTypeName());
         if (!mainStruct) {
             threshold = .3f;
             isolation = FilterMode.ISOLATE;
@@ -124,13 +124,13 @@ public class IsolationFilter extends J_ {
     }
 
     @Override
-    public String l() {
+    public String getTypeName() {
         return stringTable[3];
     }
 
     @Override
-    public String a(String s) {
-        return isolation.a();
+    public String getValueLabel(String s) {
+        return isolation.getLabel();
     }
 
     @Override
@@ -143,8 +143,8 @@ public class IsolationFilter extends J_ {
     }
 
     @Override
-    protected boolean a(J_ cpy) {
-        if (!super.a(cpy))
+    protected boolean copyFrom(ElementFilter cpy) {
+        if (!super.copyFrom(cpy))
             return false;
         if (cpy instanceof IsolationFilter px) {
             this.threshold = px.threshold;

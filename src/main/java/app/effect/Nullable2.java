@@ -3,7 +3,7 @@ package app.effect;
 import java.util.function.Predicate;
 
 import unnamed.Element2;
-import unnamed.lk;
+import unnamed.Region;
 
 /** The points within the threshold distance of an isolation filter's target. */
 public class Nullable2 implements Predicate<Element2> {
@@ -16,7 +16,7 @@ public class Nullable2 implements Predicate<Element2> {
 
 	@Override
 	public boolean test(Element2 e) {
-		lk target = filter.h();
+		Region target = filter.getTarget();
 		return target != null && target.distanceTo(e.getX(), e.getY(), e.getZ()) <= filter.getThreshold();
 	}
 }

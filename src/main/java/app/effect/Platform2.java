@@ -52,7 +52,7 @@ public class Platform2 {
 	}
 
 	/** The parameters a filter of that type keeps on the item; null when it keeps none. */
-	public static PropertyMap a(ConstraintItem item, String type) {
+	public static PropertyMap readParameters(ConstraintItem item, String type) {
 		Object text = item == null || type == null ? null : item.getProperty(type);
 		return text == null ? null : ParamParser.parse(text.toString());
 	}

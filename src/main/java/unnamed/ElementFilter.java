@@ -7,31 +7,31 @@ import java.util.function.Predicate;
  * set what they keep (isolate, exclude, by case) and keep their parameters as a text on the target item
  * under their type name.
  */
-public abstract class J_ implements ShapeFilter {
+public abstract class ElementFilter implements ShapeFilter {
 
-	private final lk target;
-	protected Session2 c;
+	private final Region target;
+	protected Session2 session;
 
-	protected J_(lk target, Session2 c) {
+	protected ElementFilter(Region target, Session2 c) {
 		this.target = target;
-		this.c = c;
+		this.session = c;
 	}
 
 	/** The region the filter tests against. */
-	public lk h() {
+	public Region getTarget() {
 		return target;
 	}
 
 	/** The session the target lives in. */
-	public Session2 k() {
-		return c;
+	public Session2 getSession() {
+		return session;
 	}
 
 	/** The same filter on another target. */
-	public abstract J_ a(lk newParent);
+	public abstract ElementFilter withTarget(Region newParent);
 
 	/** Whether the filter keeps (true) or leaves out what it selects. */
-	public boolean p() {
+	public boolean isInclusive() {
 		return true;
 	}
 
@@ -47,26 +47,26 @@ public abstract class J_ implements ShapeFilter {
 	}
 
 	/** Writes the parameters into their text (store) or reads them back from the target item; the text. */
-	protected abstract String b(boolean store);
+	protected abstract String syncParameterText(boolean store);
 
 	/** The type name the parameters are kept under. */
-	public abstract String l();
+	public abstract String getTypeName();
 
 	/** The label of a parameter value. */
-	public abstract String a(String value);
+	public abstract String getValueLabel(String value);
 
 	/** Stores the parameters on the target item (store) or reads them from it. */
-	public void a(boolean store, boolean notify) {
-		String text = b(store);
-		if (store && target instanceof ConstraintItem && l() != null)
-			((ConstraintItem) target).setProperty(l(), text, notify);
+	public void syncParameters(boolean store, boolean notify) {
+		String text = syncParameterText(store);
+		if (store && target instanceof ConstraintItem && getTypeName() != null)
+			((ConstraintItem) target).setProperty(getTypeName(), text, notify);
 	}
 
 	/** Takes the state of another filter; false when there is none. */
-	protected boolean a(J_ other) {
+	protected boolean copyFrom(ElementFilter other) {
 		if (other == null)
 			return false;
-		this.c = other.c;
+		this.session = other.session;
 		return true;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** What an element filter (J_) tests points against: a region of the scene (an item, a guide, a box). */
-public interface lk {
+/** What an element filter (ElementFilter) tests points against: a region of the scene (an item, a guide, a box). */
+public interface Region {
 
 	/** Whether the point lies in the region. */
 	boolean contains(double x, double y, double z);
