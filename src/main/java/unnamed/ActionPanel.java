@@ -33,7 +33,7 @@ public class ActionPanel extends JPanel implements ErrorSink {
 	private PanelListener presenter;
 	
 	/** the index. */
-	private int _i = -1;
+	private int index = -1;
 	
 	/** the message title area. */
 	private JLabel messageTitleArea;
@@ -111,12 +111,12 @@ public class ActionPanel extends JPanel implements ErrorSink {
 	 */
 	@Override
 	public void setIndex(int i) {
-		_i = i;
+		index = i;
 	}
 	
 	@Override
 	public int getIndex() {
-		return (_i < 0) ? -1 : _i;
+		return (index < 0) ? -1 : index;
 	}
 	
 	@Override

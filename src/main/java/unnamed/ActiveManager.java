@@ -43,10 +43,6 @@ public class ActiveManager {
 		return INSTANCE;
 	}
 
-	public static ActiveManager l() {
-		return INSTANCE;
-	}
-
 	/** The registry of the open tables and reports. */
 	public static AppContext3.Registry get() {
 		return registry;
@@ -202,7 +198,7 @@ public class ActiveManager {
 	}
 
 	/** The data location of the view: the one set, else the active session. */
-	public DataLocation d() {
+	public DataLocation getLocation() {
 		return location != null ? location : session;
 	}
 

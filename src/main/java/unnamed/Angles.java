@@ -280,7 +280,7 @@ public final class Angles {
 	}
 
 	/** The matrix as text; empty without one. */
-	public static String k(Matrix4d m) {
+	public static String formatOrEmpty(Matrix4d m) {
 		return m == null ? "" : format(m);
 	}
 

@@ -90,10 +90,6 @@ public class AppConfig extends Session2 {
 		return INSTANCE;
 	}
 
-	public static AppConfig B() {
-		return INSTANCE;
-	}
-
 	/**
 	 * Reads a project configuration.
 	 * @param path the configuration file, or the project folder holding it
@@ -339,12 +335,8 @@ public class AppConfig extends Session2 {
 
 	// publish projects of the application
 
-	public List<Project> g() {
+	public List<Project> getProjects() {
 		return projects;
-	}
-
-	public Project h() {
-		return getCurrentProject();
 	}
 
 	/** The project opened here, else the application's active one. */

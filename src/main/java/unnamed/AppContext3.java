@@ -87,7 +87,7 @@ public abstract class AppContext3 {
 		return getInstance();
 	}
 
-	public static AppContext3 a3() {
+	public static AppContext3 getLatestInstance() {
 		return getInstance();
 	}
 
@@ -225,7 +225,7 @@ public abstract class AppContext3 {
 	}
 
 	/** The name of the application in the files it writes. */
-	public String X() {
+	public String getProductName() {
 		return AppContext.getInstance().getProductName();
 	}
 
@@ -693,27 +693,22 @@ public abstract class AppContext3 {
 		showInScene(item, scene, null);
 	}
 
-	/** The scene the items are shown in. */
-	public Scene2 ai() {
-		return scene;
-	}
-
-	public void a(ConstraintItem item, Scene2 scene, Object options) {
+	public void showConstraintInScene(ConstraintItem item, Scene2 scene, Object options) {
 		showInScene(item, scene, options);
 	}
 
-	public void a(AxisItem item, Scene2 scene) {
+	public void showAxisInScene(AxisItem item, Scene2 scene) {
 		applyToScene(item, scene);
 	}
 
 	/** Opens the entry editor of an item over the owner window. */
-	public void a(ConstraintItem item, java.awt.Window owner) {
+	public void openEntryEditor(ConstraintItem item, java.awt.Window owner) {
 		if (item != null)
 			new EntryEditorDialog(item, owner).setVisible(true);
 	}
 
 	/** Redraws an object after an editor changed it. */
-	public void b(SceneObject object) {
+	public void refreshObject(SceneObject object) {
 		ActiveManager.getInstance().refresh(object);
 	}
 
@@ -734,7 +729,7 @@ public abstract class AppContext3 {
 	}
 
 	/** Marks an item as changed, to be computed again. */
-	public void b(Object item) {
+	public void markChanged(Object item) {
 		process(java.util.Collections.singletonList(item));
 	}
 

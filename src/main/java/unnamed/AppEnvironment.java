@@ -51,11 +51,6 @@ public class AppEnvironment {
 		return INSTANCE;
 	}
 
-	/** The environment whose options a page export uses when none are given. */
-	public static AppEnvironment a() {
-		return INSTANCE;
-	}
-
 	private static Preferences store() {
 		return Preferences.userNodeForPackage(AppEnvironment.class);
 	}
@@ -176,12 +171,8 @@ public class AppEnvironment {
 		return version == null ? "" : version;
 	}
 
-	public String G() {
-		return getName();
-	}
-
 	/** The run mode: debug or release. */
-	public String R() {
+	public String getRunMode() {
 		return AppContext3.debugLogging ? "debug" : "release";
 	}
 

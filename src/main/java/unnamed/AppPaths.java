@@ -106,20 +106,20 @@ public final class AppPaths
 	}
 
 	/** Creates the folder of the file at the path, if allowed. */
-	public static boolean b(Path file, boolean mustExist)
+	public static boolean ensureParentDirectory(Path file, boolean mustExist)
 	{
 		Path parent = file.toAbsolutePath().getParent();
 		return parent != null && ensureDirectory(parent, mustExist);
 	}
 
 	/** Creates the folder with its parents. */
-	public static void e(Path dir) throws IOException
+	public static void createDirectoriesOrThrow(Path dir) throws IOException
 	{
 		Files.createDirectories(dir);
 	}
 
 	/** Makes sure a folder exists and can be written (with create true, creates it). */
-	public static boolean c(Path dir, boolean create)
+	public static boolean ensureWritableDirectory(Path dir, boolean create)
 	{
 		return createDirectories(dir, create) && Files.isWritable(dir);
 	}

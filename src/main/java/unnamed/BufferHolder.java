@@ -38,7 +38,7 @@ public final class BufferHolder {
 	 * Packs the folder's files into the archive named as the folder with the filter's extension; the header
 	 * text is the archive's comment. False when there is nothing to pack or it cannot be written.
 	 */
-	public static Boolean a(Path folder, String header, EntryFileFilter filter, boolean report) {
+	public static Boolean packFolder(Path folder, String header, EntryFileFilter filter, boolean report) {
 		if (!Files.isDirectory(folder))
 			return false;
 		Path archive = folder.resolveSibling(folder.getFileName() + filter.getExtension());

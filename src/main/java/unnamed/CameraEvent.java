@@ -6,7 +6,7 @@ public class CameraEvent extends PropertyMap {
 	private static final long serialVersionUID = 1L;
 
 	/** The value of a key; null when it is not there. */
-	public Object a(String key) {
+	public Object valueFor(String key) {
 		return get(key);
 	}
 }

@@ -95,9 +95,9 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			linkPicker = new RowOwner(strings[78], project, this.target);
 		}
 		Transform sceneMatrix = scene.getPlacementTransform();
-		DataLocation dataLocation = ActiveManager.l().d();
+		DataLocation dataLocation = ActiveManager.getInstance().getLocation();
 		if (sceneMatrix != null)
-			this.offset = dataLocation.c(sceneMatrix.m03, sceneMatrix.m13, sceneMatrix.m23, true);
+			this.offset = dataLocation.worldToLocal(sceneMatrix.m03, sceneMatrix.m13, sceneMatrix.m23, true);
 		buildUi();
 		refreshFromTarget();
 	}
@@ -114,7 +114,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 				this.selectedItem = this.target.getTarget();
 
 			if (this.target.getLayer() != null)
-				groupCombo.setSelectedItem(this.target.getLayer().c());
+				groupCombo.setSelectedItem(this.target.getLayer().getName());
 
 			Layer clip = this.target.getLayer();
 
@@ -123,17 +123,17 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 
 			long offsetValue = target.getTimeOffset();
 			Currency unit = AmountFormat.currencyOf(offsetValue);
-			double displayValue = (double) offsetValue / Currency.b(1, unit);
+			double displayValue = (double) offsetValue / Currency.convert(1, unit);
 			lengthField.setText(displayValue + "");
 			unitCombo.setSelectedItem(unit);
 			Transform localMatrix = this.target.getLocalTransform();
 			Transform offsetMatrix= this.target.getOffsetTransform();
-			DataLocation dataLocation = ActiveManager.l().d();
+			DataLocation dataLocation = ActiveManager.getInstance().getLocation();
 			if (localMatrix != null)
-				localPosition = dataLocation.c(localMatrix.getM03(),localMatrix.getM13(),localMatrix.getM23(), true);
+				localPosition = dataLocation.worldToLocal(localMatrix.getM03(),localMatrix.getM13(),localMatrix.getM23(), true);
 			Point2 deltaPoint = new Point2();
 			if (offsetMatrix != null)
-				deltaPoint = dataLocation.c(offsetMatrix.getM03(),offsetMatrix.getM13(),offsetMatrix.getM23(), true);
+				deltaPoint = dataLocation.worldToLocal(offsetMatrix.getM03(),offsetMatrix.getM13(),offsetMatrix.getM23(), true);
 			delta = deltaPoint;
 			xInput.setText(localMatrix != null ?(AmountFormat.format(localPosition.x) + "") : "");
 			yInput.setText(localMatrix != null ?(AmountFormat.format(localPosition.y) + "") : "");
@@ -199,7 +199,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 				String selectedName = (String) itemCombo.getSelectedItem();
 				Body candidate = itemsByName.get(selectedName);
 				ConstraintItem newCandidate = AmountFormat.asConstraintItem(candidate);
-				project.getContext().a(newCandidate,host);
+				project.getContext().openEntryEditor(newCandidate,host);
 			}
 		);
 		openMaterialsBtn.setEnabled(enabled);
@@ -280,7 +280,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			Point2 d;
 			Transform t;
 			Matrix m1;
-			d = ActiveManager.l().d().e(localPosition.x , localPosition.y, localPosition.z, true);
+			d = ActiveManager.getInstance().getLocation().localToWorld(localPosition.x , localPosition.y, localPosition.z, true);
 			t = new Transform();
 			t.setIdentity();
 			t.m03 = (float) d.x;
@@ -294,15 +294,15 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			m1 = new Matrix(t);
 			selectedItem.applyMatrix(m1, originData, false, true, true, true);
 			if(selectedItem instanceof ConstraintItem) {
-				project.getContext().b((SceneObject) selectedItem);
-				if (controller.ai() == null)
+				project.getContext().refreshObject((SceneObject) selectedItem);
+				if (controller.getScene() == null)
 					return;
-				controller.a((ConstraintItem) selectedItem, controller.ai(), null);
+				controller.showConstraintInScene((ConstraintItem) selectedItem, controller.getScene(), null);
 				return;
 			}if(selectedItem instanceof AxisItem) {
-				if (controller.ai() == null)
+				if (controller.getScene() == null)
 					return;
-				controller.a((AxisItem) selectedItem, controller.ai());
+				controller.showAxisInScene((AxisItem) selectedItem, controller.getScene());
 				return;
 				}
 
@@ -324,16 +324,16 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			originMatrix.setIdentity();
 			selectedItem.applyMatrix(originMatrix, originData, true, true, true, true);
 			if(selectedItem instanceof ConstraintItem) {
-				project.getContext().b((SceneObject) selectedItem);
-				if (project.getContext().ai() == null)
+				project.getContext().refreshObject((SceneObject) selectedItem);
+				if (project.getContext().getScene() == null)
 					return;
-				project.getContext().a((ConstraintItem) selectedItem, project.getContext().ai(), null);
+				project.getContext().showConstraintInScene((ConstraintItem) selectedItem, project.getContext().getScene(), null);
 				return;
 			}
 			if(selectedItem instanceof AxisItem){
-				if (project.getContext().ai() == null)
+				if (project.getContext().getScene() == null)
 					return;
-				project.getContext().a((AxisItem) selectedItem, project.getContext().ai());
+				project.getContext().showAxisInScene((AxisItem) selectedItem, project.getContext().getScene());
 				return;
 				}
 
@@ -352,11 +352,11 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 
 		double length = Double.parseDouble(lengthField.getText());
 		Currency unit = (Currency) unitCombo.getSelectedItem();
-		long timeOffset = (long) Currency.b(length, unit);
+		long timeOffset = (long) Currency.convert(length, unit);
 		float x = Float.parseFloat(xInput.getText());
 		float y = Float.parseFloat(yInput.getText());
 		float z = Float.parseFloat(zInput.getText());
-		Point2 d = ActiveManager.l().d().e(x - this.offset.x, y - this.offset.y, z- this.offset.z, true);
+		Point2 d = ActiveManager.getInstance().getLocation().localToWorld(x - this.offset.x, y - this.offset.y, z- this.offset.z, true);
 		Transform nt = new Transform();
 		nt.setIdentity();
 		nt.m03 = (float) d.x;
@@ -439,7 +439,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 					delta.x = localPosition.x  - offset.x;
 					xLabel.setText(strings[65]+(delta.x>= 0.0 ? strings[39] : "") + AmountFormat.format(delta.x) + "");
 			      }; 
-				 ComponentUtil.a(xInput, xInputListener);
+				 ComponentUtil.addChangeListener(xInput, xInputListener);
 				  xLabel = new JLabel(strings[82]+(delta.x >= 0.0 ? strings[39] : "")+AmountFormat.format(delta.x) + "");
 				  xLabel.setEnabled(enabled);
 				 formPanel.add(xLabel, strings[72]);
@@ -455,7 +455,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 							yLabel.setText(strings[58]+ (delta.y >= 0.0 ? strings[39] : "") +
 										AmountFormat.format(delta.y) + "");
 							};
-				ComponentUtil.a(yInput, yInputListener);
+				ComponentUtil.addChangeListener(yInput, yInputListener);
 				 yLabel = new JLabel(strings[25]+(delta.y >= 0.0 ? strings[39] : "")+AmountFormat.format(delta.y) + "");
 				 yLabel.setEnabled(enabled);
 				 formPanel.add(yLabel, strings[36]);
@@ -470,7 +470,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 							zLabel.setText(strings[26]+ (delta.z >= 0.0 ? strings[39] : "") +
 										AmountFormat.format(delta.z) + "");
 							};
-				ComponentUtil.a(zInput, zInputListener);
+				ComponentUtil.addChangeListener(zInput, zInputListener);
 				 zLabel = new JLabel(strings[21]+(delta.z >= 0.0 ? strings[39] : "")+AmountFormat.format(delta.z) + "");
 				 zLabel.setEnabled(enabled);
 				formPanel.add(zLabel, strings[46]);
@@ -484,8 +484,8 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			names = new String[tracks.size()];
 			for (int i = 0; i < tracks.size(); i++) {
 				Layer track = (Layer) tracks.get(i);
-				names[i] = track.c();
-				groupsByName.put(track.c(), track);
+				names[i] = track.getName();
+				groupsByName.put(track.getName(), track);
 			}
 		}
 		if (names != null && names.length > 0) {
@@ -533,10 +533,10 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		selectedItem = item1;
 		nameField.setText(selectedItem != null ? selectedItem.getBodyName() : "");
 		Transform t = selectedItem.getPlacementTransform();
-		DataLocation te1 = ActiveManager.l().d();
+		DataLocation te1 = ActiveManager.getInstance().getLocation();
 		if (t != null)
 			localPosition =
-					te1.c(t.getM03(), t.getM13(), t.getM23(), true);
+					te1.worldToLocal(t.getM03(), t.getM13(), t.getM23(), true);
 		xInput.setText(
 				selectedItem != null ? (AmountFormat.format(localPosition.x) + "") : "");
 		yInput.setText(
@@ -630,8 +630,8 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 			names = new String[tracks.size()];
 			for (int i = 0; i < tracks.size(); i++) {
 				Layer item = (Layer) tracks.get(i);
-				names[i] = item.c();
-				groupsByName.put(item.c(), item);
+				names[i] = item.getName();
+				groupsByName.put(item.getName(), item);
 			}
 		}
 		String name = (String) groupCombo.getSelectedItem();
@@ -704,12 +704,12 @@ private static final String[] strings;
 @Override
 public void onPropertyChanged(Properties2 change) {
 	ConstraintItem selected;
-	Helper lib = (Helper) change.a(strings[32]);
-	selected = (ConstraintItem) change.a(strings[66]);
+	Helper lib = (Helper) change.getProperty(strings[32]);
+	selected = (ConstraintItem) change.getProperty(strings[66]);
 	if (this.selectedItem == selected) {
 		Transform t = this.selectedItem.getDisplayTransform();
-		DataLocation te = ActiveManager.l().d();
-		localPosition = te.c(t.getM03(), t.getM13(), t.getM23(), true);
+		DataLocation te = ActiveManager.getInstance().getLocation();
+		localPosition = te.worldToLocal(t.getM03(), t.getM13(), t.getM23(), true);
 		xInput.setText(AmountFormat.format(localPosition.x) + "");
 		yInput.setText(AmountFormat.format(localPosition.y) + "");
 		zInput.setText(AmountFormat.format(localPosition.z) + "");
@@ -808,7 +808,7 @@ public void onViewFocused(CameraEvent event) {}
 
 @Override
 public void onOffsetChanged(CameraEvent event) {
-	this.offset = (Point2) event.a(strings[41]);
+	this.offset = (Point2) event.valueFor(strings[41]);
 	xInput.setText(AmountFormat.format(offset.x + delta.x) + "");
 	yInput.setText(AmountFormat.format(offset.y + delta.y) + "");
 	zInput.setText(AmountFormat.format(offset.z + delta.z) + "");
@@ -817,11 +817,11 @@ public void onOffsetChanged(CameraEvent event) {
 @Override
 public void onItemEvent(ModelChangeEvent event) {
 
-	switch (event.e()) {
+	switch (event.getKind()) {
 
 	case SPECIFIC_DATA_MODIFIED:
 
-		ConstraintItem changed =  (ConstraintItem) (event.b());
+		ConstraintItem changed =  (ConstraintItem) (event.getTarget());
 		List<Item2> items = null;
 		if(selectedItem instanceof ConstraintItem){
 		       ConstraintItem selected = (ConstraintItem)selectedItem;

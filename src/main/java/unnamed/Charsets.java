@@ -23,13 +23,13 @@ public class Charsets
 	}
 
 	/** @return the name of the default character set */
-	public static String d()
+	public static String getDefaultName()
 	{
 		return DEFAULT.name();
 	}
 
 	/** @return the agent name: the Java runtime and its version */
-	public static String e()
+	public static String getAgent()
 	{
 		return System.getProperty("java.vm.name") + "/" + Runtime.version();
 	}

@@ -73,10 +73,6 @@ public class ComponentUtil {
 		addChangeListener(text, listener);
 	}
 
-	public static void a(JTextComponent text, ChangeListener listener) {
-		addChangeListener(text, listener);
-	}
-
 	// Enables or disables the component and everything inside it
 	public static void setEnabledRecursively(Component component, boolean enabled) {
 		component.setEnabled(enabled);

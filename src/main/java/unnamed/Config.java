@@ -46,8 +46,8 @@ public class Config {
 		for (List<? extends ShapeFilter> filters : Arrays.asList(included, excluded))
 			if (filters != null)
 				for (ShapeFilter f : filters)
-					if (f != null && f.j() && f.o() != null)
-						tests.add(f.o());
+					if (f != null && f.isActive() && f.getPredicate() != null)
+						tests.add(f.getPredicate());
 		if (accept != null)
 			tests.add(accept);
 		List<T> found = new ArrayList<>();

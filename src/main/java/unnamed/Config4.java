@@ -46,10 +46,6 @@ public class Config4 {
 		return current;
 	}
 
-	public static Config4 cr() {
-		return current;
-	}
-
 	@SuppressWarnings("unchecked")
 	public static <T> T[] getFlags() {
 		return (T[]) flags;

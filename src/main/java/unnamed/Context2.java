@@ -105,13 +105,8 @@ public interface Context2 extends Context, BiConsumer<Float, String> {
 	}
 
 	/** Reports the outcome of a step. */
-	default void b(String message) {
+	default void reportResult(String message) {
 		logMessage(message);
-	}
-
-	/** Reports a failure. */
-	default void f(String message) {
-		error(message);
 	}
 
 	/** Reports a failure with its cause. */

@@ -112,8 +112,8 @@ public final class ContourBuilder {
 		Element2 point = new PointElement(end);
 		if (exclusions != null)
 			for (Shape s : exclusions)
-				if (s instanceof ShapeFilter && ((ShapeFilter) s).j() && ((ShapeFilter) s).o() != null
-						&& !((ShapeFilter) s).o().test(point))
+				if (s instanceof ShapeFilter && ((ShapeFilter) s).isActive() && ((ShapeFilter) s).getPredicate() != null
+						&& !((ShapeFilter) s).getPredicate().test(point))
 					return false;
 		return true;
 	}

@@ -40,8 +40,4 @@ public enum Currency implements UnitType {
 	public static double convert(double value, Currency unit) {
 		return value * unit.seconds * 1000.0;
 	}
-
-	public static double b(double value, Currency unit) {
-		return convert(value, unit);
-	}
 }

@@ -44,17 +44,17 @@ public interface DataLocation {
     }
 
     /** World coordinates to this location's (a point, or with {@code point} false a direction). */
-    default Point2 c(double x, double y, double z, boolean point) {
+    default Point2 worldToLocal(double x, double y, double z, boolean point) {
         return apply(getMatrix(true), x, y, z, point);
     }
 
     /** A world point to this location's coordinates (or with {@code point} false a direction). */
-    default Point2 c(Point2 p, boolean point) {
-        return c(p.x, p.y, p.z, point);
+    default Point2 worldToLocal(Point2 p, boolean point) {
+        return worldToLocal(p.x, p.y, p.z, point);
     }
 
     /** This location's coordinates to world coordinates (a point, or with {@code point} false a direction). */
-    default Point2 e(double x, double y, double z, boolean point) {
+    default Point2 localToWorld(double x, double y, double z, boolean point) {
         return apply(getMatrix(false), x, y, z, point);
     }
 

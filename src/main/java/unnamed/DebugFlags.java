@@ -23,11 +23,6 @@ public class DebugFlags
 		return DEBUG;
 	}
 
-	public static boolean h()
-	{
-		return DEBUG;
-	}
-
 	/** @return true if the debug export of items is offered */
 	public static boolean isExportEnabled()
 	{

@@ -151,7 +151,7 @@ public class E57Reader {
 		return token;
 	}
 
-	public static void c(String sessionToken) {
+	public static void setSessionToken(String sessionToken) {
 		token = sessionToken;
 	}
 

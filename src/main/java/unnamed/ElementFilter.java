@@ -37,12 +37,12 @@ public abstract class ElementFilter implements ShapeFilter {
 
 	/** The points inside the target. */
 	@Override
-	public Predicate<Element2> o() {
+	public Predicate<Element2> getPredicate() {
 		return e -> target != null && target.contains(e.getX(), e.getY(), e.getZ());
 	}
 
 	@Override
-	public boolean j() {
+	public boolean isActive() {
 		return true;
 	}
 

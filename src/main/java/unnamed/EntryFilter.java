@@ -43,12 +43,8 @@ public interface EntryFilter extends FileFilter {
         return name + extension;
     }
 
-    default String a(String name, boolean replace) {
-        return resolve(name, replace);
-    }
-
     /** The extension, as {@link #getExtension()}. */
-    default String a() {
+    default String extension() {
         return getExtension();
     }
 

@@ -523,7 +523,7 @@ public class ExportFrame extends javax.swing.JFrame {
         PathFileChooser chooser = new PathFileChooser(
                 directoryPath.toFile());
         chooser.setDialogTitle(
-                Messages2.f(
+                Messages2.get(
                         texts[16]));
         chooser.setMultiSelectionEnabled(
                 false);

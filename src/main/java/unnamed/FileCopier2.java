@@ -130,7 +130,7 @@ public class FileCopier2 {
     public int copy(File src, File dst) {
         source = src;
         target = dst;
-        boolean isImageFile = ImageItem.R.matches(source);
+        boolean isImageFile = ImageItem.IMAGE_FORMAT.matches(source);
         boolean validFile = Converter.isSupported(source);
         if(!isImageFile && !validFile) {
             Log.logger.error(messages[6], src);
@@ -183,7 +183,7 @@ public class FileCopier2 {
      */
     protected Path resolveDirectory(Path src) {
         if(source.isDirectory()) {
-            target = source.toPath().resolve(source.getName() + ImageItem.R.getExtension()).toFile();
+            target = source.toPath().resolve(source.getName() + ImageItem.IMAGE_FORMAT.getExtension()).toFile();
         } else {
             target = source;
             src = this.resolveBackupPath(true);

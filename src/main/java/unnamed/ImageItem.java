@@ -39,7 +39,7 @@ public class ImageItem {
 	public static final String META_SUFFIX = ".properties";
 
 	/** The image files items are made of. */
-	public static final ItemFormat R = new ItemFormat(ImageFormat.JPG);
+	public static final ItemFormat IMAGE_FORMAT = new ItemFormat(ImageFormat.JPG);
 
 	/** How the entries (tile folders and files) of an item are named. */
 	public static final Naming NAMING = new Naming();
@@ -155,7 +155,7 @@ public class ImageItem {
 
 	/** Accepts the image files items are made of. */
 	public static Predicate<Path> fileFilter() {
-		return p -> Files.isRegularFile(p) && R.matches(p.toFile());
+		return p -> Files.isRegularFile(p) && IMAGE_FORMAT.matches(p.toFile());
 	}
 
 	/** The record fields of an item as one text line: name, title, size and date. */
@@ -816,7 +816,7 @@ public class ImageItem {
 	/** Names of item entries: a folder named after the item, or the item's image file. */
 	public static final class Naming {
 		public String entryName(String name, boolean folder) {
-			return folder ? name : name + R.getExtension();
+			return folder ? name : name + IMAGE_FORMAT.getExtension();
 		}
 	}
 

@@ -129,7 +129,7 @@ public class JsBridge implements PanelListener {
 	public static Context2 createListener(JsBridge owner, String title, float progress) {
 		if (owner == null)
 			owner = AppContext3.getInstance() != null ? AppContext3.getInstance().getBridge() : new JsBridge();
-		Context2 context = PanelListener.a(owner, title, progress);
+		Context2 context = PanelListener.createProgressNotice(owner, title, progress);
 		if (context == null)
 			return createContext(title, null, progress);
 		context.setProgress(progress);

@@ -39,11 +39,6 @@ public class Layer {
 		saved = false;
 	}
 
-	/** The name, as the editors that list layers call it. */
-	public String c() {
-		return name;
-	}
-
 	public String getTitle() {
 		return name;
 	}

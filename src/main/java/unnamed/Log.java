@@ -232,10 +232,6 @@ public class Log {
 		return stackTrace(e);
 	}
 
-	public static String a(Throwable e) {
-		return stackTrace(e);
-	}
-
 	public static String wrap(Throwable e) {
 		return stackTrace(e);
 	}

@@ -22,7 +22,7 @@ public class MessagePanel extends JPanel implements ErrorSink {
 
 	private static final long serialVersionUID = 2703316629242484504L;
 	private List<String> items = new ArrayList<String>();
-	private int _i = -1;
+	private int index = -1;
 	private static final NotificationType messageBoxType = NotificationType.MESSAGE;
 	private JPanel panel;
 	private JTextArea textArea;
@@ -84,11 +84,11 @@ public class MessagePanel extends JPanel implements ErrorSink {
 	
 	@Override
 	public void setIndex(int i) {
-		_i = i;
+		index = i;
 	}
 	@Override
 	public int getIndex() {
-		return (_i < 0) ? -1 : _i;
+		return (index < 0) ? -1 : index;
 	}
 
 	@Override

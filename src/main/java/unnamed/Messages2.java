@@ -68,8 +68,4 @@ public final class Messages2 {
 	public static String text(String key) {
 		return get(key);
 	}
-
-	public static String f(String key) {
-		return get(key);
-	}
 }

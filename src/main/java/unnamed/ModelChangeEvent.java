@@ -19,13 +19,8 @@ public class ModelChangeEvent {
 	}
 
 	/** What changed. */
-	public ChangeKind e() {
+	public ChangeKind getKind() {
 		return kind;
-	}
-
-	/** The changed item. */
-	public Object b() {
-		return target;
 	}
 
 	public Object getTarget() {

@@ -52,7 +52,7 @@ public class PageSaveTask
 	private byte[]        data;
 	public	@Nullable2 String title;
 	public  String        language;
-	public	String        agent        = Charsets.e();
+	public	String        agent        = Charsets.getAgent();
 	public  @Nullable2 Matrix errorInfo;
 	public 	@Deprecated BiConsumer<Float, String> progress;
 	public 	AppEnvironment             options;
@@ -62,7 +62,7 @@ public class PageSaveTask
 	public void setData( final byte[] data ) { this.data = data; }
 	public void addRelocation( @NonNull final Path path, final Path localPath ) { this.relocations.put( path, localPath ); }
 	
-	public PageSaveTask() { this.listener = (Context2) PanelListener.a( null, PageSaveTask.stringTable[8], -1.F );
+	public PageSaveTask() { this.listener = (Context2) PanelListener.createProgressNotice( null, PageSaveTask.stringTable[8], -1.F );
 		this.relocate = true;
 		this.copyAssets = true;
 	}
@@ -120,17 +120,17 @@ public class PageSaveTask
 	        result = future.get();
 	        if( this.listener != null ) {
 	            if( result )
-	                this.listener.b( stringTable[11]);
+	                this.listener.reportResult( stringTable[11]);
 	            else
-	                this.listener.b( stringTable[6]);
+	                this.listener.reportResult( stringTable[6]);
 	        }
 	    } catch( InterruptedException e ) {
 	        if( this.listener != null )
-	            this.listener.f(Arrays.toString(e.getStackTrace()));
+	            this.listener.reportError(Arrays.toString(e.getStackTrace()));
 	        Thread.currentThread().interrupt();    
 	    } catch( ExecutionException e ) {
 	        if( this.listener != null )
-	            this.listener.f(Log.a(e));
+	            this.listener.reportError(Log.stackTrace(e));
 	    }
 	    return result;
 	}
@@ -150,45 +150,45 @@ public class PageSaveTask
 	    if( dataObject instanceof AxisItem ) {
 	        AxisItem axisObject = (AxisItem)dataObject;
 	        axisObject.forEachConstraint( item -> {
-	            if( detected.a() )
+	            if( detected.get() )
 	                return;
 	            if (item.getModel() != null)
-	                detected.a(true);
+	                detected.set(true);
 	        });
 	    } else if( dataObject instanceof ConstraintItem && ((ConstraintItem)dataObject).getModel() != null )
-	        detected.a(true);
+	        detected.set(true);
 	    
-	    return formatHeaderLine( header, PageSaveTask.stringTable[15], detected.a() ? "" : "" );
+	    return formatHeaderLine( header, PageSaveTask.stringTable[15], detected.get() ? "" : "" );
 	}
 
 	public void logErrors() {
 	    Matrix sessionError = this.location != null ? this.location.getReferenceError(false) : null;
 	    if( sessionError != null )
-	        appendHeader(PageSaveTask.stringTable[4] + Angles.k(sessionError) + PageSaveTask.stringTable[21]);
+	        appendHeader(PageSaveTask.stringTable[4] + Angles.formatOrEmpty(sessionError) + PageSaveTask.stringTable[21]);
 	    if( this.errorInfo != null )
-	        appendHeader(PageSaveTask.stringTable[13] + Angles.k(this.errorInfo) + PageSaveTask.stringTable[21]);
+	        appendHeader(PageSaveTask.stringTable[13] + Angles.formatOrEmpty(this.errorInfo) + PageSaveTask.stringTable[21]);
 	}
 
 	@NonNull
 	private String buildHeader()
 	{
 		if(this.options == null)
-			this.options = AppEnvironment.a();
+			this.options = AppEnvironment.getInstance();
 
 		return decorateHeader( buildInfoText(), this.source );
 	}
 
 	protected String buildInfoText() {
-	    final String appName = this.options.G();
-	    final String mode = DebugFlags.h() ? appName : this.options.R();
+	    final String appName = this.options.getName();
+	    final String mode = DebugFlags.isDebug() ? appName : this.options.getRunMode();
 	    final Date endDate = this.date == null ? new Date() : this.date;
 	    final String formattedEndDate = DateUtils.formatWithPattern( endDate, PageSaveTask.stringTable[29]);
 	    final StringBuilder sb = new StringBuilder();
 	    
-	    sb.append( PageSaveTask.stringTable[9]).append( DebugFlags.h() ? PageSaveTask.stringTable[22] : this.domain ).append( PageSaveTask.stringTable[18]).append( Charsets.d()).append( PageSaveTask.stringTable[21]);
+	    sb.append( PageSaveTask.stringTable[9]).append( DebugFlags.isDebug() ? PageSaveTask.stringTable[22] : this.domain ).append( PageSaveTask.stringTable[18]).append( Charsets.getDefaultName()).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[20]).append( Notifier.c().a() ).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[32]).append( appName ).append( PageSaveTask.stringTable[21]);
-	    sb.append( PageSaveTask.stringTable[16]).append( DebugFlags.h() ? appName : this.language ).append( PageSaveTask.stringTable[21]);
+	    sb.append( PageSaveTask.stringTable[16]).append( DebugFlags.isDebug() ? appName : this.language ).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[5]).append( mode ).append( PageSaveTask.stringTable[21]);
 	    sb.append( PageSaveTask.stringTable[10]).append( formattedEndDate ).append( PageSaveTask.stringTable[21]);
 
@@ -209,8 +209,8 @@ public class PageSaveTask
 	    sb.append( PageSaveTask.stringTable[1]).append( this.agent ).append( PageSaveTask.stringTable[21]);
 
 	    final String text = sb.toString();
-	    if( Config4.cr() == null )
-	        E57Reader.c("");
+	    if( Config4.getCurrent() == null )
+	        E57Reader.setSessionToken("");
 	    return text;
 	}
 
@@ -223,41 +223,41 @@ public class PageSaveTask
 	{
 	    if( this.source == null )
 	        return false;
-	    AppContext3 context = AppContext3.a3();
+	    AppContext3 context = AppContext3.getLatestInstance();
 	    if( this.progress == null )
 	        this.progress = this.listener;
 	    File outputTarget;
-	    final EntryFilter outputFilter = ReportWriter2.W;
+	    final EntryFilter outputFilter = ReportWriter2.MSZ_FILTER;
 	    String targetName = FilenameUtils.getBaseName( this.outputFile.getName() );
 	    String extension = FilenameUtils.getExtension( this.outputFile.getName() );
-	    if( StringUtil.e(extension) )
-	        ReportWriter2.V.a();
+	    if( StringUtil.isNullOrEmpty(extension) )
+	        ReportWriter2.ZIP_FILTER.extension();
 	    File outputDirFile = this.outputFile.getParentFile();
 	    if( this.outputDir != null && !this.outputDir.getAbsolutePath().equals("") )
 	        outputDirFile = this.outputDir;
 	    outputTarget = new File( outputDirFile, targetName );
-	    AppPaths.b(outputTarget.toPath(), false);
+	    AppPaths.ensureParentDirectory(outputTarget.toPath(), false);
 	    if( this.data == null ) {
 	        boolean keepPosition = this.source instanceof ConstraintItem;
-	        this.data = SceneWriter.a( this.source, true, keepPosition, context != null ? context.X() : "", outputTarget.toPath(), targetName, outputFilter, this.agent, this.prefix, context, this.skipExisting, this.progress, this.deleteSource, this.isFinished(), false );
+	        this.data = SceneWriter.save( this.source, true, keepPosition, context != null ? context.getProductName() : "", outputTarget.toPath(), targetName, outputFilter, this.agent, this.prefix, context, this.skipExisting, this.progress, this.deleteSource, this.isFinished(), false );
 	        if( this.data == null ) {
 	            if( this.listener != null )
-	                this.listener.f(PageSaveTask.stringTable[37]);
+	                this.listener.reportError(PageSaveTask.stringTable[37]);
 	            Log.logger.error(PageSaveTask.stringTable[14]);
 	            return false;
 	        }
 	    } else {
-            File outputFile = new File( outputTarget, outputFilter.a( targetName, false ) );
+            File outputFile = new File( outputTarget, outputFilter.resolve( targetName, false ) );
             try( FileOutputStream stream = new FileOutputStream( outputFile ) ) {
                 stream.write( this.data );
             } catch( FileNotFoundException e ) {
                 if( this.listener != null )
-                    this.listener.f(PageSaveTask.stringTable[34]);
-                Log.logger.error(Log.a(e));
+                    this.listener.reportError(PageSaveTask.stringTable[34]);
+                Log.logger.error(Log.stackTrace(e));
             } catch( IOException e ) {
                 if( this.listener != null )
-                    this.listener.f(PageSaveTask.stringTable[24]);
-                Log.logger.error(Log.a(e));
+                    this.listener.reportError(PageSaveTask.stringTable[24]);
+                Log.logger.error(Log.stackTrace(e));
             }
         }
         try {
@@ -271,11 +271,11 @@ public class PageSaveTask
                 } else
                     collectRelocations( this.source, this.outputFile, outputTarget, this.copyAssets );
             }
-            SceneWriter.a( this.source, outputTarget );
+            SceneWriter.writeReport( this.source, outputTarget );
         } catch( Exception e ) {
             if( this.listener != null )
-                this.listener.f(PageSaveTask.stringTable[12]);
-            Log.logger.error(Log.a(e));
+                this.listener.reportError(PageSaveTask.stringTable[12]);
+            Log.logger.error(Log.stackTrace(e));
             return false;
         }
         return moveDownloaded( this.outputFile, getHeader(), outputTarget, this.listener );
@@ -293,7 +293,7 @@ public class PageSaveTask
 	    final Path directory = originalPath != null ? outputPath.resolve( originalPath ) : outputPath;
 	    final Path targetPath = outputPath.resolve( relativePath );
 	    try {
-	            AppPaths.e( directory );
+	            AppPaths.createDirectoriesOrThrow( directory );
 	            FileUtils.copyFile( localFile, targetPath.toFile() );
 	    } catch( final Exception e ) {
 	        Log.logger.error( PageSaveTask.stringTable[0]+ localPath+ PageSaveTask.stringTable[36] + targetPath );
@@ -317,18 +317,18 @@ public class PageSaveTask
 	public static boolean moveDownloaded(@NonNull File outputFile, String output, @NonNull File outputDir, Context2 listener) {
 		boolean moved = true;
 		EntryFileFilter filter = new EntryFileFilter(FilenameUtils.getExtension(outputFile.getName()));
-		if(StringUtil.a(filter))
-			filter = ReportWriter2.V;
+		if(StringUtil.isEmptyValue(filter))
+			filter = ReportWriter2.ZIP_FILTER;
 		
 		File uncompressedDir = outputFile.getParentFile();
 
-		Boolean written = BufferHolder.a(outputDir.toPath().toAbsolutePath(), output, filter, listener != null);
+		Boolean written = BufferHolder.packFolder(outputDir.toPath().toAbsolutePath(), output, filter, listener != null);
 		if( outputDir.exists() )
-			AppPaths.c(outputDir.toPath(), true);
+			AppPaths.ensureWritableDirectory(outputDir.toPath(), true);
 
 		if (!written) {
 			if (listener != null)
-				listener.f(PageSaveTask.stringTable[35] + outputDir);
+				listener.reportError(PageSaveTask.stringTable[35] + outputDir);
 			return false;
 		}
 
@@ -341,9 +341,9 @@ public class PageSaveTask
 			} catch (IOException e) {
 				moved = false;
 				if (listener != null)
-					listener.f(PageSaveTask.stringTable[31] + targetFile.toPath());
+					listener.reportError(PageSaveTask.stringTable[31] + targetFile.toPath());
 
-				Log.logger.error(Log.a(e));
+				Log.logger.error(Log.stackTrace(e));
 			}
 		}
 		return moved;
@@ -358,7 +358,7 @@ public class PageSaveTask
     public void setHeader(String header) { this.header = header; if( this.source != null ) this.header = decorateHeader( this.header, this.source ); }
     public static String formatHeaderLine( String header, @NonNull final String label, @NonNull final String param ) { String delimiter = PageSaveTask.stringTable[21];
         String str = label + PageSaveTask.stringTable[18] + " " + param + delimiter;
-        if( StringUtil.e(header) )
+        if( StringUtil.isNullOrEmpty(header) )
             return str;
         String[] lines = header.split( delimiter );
         if( lines != null && lines.length != 0 )  {

@@ -75,7 +75,7 @@ public interface PanelListener {
 
 	/** A notice that reports the progress of a run (with -1, not known yet): the presenter's notice when
 	 *  it can report progress, else null. */
-	static Context2 a(PanelListener presenter, String title, float progress) {
+	static Context2 createProgressNotice(PanelListener presenter, String title, float progress) {
 		ErrorSink notice = createMessage(null, title, presenter);
 		return notice instanceof Context2 ? (Context2) notice : null;
 	}

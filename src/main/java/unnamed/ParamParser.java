@@ -35,7 +35,7 @@ public final class ParamParser {
 	}
 
 	/** The pairs as a parameter text. */
-	public static String a(PropertyMap map) {
+	public static String format(PropertyMap map) {
 		StringBuilder text = new StringBuilder();
 		if (map != null)
 			for (Map.Entry<Object, Object> e : map.entrySet())

@@ -14,7 +14,7 @@ public class Properties2 extends StateEvent {
 	}
 
 	/** The value of a property; null when it is not there. */
-	public Object a(String key) {
+	public Object getProperty(String key) {
 		return getConfig().get(key);
 	}
 }

@@ -67,7 +67,7 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 		put(key, child);
 	}
 
-	public void a(Object key, Object value) {
+	public void putEntry(Object key, Object value) {
 		put(key, value);
 	}
 
@@ -116,7 +116,7 @@ public class PropertyMap extends LinkedHashMap<Object, Object> {
 
 	/** The entries, for maps of texts. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public Set<Map.Entry<String, String>> c() {
+	public Set<Map.Entry<String, String>> stringEntries() {
 		return (Set) entrySet();
 	}
 

@@ -124,8 +124,8 @@ public class ReportWriter2
     public static final EntryFileFilter FBX_FILTER = new EntryFileFilter("fbx");
     public static final EntryFileFilter DXF_FILTER = new EntryFileFilter("dxf");
     /** The saved package of a page (a zip of its folder) and the model stream in it. */
-    public static final EntryFileFilter V = new EntryFileFilter("zip");
-    public static final EntryFileFilter W = new EntryFileFilter(LoaderType.MSZ.getExtension());
+    public static final EntryFileFilter ZIP_FILTER = new EntryFileFilter("zip");
+    public static final EntryFileFilter MSZ_FILTER = new EntryFileFilter(LoaderType.MSZ.getExtension());
     /** The reader of table files. */
     public static final ReportWriter2 INSTANCE = new ReportWriter2();
     private static volatile int[] unitOrdinalMap;

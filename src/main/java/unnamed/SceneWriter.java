@@ -108,7 +108,7 @@ public final class SceneWriter {
 	 * with the filter's extension (kept when the file is there and existing files are skipped). Returns the
 	 * stream; null when it cannot be written.
 	 */
-	public static byte[] a(SceneObject source, boolean withItems, boolean keepPosition, String agent, Path folder,
+	public static byte[] save(SceneObject source, boolean withItems, boolean keepPosition, String agent, Path folder,
 			String targetName, EntryFilter filter, String userAgent, String prefix, AppContext3 app, boolean skipExisting,
 			BiConsumer<Float, String> progress, boolean deleteSource, boolean finished, boolean debug) {
 		try {
@@ -126,7 +126,7 @@ public final class SceneWriter {
 				return null;
 			}
 			Files.createDirectories(folder);
-			Path file = folder.resolve(filter.a(targetName, false));
+			Path file = folder.resolve(filter.resolve(targetName, false));
 			if (!(skipExisting && Files.exists(file)))
 				Files.write(file, data);
 			if (progress != null)
@@ -139,7 +139,7 @@ public final class SceneWriter {
 	}
 
 	/** Writes the report of the scene object (its items and their points) into the folder. */
-	public static void a(SceneObject source, File folder) throws IOException {
+	public static void writeReport(SceneObject source, File folder) throws IOException {
 		Files.createDirectories(folder.toPath());
 		String name = source.getName() == null ? "" : source.getName();
 		ReportWriter2.writeReportDefault(new File(folder, name + ".txt"), source, null);

@@ -6,8 +6,8 @@ import java.util.function.Predicate;
 public interface ShapeFilter extends Shape {
 
 	/** The points the filter keeps; null when it keeps all. */
-	Predicate<Element2> o();
+	Predicate<Element2> getPredicate();
 
 	/** Whether the filter takes part (a filter set to nothing does not). */
-	boolean j();
+	boolean isActive();
 }

@@ -76,12 +76,8 @@ public final class StringUtil {
 		return nodes == null || nodes.getLength() == 0;
 	}
 
-	public static boolean e(String text) {
-		return isEmpty(text);
-	}
-
 	/** Whether a value is unset: null, or its text is empty. */
-	public static boolean a(Object value) {
+	public static boolean isEmptyValue(Object value) {
 		return value == null || value.toString().isEmpty();
 	}
 

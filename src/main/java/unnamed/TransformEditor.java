@@ -127,7 +127,7 @@ public class TransformEditor extends LedgerFrame{
 		
 		Transform transform = item.getLocalTransform();
 		item.getOffsetTransform();
-		DataLocation session = ActiveManager.l().d();
+		DataLocation session = ActiveManager.getInstance().getLocation();
 
 		if (transform != null) {
 			Log.logger.error(STRINGS[33]);
@@ -140,7 +140,7 @@ public class TransformEditor extends LedgerFrame{
 		positionFields.yField.setText((transform!=null) ? ""+AmountFormat.format(this.transform.m13) : "");
 		positionFields.zField.setText((transform!=null) ? ""+AmountFormat.format(this.transform.m23) : "");
 
-		geometry.Point2 offset = session.c(item.getHandle(),true);
+		geometry.Point2 offset = session.worldToLocal(item.getHandle(),true);
 		offsetFields.xField.setText(""+AmountFormat.format(this.transform.m03+offset.x));
 		offsetFields.yField.setText(""+AmountFormat.format(this.transform.m13+offset.y));
 		offsetFields.zField.setText(""+AmountFormat.format(this.transform.m23+offset.z));
@@ -165,7 +165,7 @@ public class TransformEditor extends LedgerFrame{
 		if (item.getLayer() != null) {
 			presetControls.presetCheckBox.setSelected(true);
 			presetControls.selectedLayer = item.getLayer();
-			presetControls.presetCombo.setSelectedItem(item.getLayer().c());
+			presetControls.presetCombo.setSelectedItem(item.getLayer().getName());
 			presetControls.presetCheckBox.setEnabled(true);
 			presetControls.presetCombo.setEnabled(true);
 			presetControls.showPresetButton.setEnabled(true);
@@ -189,22 +189,22 @@ public class TransformEditor extends LedgerFrame{
 			target.applyMatrix(matrix,changeLog,true,true,true,true);
 
 			if (this.target instanceof ConstraintItem) {
-				workspace.getContext().b((SceneObject)target);
-				if (workspace.getContext().ai() == null) return;
-				workspace.getContext().a((ConstraintItem)target,
-						workspace.getContext().ai(), null);
+				workspace.getContext().refreshObject((SceneObject)target);
+				if (workspace.getContext().getScene() == null) return;
+				workspace.getContext().showConstraintInScene((ConstraintItem)target,
+						workspace.getContext().getScene(), null);
 				if (visitors == null) return;
 			} 
 			if (this.target instanceof AxisItem) {
-				if (workspace.getContext().ai() != null) {
-					workspace.getContext().a((AxisItem)this.target, workspace.getContext().ai());
+				if (workspace.getContext().getScene() != null) {
+					workspace.getContext().showAxisInScene((AxisItem)this.target, workspace.getContext().getScene());
 				}
 			}
 		});
         this.inputPanel.add(initializeButton, STRINGS[23]);
         
         Transform transform = target.getDisplayTransform();
-        final DataLocation project = ActiveManager.l().d();
+        final DataLocation project = ActiveManager.getInstance().getLocation();
     	final AtomicInteger active = new AtomicInteger(1);
 		if (transform != null) {
 			Log.logger.error(STRINGS[4]);
@@ -220,7 +220,7 @@ public class TransformEditor extends LedgerFrame{
 		
 		JButton exportButton = new JButton(STRINGS[3]);
 		exportButton.addActionListener(event -> {
-			geometry.Point2 position = project.e(Float.parseFloat(positionFields.xField.getText()),
+			geometry.Point2 position = project.localToWorld(Float.parseFloat(positionFields.xField.getText()),
 					Float.parseFloat(positionFields.yField.getText()),
 							Float.parseFloat(positionFields.zField.getText()),
 								true);
@@ -236,17 +236,17 @@ public class TransformEditor extends LedgerFrame{
 
 			PropertyMap mapping = new PropertyMap();
 			if (this.target instanceof ConstraintItem) {
-				workspace.getContext().b((SceneObject)target);
-				if (workspace.getContext().ai() == null) return;
-				workspace.getContext().a((ConstraintItem)target,
-						workspace.getContext().ai(), null);
+				workspace.getContext().refreshObject((SceneObject)target);
+				if (workspace.getContext().getScene() == null) return;
+				workspace.getContext().showConstraintInScene((ConstraintItem)target,
+						workspace.getContext().getScene(), null);
 				if (visitors == null) return;
 			} 
 			if (this.target instanceof AxisItem) {
-				mapping.a(STRINGS[24], target);
-				if (workspace.getContext().ai() != null) {
-					workspace.getContext().a((AxisItem)target,
-							workspace.getContext().ai());
+				mapping.putEntry(STRINGS[24], target);
+				if (workspace.getContext().getScene() != null) {
+					workspace.getContext().showAxisInScene((AxisItem)target,
+							workspace.getContext().getScene());
 				}
 			}
 		});
@@ -318,10 +318,10 @@ public class TransformEditor extends LedgerFrame{
 			float dx = Float.parseFloat(offsetFields.xField.getText());
 			float dy = Float.parseFloat(offsetFields.yField.getText());
 			float dz = Float.parseFloat(offsetFields.zField.getText());
-			DataLocation session = ActiveManager.l().d();
+			DataLocation session = ActiveManager.getInstance().getLocation();
 			
 			Log.logger.error(STRINGS[38]);
-			session.e(fx, fy, fz, true);
+			session.localToWorld(fx, fy, fz, true);
 			Transform transform = new Transform();
 			transform.setIdentity();
 			transform.m03 = fx;
@@ -382,8 +382,8 @@ public class TransformEditor extends LedgerFrame{
 			// with a cache present the first entry is read before the size is checked
 			for (int index = 0;(index == 0 && visitors != null) || index < availableLayers.size();index++) {
 				Layer entry = availableLayers.get(index);
-				labels[index] = entry.c();
-				itemsByName.put(entry.c(),entry);
+				labels[index] = entry.getName();
+				itemsByName.put(entry.getName(),entry);
 			}
 		}
 		

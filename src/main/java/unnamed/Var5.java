@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A boolean that lambdas can set: read with {@link #a()}, set with {@link #a(boolean)}. */
+/** A boolean that lambdas can set: read with {@link #get()}, set with {@link #set(boolean)}. */
 public class Var5 {
 
 	private boolean value;
@@ -9,11 +9,11 @@ public class Var5 {
 		this.value = value;
 	}
 
-	public boolean a() {
+	public boolean get() {
 		return value;
 	}
 
-	public void a(boolean value) {
+	public void set(boolean value) {
 		this.value = value;
 	}
 }

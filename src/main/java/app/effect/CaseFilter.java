@@ -60,8 +60,8 @@ public class CaseFilter extends ElementFilter {
     }
 
     @Override
-    public Predicate<Element2> o() {
-        return super.o().negate();
+    public Predicate<Element2> getPredicate() {
+        return super.getPredicate().negate();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class CaseFilter extends ElementFilter {
     }
 
     public CaseMode caseForIndex(int index) {
-        AppConfig manager = AppConfig.B();
-        if (index >= 0 && index < manager.g().size())
-            return manager.g().get(index).getCaseModeFor(this);
+        AppConfig manager = AppConfig.getInstance();
+        if (index >= 0 && index < manager.getProjects().size())
+            return manager.getProjects().get(index).getCaseModeFor(this);
         return CaseMode.NONE;
     }
 
@@ -82,9 +82,9 @@ public class CaseFilter extends ElementFilter {
     }
 
     @Override
-    public boolean j() {
-        AppConfig manager = AppConfig.B();
-        return (manager.h().getType() == getCaseMode()) && (getCaseMode() != CaseMode.NONE);
+    public boolean isActive() {
+        AppConfig manager = AppConfig.getInstance();
+        return (manager.getCurrentProject().getType() == getCaseMode()) && (getCaseMode() != CaseMode.NONE);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class IsolationFilter extends ElementFilter {
     }
 
     @Override
-    public Predicate<Element2> o() {
-        Predicate<Element2> p = (threshold == 0) ? super.o() : new Nullable2(this);
+    public Predicate<Element2> getPredicate() {
+        Predicate<Element2> p = (threshold == 0) ? super.getPredicate() : new Nullable2(this);
         switch (getIsolation()) {
             case ISOLATE:
                 return p;
@@ -100,10 +100,10 @@ public class IsolationFilter extends ElementFilter {
         if (p != null) {
             if (mainStruct) {
                 p = new PropertyMap();
-                p.a(stringTable[2], "");
-                p.a(stringTable[4], "");
+                p.putEntry(stringTable[2], "");
+                p.putEntry(stringTable[4], "");
             }
-            for (Map.Entry<String, String> e : p.c()) {
+            for (Map.Entry<String, String> e : p.stringEntries()) {
                 String key = e.getKey();
                 String val = e.getValue();
                 String lowerKey = key.toLowerCase();
@@ -120,7 +120,7 @@ public class IsolationFilter extends ElementFilter {
                 }
             }
         }
-        return ParamParser.a(p);
+        return ParamParser.format(p);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class IsolationFilter extends ElementFilter {
     }
 
     @Override
-    public boolean j() {
+    public boolean isActive() {
         return (isolation != FilterMode.NONE);
     }
 

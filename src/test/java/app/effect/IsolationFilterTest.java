@@ -37,30 +37,30 @@ class IsolationFilterTest {
 	void isolatingKeepsThePointsInsideExcludingThoseOutside() {
 		ConstraintItem item = box();
 		IsolationFilter isolate = new IsolationFilter(item);
-		assertTrue(isolate.o().test(point(0.5)));
-		assertFalse(isolate.o().test(point(3)));
+		assertTrue(isolate.getPredicate().test(point(0.5)));
+		assertFalse(isolate.getPredicate().test(point(3)));
 
 		IsolationFilter exclude = new IsolationFilter(item, FilterMode.EXCLUDE);
-		assertFalse(exclude.o().test(point(0.5)));
-		assertTrue(exclude.o().test(point(3)));
-		assertFalse(new IsolationFilter(item, FilterMode.NONE).j(), "a filter set to nothing takes no part");
+		assertFalse(exclude.getPredicate().test(point(0.5)));
+		assertTrue(exclude.getPredicate().test(point(3)));
+		assertFalse(new IsolationFilter(item, FilterMode.NONE).isActive(), "a filter set to nothing takes no part");
 
 		IsolationFilter near = new IsolationFilter(item, 1f);
-		assertTrue(near.o().test(point(1.5)), "within the threshold of the box");
-		assertFalse(near.o().test(point(3)));
+		assertTrue(near.getPredicate().test(point(1.5)), "within the threshold of the box");
+		assertFalse(near.getPredicate().test(point(3)));
 	}
 
 	@Test
 	void caseFilterKeepsItsCaseInItsBinaryFormAndLeavesOutTheInside() throws Exception {
 		ConstraintItem item = box();
 		CaseFilter filter = new CaseFilter(item, null, CaseMode.AS_IS);
-		assertFalse(filter.o().test(point(0.5)));
-		assertTrue(filter.o().test(point(3)));
+		assertFalse(filter.getPredicate().test(point(0.5)));
+		assertTrue(filter.getPredicate().test(point(3)));
 		Project project = new Project();
 		ActiveManager.getInstance().setProject(project);
-		assertFalse(filter.j(), "a filter of another case than the project's takes no part");
+		assertFalse(filter.isActive(), "a filter of another case than the project's takes no part");
 		project.setType(CaseMode.AS_IS);
-		assertTrue(filter.j());
+		assertTrue(filter.isActive());
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		filter.writeTo(new DataOutputStream(bytes));
