@@ -9,6 +9,6 @@ class IntensityChangeListener implements javax.swing.event.ChangeListener {
 
     @Override
     public void stateChanged(javax.swing.event.ChangeEvent event) {
-        this.dialog.applyDistanceThree(this.dialog.limitSliderI.getValue(), true);
+        this.dialog.applyMinDistance(this.dialog.limitSliderI.getValue(), true);
     }
 }

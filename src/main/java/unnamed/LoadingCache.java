@@ -60,14 +60,14 @@ public abstract class LoadingCache<TKey, TData> {
 	 * @return the requested data, or {@code null} if it cannot be loaded
 	 * @throws FetchException if the data could not be fetched
 	 */
-	public TData get2(@NonNull TKey key) throws FetchException, InterruptedException, ExecutionException, IOException {
+	public TData get(@NonNull TKey key) throws FetchException, InterruptedException, ExecutionException, IOException {
 		return getOrLoad(key, null);
 	}
 	
 	@Nullable2
 	public final TData getSafely(@NonNull TKey key, boolean log) {
 		try {
-			return this.get2(key);
+			return this.get(key);
 		} catch(FetchException | IOException  | ExecutionException e) {
 			if(log) Log.logger.error(Log.format(e, new StringBuilder(decodedStrings[2]).append(this.toString()).toString()));
 		} catch(InterruptedException e) {

@@ -9,6 +9,6 @@ class OffsetChangeListener implements javax.swing.event.ChangeListener {
 
     @Override
     public void stateChanged(javax.swing.event.ChangeEvent event) {
-        this.dialog.applyDistanceLocked(this.dialog.offsetSlider.getValue() / 100.0, true);
+        this.dialog.applyNearDistance(this.dialog.offsetSlider.getValue() / 100.0, true);
     }
 }

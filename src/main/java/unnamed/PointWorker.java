@@ -17,15 +17,15 @@ public class PointWorker implements Runnable {
 	private final RequestDispatcher dispatcher;
 	private final CountDownLatch done;
 	/** Points put in the tree. */
-	long gccCount;
+	long placedCount;
 	/** Points dropped: taken out by the filter or outside the tree. */
-	long outCount;
+	long droppedCount;
 	/** Points received. */
-	long inCount;
+	long receivedCount;
 	/** Nodes the worker wrote out as they filled. */
-	int offCount;
+	int flushedCount;
 	/** Chunks handled. */
-	int memCount;
+	int chunkCount;
 
 	public PointWorker(RequestDispatcher dispatcher, CountDownLatch done) {
 		this.dispatcher = dispatcher;
@@ -44,7 +44,7 @@ public class PointWorker implements Runnable {
 					Thread.sleep(2);
 					continue;
 				}
-				memCount++;
+				chunkCount++;
 				while (chunk.buffer.remaining() >= Chunk.POINT_BYTES)
 					place(chunk.next());
 			}
@@ -58,17 +58,17 @@ public class PointWorker implements Runnable {
 	}
 
 	private void place(PointRelativeToOrigin point) throws IOException {
-		inCount++;
+		receivedCount++;
 		PointRelativeToOrigin p = dispatcher.transform.apply(point);
 		Node node = p != null && dispatcher.filter.test(p) ? dispatcher.rootNode.insert(p) : null;
 		if (node == null) {
-			outCount++;
+			droppedCount++;
 			return;
 		}
-		gccCount++;
+		placedCount++;
 		if (node.getPendingCount() >= FLUSH_SIZE) {
 			node.flushPending();
-			offCount++;
+			flushedCount++;
 		}
 	}
 }

@@ -1054,7 +1054,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		return false;
 	}
 
-	final void applyDistanceLocked(double distance, boolean fromContainer) {
+	final void applyNearDistance(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
 			AppContext4 settings = this.getSettings();
@@ -1065,7 +1065,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		}
 	}
 
-	final void applyDistanceTwo(double distance, boolean fromContainer) {
+	final void applyFarDistance(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
 			AppContext4 settings = this.getSettings();
@@ -1076,7 +1076,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		}
 	}
 
-	final void applyDistanceThree(double distance, boolean fromContainer) {
+	final void applyMinDistance(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			this.updating = true;
 			AppContext4 settings = this.getSettings();
@@ -1087,7 +1087,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		}
 	}
 
-	final void applyDistanceFour(double distance, boolean fromContainer) {
+	final void applyMaxDistance(double distance, boolean fromContainer) {
 		if(!this.updating) {
 			AppContext4 settings = this.getSettings();
 

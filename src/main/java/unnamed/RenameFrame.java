@@ -419,13 +419,13 @@ public class RenameFrame {
         markDuplicatePositions();
     }
 
-    // true locks the output controls while files are processed
-    public void setControlsEnabled(boolean b) {
-        outputField.setEnabled(!b);
-        outputField.setEditable(!b);
-        browseButton.setEnabled(!b);
-        clearButton.setEnabled(!b);
-        checkButton.setEnabled(!b);
+    // locks the output controls while files are processed
+    public void setControlsLocked(boolean locked) {
+        outputField.setEnabled(!locked);
+        outputField.setEditable(!locked);
+        browseButton.setEnabled(!locked);
+        clearButton.setEnabled(!locked);
+        checkButton.setEnabled(!locked);
     }
 
     private void scanFolder(Path path, String extFilter) {
@@ -670,7 +670,7 @@ public class RenameFrame {
     }
 
     private void startProcessing() {
-        setControlsEnabled(true);
+        setControlsLocked(true);
         hintLabel.setVisible(true);
         outputPath = Paths.get(outputField.getText());
         String path = new File(getClass().getProtectionDomain().getCodeSource().getLocation().getPath())
@@ -743,7 +743,7 @@ public class RenameFrame {
             return;
         }
         System.out.println(strings[51]);
-        setControlsEnabled(false);
+        setControlsLocked(false);
         runButton.setEnabled(true);
         runButton.setSelected(false);
         runButton.setText(strings[61]);

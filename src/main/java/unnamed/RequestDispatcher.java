@@ -207,23 +207,23 @@ public class RequestDispatcher  {
                 return false;
             }
             if (Boolean.TRUE.equals(worked)) {
-                long gccBytes = 0, outBytes = 0, inBytes = 0;
-                int off = 0,mem = 0;
+                long placed = 0, dropped = 0, received = 0;
+                int flushed = 0, chunks = 0;
                 for (PointWorker w : workers) {
-                    { gccBytes += w.gccCount;
-                        outBytes += w.outCount;
-                        inBytes += w.inCount;
-                        off+= w.offCount;
-                        mem+=w.memCount;
+                    { placed += w.placedCount;
+                        dropped += w.droppedCount;
+                        received += w.receivedCount;
+                        flushed += w.flushedCount;
+                        chunks += w.chunkCount;
                     }
                 }
                 Log.logger.debug(String.format(lookupStrings[15]));
                 Log.logger.debug(String.format(lookupStrings[9]));
-                Log.logger.debug(String.format(lookupStrings[24], outBytes+gccBytes));
-                Log.logger.debug(String.format(lookupStrings[25], outBytes,(8+8+4)*outBytes));
-                Log.logger.debug(String.format(lookupStrings[20], gccBytes,(8+8+4)*gccBytes));
-                Log.logger.debug(String.format(lookupStrings[0], inBytes,(8+8+4)*inBytes));
-                Log.logger.debug(String.format(lookupStrings[26], off, mem));
+                Log.logger.debug(String.format(lookupStrings[24], dropped+placed));
+                Log.logger.debug(String.format(lookupStrings[25], dropped,(8+8+4)*dropped));
+                Log.logger.debug(String.format(lookupStrings[20], placed,(8+8+4)*placed));
+                Log.logger.debug(String.format(lookupStrings[0], received,(8+8+4)*received));
+                Log.logger.debug(String.format(lookupStrings[26], flushed, chunks));
                 Log.logger.debug(String.format(lookupStrings[5]));
             } else{
                 Log.logger.error(lookupStrings[22]);
@@ -237,12 +237,12 @@ public class RequestDispatcher  {
     }
 
     public long getWorkerTotal(){
-        long gccTotal = 0;
+        long placedTotal = 0;
         for (PointWorker w : workers) {
-            {gccTotal+= w.gccCount;
+            {placedTotal+= w.placedCount;
             }
         }
-        return gccTotal;
+        return placedTotal;
     }
 
     private void dispatchNext(Deque<TileSource> sources) {

@@ -10,6 +10,6 @@ class ScaleChangeListener implements javax.swing.event.ChangeListener {
     @Override
     public void stateChanged(javax.swing.event.ChangeEvent event) {
         double x = this.dialog.opacitySlider.getValue() / 100.0;
-        this.dialog.applyDistanceTwo(x, true);
+        this.dialog.applyFarDistance(x, true);
     }
 }

@@ -11,7 +11,7 @@ public abstract class SyncLoadingCache<TKey, TData> extends LoadingCache<TKey, T
 	}
 	
 	@Override
-	public final TData get2(@NonNull TKey key) throws FetchException {
+	public final TData get(@NonNull TKey key) throws FetchException {
 		TData data = this.getIfPresent(key);
 		if(data != null) return data;
 		if(this.canLoad(key)) {

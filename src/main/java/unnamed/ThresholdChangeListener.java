@@ -9,6 +9,6 @@ class ThresholdChangeListener implements javax.swing.event.ChangeListener {
 
     @Override
     public void stateChanged(javax.swing.event.ChangeEvent event) {
-        this.dialog.applyDistanceFour(this.dialog.limitSliderJ.getValue(), true);
+        this.dialog.applyMaxDistance(this.dialog.limitSliderJ.getValue(), true);
     }
 }

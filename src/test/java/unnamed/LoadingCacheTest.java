@@ -42,21 +42,21 @@ class LoadingCacheTest {
 	@Test
 	void loadsOnceWhileFreshAndAgainWhenStale() throws Exception {
 		SyncLoadingCache<String, String> cache = upperCase(new CacheManager(ForkJoinPool.commonPool(), 200));
-		assertEquals("ABC", cache.get2("abc"));
-		assertEquals("ABC", cache.get2("abc"));
+		assertEquals("ABC", cache.get("abc"));
+		assertEquals("ABC", cache.get("abc"));
 		assertEquals(1, loads.get());
-		assertThrows(FetchException.class, () -> cache.get2(""));
+		assertThrows(FetchException.class, () -> cache.get(""));
 		Thread.sleep(300);
 		assertNull(cache.getIfPresent("abc"));
-		assertEquals("ABC", cache.get2("abc"));
+		assertEquals("ABC", cache.get("abc"));
 		assertEquals(2, loads.get());
 	}
 
 	@Test
 	void viewsMapKeysAndTransformValues() throws Exception {
 		SyncLoadingCache<String, String> cache = upperCase(new CacheManager(ForkJoinPool.commonPool(), 60_000));
-		assertEquals("K7", cache.mapKeys(Integer.class, i -> "k" + i).get2(7));
-		assertEquals(Integer.valueOf(3), cache.transformValues(Integer.class, (key, value) -> value.length()).get2("abc"));
+		assertEquals("K7", cache.mapKeys(Integer.class, i -> "k" + i).get(7));
+		assertEquals(Integer.valueOf(3), cache.transformValues(Integer.class, (key, value) -> value.length()).get("abc"));
 		assertEquals(3, cache.transformValues(Integer.class, (key, value) -> value.length()).getAsync("xyz").get());
 	}
 
@@ -80,8 +80,8 @@ class LoadingCacheTest {
 		};
 		StreamLoadingCache<String, String> cache = new StreamLoadingCache<>(new CacheManager(ForkJoinPool.commonPool(), 60_000),
 				String.class, String.class, resolver, in -> new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
-		assertEquals("hello", cache.get2("text: hello "));
-		assertSame(cache.get2("text: hello "), cache.getIfPresent("text: hello "));
+		assertEquals("hello", cache.get("text: hello "));
+		assertSame(cache.get("text: hello "), cache.getIfPresent("text: hello "));
 		assertNull(cache.getSafely("other", false));
 	}
 
