@@ -12,9 +12,9 @@ public abstract class ElementFilter implements ShapeFilter {
 	private final Region target;
 	protected Session2 session;
 
-	protected ElementFilter(Region target, Session2 c) {
+	protected ElementFilter(Region target, Session2 session) {
 		this.target = target;
-		this.session = c;
+		this.session = session;
 	}
 
 	/** The region the filter tests against. */

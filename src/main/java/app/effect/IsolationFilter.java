@@ -30,16 +30,16 @@ public class IsolationFilter extends ElementFilter {
         this(rule, rule.getSession(), FilterMode.ISOLATE, threshold);
     }
 
-    public IsolationFilter(@NonNull Region target, @NonNull Session2 c) {
-        this(target, c, FilterMode.ISOLATE);
+    public IsolationFilter(@NonNull Region target, @NonNull Session2 session) {
+        this(target, session, FilterMode.ISOLATE);
     }
 
-    public IsolationFilter(@NonNull Region target, @NonNull Session2 c, FilterMode isolation) {
-        this(target, c, isolation, 0);
+    public IsolationFilter(@NonNull Region target, @NonNull Session2 session, FilterMode isolation) {
+        this(target, session, isolation, 0);
     }
 
-    public IsolationFilter(@NonNull Region target, @NonNull Session2 c, FilterMode isolation, float threshold) {
-        super(target, c);
+    public IsolationFilter(@NonNull Region target, @NonNull Session2 session, FilterMode isolation, float threshold) {
+        super(target, session);
         this.isolation = isolation;
         this.threshold = threshold;
     }
