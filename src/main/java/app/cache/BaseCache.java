@@ -166,10 +166,9 @@ public abstract class BaseCache {
 				cacheEntry.evict( startTime, time );
 			} catch( Exception exception ) {
 				Log.logger.debug( Log.stackTrace( exception ) );
-			} finally {
-				this.running.set( false );
 			}
 		} );
+		this.running.set( false );
 		elapsedTimer.reset( strings[11], 1500L );
 	}
 

@@ -56,6 +56,38 @@ class BaseCacheTest {
 	}
 
 	@Test
+	void anEvictionPassRunsAloneUntilItsLastMapIsDone() throws Exception {
+		// each stale value asks for a second pass while it is checked: none may start before the first pass ends
+		int[] checks = { 0 };
+		BaseCache[] cache = new BaseCache[1];
+		cache[0] = new BaseCache("two maps") {
+			@Override
+			protected void registerCaches() {
+				caches.put(String.class, new CacheEntry<>(StringKey.class, StringCache.class));
+				caches.put(BufferedImage.class, new CacheEntry<>(StringKey.class, StringCache.class));
+			}
+
+			@Override
+			public long getMaxMemory() {
+				return 0;
+			}
+		};
+		cache[0].scheduler.shutdownNow();
+		for (CacheEntry<?, ?> entry : cache[0].caches.values())
+			entry.getMap(null, null).put(new StringKey("v"), new StringCache("v") {
+				@Override
+				public boolean isWanted() {
+					if (checks[0]++ < 2)
+						cache[0].evictStale();
+					return true;
+				}
+			});
+		Thread.sleep(20);
+		cache[0].evictStale();
+		assertEquals(2, checks[0]);
+	}
+
+	@Test
 	void theOpenClCacheKeepsOneContextPerWalker() {
 		DirWalker walker = new DirWalker() { };
 		assertSame(BaseCache.openClCache.getContext(walker), BaseCache.openClCache.getContext(walker));
