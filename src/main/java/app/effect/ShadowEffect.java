@@ -39,8 +39,8 @@ public class ShadowEffect {
         setQuality(Byte.parseByte(fields[pos++]));
         setDensity(Byte.parseByte(fields[pos++]));
         setKind(Byte.parseByte(fields[pos++]));
-        setPrimaryColor(new Color(Integer.parseInt(fields[pos++])));
-        setSecondaryColor(new Color(Integer.parseInt(fields[pos++])));
+        setPrimaryColor(new Color(Integer.parseInt(fields[pos++]), true));
+        setSecondaryColor(new Color(Integer.parseInt(fields[pos++]), true));
         opacity = pos < fields.length ? Float.parseFloat(fields[pos++]) : 1f;
     }
 
