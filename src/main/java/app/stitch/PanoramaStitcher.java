@@ -232,7 +232,6 @@ public class PanoramaStitcher {
 
             this.logger.info(log);
             this.logger.info(new StringBuilder(stringTable[0]).append(code).toString());
-            this.logger.close();
 
             return code;
         }
