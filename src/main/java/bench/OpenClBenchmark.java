@@ -663,6 +663,9 @@ public class OpenClBenchmark {
                 Log.logger.error(strings[11]);
                 return -1;
             }
+            toCalculate = context.getKernel(strings[65]);
+            calculateAgain = context.getKernel(strings[51]);
+            elements = context.getGlobalSize(toCalculate, globalWorkSize);
         }
         long start = System.currentTimeMillis();
         ClBuffer toMap;
@@ -775,6 +778,10 @@ public class OpenClBenchmark {
                 Log.logger.error(strings[28]);
                 return -2;
             }
+            mapKernel = context.getKernel(strings[12]);
+            reduceKernel = context.getKernel(strings[44]);
+            elements = context.getGlobalSize(mapKernel, totalElements);
+            globalSize = elements / workGroupSize;
         }
         ClBuffer toMap ;
 
