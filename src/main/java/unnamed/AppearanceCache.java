@@ -699,7 +699,7 @@ public Appearance createAppearance(String symbol, boolean selectedFlag, boolean 
    	 colorRole = ColorRole.HOVERED;   	 
     }
     
-	 Appearance generatedAppearance = getAppearance(colorRole, symbol, prefix, null, originalColor, query, attributeFlag);
+	 Appearance generatedAppearance = getAppearance(colorRole, symbol, prefix, suffix, originalColor, query, attributeFlag);
 	 
 	 // an explicit transparency only applies to unselected, unhovered appearances
     if (!lookupStrings[71].equals(prefix) 
