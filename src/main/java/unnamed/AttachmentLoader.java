@@ -238,7 +238,7 @@ public class AttachmentLoader extends AbstractTreeProcessor {
     }
 
     private Cursor2 processChildren(Folder currentNode, AxisItem parent, Cursor2 parentParams) {
-        Cursor2 currParams = decorate(currentNode, parentParams);
+        Cursor2 currParams = decorate(currentNode, parent, parentParams);
         for (Item sc : currentNode.getChildren()) {
             linkNode(currentNode, (Folder) sc);
         }
@@ -284,8 +284,7 @@ public class AttachmentLoader extends AbstractTreeProcessor {
         return true;
     }
 
-    protected Cursor2 decorate(Folder n, final Cursor2 params) {
-        final AxisItem nAxis = params.getAxisItem();
+    protected Cursor2 decorate(Folder n, AxisItem nAxis, final Cursor2 params) {
         nAxis.setName(n.getName(), false);
 
         Border2 b = null;
