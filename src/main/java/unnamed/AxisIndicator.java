@@ -157,11 +157,11 @@ public class AxisIndicator extends Model {
          getProjection());
       Vector32 nearPoint = ray.getNearPoint();
       Vector32 farPoint = ray.getFarPoint();
-      Vector32 farHit = Bounds.project(glCamera.getPosition(), glCamera.getTarget(), farPoint, ray.nearTransform);
+      Vector32 farHit = Bounds.project(glCamera.getPosition(), glCamera.getTarget(), farPoint, ray.farTransform);
       if(farHit == null)
          return false;
       
-      Vector32 nearHit = Bounds.project(glCamera.getPosition(), glCamera.getTarget(), nearPoint, ray.farTransform);
+      Vector32 nearHit = Bounds.project(glCamera.getPosition(), glCamera.getTarget(), nearPoint, ray.nearTransform);
       if(nearHit == null)
          return false;
       
