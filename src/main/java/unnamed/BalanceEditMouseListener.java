@@ -61,9 +61,7 @@ class BalanceEditMouseListener implements MouseListener {
 			// renumber the remaining accounts
 			int index = 0;
 			Iterator accountIterator = owner.track.accounts().iterator();
-			boolean skipCheck = confs != null;
-			while (skipCheck || accountIterator.hasNext()) {
-				skipCheck = false;
+			while (accountIterator.hasNext()) {
 				Account account = (Account) accountIterator.next();
 				account.setIndex(index);
 				owner.tableModel.setValueAt(index, index, 0);
