@@ -62,7 +62,7 @@ public record CameraSetup(
 
     @Override
     public int hashCode() {
-        return locator.hashCode() ^ type.hashCode() ^ fov.hashCode() ^ position.hashCode();
+        return Objects.hashCode(locator.getKey());
     }
 
     @Override

@@ -48,6 +48,11 @@ class PovWindowTest {
 		waitFor(() -> pov.getHistory().size() == 2);
 
 		assertEquals("second", pov.getLocator2().getName());
+		ImageItem shown = pov.getHistory().get(1).locator();
+		CameraSetup narrow = new CameraSetup(shown, new geometry.Point2(), CompareMode.MAIN, 30.0, pov);
+		CameraSetup wide = new CameraSetup(shown, new geometry.Point2(), CompareMode.MAIN, 45.0, pov);
+		assertEquals(narrow, wide);
+		assertEquals(narrow.hashCode(), wide.hashCode(), "equal setups hash alike");
 		assertTrue(pov.isRendererDone());
 		assertArrayEquals(new String[] { "first" }, pov.getBackHistory());
 		assertEquals(0, pov.getForwardHistory().length);
