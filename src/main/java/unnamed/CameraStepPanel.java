@@ -86,7 +86,7 @@ public class CameraStepPanel extends JPanel implements SelectionListener3, StepL
 		this.project = host.getSettings();
 		this.controller = host.getPreferences();
 		this.target = target;
-		this.scene = (Camera2)this.target.getOwner();
+		this.scene = this.target == null ? null : (Camera2)this.target.getOwner();
 		if (this.target == null || this.session == null || this.project == null) return;
 		setBounds(100, 100, 450, 300);
 		setLayout(new MigLayout("", strings[63], strings[9]));
