@@ -108,6 +108,7 @@ public class CollisionDialog extends JDialog {
             model.setBaseSize(new Measure(LengthUnit.MILLIMETER, mmval).convertTo(LengthUnit.METRE).floatValue(), null, true);
             okButton.setEnabled(false);
             changed = false;
+            result = JOptionPane.OK_OPTION;
         });
     }
 

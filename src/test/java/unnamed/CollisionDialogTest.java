@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +38,9 @@ class CollisionDialogTest {
 		sliders.get(0).setValue(45);
 		find(dialog.getContentPane(), JButton.class, new ArrayList<>()).get(0).doClick();
 		assertEquals(0.45f, model.getOpacity(), 1e-6);
-		dialog.dispose();
+		Timer closing = new Timer(200, e -> dialog.close());
+		closing.setRepeats(false);
+		closing.start();
+		assertEquals(JOptionPane.OK_OPTION, dialog.showModal(), "the changes were confirmed");
 	}
 }
