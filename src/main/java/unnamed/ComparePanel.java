@@ -121,7 +121,7 @@ public class ComparePanel extends JPanel implements Evaluator2 {
 	    final CompletableFuture<Boolean> impl = new CompletableFuture<>();
 	    CompletableFuture<Boolean> runTask = CompletableFuture.supplyAsync( () -> {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		comparison.renderPreview(leftPanel, rightPanel, runButton, statusLabel);
+		renderer.renderPreview(leftPanel, rightPanel, runButton, statusLabel);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		return true;
 	    });
