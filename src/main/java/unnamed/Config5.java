@@ -787,6 +787,7 @@ public class Config5 {
 			}
 		}
 		if (settings.containsKey(strings[55])) {
+			if (upperBodyConfig == null) upperBodyConfig = new PropertyMap();
 			PropertyMap treemap = ConfigParser.parseTree((String)settings.get(strings[121]));
 			upperBodyConfig.put(strings[34], treemap);
 		}
@@ -809,6 +810,7 @@ public class Config5 {
 			}
 		}
 		if (settings.containsKey(strings[285])) {
+			if (lowerBodyConfig == null) lowerBodyConfig = new PropertyMap();
 			PropertyMap treemap = ConfigParser.parseTree((String)settings.get(strings[134]));
 			lowerBodyConfig.put(strings[34], treemap);
 		}
@@ -832,6 +834,7 @@ public class Config5 {
 			}
 		}
 		if (settings.containsKey(strings[345])) {
+			if (headConfig == null) headConfig = new PropertyMap();
 			PropertyMap treemap = ConfigParser.parseTree((String)settings.get(strings[270]));
 			headConfig.put(strings[34], treemap);
 		}
