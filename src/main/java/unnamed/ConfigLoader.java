@@ -467,7 +467,7 @@ public class ConfigLoader
         if (ConfigLoader.fourth == null) {
             return defaultSize;
         }
-        if (ConfigLoader.fourth.containsKey(ConfigLoader.strings[65])) {
+        if (ConfigLoader.fourth.containsKey(ConfigLoader.strings[54])) {
             return Integer.parseInt((String)ConfigLoader.fourth.get(ConfigLoader.strings[54]));
         }
         return defaultSize;
