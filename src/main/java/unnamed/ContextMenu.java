@@ -328,8 +328,8 @@ public record ContextMenu (RenderContext view, //
       if (css!=null && currentApp().supports3d()) {
          final String tooltip = strings[7];
          final String label = strings[28];
-         if (elements instanceof ConstraintItem) {
-            return addEntityMenu((ConstraintItem) elements, entries, tooltip, label, allElements);
+         if (elements.size()==1 && elements.get(0) instanceof ConstraintItem) {
+            return addEntityMenu((ConstraintItem) elements.get(0), entries, tooltip, label, allElements);
          }
          return addItem(label, tooltip, () -> {
             if (elements.size()>1) {
