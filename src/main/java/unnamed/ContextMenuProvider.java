@@ -166,8 +166,8 @@ public class ContextMenuProvider implements ContextMenuSource, Listable, Evaluat
          return;
       }
       final int n = names.length;
-      // with keys set, the first name is taken before the bounds check and empty names are kept
-      for (int i = 0; (keys != null && i == 0) || i < n; ++i) {
+      // with keys set, empty names are kept
+      for (int i = 0; i < n; ++i) {
 
          final String name = names[i];
          if (name.equals("") && keys == null) {
