@@ -246,7 +246,7 @@ public class DateUtils {
   }
 
   public static double daysBetween(Date d1, Date d2) {
-    return (d2.getTime() - d1.getTime()) / (24L * 60L * 60L * 1000L);
+    return (d2.getTime() - d1.getTime()) / (24d * 60L * 60L * 1000L);
   }
 
   public static String formatDuration(long seconds) {

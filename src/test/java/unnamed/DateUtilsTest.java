@@ -15,6 +15,7 @@ class DateUtilsTest {
 		assertEquals("01.03.2024", DateUtils.formatWithPattern(date, "dd.MM.yyyy"));
 		assertEquals("", DateUtils.formatWithPattern(null, "dd.MM.yyyy"));
 		assertEquals(2.0, DateUtils.daysBetween(date, DateUtils.parseDate("2024-03-03 13:45", "yyyy-MM-dd HH:mm")));
+		assertEquals(1.5, DateUtils.daysBetween(date, DateUtils.parseDate("2024-03-03 01:45", "yyyy-MM-dd HH:mm")));
 	}
 
 	@Test
