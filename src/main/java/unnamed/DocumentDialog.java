@@ -574,7 +574,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	    	result = r;
 	    	AppContext4.current().entryTable().addOrUpdate(file);
 	    	
-			if (!readOnly) {
+			if (!readOnly || service == null) {
 				return;
 			}
 			service.register(file);
