@@ -76,11 +76,9 @@ public class EntryEditorDialog extends JDialog
     int nEntries = this.project.getEntryCount();
     int count = entries.size();
     int userDefinedCount=0;
-    boolean checkEnd = strict;
     if (!strict) Config4.setFlags(new int[2]);
 
-    // Unless strict, the first entry is handled before the bound check
-    for (int i = 0; !checkEnd || i < count; i++) {
+    for (int i = 0; i < count; i++) {
       Item2 entry = entries.get(i);
       if (i<nEntries) {
         Item2 editEntry = this.project.getEntry(i);
@@ -94,7 +92,6 @@ public class EntryEditorDialog extends JDialog
       }
       if( entry.getType() == PivotType.USER_DEFINED ) 
     	  userDefinedCount++;
-      checkEnd = true;
     }
     this.project.setUserDefinedCount(userDefinedCount);
     this.project.setCount( entryTable.getCount(), true );

@@ -65,5 +65,12 @@ class EntryEditorDialogTest {
 		assertEquals(1, table.getRowCount());
 		buttons.get(0).doClick(); // remove the selected new row
 		assertEquals(0, table.getRowCount());
+		Config4.setFlags(new Flag[0]); // a configuration with parser flags: not strict
+		try {
+			dialog.confirm();
+		} finally {
+			Config4.setFlags((Object[]) null);
+		}
+		assertTrue(dialog.isConfirmed(), "an empty table is confirmed too");
 	}
 }
