@@ -223,7 +223,7 @@ public final class EntryStore implements EntryRegistry {
                     .toString().toUpperCase();
         }
 
-        LibraryItem fallback = this.entries.get(code);
+        LibraryItem fallback = this.entries.get(code.toUpperCase());
         return this.entries.getOrDefault(normalized, fallback);
     }
 

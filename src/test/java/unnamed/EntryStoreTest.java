@@ -35,6 +35,9 @@ class EntryStoreTest {
 			assertNull(store.findEntry(context.getCode(), other));
 			assertNotSame(entry, store.getOrCreate(context, other));
 			assertEquals(2, store.getEntries().size());
+
+			LibraryItem shared = store.put(new LibraryItem("shared entry", null));
+			assertSame(shared, store.findEntry("shared entry", survey), "an entry of no project serves every project");
 		} finally {
 			System.setProperty("user.home", home);
 		}
