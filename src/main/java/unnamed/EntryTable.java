@@ -612,7 +612,8 @@ public class EntryTable {
         }
         for (String f : collector.matchedPaths) {
             Path entry = Paths.get(f);
-            addEntry(entry, EntryOrigin.Subscriptions);
+            FileEntry added = addEntry(entry, EntryOrigin.Subscriptions);
+            if (added != null && !entries.contains(added)) addOrUpdate(added);
         }
 
     }
