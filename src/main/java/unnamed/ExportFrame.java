@@ -560,7 +560,7 @@ public class ExportFrame extends javax.swing.JFrame {
         if (f.exists()) {
             int answer = JOptionPane.showConfirmDialog(this, texts[47],
                     texts[11], JOptionPane.OK_CANCEL_OPTION);
-            if (answer == JOptionPane.CANCEL_OPTION) return false;
+            if (answer != JOptionPane.OK_OPTION) return false;
             try {
                 deleted = f.delete();
 
