@@ -72,9 +72,6 @@ class ExportJob {
 			BufferedImage bi = bufferB.isLoaded() ? bufferB.getImage() : null;
 			BufferedImage bitmap2 = bi;
 
-			bi.getWidth();
-			bi.getHeight();
-
 			Histogram histogramA = new Histogram(bitmap1, bitmap2, nameSpec.getOptions());
 			int[] histogramCounts = histogramA.getCounts();
 			int totalSum = (int) histogramA.getTotal();
