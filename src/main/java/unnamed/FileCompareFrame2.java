@@ -170,7 +170,7 @@ public class FileCompareFrame2 {
 			fileChooser.setDialogTitle(strings[66]);
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
-			fileChooser.setCurrentDirectory(new File(sourceDir.getParent()));
+			if (sourceDir != null) fileChooser.setCurrentDirectory(new File(sourceDir.getParent()));
 			fileChooser.setAcceptAllFileFilterUsed(false);
 			
 			boolean cancelled =false;
