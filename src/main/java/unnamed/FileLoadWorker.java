@@ -129,10 +129,7 @@ public class FileLoadWorker extends SwingWorker<Object, String> {
         }
         owner.entryIndex = new PropertyMap();
         iterator = results.iterator();
-        // with a module list present the first entry is taken without checking for one
-        boolean first = modules != null;
-        while(first || iterator.hasNext()) {
-            first = false;
+        while(iterator.hasNext()) {
             FileEntry3 entry = (FileEntry3)iterator.next();
             owner.entryIndex.put(entry.getKey(), entry);
         }
