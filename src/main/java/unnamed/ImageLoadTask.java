@@ -119,6 +119,7 @@ class ImageLoadTask {
                     if ((retries > 0)) {
                         Log.logger.debug(message(17) + retries + message(2));
                         messageSink.accept(message(16) + retries + message(4));
+                        semaphore.release();
                         semaphore.acquire();
                         if (mode != 0) {
                             continue;

@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import app.cache.BufferStore;
 import app.cache.ComparisonOption;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -72,11 +74,12 @@ class ImageLoadTaskTest {
 		Document2 doc = document("primary", "secondary");
 		BufferStore tertiary = doc.getContext3().lookup(Lookup2.TERTIARY);
 		AtomicInteger retries = new AtomicInteger(3);
-		Semaphore semaphore = new Semaphore(2);
-		new ImageLoadTask(doc, new Config2(), null, semaphore, m -> {
-		}, retries, new AtomicLong(), new ArrayList<>()).runWithRetry();
+		Semaphore semaphore = new Semaphore(1);
+		ImageLoadTask task = new ImageLoadTask(doc, new Config2(), null, semaphore, m -> {
+		}, retries, new AtomicLong(), new ArrayList<>());
+		assertTimeoutPreemptively(Duration.ofSeconds(10), task::runWithRetry, "a retry gives its permit back and waits for its turn again");
 		assertEquals(2, retries.get());
-		assertEquals(0, semaphore.availablePermits(), "a retry waits for its turn again");
+		assertEquals(0, semaphore.availablePermits(), "the task holds one permit");
 		assertFalse(tertiary.isDone());
 		assertFalse(doc.getContext3().<BufferStore>lookup(Lookup2.PRIMARY).isDone());
 	}
