@@ -635,7 +635,7 @@ public class MainWindow8 extends JFrame
 				String seriesFileName = basePath + strings[70] + seriesElem.getLabel() + "" + suffix;
 				File file = new File(seriesFileName);
 				String dtStrtok = cp;
-				try (OutputStream osStrm = new BufferedOutputStream(new FileOutputStream(file, true));) {
+				try (OutputStream osStrm = new BufferedOutputStream(new FileOutputStream(file));) {
 					PrintWriter writer2 = new PrintWriter(osStrm);
 					long seriesLineCount = seriesElem.lineCount();
 					writer2.println(new AtomicLong(seriesLineCount).toString());
