@@ -152,7 +152,7 @@ public class FileScanner {
         entriesFileBackup.delete();
       
       // keep the previous file as backup and move the rewritten copy in place
-      File entriesFileOld = LogAndPaths.fileFromPath(filenameNoextension + "" + extension);
+      File entriesFileOld = LogAndPaths.fileFromPath(filenameNoextension + (extension.isEmpty() ? "" : ".") + extension);
       entriesFileOld.renameTo(entriesFileBackup);
       File entriesFileTemp = LogAndPaths.fileFromPath(filenameNoextension + strings[1]);
       entriesFileTemp.renameTo(entriesFileOld);
