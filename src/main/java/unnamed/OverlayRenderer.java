@@ -406,9 +406,6 @@ public class OverlayRenderer
                         
                         drawLine(parent, temp_cp, axis, color, 
                                 motionMode, inf2, controlPts, guideLines1, infoString1);  
-                        
-                        // without control flags the entry is also read as an axis pair
-                        pairConstraint = cs1 == null;
                         }
                 }
                 
