@@ -84,6 +84,7 @@ public class MainWindow11
     private JButton refreshButton;
     private JSpinner threadSpinner;
     private long processedCount = 0;
+    private int runningWorkers = 0;
     private JCheckBox preserveFolderStructureBox;
     private static final AppContext context;
     private JCheckBox optionHiddenBox;
@@ -903,6 +904,7 @@ public class MainWindow11
         updateStartButton( false );
 
         processedCount = 0;
+        runningWorkers = 0;
         progressBar.setProgress( 0 );
         currentIndex = -1;
         threadCount = (Integer)threadSpinner.getValue();
@@ -941,6 +943,7 @@ public class MainWindow11
                 sw.onDone( () -> {
                     onRowProcessed( item );
                 } );
+                runningWorkers++;
                 sw.execute();
                 TimeFormatter.update( false );
             }
@@ -1109,7 +1112,12 @@ public class MainWindow11
             }
         }
 
-        // nextItem = null or converted nextItem
+        // nextItem = null or converted nextItem: this worker ends; the last one to end finishes the run
+        if( --runningWorkers > 0 )
+        {
+            fileTable.update();
+            return;
+        }
         Log.logger.info( strings[98] );
         setProcessingState( false );
         updateStartButton( true );
