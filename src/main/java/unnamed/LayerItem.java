@@ -438,12 +438,15 @@ public class LayerItem extends ModelItem {
         boolean changed = false;
         switch (property) {
             case ISOLATE:
+                applyMode(Boolean.TRUE.equals(value) ? FilterMode.ISOLATE : FilterMode.NONE);
                 changed = true;
                 break;
             case EXCLUDE:
+                applyMode(Boolean.TRUE.equals(value) ? FilterMode.EXCLUDE : FilterMode.NONE);
                 changed = true;
                 break;
             case IGNORE:
+                if (Boolean.TRUE.equals(value)) applyMode(FilterMode.NONE);
                 changed = true;
                 break;
             default:

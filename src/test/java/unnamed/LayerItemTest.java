@@ -71,5 +71,11 @@ class LayerItemTest {
 		new RemoveHandlerAction(null, "remove", handler, layer).actionPerformed(null);
 		assertEquals(Boolean.TRUE, layer.getValue(FilterProperty.IGNORE));
 		assertTrue(handler.getItems().isEmpty());
+
+		// the filter set as a property of the layer
+		assertTrue(layer.setState(FilterProperty.ISOLATE, true, false));
+		assertEquals(Boolean.TRUE, layer.getValue(FilterProperty.ISOLATE));
+		layer.setState(FilterProperty.IGNORE, true, false);
+		assertEquals(Boolean.TRUE, layer.getValue(FilterProperty.IGNORE));
 	}
 }
