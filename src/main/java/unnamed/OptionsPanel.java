@@ -312,6 +312,8 @@ public class OptionsPanel extends JPanel {
 			directionCheck.setSelected(stored > 0);
 			countSpinner.setValue(Math.abs(resolveDelay()));
 			stepCheck.setSelected(settings.stepping);
+			speedSpinner.setValue(SmoothConfig.getScrollSpeed());
+			scaleSpinner.setValue((double) settings.scale);
 		}, () -> {
 			int magnitude = (Integer) delaySpinner.getValue();
 			if (directionCheck.isSelected()) {

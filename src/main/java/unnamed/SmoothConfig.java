@@ -51,6 +51,10 @@ public final class SmoothConfig {
 		return rate;
 	}
 
+	public static double getScrollSpeed() {
+		return scrollSpeed;
+	}
+
 	public static void setScrollSpeed(double scrollSpeed) {
 		SmoothConfig.scrollSpeed = scrollSpeed;
 	}
