@@ -580,7 +580,7 @@ public class PatchSettingsDialog extends JDialog {
 				Messages.get(strings[25]),
 				Messages.get(strings[9]),
 				JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-		if(choice == JOptionPane.NO_OPTION)
+		if(choice != JOptionPane.YES_OPTION)
 			return false;
 		return true;
 	}
