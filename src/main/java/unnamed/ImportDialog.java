@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javafx.stage.FileChooser;
 
@@ -374,7 +375,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
         
         String dirPath = pathField.getText().trim();
         
-        String[] paths = pathField.getText().trim().split("");
+        String[] paths = pathField.getText().trim().split(Pattern.quote(strings[43]));
         
         if (paths != null)
         if (paths.length > 0) dirPath = paths[0];
@@ -503,7 +504,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
         
         String inputText = pathField.getText().trim();
         
-        String[] pathList = inputText.split("");
+        String[] pathList = inputText.split(Pattern.quote(strings[43]));
 		
         int validCount = 0;
 		
@@ -552,7 +553,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler  {
 		
         String fullPathText = pathField.getText().trim();
         
-        String[] pathList = fullPathText.split("");
+        String[] pathList = fullPathText.split(Pattern.quote(strings[43]));
 		
         Session2 activeSession = ActiveManager
                 .getProject();
