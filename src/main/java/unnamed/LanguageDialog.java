@@ -146,7 +146,7 @@ public class LanguageDialog extends JDialog {
     private void onOk() {
         flushPending();
 
-        if (settings != null) {
+        if (settings != null && rememberBox.isSelected()) {
             AppContext.setLanguage(language);
             settings.save();
         }
