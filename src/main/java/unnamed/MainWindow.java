@@ -158,7 +158,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         dataSourceRef.setCallback(null);
 
         // Declare the tool bar
-        JToolBar bar = createToolBar();
+        JToolBar bar = toolBar = createToolBar();
 
         if (controller.getImportResult() == null) {
             for (Component component : bar.getComponents()) {
