@@ -496,7 +496,7 @@ public class MainWindow2 extends JFrame {
         String[] options = Config2.getOptions();
         List<ExportJob> filtered = new ArrayList();
         String filterText = this.filterField.getText().toUpperCase();
-        Iterator<ExportJob> iterator = entries.iterator();
+        Iterator<ExportJob> iterator = (entries == null ? new ArrayList<ExportJob>() : entries).iterator();
         boolean checkNext = options == null;
 
         while (true) {
