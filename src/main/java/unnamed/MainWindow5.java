@@ -357,10 +357,7 @@ public class MainWindow5 extends JFrame {
 		Set<Map.Entry<String, FileEntry3>> entries = scanner.getResults().getEntries();
 		List<String> unusedList = new ArrayList<String>();
 		Iterator<Map.Entry<String, FileEntry3>> iterator = entries.iterator();
-		// When a state array is present, the first entry is read without checking hasNext()
-		boolean checkNext = dropChecks == null;
-		while (!checkNext || iterator.hasNext()) {
-			checkNext = true;
+		while (iterator.hasNext()) {
 			// Grab the next entry in the iterator
 			Map.Entry<String, FileEntry3> entry = iterator.next();
 			String layerPath = entry.getKey();
