@@ -281,8 +281,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 		ModelListener[] items = this.getListeners();
 		int i=0;
 		int size = items.length;
-		if (list != null) {
-			// The first listener is notified before the count is checked
+		if (list != null && size > 0) {
 			items[i].onSettingsChanged(props);
 			i++;
 		}
@@ -297,8 +296,7 @@ public class OptionsDialog2 extends JFrame implements KeyHandler, MouseListener,
 		ModelListener[] items = this.getListeners();
 		int i=0;
 		int size = items.length;
-		if (list != null) {
-			// The first listener is notified before the count is checked
+		if (list != null && size > 0) {
 			items[i].onDataRefresh(props);
 			i++;
 		}
