@@ -190,7 +190,7 @@ public class LedgerFrame extends JFrame implements KeyHandler, MouseListener {
     }
 
     protected void loadRows() {
-        if (this.ledger.getEvents().size() > 0) {
+        if (this.ledger != null && this.ledger.getEvents().size() > 0) {
             Iterator<?> iterator = this.ledger.getEvents().iterator();
             while (iterator.hasNext()) {
                 LedgerEntry entry = (LedgerEntry) iterator.next();
