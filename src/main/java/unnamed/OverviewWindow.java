@@ -351,7 +351,8 @@ public class OverviewWindow extends JFrame
 			axisVector.z = angle4d.z;
 			angle = angle4d.angle;
 		}
-		copyVector = firstVector;
+		if (firstVector != null)
+			copyVector = firstVector;
 		copyX.setText(String.format(strings[34], copyVector.x));
 		copyY.setText(String.format(strings[34], copyVector.y));
 		copyZ.setText(String.format(strings[34], copyVector.z));
