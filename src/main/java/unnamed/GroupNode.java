@@ -59,8 +59,7 @@ public class GroupNode extends ListNode {
         final boolean checkFirst = TemplateParser.isNotFlagged();
         final List<String> list = new ArrayList<>(this.getChildren().size());
         final Iterator<Attribute> iterator = this.getChildren().iterator();
-        // Without the flag the first child is taken before any hasNext check.
-        if (!checkFirst) {
+        if (!checkFirst && iterator.hasNext()) {
             list.add(iterator.next().toString());
         }
         while (iterator.hasNext()) {

@@ -61,4 +61,14 @@ class TemplateParserTest {
 		};
 		assertEquals("Pump 7", TemplateParser.evaluate(new GroupNode(KeywordOperand.NAME), item).asString());
 	}
+
+	@Test
+	void callWithoutArgumentsPrintsItsNameWhileFlagged() {
+		TemplateParser.setFlagged(true);
+		try {
+			assertEquals("SET_FLAG", new GroupNode(ActionType2.SET_FLAG).toString());
+		} finally {
+			TemplateParser.setFlagged(false);
+		}
+	}
 }
