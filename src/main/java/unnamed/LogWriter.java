@@ -55,7 +55,7 @@ public class LogWriter {
 					final String delim = "";
 
 					final String[] logFmtArr = Config2.getFlags();
-					final String line = (a2aOrigImageCoords != null || logFmtArr != null) ? delim + formatDate + delim
+					final String line = (a2aOrigImageCoords != null) ? delim + formatDate + delim
 																												+ String.format(strings[1], a2aOrigImageCoords[0], a2aOrigImageCoords[1],
 																																		 	a2aOrigImageCoords[2],  a2aOrigImageCoords[3])
 																												: formatDate + delim + dataEntry.getFileName() + delim + scanName + delim + (appCtx.getActivation() != null ? appCtx.getActivation().getDisplayName() : ActivationState.UNDEFINED.getLabel()) + delim + filename;
