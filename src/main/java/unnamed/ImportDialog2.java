@@ -369,8 +369,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         }
         if (this.project == null) {
             this.projectCombo.setSelectedIndex(0);
+        } else {
+            this.selectProject(this.project);
         }
-        this.selectProject(this.project);
     }
 
     private void buildButtons() {
