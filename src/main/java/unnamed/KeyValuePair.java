@@ -50,7 +50,7 @@ public class KeyValuePair implements Comparable<KeyValuePair> {
 
     KeyValuePair(String line, int position) {
         Config4[] configs = ModuleRegistry.getConfigs();
-        String[] tokens = line.split(delimiter);
+        String[] tokens = line.split(delimiter, 2);
         this.name = tokens[0].trim();
         this.hasValue = tokens.length > 1;
         if (this.hasValue){
