@@ -80,7 +80,7 @@ public class LocationPanel extends JPanel
 	{
 		Path path = getPath();
 		
-		if (StringUtil.isEmpty(path))
+		if (!StringUtil.isEmpty(path))
 		{
 			File file = path.toFile();
 			
