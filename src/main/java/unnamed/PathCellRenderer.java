@@ -19,17 +19,13 @@ public class PathCellRenderer extends DefaultTableCellRenderer {
 			Path path = (Path) value;
 			setText(path.getFileName().toString());
 			setToolTipText(path.toString());
-			if (session != null) {
-				return;
-			}
+			return;
 		}
 		if (value instanceof String) {
 			String string = (String) value;
 			setText(FilenameUtils.getBaseName(string));
 			setToolTipText(string);
-			if (session != null) {
-				return;
-			}
+			return;
 		}
 		setText(fallbackText);
 		setToolTipText(Objects.toString(value));

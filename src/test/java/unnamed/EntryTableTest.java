@@ -64,6 +64,19 @@ class EntryTableTest {
 	}
 
 	@Test
+	void fileNameColumnShowsTheFileNameWithoutASession() {
+		String session = EntryTable.getSessionId();
+		EntryTable.setSessionId(null);
+		try {
+			PathCellRenderer renderer = new PathCellRenderer();
+			renderer.setValue(Path.of("plans", "site.txt"));
+			assertEquals("site.txt", renderer.getText());
+		} finally {
+			EntryTable.setSessionId(session);
+		}
+	}
+
+	@Test
 	void filterHidesRowsAndLeavesThemOutOfTheCounts() throws Exception {
 		EntryTable table = newTable();
 		for (String name : new String[] { "alpha.txt", "beta.txt" }) {
