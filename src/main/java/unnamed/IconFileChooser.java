@@ -13,6 +13,7 @@ public class IconFileChooser extends JFileChooser
 
     private static final long serialVersionUID = 1L;
     private JDialog dialog;
+    private Image icon;
 
     public IconFileChooser() {
         super();
@@ -26,7 +27,7 @@ public class IconFileChooser extends JFileChooser
     protected JDialog createDialog(Component parent) throws HeadlessException
     {
         JDialog dialog = super.createDialog(parent);
-        dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
+        dialog.setIconImage(icon != null ? icon : Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
         this.dialog = dialog;
         return dialog;
     }
@@ -43,7 +44,9 @@ public class IconFileChooser extends JFileChooser
     public void setIconPath(String fileName)
     {
         Image img = Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolvePrefixedUrl(fileName));
-        dialog.setIconImage(img);
+        icon = img;
+        if (dialog != null)
+            dialog.setIconImage(img);
     }
 
 }

@@ -23,6 +23,7 @@ public class PathFileChooser extends JFileChooser implements Sorter
 {
 
     private JDialog dialog;
+    private Image icon;
     private static File defaultDirectory = null;
     private static final String[] LABELS;
 
@@ -107,7 +108,7 @@ public class PathFileChooser extends JFileChooser implements Sorter
     protected JDialog createDialog(Component parent) throws HeadlessException
     {
         JDialog dialog = super.createDialog(parent);
-        dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
+        dialog.setIconImage(icon != null ? icon : Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
         this.dialog = dialog;
         return dialog;
     }
@@ -162,7 +163,9 @@ public class PathFileChooser extends JFileChooser implements Sorter
     public void setIconPath(String fileName)
     {
         Image img = Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolvePrefixedUrl(fileName));
-        dialog.setIconImage(img);
+        icon = img;
+        if (dialog != null)
+            dialog.setIconImage(img);
     }
 
 

@@ -15,6 +15,7 @@ public class ThemedFileChooser extends JFileChooser
 {
     private static final long serialVersionUID = 1L;
     private JDialog dialog;
+    private Image icon;
     static ResourceLocator resources;
 
     private static final String backgroundColorKey;
@@ -46,7 +47,7 @@ public class ThemedFileChooser extends JFileChooser
     protected JDialog createDialog(Component parent) throws HeadlessException
     {
         JDialog dialog = super.createDialog(parent);
-        dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
+        dialog.setIconImage(icon != null ? icon : Toolkit.getDefaultToolkit().getImage(ResourceLocator.getLogoUrl()));
         this.dialog = dialog;
         return dialog;
     }
@@ -54,7 +55,9 @@ public class ThemedFileChooser extends JFileChooser
     public void setIconPath(String fileName)
     {
         Image img = Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolvePrefixedUrl(fileName));
-        dialog.setIconImage(img);
+        icon = img;
+        if (dialog != null)
+            dialog.setIconImage(img);
     }
 
     @Override
