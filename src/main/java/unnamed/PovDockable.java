@@ -405,7 +405,7 @@ public class PovDockable extends DockablePanelBase implements PovHost, DockableL
             c = CompareMode.DEFAULT;
         }
         CompareMode c2 = null;
-        c2 = c.withModeToggled();
+        c2 = c.withColorMode(makeColor ? ColorMode.COLOR : ColorMode.GRAY);
         refreshAll();
         if (c2 != null) {
             getPov().setCompareMode(c2);
