@@ -288,11 +288,12 @@ public class PovWindow extends Viewer implements ActionListener, Listable {
 
 		synchronized (this.history) {
 			this.history.clear();
-			if (ksNew.isEmpty() || this.historyIndex != newHistoryIndex) {
+			if (ksNew.isEmpty() || this.historyIndex != oldHistoryIndex) {
 				return false;
 			}
 			if (newHistoryIndex < ksNew.size()) {
 				this.history.addAll(ksNew);
+				this.historyIndex = newHistoryIndex;
 				return true;
 			} else {
 				return false;

@@ -63,6 +63,28 @@ class PovWindowTest {
 	}
 
 	@Test
+	void restoringTheHistoryAfterAFilterKeepsTheEntriesLeft() throws Exception {
+		PovWindow[] made = new PovWindow[1];
+		SwingUtilities.invokeAndWait(() -> made[0] = new PovWindow(null, null, true, false));
+		PovWindow pov = made[0];
+		pov.openEntry(new ImageItem(image(dir, "first.jpg"), null, true), null, null, true, null, null, null, true);
+		waitFor(() -> pov.getHistory().size() == 1);
+		ImageItem second = new ImageItem(image(dir, "second.jpg"), null, true);
+		pov.openEntry(second, null, null, true, null, null, null, true);
+		waitFor(() -> pov.getHistory().size() == 2);
+		// the filter keeps only the second image, the one shown
+		Parser filter = new Parser(null, null) {
+			@Override
+			public ImageItem findByKey(Object key) {
+				return second.getKey().equals(key) ? second : null;
+			}
+		};
+		assertTrue(pov.restoreHistory(filter));
+		assertEquals(1, pov.getHistory().size());
+		assertEquals(0, pov.getHistoryIndex());
+	}
+
+	@Test
 	void holdingTheLeftButtonMovesTheViewLeft() throws Exception {
 		PovWindow[] made = new PovWindow[1];
 		ToolPanel[] tools = new ToolPanel[1];
