@@ -258,10 +258,10 @@ public class Prism extends BaseShape
 		List<Integer> rev = reverseIndices(n);
 		
 		List<Vertex> plane = new ArrayList<>();
-		plane.add(top.get(rev.get(index)));
-		plane.add(bottom.get(rev.get(index)));
-		plane.add(bottom.get(rev.get((index + 1) % n)));
-		plane.add(top.get(rev.get((index + 1) % n)));
+		plane.add(new Vertex(top.get(rev.get(index))));
+		plane.add(new Vertex(bottom.get(rev.get(index))));
+		plane.add(new Vertex(bottom.get(rev.get((index + 1) % n))));
+		plane.add(new Vertex(top.get(rev.get((index + 1) % n))));
 		
 		// transform the side plane points
 		if (!untransformed)

@@ -41,4 +41,12 @@ class PrismTest {
 		assertFalse(prism.containsPoint(3, up * 1.5, 1));
 		assertEquals(4 * 2, prism.getEdgeCount());
 	}
+
+	@Test
+	void placedSideFacesLeaveTheShapeAsItIs() {
+		Prism prism = box();
+		prism.setPosition(new geometry.Point2(10, 0, 0));
+		String first = prism.getFaceVertices(1, false).toString();
+		assertEquals(first, prism.getFaceVertices(1, false).toString());
+	}
 }
