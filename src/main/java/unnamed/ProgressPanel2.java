@@ -308,6 +308,7 @@ public class ProgressPanel2 implements LogWriter {
 
 	protected boolean addDetailButton() {
 		if (detailButton != null) {
+			detailButton.setVisible(true);
 			return false;
 		}
 
