@@ -184,11 +184,11 @@ public class ProjectInfoPanel extends JPanel implements ChangeListener2 {
 		addRow(ProjectInfoPanel.strings[73], this.project.getName());
 		addRow(ProjectInfoPanel.strings[23], this.project.getKind());
 		
-		if (this.project.getProperty(ProjectInfoPanel.strings[160]) != null) {			
+		if (this.project.getProperty(ProjectInfoPanel.strings[90]) != null) {			
 			addRow(Messages.getString(ProjectInfoPanel.strings[140], new Object[0]), this.project.getProperty(ProjectInfoPanel.strings[90]).toString());
 		}
 		
-		if (this.project.getProperty(ProjectInfoPanel.strings[41]) != null) {									
+		if (this.project.getProperty(ProjectInfoPanel.strings[44]) != null) {									
 			addRow(Messages.getString(ProjectInfoPanel.strings[80], new Object[0]), this.project.getProperty(ProjectInfoPanel.strings[44]).toString(), 2, true);
 		}	
 	
