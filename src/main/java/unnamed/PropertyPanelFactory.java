@@ -233,7 +233,7 @@ public abstract class PropertyPanelFactory implements PropertyProvider {
 	}
 
 	private void addTransparencyItem(Context3 context, EditMode transparencyMode, List<PropertyNode> items) {
-		if (((AxisItem) context).supportsTransparency()) {
+		if (context instanceof AxisItem && ((AxisItem) context).supportsTransparency()) {
 			Messages NONE = Messages.NONE;
 			boolean active = false;
 			ButtonFactory button = new ButtonFactory(new Messages(STRINGS[24]), NONE, (String) null,

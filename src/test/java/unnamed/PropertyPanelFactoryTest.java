@@ -40,4 +40,12 @@ class PropertyPanelFactoryTest {
 		drawn.doClick();
 		assertFalse(item.isDrawn());
 	}
+
+	@Test
+	void flagItemsOfAContextThatIsNoAxisItemLeaveOutTransparency() {
+		PropertyPanelFactory factory = new PropertyPanelFactory() {
+		};
+		assertFalse(factory.createFlagItems(new Context3.Empty(), EditMode.HIDDEN, EditMode.HIDDEN, EditMode.ENABLED,
+				EditMode.ENABLED, EditMode.ENABLED, EditMode.ENABLED, EditMode.ENABLED, EditMode.ENABLED).isEmpty());
+	}
 }
