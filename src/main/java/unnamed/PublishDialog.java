@@ -388,7 +388,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			this.project.setDate(this.datePicker.getDate());
 			this.project.setType(selectedType());
 			if (this.project.needsRecompile())
-				setStage(ProjectStage.DESIGN, 0);
+				setStage(ProjectStage.DESIGN, this.phase == 1 ? 1 : 0);
 			this.project.setDemoFeature(selectPatchMode());
 		} else {
 			this.nameField.setText(project.getName());
