@@ -194,6 +194,8 @@ public class PullUpRunner extends AbstractTreeProcessor {
 			BaseParser parser = new AttachmentLoader(getContext()).parseSource();
 			if (parser.getRoot() == null) {
 				writeLog(LogLevel.INFO.getKey(), Messages.format(strings[12]));
+				getContext().setFile(previousFile);
+				runWithTimeout(registry);
 				return registry;
 			}
 			Folder parsedRoot = parser.getRoot();
