@@ -774,7 +774,6 @@ public class Quadrilateral extends Model {
 			else if (!memKey.equals(strings[0])) continue;
 
 			autoSize = memVal.trim().equals("") && iter == null;
-			thickness = Integer.parseInt(memVal.trim());
 		}
 
 		apply(null);
