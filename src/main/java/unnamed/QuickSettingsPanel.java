@@ -103,7 +103,7 @@ public class QuickSettingsPanel extends ToolbarPanel {
 		if (view3DToggle == null) {
 			createView3DButton();
 		}
-		this.add(view3DToggle); 
+		if (view3DToggle != null) this.add(view3DToggle); 
 		application.applyView(application.getView());
 	}
 	

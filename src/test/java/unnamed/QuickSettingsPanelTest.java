@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionListener;
@@ -23,6 +24,7 @@ class QuickSettingsPanelTest {
 		AppContext5 application = new AppContext5(engine);
 		QuickSettingsPanel panel = new QuickSettingsPanel(application, 24);
 		assertEquals(List.of(engine), modes); // no item class: the engine itself is the source
+		assertNotNull(panel.getPanelToggle(), "the toggles are built while no document is named");
 
 		panel.toggleMode();
 		assertTrue(application.isSmartSelected());
