@@ -120,9 +120,9 @@ public class RadioOptionPanel extends BasePanel2
 	{
 		super(context, eventType);
 
-		initialize();
-
 		readOnly = getEditor().isViewOnly();
+
+		initialize();
 
 		setLayout(new RowLayout(0));
 

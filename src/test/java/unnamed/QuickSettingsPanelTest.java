@@ -40,4 +40,13 @@ class QuickSettingsPanelTest {
 		assertTrue(panel.applyOption(-1, 3201, null));
 		assertFalse(panel.applyOption(3201, 3201, null), "the selected item is of that type already");
 	}
+
+	@Test
+	void aViewOnlyWindowGetsTheItemTypesWithTheDefaultSelected() {
+		AppContext4 app = new AppContext4();
+		app.editable = false;
+		RadioOptionPanel panel = new RadioOptionPanel(new AppContext5(app), 32);
+		panel.selectDefault();
+		assertTrue(panel.getComponentCount() > 0);
+	}
 }
