@@ -125,8 +125,7 @@ public class RecordExporter
         final StringBuilder parsedLines = new StringBuilder();
         final int length = files.length;
         int index = 0;
-        // when column names are present the first entry is processed before any bounds check
-        boolean checkBounds = columnNames == null;
+        boolean checkBounds = true;
         while (true) {
             if (checkBounds) {
                 if (index >= length) {
