@@ -370,7 +370,7 @@ public class RecorderDialog extends JDialog {
 				String suffix = "";
 				File file;
 				do {
-					file = new File(new StringBuilder(targetPath.toString()).append(profile).append(EMPTY).append(strings[15]).append(suffix).append(EMPTY).append(strings[23].toLowerCase()).toString());
+					file = new File(new StringBuilder(targetPath.toString()).append(File.separator).append(profile).append(EMPTY).append(strings[15]).append(suffix).append(EMPTY).append(strings[23].toLowerCase()).toString());
 					i++;
 					suffix=""+i;
 				} while (file.exists());
