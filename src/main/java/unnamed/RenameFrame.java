@@ -661,11 +661,11 @@ public class RenameFrame {
     private void onRenameFinished(PropertyMap map) {
         System.out.println(strings[71]);
         table.refresh();
+        runButton.setEnabled(true);
         checkDuplicates();
         String message = strings[56] + table.getItemCount();
         statusLabel.setText(message);
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        runButton.setEnabled(true);
         runButton.setText(strings[16]);
     }
 
