@@ -257,8 +257,13 @@ public class RequestDispatcher  {
             }
 
 
-            source.load().thenAccept(success -> {
-                if (success) runTask(source, sources);
+            source.load().whenComplete((success, ex) -> {
+                if (Boolean.TRUE.equals(success)) runTask(source, sources);
+                else {
+                    executor.submit(() -> dispatchNext(sources));
+                    doneLatch.countDown();
+                    checkAllDone();
+                }
             });
         } else {
 

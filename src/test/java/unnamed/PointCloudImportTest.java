@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,5 +48,18 @@ class PointCloudImportTest {
 			boolean east = ((((Defaults) child).getLabel().charAt(1) - '0') & 1) != 0;
 			((Defaults) child).iterator().forEachRemaining(p -> assertEquals(east, p.getX() >= midX));
 		}
+	}
+
+	@Test
+	void aScanWithoutPointsEndsTheImport() throws Exception {
+		Path scan = Files.createDirectories(dir.resolve("scans/scanA")), out = dir.resolve("sorted");
+		String e57 = new String(getClass().getResourceAsStream("scan100.e57").readAllBytes(), StandardCharsets.ISO_8859_1);
+		Files.writeString(scan.resolve("scanA.e57"), e57.replace("points", "pointz"), StandardCharsets.ISO_8859_1);
+		Config2 options = MainWindow9.createConfig(scan.getParent(), out, 130, "", 0.003f, 2f, 1L << 30, false, 10,
+				false, true, false, (short) 1, (byte) 4);
+		PointCloudImporter<PointRecord> loader = new PointCloudImporter<>(PointRecord.class, null, options);
+		loader.addDocuments(List.of(new Document2(scan)));
+		new PointCloudBuilder(loader).run(new ProgressState(), m -> {
+		}).get(30, TimeUnit.SECONDS);
 	}
 }
