@@ -285,12 +285,12 @@ public class ResourceLocator {
 				File _f2 = new File(_url.getFile()).getCanonicalFile();
 				if (!_f.getName().equals(_f2.getName())){
 					Log.logger.error(stringTable[3] + fname + stringTable[9] + _f2.getName());
-					_url=resolvePrefixedUrl(basePath + defaultIconKey);									
+					_url=resolvePrefixedUrl(defaultIconKey);									
 				}
 				return _url;
 			}catch (IOException ex){
 				Log.logger.error(stringTable[29] + fname + stringTable[17] + ex.getMessage());
-				_url=resolvePrefixedUrl(basePath + defaultIconKey);									
+				_url=resolvePrefixedUrl(defaultIconKey);									
 
 				if (spare!=null) {
 					return _url; 
@@ -299,7 +299,7 @@ public class ResourceLocator {
 			}	
 		}
 		
-		_url=resolvePrefixedUrl(basePath + defaultIconKey);
+		_url=resolvePrefixedUrl(defaultIconKey);
 		if (fname!=null)
 			Log.logger.error(stringTable[23] + basePath + fname); 
 
