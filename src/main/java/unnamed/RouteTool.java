@@ -194,7 +194,8 @@ public class RouteTool extends AbstractTool
 			AppContext3.current().getProgress();        	
 		ProgressBar.show(progress, 
 			Messages.format(strings[10]), 0.0);
-		progress.setIndeterminate(true);
+		if (progress != null)
+			progress.setIndeterminate(true);
 		Logger logger = Log.logger;
 		logger.debug(strings[14]);
 		BoundsSolver solver = new BoundsSolver();

@@ -43,6 +43,18 @@ class RouteToolTest {
 	}
 
 	@Test
+	void routeToolFitsAGuideWithoutAProgressBar() {
+		SelectionMenuProviderTest.openProject();
+		AppContext3.getInstance().setProgress(null);
+		Workspace.setActive(new AxisItem(AppContext3.getInstance()));
+		RouteTool tool = new RouteTool();
+		tool.begin(null, null);
+		for (InteractionEvent e : List.of(pick(7, 5, 1), pick(5, 7, 1), pick(3, 5, 1), pick(5, 3, 1)))
+			tool.apply(e);
+		assertEquals(OperationResult.SUCCESS, tool.finish());
+	}
+
+	@Test
 	void splitToolCutsTheGuideWhereTheShapeCrossesIt() {
 		SelectionMenuProviderTest.openProject();
 		Renderer guide = new Renderer(null, null);
