@@ -267,15 +267,10 @@ public class SchemaQueries {
     }
     
     public static boolean exists(final ConnectionManager connectionManager, final String s, final ImageItem imageItem) {
-        final int[] guard = ConnectionManager.getGuard();
         final ResultSet set = findMatching(connectionManager, s, SchemaQueries.strings[28], imageItem.getId(), ColumnType.STRING, false);
         int count = 0;
         if (set != null) {
             try {
-                // with the guard set, one row is counted before the first next()
-                if (guard != null) {
-                    ++count;
-                }
                 while (set.next()) {
                     ++count;
                 }
