@@ -155,9 +155,8 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
    }
 
    public ScreenshotDialog(final Window owner, final Viewer source, final AppContext4 listener, int scale) throws AWTException {
-      this(owner, (BufferedImage)null, listener, scale);
+      this(owner, captureScreen(new Robot(), source.getView()), listener, scale);
       this.source = source;
-      this.buildLayout(captureScreen(this.robot, source.getView()));
    }
 
    public static BufferedImage captureScreen(@NonNull Robot robot, @NonNull Query source) {
@@ -172,7 +171,7 @@ public class ScreenshotDialog extends JDialog implements KeyHandler {
    public ScreenshotDialog(final Window owner, BufferedImage image, AppContext4 listener, int scale) throws AWTException {
       super(owner, Dialog.ModalityType.APPLICATION_MODAL);
       this.listener = listener;
-      if (scale > 1) {
+      if (scale > 1 && image != null) {
          image = FileCopier.resize(image, scale * image.getWidth(), scale * image.getHeight(), Image.SCALE_SMOOTH);
       }
 
