@@ -237,7 +237,7 @@ public class SectionTree
 			if( transferable.getNode() instanceof SectionNode
 				&& ( (SectionNode)transferable.getNode() ).getItem().getSection() == section )
 			{
-				this.setRowSelectionInterval( 1, row );
+				this.setRowSelectionInterval( row, row );
 				this.expandPath( path );
 				
 				if( defaultValue == null ) break;
