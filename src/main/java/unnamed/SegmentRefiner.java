@@ -198,7 +198,7 @@ public class SegmentRefiner {
 		int attempts = 0;
 		long operationMs = 0;
 
-		while (!bCompleted) {
+		while (!bCompleted && steps < maxSteps) {
 			boolean bChanged = false;
 
 			/* Adjust start and end */

@@ -32,6 +32,9 @@ class SegmentRefinerTest {
 			List<StatusEvent> progress = new ArrayList<>();
 			java.util.function.Consumer<StatusEvent> listener = progress::add;
 			EventBus.subscribe(ProgressEvent2.class, listener);
+			assertEquals(0, SegmentRefiner.refineSegments(context, strip, new ArrayList<>(), false, 0, new HashMap<>(), 0,
+					false, false, true, ""), "no step is allowed");
+			assertEquals(8, strip.getPoint(1, false).x, 1e-3);
 			int steps = SegmentRefiner.refineSegments(context, strip, new ArrayList<>(), false, 0, new HashMap<>(), 10,
 					false, false, true, "");
 			EventBus.unsubscribe(listener);
