@@ -5,7 +5,6 @@ import geometry.Vector32;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
@@ -199,10 +198,9 @@ public class SelectionPanel extends JPanel implements KeyHandler
 				gc.addKeyHandler(this);
 			if (owner == null || !owner.isVisible())
 				return;			
-			Point p = owner.getLocationOnScreen();
 			popup = new JPopupMenu();
 			popup.add(this);
-			popup.show(owner, p.x + 5, p.y + 5);
+			popup.show(owner, 5, 5);
 			popup.addPopupMenuListener(new PopupCloser(this));
 		}
 		else

@@ -3,10 +3,15 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Container;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +40,23 @@ class SelectionPanelTest {
 		BoundingBox resized = heard.get(heard.size() - 1);
 		assertEquals(4.0, resized.getSize().y, 1e-9);
 		assertEquals(5.0, resized.getCenter().x, 1e-9);
+	}
+
+	@Test
+	void thePopupOpensBesideItsOwner() throws Exception {
+		JFrame frame = new JFrame();
+		JButton owner = new JButton("box");
+		frame.add(owner);
+		frame.setBounds(200, 150, 300, 200);
+		SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+		try {
+			SelectionPanel panel = new SelectionPanel(owner, new BoundingBox(), false);
+			SwingUtilities.invokeAndWait(() -> panel.setVisible(true));
+			Point at = owner.getLocationOnScreen();
+			Point shown = SwingUtilities.getAncestorOfClass(JPopupMenu.class, panel).getLocationOnScreen();
+			assertEquals(new Point(at.x + 5, at.y + 5), shown);
+		} finally {
+			frame.dispose();
+		}
 	}
 }
