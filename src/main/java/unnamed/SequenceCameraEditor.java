@@ -116,7 +116,7 @@ public class SequenceCameraEditor extends OptionsDialog2 {
 			}
 		
 		}else{
-			main.getProject().removeCamera(camera);
+			main.getProject().refresh();
 		}
 		setVisible(false);
 	}
