@@ -1262,7 +1262,7 @@ if (fc.getProfileSource() != null) {
 			if (profileSync != null &&
 					profileSync.validate(logDirFile) == LinkResult.SUCCESS) {
 		
-				profileSync.syncTo(profilePath);
+				profileSync.syncTo(logDirFile.toPath());
 			}
 		
 			config.flush();
