@@ -23,14 +23,8 @@ class PointCloudImportTest {
 	void importSortsScanPointsIntoOctree() throws Exception {
 		Path scan = Files.createDirectories(dir.resolve("scans/scanA")), out = dir.resolve("sorted");
 		Files.copy(getClass().getResourceAsStream("scan100.e57"), scan.resolve("scanA.e57"));
-		Config2 options = MainWindow9.createConfig(scan.getParent(), out, 130, "", 0.003f, 2f, 1L << 30, false, 10,
-				false, true, false, (short) 1, (byte) 4);
-		PointCloudImporter<PointRecord> loader = new PointCloudImporter<>(PointRecord.class, null, options);
-		loader.addDocuments(List.of(new Document2(scan)));
 		// the run's summary stops on RequestDispatcher's empty string table (a null format) once the points are sorted
-		new PointCloudBuilder(loader).run(new ProgressState(), m -> {
-		}).get(60, TimeUnit.SECONDS);
-		loader.save(out, false);
+		importScans(scan, out).save(out, false);
 
 		Defaults root = new GraphLoader<>(Defaults.class, out).load();
 		assertEquals(100, root.totalCount());
@@ -55,11 +49,17 @@ class PointCloudImportTest {
 		Path scan = Files.createDirectories(dir.resolve("scans/scanA")), out = dir.resolve("sorted");
 		String e57 = new String(getClass().getResourceAsStream("scan100.e57").readAllBytes(), StandardCharsets.ISO_8859_1);
 		Files.writeString(scan.resolve("scanA.e57"), e57.replace("points", "pointz"), StandardCharsets.ISO_8859_1);
+		importScans(scan, out);
+	}
+
+	/** Runs MainWindow9's import of the scan folder's scans into the output folder; fails after 60 s. */
+	private static PointCloudImporter<PointRecord> importScans(Path scan, Path out) throws Exception {
 		Config2 options = MainWindow9.createConfig(scan.getParent(), out, 130, "", 0.003f, 2f, 1L << 30, false, 10,
 				false, true, false, (short) 1, (byte) 4);
 		PointCloudImporter<PointRecord> loader = new PointCloudImporter<>(PointRecord.class, null, options);
 		loader.addDocuments(List.of(new Document2(scan)));
 		new PointCloudBuilder(loader).run(new ProgressState(), m -> {
-		}).get(30, TimeUnit.SECONDS);
+		}).get(60, TimeUnit.SECONDS);
+		return loader;
 	}
 }
