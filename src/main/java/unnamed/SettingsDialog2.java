@@ -396,16 +396,17 @@ public class SettingsDialog2 extends JDialog {
     }
 
 	private void saveSettings() {
-		settings.flagOne = flagOneCheck.isSelected();
-		settings.flagTwo = flagTwoCheck.isSelected();
-		settings.title = titleCheck.isSelected();
+		settings.master = masterCheck.isSelected();
+		settings.flagOne = !settings.master && flagOneCheck.isSelected();
+		settings.flagTwo = !settings.master && flagTwoCheck.isSelected();
+		settings.title = !settings.master && titleCheck.isSelected();
 		settings.titleText = titleField.getText();
-		settings.flagFour = flagFourCheck.isSelected();
-		settings.flagTen = flagTenCheck.isSelected();
-		settings.flagFive = flagFiveCheck.isSelected();
-		settings.flagSix = flagSixCheck.isSelected();
-		settings.flagEight = flagEightCheck.isSelected();
-		settings.flagSeven = flagSevenCheck.isSelected();
+		settings.flagFour = !settings.master && flagFourCheck.isSelected();
+		settings.flagTen = !settings.master && flagTenCheck.isSelected();
+		settings.flagFive = !settings.master && flagFiveCheck.isSelected();
+		settings.flagSix = !settings.master && flagSixCheck.isSelected();
+		settings.flagEight = !settings.master && flagEightCheck.isSelected();
+		settings.flagSeven = !settings.master && flagSevenCheck.isSelected();
 	    
 	    settings.tip = tipCheck.isSelected();
 	    settings.notice = noticeCheck.isSelected();
@@ -413,7 +414,7 @@ public class SettingsDialog2 extends JDialog {
 	    settings.pageSize = (int) pageSizeSpinner.getValue();
 	    settings.bufferSize = (int) bufferSizeSpinner.getValue();
 	    
-	    settings.toggle = toggleCheck.isSelected();
+	    settings.toggle = !settings.master && toggleCheck.isSelected();
 	    settings.sub = subCheck.isSelected();
 	    
 	    settings.countEnabled = countCheck.isSelected();
