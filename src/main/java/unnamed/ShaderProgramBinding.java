@@ -45,6 +45,8 @@ class ShaderProgramBinding extends Observable {
             ShaderAttribute sa = ab.type.createAttribute(name);
             ShaderAttributeObject sao = (ShaderAttributeObject) sa;
             if (sao != null) sao.setCapability(ShaderAttributeObject.ALLOW_VALUE_WRITE);
+            int unit = Arrays.asList(samplerNames).indexOf(name);
+            if (sao != null && unit >= 0) sao.setValue(unit);
             shaderAttrSet.put(sa);
         }
         return shaderAttrSet;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.jogamp.java3d.Shader;
+import org.jogamp.java3d.ShaderAttributeObject;
 import org.junit.jupiter.api.Test;
 
 class ShaderProgramBindingTest {
@@ -21,5 +22,6 @@ class ShaderProgramBindingTest {
 		assertEquals(2, binding.getSamplerCount());
 		assertEquals(AttributeType.VEC3, binding.findAttributeType("tint"));
 		assertEquals(3, binding.buildAttributeSet().size());
+		assertEquals(1, ((ShaderAttributeObject) binding.buildAttributeSet().get("layers")).getValue());
 	}
 }
