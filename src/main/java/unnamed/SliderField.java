@@ -88,8 +88,8 @@ public class SliderField extends JPanel
 		spinner = new JSpinner(model);
 		spinner.addChangeListener((evt) -> {
 			int val = (Integer) spinner.getValue();
-			if (val <= max && 
-				val >= min &&
+			if (val <= slider.getMaximum() && 
+				val >= slider.getMinimum() &&
 				!settingValue)
 			{
 				updatingFromSpinner = true;
@@ -119,7 +119,7 @@ public class SliderField extends JPanel
 				updatingFromSpinner = true;
 				if (spinner != null)
 					spinner.setValue(val);
-				if (combo != null)
+				if (combo != null && val < combo.getItemCount())
 				{
 					combo.setSelectedIndex(val);
 				}
@@ -225,6 +225,8 @@ public class SliderField extends JPanel
 	public void setMaximum(int max)
 	{
 		slider.setMaximum(max);
+		if (spinner != null)
+			((SpinnerNumberModel) spinner.getModel()).setMaximum(max);
 	}
 	
 	/**
@@ -238,6 +240,8 @@ public class SliderField extends JPanel
 	public void setMinimum(int min)
 	{
 		slider.setMinimum(min);
+		if (spinner != null)
+			((SpinnerNumberModel) spinner.getModel()).setMinimum(min);
 	}
 	
 	/**

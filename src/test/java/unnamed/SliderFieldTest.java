@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JSpinner;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +36,20 @@ class SliderFieldTest {
 				((JComboBox<?>) child).setSelectedIndex(2);
 		assertEquals(2, units.getValue());
 		assertEquals(List.of(2), heard);
+	}
+
+	@Test
+	void aWidenedRangeTakesSpinnerAndSliderValuesPastTheOldBounds() {
+		SliderField field = new SliderField("delay", 1, 60, 5);
+		field.setMaximum(120);
+		for (java.awt.Component child : field.getComponents())
+			if (child instanceof JSpinner)
+				((JSpinner) child).setValue(90);
+		assertEquals(90, field.getValue());
+
+		SliderField units = new SliderField("unit", new String[] { "s", "min", "h" }, 0);
+		units.setMaximum(4);
+		units.setSliderValue(4);
+		assertEquals(4, units.getValue());
 	}
 }
