@@ -401,13 +401,15 @@ public class SliderPanel
         super.setLocation(xPos, yPos);
     }
 
-    // XOR-decodes an embedded string; the first character is decoded before the length is checked
+    // XOR-decodes an embedded string
     private static String decode(final String text, final int key)
     {
         final char[] chars = text.toCharArray();
         int i = 0;
         do
         {
+            if (i >= chars.length)
+                break;
             final int mask;
             switch (i % 7)
             {
