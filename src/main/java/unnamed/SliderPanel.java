@@ -64,6 +64,8 @@ public class SliderPanel
 
         this.step = step;
         this.rangeMode = rangeMode;
+        this.showValue = showValue;
+        this.showRawValue = showRawVal;
         value = this.maxValue; // by default
 
         setPreferredSize(new Dimension(200, 20));
