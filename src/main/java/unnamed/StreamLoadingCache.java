@@ -40,6 +40,9 @@ final class StreamLoadingCache<TKey, TData> extends BlockingLoadingCache<TKey, T
 				} catch(IOException e) {
 					future.completeExceptionally(e);
 				}
+			}).exceptionally(e -> {
+				future.completeExceptionally(e);
+				return null;
 			});
 		} catch(FetchException e) {
 			return CompletableFuture.failedFuture(e);

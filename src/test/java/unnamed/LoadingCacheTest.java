@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +85,30 @@ class LoadingCacheTest {
 		assertEquals("hello", cache.get("text: hello "));
 		assertSame(cache.get("text: hello "), cache.getIfPresent("text: hello "));
 		assertNull(cache.getSafely("other", false));
+	}
+
+	@Test
+	void aStreamThatCannotBeOpenedFailsTheLoad() {
+		KeyResolver<String> resolver = new KeyResolver<String>() {
+			@Override
+			public boolean canResolve(String key) {
+				return true;
+			}
+
+			@Override
+			public String describe(String key) {
+				return key;
+			}
+
+			@Override
+			public CompletableFuture<java.io.InputStream> open(String key) {
+				return CompletableFuture.failedFuture(new IOException(key));
+			}
+		};
+		StreamLoadingCache<String, String> cache = new StreamLoadingCache<>(new CacheManager(ForkJoinPool.commonPool(), 60_000),
+				String.class, String.class, resolver, in -> new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		ExecutionException e = assertThrows(ExecutionException.class, () -> cache.getAsync("missing").get(5, TimeUnit.SECONDS));
+		assertInstanceOf(IOException.class, e.getCause());
 	}
 
 	@Test
