@@ -225,7 +225,7 @@ public class TemplateParser
 		for(Outcome p;;){
 			if(isEof()){
 				removeSource();
-				if(hasSources()){ continue; }
+				if(hasSources()){ nextToken2(); continue; }
 				if(dbg){ break; }
 			}
 			if((p = parseElement(null)) == Outcome.FAILED){
