@@ -203,12 +203,12 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
 
         CompletableFuture.completedFuture(fileArray)
                 .thenAcceptAsync(this::collectImageFiles)
-                .thenRun(() -> {
+                .thenRunAsync(() -> {
                     if (oldFileListSize != files.size() || replaceRadio.isSelected()) {
                         listModel.refreshRange(oldFileListSize, files.size() - 1);
                         fileList.ensureIndexIsVisible(oldFileListSize + 1);
                     }
-                });
+                }, SwingUtilities::invokeLater);
     }
 
     // load image files from filesFromDropTarget array
@@ -219,11 +219,11 @@ public class ThumbnailBrowser extends JFrame implements Notifier<BufferedImage> 
             if (file.isDirectory())
                 collectImageFiles(file.listFiles());
             else if (isImageFile(file))
-                files.add(file);
+                SwingUtilities.invokeLater(() -> files.add(file));
 
             Dimension imageSize = FileCopier.readImageSize(file);
             if (imageSize != null)
-                sizeCache.put(BaseCache.defaultCache.lookup(file).toString(), imageSize);
+                SwingUtilities.invokeLater(() -> sizeCache.put(BaseCache.defaultCache.lookup(file).toString(), imageSize));
         }
     }
 
