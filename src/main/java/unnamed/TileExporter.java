@@ -34,7 +34,7 @@ public class TileExporter {
 
         if (!Environment.isUnattended()) ConsoleUtil.process(System.in, messages[10]);
 
-        System.exit(ok ? 1 : 0);
+        System.exit(ok ? 0 : 1);
     }
 
     /**
