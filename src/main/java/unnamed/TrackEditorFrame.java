@@ -164,7 +164,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 					Currency rate = (Currency) rateComboBox.getSelectedItem();
 					long cost = (long) Currency.convert(length, rate);
 					String note = memoText.getText();
-					Account outline = new Account(index, track, (float) position.x, (float) position.y,
+					Account outline = new Account(index, this.track, (float) position.x, (float) position.y,
 							(float) position.z, angle, unit, cost, note);
 					this.track.addItem(outline);
 					// convert to display.
