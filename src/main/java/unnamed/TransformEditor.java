@@ -141,9 +141,9 @@ public class TransformEditor extends LedgerFrame{
 		positionFields.zField.setText((transform!=null) ? ""+AmountFormat.format(this.transform.m23) : "");
 
 		geometry.Point2 offset = session.worldToLocal(item.getHandle(),true);
-		offsetFields.xField.setText(""+AmountFormat.format(this.transform.m03+offset.x));
-		offsetFields.yField.setText(""+AmountFormat.format(this.transform.m13+offset.y));
-		offsetFields.zField.setText(""+AmountFormat.format(this.transform.m23+offset.z));
+		offsetFields.xField.setText((this.transform!=null) ? ""+AmountFormat.format(this.transform.m03+offset.x) : "");
+		offsetFields.yField.setText((this.transform!=null) ? ""+AmountFormat.format(this.transform.m13+offset.y) : "");
+		offsetFields.zField.setText((this.transform!=null) ? ""+AmountFormat.format(this.transform.m23+offset.z) : "");
 
 		offsetFields.xOffsetLabel.setText(STRINGS[32]+((offset.x >= 0.0) ? STRINGS[36] : "")+AmountFormat.format(offset.x)+"");
 		offsetFields.yOffsetLabel.setText(STRINGS[35]+((offset.y >= 0.0) ? STRINGS[27] : "")+AmountFormat.format(offset.y)+"");
