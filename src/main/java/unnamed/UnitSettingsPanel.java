@@ -103,8 +103,7 @@ public class UnitSettingsPanel extends JPanel {
 		unitPanel.setLayout(builder.build());
 		final EnumValue[] constants = (EnumValue[]) type.getEnumConstants();
 		final Iterator iterator = unit.getSettings().iterator();
-		// the first setting is taken unchecked when configs are present
-		if (configs == null && !iterator.hasNext()) {
+		if (!iterator.hasNext()) {
 			return;
 		}
 		do {
