@@ -558,7 +558,7 @@ public class VectorEditor extends JPanel implements ChangeListener, Node2, KeyHa
         if (!hasPoint())
             return false;
 
-        pointOf(event.interaction);
+        applyPoint(event.interaction);
 
         return event.consume();
     }
