@@ -734,6 +734,7 @@ extends JFrame implements SelectionListener3 {
 		Executors.newSingleThreadScheduledExecutor(r -> {
 			final Thread thread6 = new Thread(r);
 			thread6.setName(MainWindow3.strings[45]);
+			thread6.setDaemon(true);
 			return thread6;
 		}).scheduleAtFixedRate(this.clock, 0L, msDelay, TimeUnit.MILLISECONDS);
 		this.tickHandler = new IntervalFrame(this.clock, this, MainWindow3.strings[190]);
