@@ -14,7 +14,7 @@ class MainWindowLauncher implements Runnable
         }
         catch (Exception e)
         {
-            Log.logger.debug(Log.stackTrace(e));
+            Log.logger.error(Log.stackTrace(e));
         }
     }    
     
