@@ -800,13 +800,17 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
 
         boolean canRun = ensureBuffers();
         if (!canRun) {
+            ClContext.unlock();
             return ConversionStatus.CREATE_BUFFERS;
         }
         if (!keepValues) {
             refreshAll(false);
         }
-        process(runOn);
-        ClContext.unlock();
+        try {
+            process(runOn);
+        } finally {
+            ClContext.unlock();
+        }
         return ConversionStatus.SUCCESS;
     }
 
