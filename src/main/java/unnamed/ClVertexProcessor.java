@@ -482,7 +482,7 @@ public class ClVertexProcessor extends AbstractVertexProcessor implements Playba
 
         try {
             kernel.rewind();
-            if (useFilter) {
+            if (!useFilter) {
                 kernel.putArg(kernelContext)
                         .putArg(floatBuffer).putArg(intBuffer).putArg(plane).putArg(out)
                         .putIntArg(vertexSize)
