@@ -105,7 +105,7 @@ public class CursorInfo{
     
     /**
      * Creates a 32x32 custom cursor from the image at the given location.
-     * Logs an error when no location is given.
+     * Logs an error when no location is given; makes no cursor when the image cannot be read.
      */
     public CursorInfo(URL imgLoc,Point hotSpot, String strCursorName){
         if (imgLoc != null) {
@@ -118,8 +118,10 @@ public class CursorInfo{
                 e.printStackTrace();
             }
             int iCursorSize=32;
-            this.cursor=toolkit.createCustomCursor(img.getScaledInstance(iCursorSize, iCursorSize, Image.SCALE_DEFAULT), hotSpot, messages[3]);
-            this.name=strCursorName;
+            if (img != null) {
+                this.cursor=toolkit.createCustomCursor(img.getScaledInstance(iCursorSize, iCursorSize, Image.SCALE_DEFAULT), hotSpot, messages[3]);
+                this.name=strCursorName;
+            }
         } else {
             Log.logger.error(messages[0]+strCursorName+messages[2]);
         }
