@@ -153,7 +153,7 @@ public class ModelExporter extends AppearanceVisitor {
         return false;
     }
 
-    public ModelExporter(String rootName, boolean bbox, boolean spheres, AppContext3 app, MeshConverter settings, File outPages, File outShapes, Context2 progressListener, int totalShapes) {
+    public ModelExporter(String rootName, boolean bbox, boolean spheres, AppContext3 app, MeshConverter settings, File outPages, File outShapes, Context2 progressListener, int totalShapes) throws IOException {
         this.pageStack = new Stack();
         this.transformStack = new Stack();
         this.propertyStack = new Stack();
@@ -169,6 +169,7 @@ public class ModelExporter extends AppearanceVisitor {
 
         } catch (IOException e) {
             Log.logger.error(e.getMessage());
+            throw e;
         }
 
         initTransformStack();

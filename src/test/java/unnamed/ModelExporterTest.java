@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -15,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ModelExporterTest {
 
 	@Test
-	void writesPagesAndShapes(@TempDir Path dir) {
+	void writesPagesAndShapes(@TempDir Path dir) throws IOException {
 		File pages = dir.resolve("pages").toFile();
 		File shapes = dir.resolve("shapes").toFile();
 		ModelExporter exporter = new ModelExporter("model", false, false, null,
@@ -28,5 +30,13 @@ class ModelExporterTest {
 		assertSame(shape, exporter.shapes.get(0));
 		assertTrue(exporter.getCurrentPage().getItems().contains(shape));
 		assertTrue(shapes.length() > 0);
+	}
+
+	@Test
+	void outputThatCannotBeOpenedFailsTheExport(@TempDir Path dir) {
+		File pages = dir.resolve("missing/pages").toFile();
+		File shapes = dir.resolve("missing/shapes").toFile();
+		assertThrows(IOException.class, () -> new ModelExporter("model", false, false, null,
+				new MeshConverter("model.step", null, null, null), pages, shapes, new ConsoleProgress(), 1));
 	}
 }
