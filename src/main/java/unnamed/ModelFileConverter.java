@@ -292,6 +292,7 @@ public class ModelFileConverter extends ProjectNode {
         } catch (IOException ex) {
             Log.logger.error(strings[13] + ex.getMessage());
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
