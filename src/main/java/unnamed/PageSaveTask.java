@@ -254,10 +254,12 @@ public class PageSaveTask
                 if( this.listener != null )
                     this.listener.reportError(PageSaveTask.stringTable[34]);
                 Log.logger.error(Log.stackTrace(e));
+                return false;
             } catch( IOException e ) {
                 if( this.listener != null )
                     this.listener.reportError(PageSaveTask.stringTable[24]);
                 Log.logger.error(Log.stackTrace(e));
+                return false;
             }
         }
         try {
