@@ -236,7 +236,7 @@ public class PageSaveTask
 	    if( this.outputDir != null && !this.outputDir.getAbsolutePath().equals("") )
 	        outputDirFile = this.outputDir;
 	    outputTarget = new File( outputDirFile, targetName );
-	    AppPaths.ensureParentDirectory(outputTarget.toPath(), false);
+	    AppPaths.ensureDirectory(outputTarget.toPath(), false);
 	    if( this.data == null ) {
 	        boolean keepPosition = this.source instanceof ConstraintItem;
 	        this.data = SceneWriter.save( this.source, true, keepPosition, context != null ? context.getProductName() : "", outputTarget.toPath(), targetName, outputFilter, this.agent, this.prefix, context, this.skipExisting, this.progress, this.deleteSource, this.isFinished(), false );
