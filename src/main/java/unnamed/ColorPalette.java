@@ -55,12 +55,12 @@ public class ColorPalette {
 				if (RowFormatter.isNumeric((String) colorEntry.getKey())) {
                     int nameIndex = Integer.parseInt((String) colorEntry.getKey());
                     if (nameIndex >= this.names.size()) {
-                        for (int i = this.names.size(); i < nameIndex; ++i) {
+                        for (int i = this.names.size(); i <= nameIndex; ++i) {
                             this.names.add(null);
                         }
                     }
 
-                    this.names.add(Integer.parseInt((String) colorEntry.getKey()), (String) colorEntry.getValue());
+                    this.names.set(Integer.parseInt((String) colorEntry.getKey()), (String) colorEntry.getValue());
                     continue;
                 }
 
