@@ -75,6 +75,7 @@ public class SpinnerPanel extends JPanel {
 			ResourceKeys.depth = depth;
 			ResourceKeys.refinePoint = (float) refinePoint;
 			ResourceKeys.wallOffset = (float)wallOffset;
+			ResourceKeys.checkInterval = checkInterval;
 			ResourceKeys.forceFactor = (float) forceFactor;
 
 		});

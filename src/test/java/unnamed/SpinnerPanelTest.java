@@ -24,10 +24,12 @@ class SpinnerPanelTest {
 		}
 		spinners.get(0).setValue(7);
 		spinners.get(2).setValue(0.5);
+		spinners.get(3).setValue(20);
 		spinners.get(4).setValue(2.0);
 		store.doClick();
 		assertEquals(7, ResourceKeys.depth);
 		assertEquals(0.5f, ResourceKeys.wallOffset);
+		assertEquals(20, ResourceKeys.checkInterval);
 		assertEquals(0.002f, ResourceKeys.forceFactor, 1e-6);
 	}
 }
