@@ -9,8 +9,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The report view of a session: the active model shown in a scene, with the editing toolbar
- * ({@link ToolBarController}) above it. It keeps the editing state the toolbar sets (mode 1 navigation /
- * 2 selection, view, snap 1 free / 2 to lines and vertices, labels) and tells its listeners about changes
+ * ({@link ToolBarController}) above it. It keeps the editing state the toolbar sets (mode, view 1 navigation /
+ * 2 selection, snap 1 free / 2 to lines and vertices, labels) and tells its listeners about changes
  * of the active model.
  */
 public class ReportContext extends Scene2 {
@@ -104,6 +104,10 @@ public class ReportContext extends Scene2 {
 
 	public void setMode(int mode) {
 		this.mode = mode;
+	}
+
+	public int getViewMode() {
+		return view;
 	}
 
 	public void setView(int view) {

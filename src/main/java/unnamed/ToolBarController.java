@@ -282,8 +282,8 @@ public class ToolBarController {
                 secondToggle.setEnabled(true);
             }
             // select radiobuttons
-            boolean selectNavigationMode = host.getMode() == 1;
-            boolean selectSelectionMode = host.getMode() != 1;
+            boolean selectNavigationMode = host.getViewMode() == 1;
+            boolean selectSelectionMode = host.getViewMode() != 1;
             firstToggle.setSelected(selectNavigationMode);
             secondToggle.setSelected(selectSelectionMode);
             if (keys != null) {
