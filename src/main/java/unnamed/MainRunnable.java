@@ -10,7 +10,7 @@ class MainRunnable implements Runnable {
 			frame.pack();
 			frame.setVisible(true);
 		} catch (Exception e) {
-			Log.logger.debug(Log.describe(e));
+			Log.logger.error(Log.describe(e));
 		}
 	}
 }
