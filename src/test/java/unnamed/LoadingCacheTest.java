@@ -62,12 +62,12 @@ class LoadingCacheTest {
 		assertEquals(3, cache.transformValues(Integer.class, (key, value) -> value.length()).getAsync("xyz").get());
 	}
 
-	@Test
-	void streamCacheDecodesTheKeysStream() throws Exception {
+	/** Text keys give their text; "gone:" keys are known but their stream can't be opened. */
+	private static StreamLoadingCache<String, String> textCache() {
 		KeyResolver<String> resolver = new KeyResolver<String>() {
 			@Override
 			public boolean canResolve(String key) {
-				return key.startsWith("text:");
+				return key.startsWith("text:") || key.startsWith("gone:");
 			}
 
 			@Override
@@ -77,11 +77,18 @@ class LoadingCacheTest {
 
 			@Override
 			public CompletableFuture<java.io.InputStream> open(String key) {
+				if (key.startsWith("gone:"))
+					return CompletableFuture.failedFuture(new IOException(key));
 				return CompletableFuture.completedFuture(new ByteArrayInputStream(key.substring(5).getBytes(StandardCharsets.UTF_8)));
 			}
 		};
-		StreamLoadingCache<String, String> cache = new StreamLoadingCache<>(new CacheManager(ForkJoinPool.commonPool(), 60_000),
+		return new StreamLoadingCache<>(new CacheManager(ForkJoinPool.commonPool(), 60_000),
 				String.class, String.class, resolver, in -> new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+	}
+
+	@Test
+	void streamCacheDecodesTheKeysStream() throws Exception {
+		StreamLoadingCache<String, String> cache = textCache();
 		assertEquals("hello", cache.get("text: hello "));
 		assertSame(cache.get("text: hello "), cache.getIfPresent("text: hello "));
 		assertNull(cache.getSafely("other", false));
@@ -89,25 +96,8 @@ class LoadingCacheTest {
 
 	@Test
 	void aStreamThatCannotBeOpenedFailsTheLoad() {
-		KeyResolver<String> resolver = new KeyResolver<String>() {
-			@Override
-			public boolean canResolve(String key) {
-				return true;
-			}
-
-			@Override
-			public String describe(String key) {
-				return key;
-			}
-
-			@Override
-			public CompletableFuture<java.io.InputStream> open(String key) {
-				return CompletableFuture.failedFuture(new IOException(key));
-			}
-		};
-		StreamLoadingCache<String, String> cache = new StreamLoadingCache<>(new CacheManager(ForkJoinPool.commonPool(), 60_000),
-				String.class, String.class, resolver, in -> new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		ExecutionException e = assertThrows(ExecutionException.class, () -> cache.getAsync("missing").get(5, TimeUnit.SECONDS));
+		StreamLoadingCache<String, String> cache = textCache();
+		ExecutionException e = assertThrows(ExecutionException.class, () -> cache.getAsync("gone:missing").get(5, TimeUnit.SECONDS));
 		assertInstanceOf(IOException.class, e.getCause());
 	}
 
